@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.Animation;
+
+public class AnimationTransition<R> implements Transition2<R> {
+    public final AnimationFactory animationFactory;
+
+    public AnimationTransition(AnimationFactory animationFactory) {
+        this.animationFactory = animationFactory;
+    }
+
+    @Override
+    public boolean transition(R current, Transition2.ViewAdapter adapter) {
+        View view = adapter.getView();
+        if (view != null) {
+            // Clearing first makes the new animation replace any running one.
+            view.clearAnimation();
+            view.startAnimation(animationFactory.build(view.getContext()));
+        }
+
+        // Always returns false, whether or not an animation started.
+        return false;
+    }
+
+    public interface AnimationFactory {
+        Animation build(Context context);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+
+public class ImageDrawableTarget extends ImageViewTarget<Drawable> {
+
+    @Deprecated
+    public ImageDrawableTarget(ImageView view, boolean waitForLayoutPass) {
+        super(view, waitForLayoutPass);
+    }
+
+    public ImageDrawableTarget(ImageView view) {
+        super(view);
+    }
+
+    /**
+     * Puts the drawable on the superclass's ImageView; null clears the image.
+     */
+    @Override
+    public void c(@Nullable Drawable drawable) {
+        c.setImageDrawable(drawable);
+    }
+}

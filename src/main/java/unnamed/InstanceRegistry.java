@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class InstanceRegistry {
+   public static final Map<String, KeyedInstance> instances = new HashMap<>();
+
+   public static KeyedInstance getInstance(String blazeId) {
+      return getInstance(blazeId, 2);
+   }
+
+   public static KeyedInstance getInstance(String blazeId, int logLevel) {
+      Map<String, KeyedInstance> instanceMap = instances;
+      KeyedInstance instance;
+      if ((instance = instanceMap.get(blazeId)) == null) {
+         synchronized(InstanceRegistry.class) {
+            instance = instanceMap.get(blazeId);
+            if (instance == null) {
+               instance = new KeyedInstance(blazeId, logLevel);
+               instanceMap.put(blazeId, instance);
+            }
+         }
+      }
+
+      return instance;
+   }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Accepts the pull-up listener; null is allowed.
+ */
+public interface UpFetchListenerSetter {
+
+    /**
+     * 设置监听器，监听上拉刷新
+     */
+    void setOnUpFetchListener(@Nullable UpFetchListener mUpFetchListener);
+}
