@@ -15,7 +15,7 @@ import com.zalreto.android.tracking.sdk.core.utils.config.APConfigManager;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.AppContextProvider;
+import unnamed.AppContextHolder2;
 import unnamed.InitListener;
 import unnamed.SpStore;
 
@@ -112,9 +112,9 @@ public class APCore {
                 // retained here.
                 APCore.appContext = appContext.getApplicationContext();
             } else {
-                if (AppContextProvider.get() != null) {
+                if (AppContextHolder2.getInstance().getContext() != null) {
                     try {
-                        APCore.appContext = AppContextProvider.get();
+                        APCore.appContext = AppContextHolder2.getInstance().getContext();
                     } catch (Exception e) {
                         LogUtils.w("APCore", "", e);
                         CoreUtils.handleExceptions(e);
