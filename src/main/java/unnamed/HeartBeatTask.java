@@ -7,7 +7,7 @@ public class HeartBeatTask extends MainActivityTask {
     public void startTask(MainActivity mainActivity) {
         super.startTask(mainActivity);
         if (GuideGroupManager.getInstance().isGuideGroupEnable(0)) {
-            MessageBus.getDefault().sendNoMsg("token_heart_beat");
+            EventBus.getDefault().sendNoMsg("token_heart_beat");
         }
     }
 

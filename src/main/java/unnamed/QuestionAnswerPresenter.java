@@ -75,10 +75,10 @@ public class QuestionAnswerPresenter {
     }
 
     private void handleTranslateCountLimit() {
-        AppMessenger.getDefault().sendNoMsg("ACTION_CLICK_TRANSLATE_LIMIT");
+        EventBus.getDefault().sendNoMsg("ACTION_CLICK_TRANSLATE_LIMIT");
     }
     private void handleTranslateCountLimitAuto() {
-        AppMessenger.getDefault().sendNoMsg("ACTION_CLICK_TRANSLATE_LIMIT_AUTO");
+        EventBus.getDefault().sendNoMsg("ACTION_CLICK_TRANSLATE_LIMIT_AUTO");
     }
 
     private void onAnswerQuestionComplete(IMMessage message, MsgQuestionEntity messageQuestion, MsgAnswerInfo answerInfo) {

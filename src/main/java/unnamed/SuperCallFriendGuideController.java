@@ -154,7 +154,7 @@ public class SuperCallFriendGuideController implements FriendRequestListener, Fr
 
         // Every payment result triggers the retry whatever its outcome; the retry decides by
         // transformState alone.
-        AppEventBus.getDefault().register(fragment, PayResultEvent.class, PayResultEvent.class, event -> {
+        EventBus.getDefault().register(fragment, PayResultEvent.class, PayResultEvent.class, event -> {
             retryAutoSuperTransformFriend();
         });
     }

@@ -27,7 +27,7 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 import unnamed.AppPageState;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.EventCenter;
 import unnamed.ErrorLogger;
 import unnamed.ForegroundCounter;
@@ -180,10 +180,10 @@ public class FairyBoardFragment extends CommonMvvmFragment<FragmentFairyBoardBin
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        MessageBus.getDefault().register(this,"token_fairy_board_start_animator",()->{
+        EventBus.getDefault().register(this,"token_fairy_board_start_animator",()->{
             startLightAnimator();
         });
-        MessageBus.getDefault().register(this,"token_fairy_board_hide_animator",()->{
+        EventBus.getDefault().register(this,"token_fairy_board_hide_animator",()->{
             mBinding.d.animate().alpha(0f).start();
         });
     }

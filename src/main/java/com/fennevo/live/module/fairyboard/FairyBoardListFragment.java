@@ -14,7 +14,7 @@ import com.fennevo.live.module.common.mvvm.fragment.CommonMvvmFragment;
 import java.util.ArrayList;
 
 import unnamed.ErrorLogger;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.ImmersionBarHelper;
 import unnamed.MediaCallStateManager;
 import unnamed.VideoPreloadManager;
@@ -115,7 +115,7 @@ public class FairyBoardListFragment extends CommonMvvmFragment<FragmentFairyBoar
             }
         });
         // Removes the posted entry. When that leaves no entries, the activity is closed.
-        MessageBus.getDefault().register(this, FairyBoardResponseData.FairyBoardResponse.class, FairyBoardResponseData.FairyBoardResponse.class, data -> {
+        EventBus.getDefault().register(this, FairyBoardResponseData.FairyBoardResponse.class, FairyBoardResponseData.FairyBoardResponse.class, data -> {
             try {
                 mAdapter.remove(data);
                 if(mAdapter.getData().isEmpty()){

@@ -25,7 +25,7 @@ import com.fennevo.live.module.common.mvvm.CommonViewModel;
 
 import java.util.ArrayList;
 
-import unnamed.MessageAction;
+import unnamed.Callback;
 import unnamed.HeartMatchConfig;
 import unnamed.ResponseCallback;
 import unnamed.EventBus;
@@ -57,14 +57,14 @@ public class LiveViewModel extends CommonViewModel<DataRepository> {
     public void onCreate() {
         super.onCreate();
         // Show maps to 0 and hide to 1. SingleLiveEvent delivers each change once.
-        EventBus.getDefault().register(this, "token_on_match_page_show", new MessageAction() {
+        EventBus.getDefault().register(this, "token_on_match_page_show", new Callback() {
             @Override
             public void call() {
                 matchPageVisible.setValue(0);
             }
         });
 
-        EventBus.getDefault().register(this, "token_on_match_page_hide", new MessageAction() {
+        EventBus.getDefault().register(this, "token_on_match_page_hide", new Callback() {
             @Override
             public void call() {
                 matchPageVisible.setValue(1);

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import unnamed.EventCenter;
 import unnamed.ImmersionBarHelper;
 import unnamed.ErrorLogger;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.DensityUtils2;
 import unnamed.MediaCallStateManager;
 import unnamed.PreloadManager;
@@ -94,7 +94,7 @@ public class HotVideoListFragment extends CommonMvvmFragment<FragmentDreamVideoL
                 // lastPosition starts at 0, so a first selection of page 0 does not dismiss the
                 // guide.
                 if (this.lastPosition != position) {
-                    MessageBus.getDefault().sendNoMsg("token_dismiss_dream_lover_preview_guide");
+                    EventBus.getDefault().sendNoMsg("token_dismiss_dream_lover_preview_guide");
                 }
 
                 try {
@@ -226,7 +226,7 @@ public class HotVideoListFragment extends CommonMvvmFragment<FragmentDreamVideoL
         });
         // A posted response removes the matching item. When that leaves the list empty, the
         // hosting activity is finished.
-        MessageBus.getDefault().register(this, DreamLoverResponseData.DreamLoverResponse.class, DreamLoverResponseData.DreamLoverResponse.class, (dreamLoverResponse) -> {
+        EventBus.getDefault().register(this, DreamLoverResponseData.DreamLoverResponse.class, DreamLoverResponseData.DreamLoverResponse.class, (dreamLoverResponse) -> {
             try {
                 this.mAdapter.remove(dreamLoverResponse);
                 if (this.mAdapter.getData().isEmpty()) {
@@ -237,7 +237,7 @@ public class HotVideoListFragment extends CommonMvvmFragment<FragmentDreamVideoL
             }
 
         });
-        MessageBus.getDefault().register(this, "token_refresh_card_page", this::onRefreshPage);
+        EventBus.getDefault().register(this, "token_refresh_card_page", this::onRefreshPage);
     }
 
 
@@ -296,7 +296,7 @@ public class HotVideoListFragment extends CommonMvvmFragment<FragmentDreamVideoL
         // The interstitial event is sent only when the activity is finishing, not on an ordinary
         // pause.
         if (activity != null && this.mActivity.isFinishing()) {
-            MessageBus.getDefault().send(new InterstitialAdEvent(1), InterstitialAdEvent.class);
+            EventBus.getDefault().send(new InterstitialAdEvent(1), InterstitialAdEvent.class);
         }
 
         MediaCallStateManager.getInstance().removeFriendOnlineDisableScene(this.getClass().getName());
