@@ -3,7 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import java.util.List;
+import java.util.Collection;
 
 /**
  * Single shared instance. Visibility changes go to queued sessions, while focus is checked across
@@ -24,8 +24,8 @@ public class AdVisibilityTracker extends AbstractVisibilityTracker {
 
     @Override
     public void notifyVisibilityChanged(boolean active) {
-        List<TrackedAdSession> queuedSessions = RequestTracker.getInstance().getQueued();
-        for (TrackedAdSession session: queuedSessions) {
+        Collection<AdSession> queuedSessions = RequestTracker.getInstance().getQueued();
+        for (AdSession session: queuedSessions) {
             session.getAdSessionStatePublisher().updateActiveState(active);
         }
     }
@@ -36,8 +36,8 @@ public class AdVisibilityTracker extends AbstractVisibilityTracker {
      */
     @Override
     public boolean hasFocusedView() {
-        List<TrackedAdSession> activeSessions = RequestTracker.getInstance().getActive();
-        for (TrackedAdSession session: activeSessions) {
+        Collection<AdSession> activeSessions = RequestTracker.getInstance().getActive();
+        for (AdSession session: activeSessions) {
             final View sessionView = session.getAdView();
             if (sessionView != null && sessionView.hasWindowFocus()) {
                 return true;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.firebase.encoders.proto.ProtobufEncoder;
+import com.google.firebase.messaging.AutoProtoEncoderDoNotUseEncoder;
+import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -8,8 +12,8 @@ public abstract class EventEncoder {
     /**
      * Built once and shared by both encode methods.
      */
-    public static final DataEncoder encoder = DataEncoder.builder()
-            .configureWith(EncoderConfig.CONFIG)
+    public static final ProtobufEncoder encoder = ProtobufEncoder.builder()
+            .configureWith(AutoProtoEncoderDoNotUseEncoder.CONFIG)
             .build();
 
     /**
@@ -17,7 +21,7 @@ public abstract class EventEncoder {
      */
     private EventEncoder(){}
 
-    public abstract MessagingEventExtension getMessagingClientEventExtension();
+    public abstract MessagingClientEventExtension getMessagingClientEventExtension();
 
     public static byte[] encode(Object object) {
         return encoder.encode(object);

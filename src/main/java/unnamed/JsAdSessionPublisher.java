@@ -3,7 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.webkit.WebView;
 
-import com.iab.omid.library.adcolony.publisher.AdSessionStatePublisher;
+import com.iab.omid.library.mmadbridge.publisher.AdSessionStatePublisher;
 
 public class JsAdSessionPublisher extends AdSessionStatePublisher {
 
