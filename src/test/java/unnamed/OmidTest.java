@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,11 +154,8 @@ public class OmidTest {
 
     @Test
     public void partnerNeedsNameAndVersion() {
-        assertEquals("Version is null or empty", assertThrows(() -> Partner.createPartner("partner", "")));
-    }
-
-    private static String assertThrows(Runnable call) {
-        return org.junit.Assert.assertThrows(IllegalArgumentException.class, call::run).getMessage();
+        assertEquals("Version is null or empty", assertThrows(IllegalArgumentException.class,
+                () -> Partner.createPartner("partner", "")).getMessage());
     }
 
     @Test

@@ -20,7 +20,7 @@ public abstract class AdSessionStatePublisher {
     private WebViewRef webViewRef = new WebViewRef(null);
     private Boolean activeState;
 
-    public WebView getWebView() {
+    private WebView getWebView() {
         return webViewRef.get();
     }
 
