@@ -6,6 +6,15 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.integration.webp.WebpHeaderParser;
 import com.bumptech.glide.integration.webp.WebpImage;
+import com.bumptech.glide.integration.webp.decoder.AnimatedWebpBitmapDecoder;
+import com.bumptech.glide.integration.webp.decoder.WebpDecoder;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,26 +23,27 @@ import java.nio.ByteBuffer;
 /**
  * A decoder that decodes animated webp images into {@link Bitmap}s.
  */
-public class AnimatedWebpDecoder {
+public class AnimatedWebpDecoder extends AnimatedWebpBitmapDecoder {
   // Explicit false option to exclude this decoder for an image request.
-  public static final OptionKey<Boolean> DISABLE_BITMAP_KEY
-      = OptionKey.memory("com.bumptech.glide.integration.webp.decoder.AnimatedWebpBitmapDecoder.DisableBitmap", false);
+  public static final Option<Boolean> DISABLE_BITMAP_KEY
+      = Option.memory("com.bumptech.glide.integration.webp.decoder.AnimatedWebpBitmapDecoder.DisableBitmap", false);
 
-  public final ResourceCache arrayPool;
+  public final ArrayPool arrayPool;
   public final BitmapPool bitmapPool;
-  public final FrameBitmapProvider frameManager;
+  public final GifBitmapProvider frameManager;
 
-  public AnimatedWebpDecoder(ResourceCache arrayPool, BitmapPool bitmapPool) {
+  public AnimatedWebpDecoder(ArrayPool arrayPool, BitmapPool bitmapPool) {
+    super(arrayPool, bitmapPool);
     this.arrayPool = arrayPool;
     this.bitmapPool = bitmapPool;
-    this.frameManager = new FrameBitmapProvider(bitmapPool, arrayPool);
+    this.frameManager = new GifBitmapProvider(bitmapPool, arrayPool);
   }
 
-  public DecodedResource<Bitmap> decode(
+  public Resource<Bitmap> decode(
       InputStream inputStream,
       int width,
       int height,
-      DecodeOptions options
+      Options options
   ) throws IOException {
     byte[] data = WebpUtils.readBytes(inputStream);
     // Unreadable input yields a null resource rather than an exception.
@@ -42,7 +52,7 @@ public class AnimatedWebpDecoder {
 
   public boolean handles(
       InputStream inputStream,
-      @NonNull DecodeOptions options
+      @NonNull Options options
   ) throws IOException {
     if (options.get(DISABLE_BITMAP_KEY)) {
       return false;
@@ -51,11 +61,11 @@ public class AnimatedWebpDecoder {
     return WebpHeaderParser.isAnimatedWebpType(WebpHeaderParser.getType(inputStream, arrayPool));
   }
 
-  public DecodedResource<Bitmap> decode(
+  public Resource<Bitmap> decode(
       ByteBuffer byteBuffer,
       int width,
       int height,
-      DecodeOptions options
+      Options options
   ) throws IOException {
     byte[] data = new byte[byteBuffer.remaining()];
     // get advances the buffer's position, so the loader receives byteBuffer with nothing
@@ -64,8 +74,8 @@ public class AnimatedWebpDecoder {
     WebpImage webpImage = WebpImage.create(data);
     // Derived from the image's own size against the requested width and height.
     int sampleSize = WebpUtils.computeSampleSize(webpImage.getWidth(), webpImage.getHeight(), width, height);
-    WebpFrameLoader webpFrameLoader =
-        new WebpFrameLoader(frameManager, webpImage, byteBuffer, sampleSize);
+    WebpDecoder webpFrameLoader =
+        new WebpDecoder(frameManager, webpImage, byteBuffer, sampleSize);
     try {
       // advance must run before getNextFrame. Only the first frame becomes the returned bitmap.
       webpFrameLoader.advance();
@@ -79,7 +89,7 @@ public class AnimatedWebpDecoder {
 
   public boolean handles(
       ByteBuffer source,
-      @NonNull DecodeOptions options
+      @NonNull Options options
   ) throws IOException {
     if (options.get(DISABLE_BITMAP_KEY)) {
       return false;

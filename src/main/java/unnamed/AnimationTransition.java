@@ -4,7 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 
-public class AnimationTransition<R> implements Transition2<R> {
+import com.bumptech.glide.request.transition.Transition;
+
+public class AnimationTransition<R> implements Transition<R> {
     public final AnimationFactory animationFactory;
 
     public AnimationTransition(AnimationFactory animationFactory) {
@@ -12,7 +14,7 @@ public class AnimationTransition<R> implements Transition2<R> {
     }
 
     @Override
-    public boolean transition(R current, Transition2.ViewAdapter adapter) {
+    public boolean transition(R current, Transition.ViewAdapter adapter) {
         View view = adapter.getView();
         if (view != null) {
             // Clearing first makes the new animation replace any running one.

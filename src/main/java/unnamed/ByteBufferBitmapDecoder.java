@@ -4,6 +4,11 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.ByteBufferUtil;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -14,20 +19,20 @@ import java.nio.ByteBuffer;
  */
 public class ByteBufferBitmapDecoder implements ResourceDecoder<ByteBuffer, Bitmap> {
 
-    public final BitmapStreamDecoder streamDecoder;
+    public final AnimatedWebpDecoder streamDecoder;
 
-    public ByteBufferBitmapDecoder(BitmapStreamDecoder streamDecoder) {
+    public ByteBufferBitmapDecoder(AnimatedWebpDecoder streamDecoder) {
         this.streamDecoder = streamDecoder;
     }
 
     @Override
-    public DecodedResource<Bitmap> decode(@NonNull ByteBuffer source, int width, int height, @NonNull DecodeOptions options) throws IOException {
-        InputStream stream = ByteBufferStreams.toStream(source);
+    public Resource<Bitmap> decode(@NonNull ByteBuffer source, int width, int height, @NonNull Options options) throws IOException {
+        InputStream stream = ByteBufferUtil.toStream(source);
         return streamDecoder.decode(stream, width, height, options);
     }
 
     @Override
-    public boolean handles(@NonNull ByteBuffer source, @NonNull DecodeOptions options) throws IOException {
+    public boolean handles(@NonNull ByteBuffer source, @NonNull Options options) throws IOException {
         return streamDecoder.handles(source, options);
     }
 }

@@ -3,6 +3,10 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.DrawableCrossFadeTransition;
+import com.bumptech.glide.request.transition.NoTransition;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.TransitionFactory;
 
 /**
  * Memory-cache hits appear without animation. Every other load shares one cross-fade built from
@@ -12,7 +16,7 @@ public class DrawableTransitionFactory implements TransitionFactory<Drawable> {
 
     public final int duration;
     public final boolean crossFadeEnabled;
-    public CrossFadeTransition transition;
+    public DrawableCrossFadeTransition transition;
 
     /**
      * Creates a factory that produces cross-fade transitions with the given duration.
@@ -27,15 +31,15 @@ public class DrawableTransitionFactory implements TransitionFactory<Drawable> {
     /**
      * Created lazily on first use, then reused for every later non-memory-cache load.
      */
-    private Transition2<Drawable> getResourceTransition() {
+    private Transition<Drawable> getResourceTransition() {
         if (transition == null) {
-            transition = new CrossFadeTransition(duration, crossFadeEnabled);
+            transition = new DrawableCrossFadeTransition(duration, crossFadeEnabled);
         }
         return transition;
     }
 
     @Override
-    public Transition2<Drawable> build(DataSource dataSource, boolean isFirstResource) {
+    public Transition<Drawable> build(DataSource dataSource, boolean isFirstResource) {
         // A memory-cache hit is already in hand, so it skips the fade. isFirstResource does not
         // affect the choice.
         return dataSource == DataSource.MEMORY_CACHE ? NoTransition.get() : getResourceTransition();

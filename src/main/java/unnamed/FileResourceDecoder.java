@@ -2,6 +2,11 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.file.FileResource;
+
 import java.io.File;
 
 /**
@@ -10,7 +15,7 @@ import java.io.File;
 public class FileResourceDecoder implements ResourceDecoder<File, File> {
 
     @Override
-    public boolean handles(@NonNull File source, @NonNull DecodeOptions options) {
+    public boolean handles(@NonNull File source, @NonNull Options options) {
         // Accepts every file, whatever the options, so this decoder never declines a source.
         return true;
     }
@@ -19,10 +24,10 @@ public class FileResourceDecoder implements ResourceDecoder<File, File> {
      * 将文件包装为{@link FileResource}，宽高与参数不参与处理
      */
     @Override
-    public DecodedResource<File> decode(@NonNull File sourceDownloaded,
+    public Resource<File> decode(@NonNull File sourceDownloaded,
                                         int width,
                                         int height,
-                                        @NonNull DecodeOptions options) {
+                                        @NonNull Options options) {
         return new FileResource(sourceDownloaded);
     }
 }

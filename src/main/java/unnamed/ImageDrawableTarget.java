@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.target.ImageViewTarget;
+
 public class ImageDrawableTarget extends ImageViewTarget<Drawable> {
 
     @Deprecated
@@ -20,7 +22,7 @@ public class ImageDrawableTarget extends ImageViewTarget<Drawable> {
      * Puts the drawable on the superclass's ImageView; null clears the image.
      */
     @Override
-    public void c(@Nullable Drawable drawable) {
-        c.setImageDrawable(drawable);
+    public void setResource(@Nullable Drawable drawable) {
+        view.setImageDrawable(drawable);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Three callbacks matching start, stop and destroy of an owner.
  */
-public interface LifecycleListener {
+public interface LifecycleListener extends com.bumptech.glide.manager.LifecycleListener {
 
     void onStart();
 

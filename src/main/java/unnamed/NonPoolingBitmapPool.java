@@ -2,11 +2,13 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 /** A BitmapPool that does not cache Bitmaps for reuse. */
 public class NonPoolingBitmapPool implements BitmapPool {
 
     @Override
-    public int getMaxSize() {
+    public long getMaxSize() {
         // Nothing is ever cached, so the size is always zero.
         return 0;
     }

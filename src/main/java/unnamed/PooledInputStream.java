@@ -4,6 +4,8 @@ import androidx.annotation.GuardedBy;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.util.Util;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Queue;
@@ -14,7 +16,7 @@ import java.util.Queue;
  */
 public final class PooledInputStream extends InputStream {
     @GuardedBy("POOL")
-    public static final Queue<PooledInputStream> POOL = QueueFactory.createQueue(0);
+    public static final Queue<PooledInputStream> POOL = Util.createQueue(0);
 
     public InputStream stream;
     /**

@@ -1,6 +1,8 @@
 package unnamed;
 
-public interface ResourceCache {
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+
+public interface ResourceCache extends ArrayPool {
 
     <T> T get(int width, Class<T> classType);
 

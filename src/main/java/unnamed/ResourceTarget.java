@@ -5,23 +5,28 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public interface ResourceTarget<R> extends LifecycleListener {
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+
+public interface ResourceTarget<R> extends LifecycleListener, Target<R> {
    void onLoadStarted(@Nullable Drawable placeholder);
 
    void onLoadFailed(@Nullable Drawable errorDrawable);
 
-   void onResourceReady(@NonNull R resource, @Nullable Transition2<? super R> transition);
+   void onResourceReady(@NonNull R resource, @Nullable Transition<? super R> transition);
 
    void onLoadCleared(@Nullable Drawable placeholder);
 
-   void getSize(@NonNull SizeCallback callback);
+   void getSize(@NonNull SizeReadyCallback callback);
 
-   void removeCallback(@NonNull SizeCallback callback);
+   void removeCallback(@NonNull SizeReadyCallback callback);
 
-   void setRequest(@Nullable ImageRequest request);
+   void setRequest(@Nullable Request request);
 
    @Nullable
-   ImageRequest getRequest();
+   Request getRequest();
 
    @Override
    void onStart();

@@ -5,6 +5,10 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -21,14 +25,14 @@ public class StreamResourceDecoder implements ResourceDecoder<InputStream, Bitma
 
   @Override
   @Nullable
-  public DecodedResource<Bitmap> decode(
-      @NonNull InputStream source, int width, int height, @NonNull DecodeOptions options)
+  public Resource<Bitmap> decode(
+      @NonNull InputStream source, int width, int height, @NonNull Options options)
       throws IOException {
     return streamDecoder.decode(source, width, height, options);
   }
 
   @Override
-  public boolean handles(@NonNull InputStream source, @NonNull DecodeOptions options)
+  public boolean handles(@NonNull InputStream source, @NonNull Options options)
       throws IOException {
     return streamDecoder.handles(source, options);
   }
