@@ -4,10 +4,13 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.Nullable;
 
-public interface BitmapFetcher {
+import com.airbnb.lottie.ImageAssetDelegate;
+import com.airbnb.lottie.LottieImageAsset;
+
+public interface BitmapFetcher extends ImageAssetDelegate {
     /**
      * Returns null when no bitmap can be produced for the request.
      */
     @Nullable
-    Bitmap fetchBitmap(BitmapRequest stickerInfo);
+    Bitmap fetchBitmap(LottieImageAsset stickerInfo);
 }

@@ -2,8 +2,11 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.OnCompositionLoadedListener;
+
 @Deprecated
-public interface CompositionLoadListener {
+public interface CompositionLoadListener extends OnCompositionLoadedListener {
   /**
    * composition may be null, so implementations must handle a null argument.
    */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.animation.content.Content;
+
 import java.util.ListIterator;
 
 public interface ContentAbsorber {
@@ -7,5 +9,5 @@ public interface ContentAbsorber {
     /**
      * A ListIterator lets implementations move through, remove or replace content entries.
      */
-    void absorbContent(ListIterator<ContentItem> contents);
+    void absorbContent(ListIterator<Content> contents);
 }

@@ -1,10 +1,13 @@
 package unnamed;
 
+import com.airbnb.lottie.animation.keyframe.TextKeyframeAnimation;
 import com.airbnb.lottie.model.DocumentData;
+import com.airbnb.lottie.model.animatable.AnimatableTextFrame;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
-public class DocumentDataAnimationSource extends BaseAnimatableValue<DocumentData, DocumentData> {
+public class DocumentDataAnimationSource extends AnimatableTextFrame {
 
     public DocumentDataAnimationSource(List<Keyframe<DocumentData>> keyframes) {
         super(keyframes);
@@ -15,6 +18,6 @@ public class DocumentDataAnimationSource extends BaseAnimatableValue<DocumentDat
      */
     @Override
     public TextKeyframeAnimation createAnimation() {
-        return new TextKeyframeAnimation(keyframes);
+        return new TextKeyframeAnimation(getKeyframes());
     }
 }

@@ -2,7 +2,12 @@ package unnamed;
 
 import android.graphics.Path;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.animatable.AnimatableColorValue;
+import com.airbnb.lottie.model.content.ShapeFill;
+import com.airbnb.lottie.parser.FloatValueParser;
 import com.airbnb.lottie.parser.moshi.JsonReader;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -19,10 +24,10 @@ public class FillParser {
      */
     public static final JsonReader.Options PROPERTY_NAMES = JsonReader.Options.of("nm", "c", "o", "fillEnabled", "r", "hd");
 
-    public static FillContent parse(JsonReader reader, LottieComposition composition) throws IOException {
+    public static ShapeFill parse(JsonReader reader, LottieComposition composition) throws IOException {
         String name = null;
         boolean fillEnabled = false;
-        ColorValue color = null;
+        AnimatableColorValue color = null;
         IntegerAnimation opacity = null;
         // 1 maps to WINDING and any other value to EVEN_ODD.
         int fillType = 1;
@@ -61,7 +66,7 @@ public class FillParser {
             opacity = new IntegerAnimation(Collections.singletonList(new Keyframe<Integer>(100)));
         }
 
-        return new FillContent(
+        return new ShapeFill(
                 name,
                 fillEnabled,
                 fillType == 1 ? Path.FillType.WINDING : Path.FillType.EVEN_ODD,

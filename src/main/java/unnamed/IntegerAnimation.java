@@ -1,11 +1,17 @@
 package unnamed;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.IntegerKeyframeAnimation;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
+import com.airbnb.lottie.value.Keyframe;
+
+import java.util.Collections;
 import java.util.List;
 
-public class IntegerAnimation extends AnimatableValueBase<Integer, Integer> {
+public class IntegerAnimation extends AnimatableIntegerValue {
 
     public IntegerAnimation() {
-        super(100);
+        super(Collections.singletonList(new Keyframe<>(100)));
     }
 
     public IntegerAnimation(List<Keyframe<Integer>> keyframes) {
@@ -13,8 +19,8 @@ public class IntegerAnimation extends AnimatableValueBase<Integer, Integer> {
     }
 
     @Override
-    public BaseKeyframeAnimation2<Integer, Integer> createAnimation() {
+    public BaseKeyframeAnimation<Integer, Integer> createAnimation() {
         // Each call builds a new IntegerValueAnimation from this value's keyframes.
-        return new IntegerValueAnimation(this.keyframes);
+        return new IntegerKeyframeAnimation(getKeyframes());
     }
 }

@@ -2,27 +2,33 @@ package unnamed;
 
 import android.graphics.PointF;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.SplitDimensionPathKeyframeAnimation;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.value.Keyframe;
+
 import java.util.List;
 
 /**
  * x and y animate independently, so there is no combined keyframe list, and getKeyframes always
  * throws.
  */
-public class SplitDimensionPathValue implements AnimatableSource<PointF, PointF> {
-    public final AnimatableFloatSource xAnimatable;
-    public final AnimatableFloatSource yAnimatable;
+public class SplitDimensionPathValue implements AnimatableValue<PointF, PointF> {
+    public final AnimatableFloatValue xAnimatable;
+    public final AnimatableFloatValue yAnimatable;
 
-    public SplitDimensionPathValue(AnimatableFloatSource xAnimatable, AnimatableFloatSource yAnimatable) {
+    public SplitDimensionPathValue(AnimatableFloatValue xAnimatable, AnimatableFloatValue yAnimatable) {
         this.xAnimatable = xAnimatable;
         this.yAnimatable = yAnimatable;
     }
     @Override
-    public KeyframeAnimationBase<PointF, PointF> createAnimation() {
-        return new SplitDimensionPathAnimation(xAnimatable.createAnimation(), yAnimatable.createAnimation());
+    public BaseKeyframeAnimation<PointF, PointF> createAnimation() {
+        return new SplitDimensionPathKeyframeAnimation(xAnimatable.createAnimation(), yAnimatable.createAnimation());
     }
 
     @Override
-    public List<AnimationKeyframe<PointF>> getKeyframes() {
+    public List<Keyframe<PointF>> getKeyframes() {
         throw new UnsupportedOperationException("Cannot call getKeyframes on AnimatableSplitDimensionPathValue.");
     }
 

@@ -7,11 +7,13 @@ import android.os.LocaleList;
 
 import androidx.annotation.NonNull;
 
+import com.airbnb.lottie.animation.LPaint;
+
 /**
  * Paint whose optional PorterDuff mode is installed as its xfermode at construction;
  * setTextLocales is overridden to ignore every call.
  */
-public class XfermodePaint extends Paint {
+public class XfermodePaint extends LPaint {
     public XfermodePaint() {
         super();
     }
