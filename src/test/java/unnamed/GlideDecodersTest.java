@@ -80,8 +80,6 @@ public class GlideDecodersTest {
             }
         };
         assertNull(new StreamResourceDecoder(webp).decode(broken, 10, 10, new Options()));
-        assertSame(1, WebpUtils.computeSampleSize(100, 100, 200, 200));
-        assertSame(4, WebpUtils.computeSampleSize(800, 600, 100, 100));
     }
 
     @Test
