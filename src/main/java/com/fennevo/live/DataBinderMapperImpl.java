@@ -1,0 +1,92 @@
+package com.fennevo.live;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.fennevo.live.databinding.ItemCommonBannerImageBindingImpl;
+import com.fennevo.live.databinding.ItemDreamBannerProfileImageBindingImpl;
+
+import java.util.HashMap;
+
+/**
+ * The app module's data binding mapper, as the data binding compiler writes it: layout id to
+ * binding class, checked against the root view's "layout/NAME_0" tag.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+    private static final int LAYOUT_ITEMCOMMONBANNERIMAGE = 1;
+    private static final int LAYOUT_ITEMDREAMBANNERPROFILEIMAGE = 2;
+
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+
+    static {
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_common_banner_image, LAYOUT_ITEMCOMMONBANNERIMAGE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_dream_banner_profile_image, LAYOUT_ITEMDREAMBANNERPROFILEIMAGE);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+        if (localizedLayoutId > 0) {
+            final Object tag = view.getTag();
+            if (tag == null) {
+                throw new RuntimeException("view must have a tag");
+            }
+            switch (localizedLayoutId) {
+                case LAYOUT_ITEMCOMMONBANNERIMAGE: {
+                    if ("layout/item_common_banner_image_0".equals(tag)) {
+                        return new ItemCommonBannerImageBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_common_banner_image is invalid. Received: " + tag);
+                }
+                case LAYOUT_ITEMDREAMBANNERPROFILEIMAGE: {
+                    if ("layout/item_dream_banner_profile_image_0".equals(tag)) {
+                        return new ItemDreamBannerProfileImageBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_dream_banner_profile_image is invalid. Received: " + tag);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+        return tmpVal == null ? 0 : tmpVal;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.sKeys.get(localId);
+    }
+
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<>(1);
+
+        static {
+            sKeys.put(0, "_all");
+        }
+    }
+
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<>(2);
+
+        static {
+            sKeys.put("layout/item_common_banner_image_0", R.layout.item_common_banner_image);
+            sKeys.put("layout/item_dream_banner_profile_image_0", R.layout.item_dream_banner_profile_image);
+        }
+    }
+}

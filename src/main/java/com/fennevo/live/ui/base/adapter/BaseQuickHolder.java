@@ -1,0 +1,20 @@
+package com.fennevo.live.ui.base.adapter;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A ViewHolder over a data binding; convert binds one item.
+ */
+public class BaseQuickHolder<T, B extends ViewDataBinding> extends RecyclerView.ViewHolder {
+
+    public B mBinding;
+
+    public BaseQuickHolder(B binding) {
+        super(binding.getRoot());
+        this.mBinding = binding;
+    }
+
+    public void convert(T item) {
+    }
+}

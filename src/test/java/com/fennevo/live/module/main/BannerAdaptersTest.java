@@ -1,0 +1,104 @@
+package com.fennevo.live.module.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.fennevo.live.data.source.http.response.BannerResponse;
+import com.fennevo.live.databinding.ItemCommonBannerImageBinding;
+import com.fennevo.live.databinding.ItemDreamBannerProfileImageBinding;
+import com.fennevo.live.ui.base.adapter.BaseQuickHolder;
+import com.github.chrisbanes.photoview.PhotoView;
+import com.google.gson.Gson;
+import com.youth.banner.adapter.BannerAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannerAdaptersTest {
+
+    private static BannerResponse.Data banner(int location, String image) {
+        return new Gson().fromJson("{\"image\":\"" + image + "\",\"location\":" + location + "}", BannerResponse.Data.class);
+    }
+
+    private static int placeholderOf(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static BaseQuickHolder bind(BannerAdapter adapter, FrameLayout parent, int position) {
+        BaseQuickHolder holder = (BaseQuickHolder) adapter.onCreateHolder(parent, 0);
+        adapter.onBindView(holder, adapter.getData(position), position, adapter.getRealCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        return holder;
+    }
+
+    private static ImageView banner(BaseQuickHolder<?, ?> holder) {
+        return ((ItemCommonBannerImageBinding) holder.mBinding).ivBanner;
+    }
+
+    private static PhotoView photo(BaseQuickHolder<?, ?> holder) {
+        return ((ItemDreamBannerProfileImageBinding) holder.mBinding).photoView;
+    }
+
+    @Test
+    public void commonBannerLoadsWithThePlaceholderOfItsLocation() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        List<BannerResponse.Data> data = Arrays.asList(banner(0, "http://127.0.0.1:9/a.webp"),
+                banner(2, "http://127.0.0.1:9/b.png"), banner(7, "http://127.0.0.1:9/c.png"), banner(0, ""));
+        CommonBannerAdapter adapter = new CommonBannerAdapter(activity, data);
+
+        ImageView top = banner(bind(adapter, parent, 0));
+        assertEquals(View.VISIBLE, top.getVisibility());
+        assertEquals(2131231753, placeholderOf(top));
+        assertEquals(2131231752, placeholderOf(banner(bind(adapter, parent, 1))));
+        assertEquals(2131231749, placeholderOf(banner(bind(adapter, parent, 2))));
+        // an empty image leaves the view untouched
+        assertNull(banner(bind(adapter, parent, 3)).getDrawable());
+    }
+
+    @Test
+    public void commonBannerSkipsLoadsOnceTheActivityIsGone() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
+        FrameLayout parent = new FrameLayout(activity);
+        CommonBannerAdapter adapter = new CommonBannerAdapter(activity, Arrays.asList(banner(0, "http://127.0.0.1:9/a.png")));
+        controller.pause().stop().destroy();
+
+        assertNull(banner(bind(adapter, parent, 0)).getDrawable());
+    }
+
+    @Test
+    public void dreamBannerResetsTheZoomAndUsesThePlaceholderOutsideStyleOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        List<String> urls = Arrays.asList("http://127.0.0.1:9/p.png");
+
+        DreamBannerAdapter plain = new DreamBannerAdapter(urls, 0);
+        @SuppressWarnings("unchecked")
+        BaseQuickHolder<String, ?> holder = bind(plain, parent, 0);
+        photo(holder).setScale(3f, false);
+        holder.convert(urls.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1f, photo(holder).getScale(), 0f);
+        assertEquals(2131231736, placeholderOf(photo(holder)));
+
+        PhotoView styled = photo(bind(new DreamBannerAdapter(urls, 1), parent, 0));
+        assertEquals(View.VISIBLE, styled.getVisibility());
+        assertNull(styled.getDrawable());
+    }
+}
