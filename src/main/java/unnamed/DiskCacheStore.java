@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -29,7 +31,7 @@ public class DiskCacheStore extends DiskCacheBase {
         // Both a missing key and an IO failure return null.
         try {
             String cacheKey = getValidateKey(key);
-            LruDiskCache.Snapshot snapshot = diskCache.get(cacheKey);
+            DiskLruCache.Snapshot snapshot = diskCache.get(cacheKey);
             if (snapshot != null) {
                 return CacheStreamUtils.readStream(snapshot.getInputStream(0), clazz);
             }
@@ -46,7 +48,7 @@ public class DiskCacheStore extends DiskCacheBase {
     public <V> List<V> getCacheList(String key, Class<V> clazz) {
         try {
             String cacheKey = getValidateKey(key);
-            LruDiskCache.Snapshot snapshot = diskCache.get(cacheKey);
+            DiskLruCache.Snapshot snapshot = diskCache.get(cacheKey);
             if (snapshot != null) {
                 return CacheStreamUtils.readListStream(snapshot.getInputStream(0), clazz);
             }
@@ -65,7 +67,7 @@ public class DiskCacheStore extends DiskCacheBase {
         boolean res = false;
         try {
             String cacheKey = getValidateKey(key);
-            LruDiskCache.Editor edit = diskCache.edit(cacheKey);
+            DiskLruCache.Editor edit = diskCache.edit(cacheKey);
             OutputStream os = edit.newOutputStream(0);
             // Commits only after a successful write, and abort discards the partly written entry.
             if (CacheStreamUtils.writeToStream(os, obj)) {

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.common.collect.Iterators;
-
 import java.util.ListIterator;
 
 public abstract class TransformedListIterator<F, T> extends TransformedIterator<F, T> implements ListIterator<T> {
@@ -14,7 +12,7 @@ public abstract class TransformedListIterator<F, T> extends TransformedIterator<
     * only accepts a ListIterator.
     */
    private ListIterator<? extends F> backingIterator() {
-      return Iterators.cast(this.backing);
+      return (ListIterator<? extends F>) this.backing;
    }
 
    public final boolean hasPrevious() {
