@@ -17,7 +17,7 @@ public final class AmrExtractorsFactory implements ExtractorsFactory {
 
     @Override
     public Extractor[] createExtractors() {
-        return AmrExtractor.a();
+        return AmrExtractor.FACTORY.createExtractors();
     }
 
     @Override
