@@ -1,20 +1,22 @@
 package unnamed;
 
+import com.google.common.hash.PrimitiveSink;
+
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
 /**
- * Static forwarders: each method passes its arguments unchanged to the ValueWriter and returns the
+ * Static forwarders: each method passes its arguments unchanged to the PrimitiveSink and returns the
  * writer's result, so calls can be chained.
  */
 public final class WriterExtensions {
 
-    public static  ValueSink putBoolean(ValueWriter writer, boolean value)
+    public static  PrimitiveSink putBoolean(PrimitiveSink writer, boolean value)
     {
         return writer.putBoolean(value);
     }
 
-    public static  ValueSink putByte(ValueWriter writer, byte value)
+    public static  PrimitiveSink putByte(PrimitiveSink writer, byte value)
     {
         return writer.putByte(value);
     }
@@ -22,12 +24,12 @@ public final class WriterExtensions {
     /**
      * The offset and length limits are those of the writer's three-argument putBytes.
      */
-    public static  ValueSink putByteRange(ValueWriter writer, byte[] bytes, int offset, int length)
+    public static  PrimitiveSink putByteRange(PrimitiveSink writer, byte[] bytes, int offset, int length)
     {
         return writer.putBytes(bytes, offset, length);
     }
 
-    public static  ValueSink putByteArray(ValueWriter writer, byte[] bytes)
+    public static  PrimitiveSink putByteArray(PrimitiveSink writer, byte[] bytes)
     {
         return writer.putBytes(bytes);
     }
@@ -35,42 +37,42 @@ public final class WriterExtensions {
     /**
      * Any change to the buffer's position is left to the writer's putBytes(ByteBuffer).
      */
-    public static  ValueSink putBytes(ValueWriter writer, ByteBuffer bytes)
+    public static  PrimitiveSink putBytes(PrimitiveSink writer, ByteBuffer bytes)
     {
         return writer.putBytes(bytes);
     }
 
-    public static  ValueSink putChar(ValueWriter writer, char value)
+    public static  PrimitiveSink putChar(PrimitiveSink writer, char value)
     {
         return writer.putChar(value);
     }
 
-    public static  ValueSink putShort(ValueWriter writer, short value)
+    public static  PrimitiveSink putShort(PrimitiveSink writer, short value)
     {
         return writer.putShort(value);
     }
 
-    public static  ValueSink putInt(ValueWriter writer, int value)
+    public static  PrimitiveSink putInt(PrimitiveSink writer, int value)
     {
         return writer.putInt(value);
     }
 
-    public static  ValueSink putLong(ValueWriter writer, long value)
+    public static  PrimitiveSink putLong(PrimitiveSink writer, long value)
     {
         return writer.putLong(value);
     }
 
-    public static  ValueSink putFloat(ValueWriter writer, float value)
+    public static  PrimitiveSink putFloat(PrimitiveSink writer, float value)
     {
         return writer.putFloat(value);
     }
 
-    public static  ValueSink putDouble(ValueWriter writer, double value)
+    public static  PrimitiveSink putDouble(PrimitiveSink writer, double value)
     {
         return writer.putDouble(value);
     }
 
-    public static  ValueSink putString(ValueWriter writer, CharSequence charSequence, Charset charset)
+    public static  PrimitiveSink putString(PrimitiveSink writer, CharSequence charSequence, Charset charset)
     {
         return writer.putString(charSequence, charset);
     }
@@ -78,7 +80,7 @@ public final class WriterExtensions {
     /**
      * Unlike putString, this passes no charset to the writer.
      */
-    public static  ValueSink putUnencodedChars(ValueWriter writer, CharSequence charSequence)
+    public static  PrimitiveSink putUnencodedChars(PrimitiveSink writer, CharSequence charSequence)
     {
         return writer.putUnencodedChars(charSequence);
     }
