@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Told by a ResourceManager about its resources.
+ */
+public interface ResourceListener {
+}
