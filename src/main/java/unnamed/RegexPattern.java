@@ -2,15 +2,15 @@ package unnamed;
 
 public abstract class RegexPattern {
     /**
-     * Guava's Platform decides the pattern implementation. isPcreLike reports whether that
+     * java.util.regex compiles the pattern. isPcreLike reports whether that
      * compiler accepts PCRE-style syntax.
      */
     public static RegexPattern compile(String str) {
-        return com.google.common.base.Platform.compilePattern(str);
+        return new JdkRegexPattern(java.util.regex.Pattern.compile(str));
     }
 
     public static boolean isPcreLike() {
-        return com.google.common.base.Platform.patternCompilerIsPcreLike();
+        return true;
     }
 
     public abstract int flags();
