@@ -39,9 +39,9 @@ public class OppoNotchStrategy extends BaseNotchStrategy {
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public final void applyWindowFlags(Activity activity, final StatusBarCallback statusBarCallback) {
+    public final void applyPortrait(Activity activity, final StatusBarCallback statusBarCallback) {
         // Base window flags are applied first. The cutout mode follows only on notched devices.
-        super.applyWindowFlags(activity, statusBarCallback);
+        super.applyPortrait(activity, statusBarCallback);
 
         if (!hasNotch(activity.getWindow())) {
             return;
@@ -51,20 +51,20 @@ public class OppoNotchStrategy extends BaseNotchStrategy {
     }
 
     @Override
-    public final void onDetach(Activity activity, final StatusBarCallback statusBarCallback) {
-        super.onDetach(activity, statusBarCallback);
+    public final void restore(Activity activity) {
+        super.restore(activity);
     }
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public final void onPostCreate(Activity activity, final StatusBarCallback statusBarCallback) {
-        // Does not call super.onPostCreate; it reapplies the window flags instead.
-        applyWindowFlags(activity, statusBarCallback);
+    public final void applyLandscape(Activity activity, final StatusBarCallback statusBarCallback) {
+        // Does not call super.applyLandscape; it reapplies the portrait window flags instead.
+        applyPortrait(activity, statusBarCallback);
     }
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public final void onResume(Activity activity, final StatusBarCallback statusBarCallback) {
-        super.onResume(activity, statusBarCallback);
+    public final void applyWithCallback(Activity activity, final StatusBarCallback statusBarCallback) {
+        super.applyWithCallback(activity, statusBarCallback);
     }
 }

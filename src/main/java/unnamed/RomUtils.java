@@ -25,7 +25,7 @@ public class RomUtils {
     }
 
     @SuppressLint("PrivateApi")
-    private static String getSystemProperty(String key) {
+    static String getSystemProperty(String key) {
         try {
             Class<?> properties = Class.forName("android.os.SystemProperties");
             Method get = properties.getMethod("get", String.class, String.class);
