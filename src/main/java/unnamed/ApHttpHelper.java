@@ -9,6 +9,7 @@ import com.zalreto.android.tracking.sdk.core.config.Config;
 import com.zalreto.android.tracking.sdk.core.others.ErrorCodes;
 import com.zalreto.android.tracking.sdk.core.utils.CoreUtils;
 import com.zalreto.android.tracking.sdk.core.utils.LogUtils;
+import com.zalreto.android.tracking.sdk.core.utils.MapUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -155,10 +156,9 @@ public final class ApHttpHelper {
                             urlConnection.setDoOutput(false);
                         }
 
-                        // The value is multiplied by 1000, so a timeout of n gives n*1000 ms for
-                        // both connecting and reading.
-                        urlConnection.setConnectTimeout(timeout * 1000);
-                        urlConnection.setReadTimeout(timeout * 1000);
+                        // The timeout is in ms, for both connecting and reading.
+                        urlConnection.setConnectTimeout(timeout);
+                        urlConnection.setReadTimeout(timeout);
                         urlConnection.setDoInput(true);
                         urlConnection.setUseCaches(false);
                         // Redirects are not followed automatically; a 302 is handled below.
@@ -185,7 +185,7 @@ public final class ApHttpHelper {
                                     try {
                                         LogUtils.v("APHTTPHelper", String.format("[response # %d]>> error: " , requestId) + "the return data is empty");
                                         String origData = readStream(inputStream).toString("utf-8");
-                                        SdkErrorReporter.reportSdkErrEvent(EventType.SDK_TERMINAL_STATUS_CODE_API_DATA_ERROR, EventParams.of(new String[]{"url", "origData"}, new Object[]{url, origData}));
+                                        SdkErrorReporter.reportSdkErrEvent(EventType.SDK_TERMINAL_STATUS_CODE_API_DATA_ERROR, MapUtils.fromArrays(new String[]{"url", "origData"}, new Object[]{url, origData}));
                                         notifyFailure(callback, 59999);
                                     } catch (Exception ignored) {
                                     }

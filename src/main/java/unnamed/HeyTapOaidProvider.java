@@ -77,7 +77,7 @@ public final class HeyTapOaidProvider implements ResultListener {
 
                   ouid = iOpenId.getOuid(packageName, HeyTapOaidProvider.this.signatureHash, "OUID");
 
-                  // A null or empty OUID counts as failure and reaches onError through the catch
+                  // A null or empty OUID counts as failure and reaches onFailure through the catch
                   // below.
                   if (ouid != null && ouid.length() != 0) {
                      callback.onSuccess(ouid);
@@ -86,7 +86,7 @@ public final class HeyTapOaidProvider implements ResultListener {
                   }
                } catch (Exception e) {
                   LogUtils.e("OaidUtils", "", e);
-                  callback.onError(e);
+                  callback.onFailure(e);
                } finally {
                   // Runs on success and failure alike, so the binding is never held after the
                   // callback has fired.
@@ -100,12 +100,12 @@ public final class HeyTapOaidProvider implements ResultListener {
                LogUtils.i("OaidUtils", "HeyTap IdentifyService disconnected");
             }
          }, 1)) {
-            // The exception is caught below and passed to onError, so deliver never throws to its
+            // The exception is caught below and passed to onFailure, so deliver never throws to its
             // caller.
             throw new RuntimeException("HeyTap IdentifyService bind failed");
          }
       } catch (Exception e) {
-         callback.onError(e);
+         callback.onFailure(e);
       }
 
    }

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import com.zalreto.android.tracking.sdk.core.APCore;
 import com.zalreto.android.tracking.sdk.core.analytics.EventType;
 import com.zalreto.android.tracking.sdk.core.utils.CoreUtils;
+import com.zalreto.android.tracking.sdk.core.utils.MapUtils;
 
 import java.util.Map;
 
@@ -16,10 +17,11 @@ public final class SdkErrorReporter {
         String className;
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
         if (stackTrace.length > 0) {
-            // Frame 1 is used as the reporting location.
-            className = stackTrace[1].getClassName();
-            methodName = stackTrace[1].getMethodName();
-            lineNumber = stackTrace[1].getLineNumber();
+            // The caller's frame, the one after this class's own, is the reporting location.
+            StackTraceElement caller = stackTrace[callerIndex(stackTrace)];
+            className = caller.getClassName();
+            methodName = caller.getMethodName();
+            lineNumber = caller.getLineNumber();
         } else {
             lineNumber = 0;
             className = "";
@@ -33,6 +35,15 @@ public final class SdkErrorReporter {
         if (CoreUtils.isNotEmpty(map)) {
             ErrorEventTracker.getInstance().onErrorEvent(APCore.getSessionId(), EventType.SDK_TERMINAL_STATUS_CODE_INTERNAL_ERROR.code, JsonUtils.toJson(map).toString(), System.currentTimeMillis());
         }
+    }
+
+    private static int callerIndex(StackTraceElement[] stackTrace) {
+        for (int i = 0; i < stackTrace.length - 1; i++) {
+            if (SdkErrorReporter.class.getName().equals(stackTrace[i].getClassName())) {
+                return i + 1;
+            }
+        }
+        return stackTrace.length - 1;
     }
 
     public static void reportSdkErrEvent(EventType eventType, Map<String, Object> map) {

@@ -14,8 +14,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import unnamed.EventTracker;
-import unnamed.JsonConverter;
-import unnamed.MapBuilder;
+import unnamed.JsonUtils;
 
 /**
  * Tracks one ad placement through request, fill and load, and posts each lifecycle event with a
@@ -239,34 +238,34 @@ public class APAdPlacement_v2 {
     public void reportAdClickPassive() {
         this.clickTime = System.currentTimeMillis();
         // Position and size fields are always sent as 0.
-        postPlatformEvent(EventType.CLICK_PASSIVE, MapBuilder.build(new String[]{"timespan", "ad_pos_x", "ad_pos_y", "ad_width", "ad_height", "ad_click_down_x", "ad_click_down_y", "ad_click_up_x", "ad_click_up_y"}, new Object[]{getTimeSpan(showTime), 0, 0, 0, 0, 0, 0, 0, 0}));
+        postPlatformEvent(EventType.CLICK_PASSIVE, MapUtils.fromArrays(new String[]{"timespan", "ad_pos_x", "ad_pos_y", "ad_width", "ad_height", "ad_click_down_x", "ad_click_down_y", "ad_click_up_x", "ad_click_up_y"}, new Object[]{getTimeSpan(showTime), 0, 0, 0, 0, 0, 0, 0, 0}));
     }
 
     public void reportAdClose() {
-        postPlatformEvent(EventType.CLOSE, MapBuilder.build(new String[]{"timespan", "ad_pos_x", "ad_pos_y", "ad_width", "ad_height", "ad_click_down_x", "ad_click_down_y", "ad_click_up_x", "ad_click_up_y"}, new Object[]{getTimeSpan(showTime), 0, 0, 0, 0, 0, 0, 0, 0}));
+        postPlatformEvent(EventType.CLOSE, MapUtils.fromArrays(new String[]{"timespan", "ad_pos_x", "ad_pos_y", "ad_width", "ad_height", "ad_click_down_x", "ad_click_down_y", "ad_click_up_x", "ad_click_up_y"}, new Object[]{getTimeSpan(showTime), 0, 0, 0, 0, 0, 0, 0, 0}));
     }
 
     public void reportAdCloseAppStore(String appStoreID) {
-        postPlatformEvent(EventType.APPSTORE_CLOSE, MapBuilder.build(new String[]{"timespan", "ad_appstore_id"}, new Object[]{getTimeSpan(lastTime), appStoreID}));
+        postPlatformEvent(EventType.APPSTORE_CLOSE, MapUtils.fromArrays(new String[]{"timespan", "ad_appstore_id"}, new Object[]{getTimeSpan(lastTime), appStoreID}));
     }
 
     public void reportAdDeeplinkBegin(String deeplink) {
         // Set before posting, so this event's span runs from the click, while the later deeplink
         // fail, success and unable events measure from this begin.
         this.lastTime = System.currentTimeMillis();
-        postPlatformEvent(EventType.DEEPLINK_BEGIN, MapBuilder.build(new String[]{"timespan", "ad_deep_link"}, new Object[]{getTimeSpan(clickTime), deeplink}));
+        postPlatformEvent(EventType.DEEPLINK_BEGIN, MapUtils.fromArrays(new String[]{"timespan", "ad_deep_link"}, new Object[]{getTimeSpan(clickTime), deeplink}));
     }
 
     public void reportAdDeeplinkFailed(String deeplink) {
-        postPlatformEvent(EventType.DEEPLINK_FAIL, MapBuilder.build(new String[]{"timespan", "ad_deep_link"}, new Object[]{getTimeSpan(lastTime), deeplink}));
+        postPlatformEvent(EventType.DEEPLINK_FAIL, MapUtils.fromArrays(new String[]{"timespan", "ad_deep_link"}, new Object[]{getTimeSpan(lastTime), deeplink}));
     }
 
     public void reportAdDeeplinkSuccess(String deeplink) {
-        postPlatformEvent(EventType.DEEPLINK_SUCCESS, MapBuilder.build(new String[]{"timespan", "ad_deep_link"}, new Object[]{getTimeSpan(lastTime), deeplink}));
+        postPlatformEvent(EventType.DEEPLINK_SUCCESS, MapUtils.fromArrays(new String[]{"timespan", "ad_deep_link"}, new Object[]{getTimeSpan(lastTime), deeplink}));
     }
 
     public void reportAdDeeplinkUnable(String deeplink) {
-        postPlatformEvent(EventType.DEEPLINK_UNABLE, MapBuilder.build(new String[]{"timespan", "ad_deep_link"}, new Object[]{getTimeSpan(lastTime), deeplink}));
+        postPlatformEvent(EventType.DEEPLINK_UNABLE, MapUtils.fromArrays(new String[]{"timespan", "ad_deep_link"}, new Object[]{getTimeSpan(lastTime), deeplink}));
     }
 
     public void reportAdDisengage() {
@@ -279,11 +278,11 @@ public class APAdPlacement_v2 {
     public void reportAdDownloadComplete(String bundleId, String downloadLink) {
         // Re-anchoring here makes the following install start measure from download completion.
         this.lastTime = System.currentTimeMillis();
-        postPlatformEvent(EventType.DOWNLOAD_COMPLETE, MapBuilder.build(new String[]{"timespan", "ad_bundle_id", "ad_download_link"}, new Object[]{getTimeSpan(downloadStartTime), bundleId, downloadLink}));
+        postPlatformEvent(EventType.DOWNLOAD_COMPLETE, MapUtils.fromArrays(new String[]{"timespan", "ad_bundle_id", "ad_download_link"}, new Object[]{getTimeSpan(downloadStartTime), bundleId, downloadLink}));
     }
 
     public void reportAdDownloadFailed(String bundleId, String downloadLink) {
-        postPlatformEvent(EventType.DOWNLOAD_FAIL, MapBuilder.build(new String[]{"timespan", "ad_bundle_id", "ad_download_link"}, new Object[]{getTimeSpan(downloadStartTime), bundleId, downloadLink}));
+        postPlatformEvent(EventType.DOWNLOAD_FAIL, MapUtils.fromArrays(new String[]{"timespan", "ad_bundle_id", "ad_download_link"}, new Object[]{getTimeSpan(downloadStartTime), bundleId, downloadLink}));
     }
 
     /**
@@ -296,7 +295,7 @@ public class APAdPlacement_v2 {
     public void reportAdDownloadPause(String packageId, String downloadLink, double progress) {
         // Posts the time since the previous step, then re-anchors, so a later resume reports how
         // long the pause lasted.
-        postPlatformEvent(EventType.DOWNLOAD_PAUSE, MapBuilder.build(new String[]{"timespan", "ad_bundle_id", "ad_download_link", "progress"}, new Object[]{getTimeSpan(lastTime), packageId, downloadLink, progress}));
+        postPlatformEvent(EventType.DOWNLOAD_PAUSE, MapUtils.fromArrays(new String[]{"timespan", "ad_bundle_id", "ad_download_link", "progress"}, new Object[]{getTimeSpan(lastTime), packageId, downloadLink, progress}));
         this.lastTime = System.currentTimeMillis();
     }
 
@@ -309,7 +308,7 @@ public class APAdPlacement_v2 {
      */
     public void reportAdDownloadResume(String packageId, String downloadLink, double progress) {
         // lastTime is reset after posting, the same way as in a pause.
-        postPlatformEvent(EventType.DOWNLOAD_RESUME, MapBuilder.build(new String[]{"timespan", "ad_bundle_id", "ad_download_link", "ad_progress"}, new Object[]{getTimeSpan(lastTime), packageId, downloadLink, progress}));
+        postPlatformEvent(EventType.DOWNLOAD_RESUME, MapUtils.fromArrays(new String[]{"timespan", "ad_bundle_id", "ad_download_link", "ad_progress"}, new Object[]{getTimeSpan(lastTime), packageId, downloadLink, progress}));
         this.lastTime = System.currentTimeMillis();
     }
 
@@ -325,7 +324,7 @@ public class APAdPlacement_v2 {
         this.lastTime = this.downloadStartTime;
         // DOWNLOAD_START is posted only for a non-empty link. Its span is measured from the click.
         if (CoreUtils.isNotEmpty(downloadLink))
-            postPlatformEvent(EventType.DOWNLOAD_START, MapBuilder.build(new String[]{"timespan", "ad_bundle_id", "ad_download_link"}, new Object[]{getTimeSpan(clickTime), packageId, downloadLink}));
+            postPlatformEvent(EventType.DOWNLOAD_START, MapUtils.fromArrays(new String[]{"timespan", "ad_bundle_id", "ad_download_link"}, new Object[]{getTimeSpan(clickTime), packageId, downloadLink}));
     }
 
     /**
@@ -338,11 +337,11 @@ public class APAdPlacement_v2 {
     }
 
     public void reportAdInstallComplete(String packageName, String downloadLink) {
-        postPlatformEvent(EventType.INSTALL_COMPLETE, MapBuilder.build(new String[]{"timespan", "ad_bundle_id", "ad_download_link"}, new Object[]{getTimeSpan(lastTime), packageName, downloadLink}));
+        postPlatformEvent(EventType.INSTALL_COMPLETE, MapUtils.fromArrays(new String[]{"timespan", "ad_bundle_id", "ad_download_link"}, new Object[]{getTimeSpan(lastTime), packageName, downloadLink}));
     }
 
     public void reportAdInstallStart(String packageName, String downloadLink) {
-        postPlatformEvent(EventType.INSTALL_START, MapBuilder.build(new String[]{"timespan", "ad_bundle_id", "ad_download_link"}, new Object[]{getTimeSpan(lastTime), packageName, downloadLink}));
+        postPlatformEvent(EventType.INSTALL_START, MapUtils.fromArrays(new String[]{"timespan", "ad_bundle_id", "ad_download_link"}, new Object[]{getTimeSpan(lastTime), packageName, downloadLink}));
         // Re-anchoring after the post makes the install complete event report the install
         // duration.
         this.lastTime = System.currentTimeMillis();
@@ -352,52 +351,52 @@ public class APAdPlacement_v2 {
         // Set before posting, so the landing span runs from the click and landing close measures
         // from this landing.
         this.lastTime = System.currentTimeMillis();
-        postPlatformEvent(EventType.LANDING, MapBuilder.build(new String[]{"timespan", "ad_landing_link", "ad_landing_trace"}, new Object[]{getTimeSpan(clickTime), landingLink, landingPageTrace}));
+        postPlatformEvent(EventType.LANDING, MapUtils.fromArrays(new String[]{"timespan", "ad_landing_link", "ad_landing_trace"}, new Object[]{getTimeSpan(clickTime), landingLink, landingPageTrace}));
     }
 
     public void reportAdLandingClose(String landingLink, List<String> landingPageTrace) {
-        postPlatformEvent(EventType.LANDING_CLOSE, MapBuilder.build(new String[]{"timespan", "ad_landing_link", "ad_landing_trace"}, new Object[]{getTimeSpan(lastTime), landingLink, landingPageTrace}));
+        postPlatformEvent(EventType.LANDING_CLOSE, MapUtils.fromArrays(new String[]{"timespan", "ad_landing_link", "ad_landing_trace"}, new Object[]{getTimeSpan(lastTime), landingLink, landingPageTrace}));
     }
 
     public void reportAdOpenAppStore(String appStoreID) {
         // Same pattern as landing: the span is from the click, and the app store close event
         // measures from here.
         this.lastTime = System.currentTimeMillis();
-        postPlatformEvent(EventType.APPSTORE, MapBuilder.build(new String[]{"timespan", "ad_appstore_id"}, new Object[]{getTimeSpan(clickTime), appStoreID}));
+        postPlatformEvent(EventType.APPSTORE, MapUtils.fromArrays(new String[]{"timespan", "ad_appstore_id"}, new Object[]{getTimeSpan(clickTime), appStoreID}));
     }
 
     public void reportAdSkip() {
-        postPlatformEvent(EventType.SKIP, MapBuilder.build(new String[]{"timespan", "ad_pos_x", "ad_pos_y", "ad_width", "ad_height", "ad_click_down_x", "ad_click_down_y", "ad_click_up_x", "ad_click_up_y"}, new Object[]{getTimeSpan(showTime), 0, 0, 0, 0, 0, 0, 0, 0}));
+        postPlatformEvent(EventType.SKIP, MapUtils.fromArrays(new String[]{"timespan", "ad_pos_x", "ad_pos_y", "ad_width", "ad_height", "ad_click_down_x", "ad_click_down_y", "ad_click_up_x", "ad_click_up_y"}, new Object[]{getTimeSpan(showTime), 0, 0, 0, 0, 0, 0, 0, 0}));
     }
 
     public void reportAdSkipPassive() {
-        postPlatformEvent(EventType.SKIP_PASSIVE, MapBuilder.build(new String[]{"timespan", "ad_pos_x", "ad_pos_y", "ad_width", "ad_height", "ad_click_down_x", "ad_click_down_y", "ad_click_up_x", "ad_click_up_y"}, new Object[]{getTimeSpan(showTime), 0, 0, 0, 0, 0, 0, 0, 0}));
+        postPlatformEvent(EventType.SKIP_PASSIVE, MapUtils.fromArrays(new String[]{"timespan", "ad_pos_x", "ad_pos_y", "ad_width", "ad_height", "ad_click_down_x", "ad_click_down_y", "ad_click_up_x", "ad_click_up_y"}, new Object[]{getTimeSpan(showTime), 0, 0, 0, 0, 0, 0, 0, 0}));
     }
 
     public void reportAdVideoComplete() {
-        postPlatformEvent(EventType.VIDEO_COMPLETE, MapBuilder.build(new String[]{"timespan", "ad_width", "ad_height", "ad_pos_x", "ad_pos_y"}, new Object[]{getTimeSpan(loadedTime), 0, 0, 0, 0}));
+        postPlatformEvent(EventType.VIDEO_COMPLETE, MapUtils.fromArrays(new String[]{"timespan", "ad_width", "ad_height", "ad_pos_x", "ad_pos_y"}, new Object[]{getTimeSpan(loadedTime), 0, 0, 0, 0}));
     }
 
     public void reportAdVideoPause(double progress) {
-        postPlatformEvent(EventType.VIDEO_PAUSE, MapBuilder.build(new String[]{"timespan", "ad_width", "ad_height", "ad_pos_x", "ad_pos_y", "progress"}, new Object[]{getTimeSpan(lastTime), 0, 0, 0, 0, progress}));
+        postPlatformEvent(EventType.VIDEO_PAUSE, MapUtils.fromArrays(new String[]{"timespan", "ad_width", "ad_height", "ad_pos_x", "ad_pos_y", "progress"}, new Object[]{getTimeSpan(lastTime), 0, 0, 0, 0, progress}));
         this.lastTime = System.currentTimeMillis();
     }
 
     public void reportAdVideoProgress(double progress) {
         // Progress does not move lastTime, so every progress report measures from the last start
         // or pause.
-        postPlatformEvent(EventType.VIDEO_PROGRESS, MapBuilder.build(new String[]{"timespan", "ad_width", "ad_height", "ad_pos_x", "ad_pos_y", "progress"}, new Object[]{getTimeSpan(lastTime), 0, 0, 0, 0, progress}));
+        postPlatformEvent(EventType.VIDEO_PROGRESS, MapUtils.fromArrays(new String[]{"timespan", "ad_width", "ad_height", "ad_pos_x", "ad_pos_y", "progress"}, new Object[]{getTimeSpan(lastTime), 0, 0, 0, 0, progress}));
     }
 
     public void reportAdVideoResume(double progress) {
-        postPlatformEvent(EventType.VIDEO_RESUME, MapBuilder.build(new String[]{"timespan", "ad_width", "ad_height", "ad_pos_x", "ad_pos_y", "progress"}, new Object[]{getTimeSpan(lastTime), 0, 0, 0, 0, progress}));
+        postPlatformEvent(EventType.VIDEO_RESUME, MapUtils.fromArrays(new String[]{"timespan", "ad_width", "ad_height", "ad_pos_x", "ad_pos_y", "progress"}, new Object[]{getTimeSpan(lastTime), 0, 0, 0, 0, progress}));
     }
 
     public void reportAdVideoStart() {
         // Anchoring to loadedTime makes the video start span equal to the time since load or since
         // the last render-type reset. Later pause and progress events measure from there.
         this.lastTime = this.loadedTime;
-        postPlatformEvent(EventType.VIDEO_START, MapBuilder.build(new String[]{"timespan", "ad_width", "ad_height", "ad_pos_x", "ad_pos_y"}, new Object[]{getTimeSpan(lastTime), 0, 0, 0, 0}));
+        postPlatformEvent(EventType.VIDEO_START, MapUtils.fromArrays(new String[]{"timespan", "ad_width", "ad_height", "ad_pos_x", "ad_pos_y"}, new Object[]{getTimeSpan(lastTime), 0, 0, 0, 0}));
     }
 
     public void reportImpression() {
@@ -410,7 +409,7 @@ public class APAdPlacement_v2 {
 
     public void reportLoadAdTimeout() {
         // requestTime is never reassigned, so this span always counts from construction.
-        postPlatformEvent(EventType.REQUEST_TIMEOUT, MapBuilder.build(new String[]{"timespan"}, new Object[]{getTimeSpan(requestTime)}));
+        postPlatformEvent(EventType.REQUEST_TIMEOUT, MapUtils.fromArrays(new String[]{"timespan"}, new Object[]{getTimeSpan(requestTime)}));
     }
 
     public void reportPullRequest() {
@@ -428,7 +427,7 @@ public class APAdPlacement_v2 {
 
     public void requestFailed(String errorMsg) {
         this.state = APAdPlacementLoadState.RequestFail;
-        postPlatformEvent(EventType.REQUEST_FAIL, MapBuilder.build(new String[]{"timespan", "error"}, new Object[]{getTimeSpan(requestTime), errorMsg}));
+        postPlatformEvent(EventType.REQUEST_FAIL, MapUtils.fromArrays(new String[]{"timespan", "error"}, new Object[]{getTimeSpan(requestTime), errorMsg}));
     }
 
     public void sdkAdLoad() {
@@ -440,11 +439,11 @@ public class APAdPlacement_v2 {
 
     public void sdkAdLoadBaseReport(long timeSpan, EventType eventType) {
         // The link, app store, bundle and deep link fields are always empty strings here.
-        postPlatformEvent(eventType, MapBuilder.build(new String[]{"timespan", "ad_landing_link", "ad_appstore_id", "ad_bundle_id", "ad_download_link", "ad_deep_link"}, new Object[]{timeSpan, "", "", "", "", ""}));
+        postPlatformEvent(eventType, MapUtils.fromArrays(new String[]{"timespan", "ad_landing_link", "ad_appstore_id", "ad_bundle_id", "ad_download_link", "ad_deep_link"}, new Object[]{timeSpan, "", "", "", "", ""}));
     }
 
     public void sdkAdRenderBaseReport(long timeSpan, EventType eventType) {
-        postPlatformEvent(eventType, MapBuilder.build(new String[]{"timespan", "ad_width", "ad_height", "ad_pos_x", "ad_pos_y"}, new Object[]{timeSpan, 0, 0, 0, 0}));
+        postPlatformEvent(eventType, MapUtils.fromArrays(new String[]{"timespan", "ad_width", "ad_height", "ad_pos_x", "ad_pos_y"}, new Object[]{timeSpan, 0, 0, 0, 0}));
     }
 
     public void sdkAdServer() {
@@ -465,17 +464,17 @@ public class APAdPlacement_v2 {
         params.put("integration_channel_id", integrationChannelId);
         params.put("network_id", cfg.getNetworkId());
         params.put("network_placement_id", cfg.getNetworkPlacementId());
-        JSONObject jsonObject = JsonConverter.toJson(params);
+        JSONObject jsonObject = JsonUtils.toJson(params);
         // The platform label uses the same "integration-network" form as getIntegrationKey.
         LogUtils.i(TAG, String.format("事件ID：%s，广告组：%s，广告位：%s , 广告平台：%s", eventType.toString(), slotId, cfg.getNetworkPlacementId(), String.format("%s-%s", cfg.getIntegration(), cfg.getNetwork())));
-        EventTracker.getInstance().onEvent(sessionId, eventType.eventCode, jsonObject.toString(), System.currentTimeMillis(), true);
+        EventTracker.getInstance().onEvent(sessionId, eventType.code, jsonObject.toString(), System.currentTimeMillis(), true);
     }
 
     public void reportAdClick(int clickPosition) {
         // clickTime is set before posting, but the click span is measured from showTime.
         // clickPosition is sent as ad_click_type, and the no-argument overload passes 1.
         this.clickTime = System.currentTimeMillis();
-        postPlatformEvent(EventType.CLICK, MapBuilder.build(new String[]{"timespan", "ad_pos_x", "ad_pos_y", "ad_width", "ad_height", "ad_click_down_x", "ad_click_down_y", "ad_click_up_x", "ad_click_up_y", "ad_click_type"}, new Object[]{getTimeSpan(showTime), 0, 0, 0, 0, 0, 0, 0, 0, clickPosition}));
+        postPlatformEvent(EventType.CLICK, MapUtils.fromArrays(new String[]{"timespan", "ad_pos_x", "ad_pos_y", "ad_width", "ad_height", "ad_click_down_x", "ad_click_down_y", "ad_click_up_x", "ad_click_up_y", "ad_click_type"}, new Object[]{getTimeSpan(showTime), 0, 0, 0, 0, 0, 0, 0, 0, clickPosition}));
     }
 
     /**

@@ -1,0 +1,164 @@
+package unnamed;
+
+import com.ap.android.trunk.core.bridge.Compressor;
+import com.zalreto.android.tracking.sdk.core.APCore;
+import com.zalreto.android.tracking.sdk.core.config.Config;
+import com.zalreto.android.tracking.sdk.core.utils.LogUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The ads SDK's event tracker: events are queued in EventDatabase, one table per event kind, and
+ * once start() has run they are sent gzip'ed to the tracking server and dropped from the queue
+ * when it has taken them.
+ */
+public class EventTracker {
+    static final String EVENT_TABLE = "ap_event";
+    static final String ERROR_TABLE = "ap_error_event";
+    private static final int BATCH = 50;
+
+    private static volatile EventTracker instance;
+
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private EventDatabase database;
+    private volatile boolean started;
+    /** Tables with a batch on its way; touched on the worker only. */
+    private final Set<String> sending = new HashSet<>();
+
+    public static EventTracker getInstance() {
+        if (instance == null) {
+            synchronized (EventTracker.class) {
+                if (instance == null) {
+                    instance = new EventTracker();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Queues one event; with sendNow it is sent at once if the tracker is started.
+     */
+    public void onEvent(String sessionId, int eventCode, String content, long timestamp, boolean sendNow) {
+        queue(EVENT_TABLE, sessionId, eventCode, content, timestamp, sendNow);
+    }
+
+    /**
+     * Sends what is queued, and from now on each event sent at once.
+     */
+    public void start() {
+        started = true;
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                send(EVENT_TABLE);
+                send(ERROR_TABLE);
+            }
+        });
+    }
+
+    void queue(final String table, String sessionId, int eventCode, String content, long timestamp, final boolean sendNow) {
+        final JSONObject event = new JSONObject();
+        final String uuid = UUID.randomUUID().toString();
+        try {
+            event.put("uuid", uuid).put("session_id", sessionId).put("app_id", APCore.getAppID())
+                    .put("event", eventCode).put("content", content).put("timestamp", timestamp);
+        } catch (JSONException e) {
+            LogUtils.w("EventTracker", "bad event", e);
+            return;
+        }
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                EventDatabase db = database();
+                db.createTableIfNotExist(table);
+                db.insertEvent(table, uuid, event.toString());
+                if (started && sendNow) {
+                    send(table);
+                }
+            }
+        });
+    }
+
+    private EventDatabase database() {
+        if (database == null) {
+            File file = APCore.getContext().getDatabasePath("ap_event.db");
+            file.getParentFile().mkdirs();
+            database = EventDatabase.init(file.getPath());
+            database.open();
+        }
+        return database;
+    }
+
+    /**
+     * Runs on the worker: posts up to BATCH queued events of the table and, when the server has
+     * taken it, deletes it and sends the next.
+     */
+    private void send(final String table) {
+        LinkedList<EventRecord> records = database().queryEvents(table, Integer.MAX_VALUE, BATCH);
+        if (records.isEmpty()) {
+            return;
+        }
+        final String[] uuids = new String[records.size()];
+        JSONArray events = new JSONArray();
+        try {
+            for (int i = 0; i < uuids.length; i++) {
+                uuids[i] = records.get(i).getUuid();
+                events.put(new JSONObject(records.get(i).getContent()));
+            }
+            byte[] body = Compressor.compress(new JSONObject().put("table", table).put("events", events)
+                    .toString().getBytes(StandardCharsets.UTF_8));
+            Map<String, String> headers = new HashMap<>();
+            headers.put("Content-Type", "application/json");
+            headers.put("Content-Encoding", "gzip");
+            ApHttpHelper.request(Config.getTrackUrl(), body, headers, 30000, false, new HttpCallback() {
+                @Override
+                public void before() {
+                }
+
+                @Override
+                public void success(byte[] data) {
+                    worker.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            database().deleteEvents(table, uuids);
+                            sending.remove(table);
+                            send(table);
+                        }
+                    });
+                }
+
+                @Override
+                public void fail(int code, String msg) {
+                    LogUtils.w("EventTracker", "send failed, events stay queued: " + code);
+                    worker.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            sending.remove(table);
+                        }
+                    });
+                }
+
+                @Override
+                public void after() {
+                }
+            });
+        } catch (JSONException e) {
+            sending.remove(table);
+            LogUtils.w("EventTracker", "bad queued event", e);
+        }
+    }
+}

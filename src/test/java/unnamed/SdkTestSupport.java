@@ -1,0 +1,44 @@
+package unnamed;
+
+import static org.junit.Assert.fail;
+
+import com.zalreto.android.tracking.sdk.core.APCore;
+import com.zalreto.android.tracking.sdk.core.config.Config;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import standin.AdServer;
+
+/**
+ * Starts the ads stand-in server with the SDK pointed at it, and waits for work done on other
+ * threads while running the main looper.
+ */
+public final class SdkTestSupport {
+
+    public static AdServer startAdServer() throws IOException {
+        AdServer server = new AdServer();
+        Config.setBaseUrl(server.url());
+        APCore.appContext = null;
+        APCore.setContext(RuntimeEnvironment.getApplication());
+        return server;
+    }
+
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
