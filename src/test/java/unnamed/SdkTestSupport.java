@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import com.zalreto.android.tracking.sdk.core.APCore;
 import com.zalreto.android.tracking.sdk.core.config.Config;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,6 +26,21 @@ public final class SdkTestSupport {
         APCore.appContext = null;
         APCore.setContext(RuntimeEnvironment.getApplication());
         return server;
+    }
+
+    /** Waits for the server to receive an event with this id, and gives the first. */
+    public static JSONObject awaitEvent(AdServer server, int code) {
+        final JSONObject[] found = new JSONObject[1];
+        await(() -> {
+            for (JSONObject e : server.events()) {
+                if (e.optInt("event") == code) {
+                    found[0] = e;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     public static void await(BooleanSupplier condition) {
