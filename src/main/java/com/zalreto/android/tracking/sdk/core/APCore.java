@@ -95,7 +95,7 @@ public class APCore {
      */
     @Keep
     public static Context getContext() {
-        // With no stored context, falls back to AppContextProvider; the result is still null if
+        // With no stored context, falls back to AppContextHolder2; the result is still null if
         // that provider has none.
         if (appContext == null) {
             setContext(null);

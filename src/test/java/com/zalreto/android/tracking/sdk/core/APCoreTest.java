@@ -89,8 +89,7 @@ public class APCoreTest {
         assertEquals(1, ready.get());
     }
 
-    @Test
-    public void unknownAppIdFailsTheFetchWithoutInitSuccess() {
+    private AtomicInteger countErrors() {
         final AtomicInteger errors = new AtomicInteger();
         APConfigManager.Singleton.getManager(APConfigManager.Singleton.INSTANCE).addListener(new APConfigManager.ConfigListener() {
             @Override
@@ -106,10 +105,26 @@ public class APCoreTest {
                 errors.incrementAndGet();
             }
         });
+        return errors;
+    }
+
+    @Test
+    public void unknownAppIdFailsTheFetchWithoutInitSuccess() {
+        AtomicInteger errors = countErrors();
         APCore.initialize(app, "no-such-app", ready::incrementAndGet);
         await(() -> errors.get() == 1);
         assertEquals(0, ready.get());
         assertNull(SpStore.get(app, "config", null));
+    }
+
+    @Test
+    public void cachedConfigMakesTheSdkReadyBeforeTheFetch() {
+        SpStore.put(app, "config", "{\"publisher_id\":\"cached-pub\"}");
+        AtomicInteger errors = countErrors();
+        APCore.initialize(app, "offline-app", ready::incrementAndGet);
+        assertEquals(1, ready.get());
+        await(() -> errors.get() == 1);
+        assertEquals("cached-pub", APConfig.getPublisherID());
     }
 
     @Test
