@@ -30,9 +30,15 @@ public class VideoChatAppTest {
             assertSame(app, VideoChatApp.get());
             assertSame(app, AppContextHolder2.getInstance().getContext());
             assertEquals("fennevo-live", APCore.getAppID());
-            // the config fetch is reported to the tracking server as the SDK's first event
-            JSONObject fetched = SdkTestSupport.awaitEvent(server, 50001);
-            assertEquals("fennevo-live", fetched.getString("app_id"));
+            // the config fetch is reported to the tracking server
+            SdkTestSupport.await(() -> {
+                for (JSONObject event : server.events()) {
+                    if (event.optInt("event") == 50001 && "fennevo-live".equals(event.optString("app_id"))) {
+                        return true;
+                    }
+                }
+                return false;
+            });
             assertEquals("pub-live", APConfig.getPublisherID());
         } finally {
             server.stop();

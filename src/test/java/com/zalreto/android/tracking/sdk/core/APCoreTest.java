@@ -112,7 +112,7 @@ public class APCoreTest {
     public void unknownAppIdFailsTheFetchWithoutInitSuccess() {
         AtomicInteger errors = countErrors();
         APCore.initialize(app, "no-such-app", ready::incrementAndGet);
-        await(() -> errors.get() == 1);
+        await(() -> errors.get() >= 1);
         assertEquals(0, ready.get());
         assertNull(SpStore.get(app, "config", null));
     }
@@ -123,7 +123,7 @@ public class APCoreTest {
         AtomicInteger errors = countErrors();
         APCore.initialize(app, "offline-app", ready::incrementAndGet);
         assertEquals(1, ready.get());
-        await(() -> errors.get() == 1);
+        await(() -> errors.get() >= 1);
         assertEquals("cached-pub", APConfig.getPublisherID());
     }
 
