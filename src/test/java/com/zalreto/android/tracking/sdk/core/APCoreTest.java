@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ap.android.trunk.core.bridge.APConfig;
+import com.ap.android.trunk.core.bridge.CoreConfigBridge;
 import com.zalreto.android.tracking.sdk.core.utils.config.APConfigManager;
 import com.zalreto.android.tracking.sdk.core.utils.resource.APResourceManager;
 
@@ -76,6 +77,7 @@ public class APCoreTest {
         await(() -> ready.get() == 1);
 
         assertEquals("pub-9", APConfig.getPublisherID());
+        assertEquals("pub-9", CoreConfigBridge.getCoreConfigData().getString("publisher_id"));
         assertEquals("pub-9", new JSONObject(com.ap.android.trunk.core.bridge.APCore.getConfigID()).getString("publisher_id"));
         assertEquals("app-1", SpStore.get(app, "appID", null));
         // fresh config first, then "cache ready"; the resource without url/checksum is left out

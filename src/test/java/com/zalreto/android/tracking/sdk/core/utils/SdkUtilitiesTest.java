@@ -19,9 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
+
+import com.ap.android.trunk.core.bridge.Compressor;
 
 import unnamed.ByteHexCodec;
 import unnamed.InstalledAppInfo;
@@ -80,5 +84,14 @@ public class SdkUtilitiesTest {
         handler.sendEmptyMessage(7);
         ShadowLooper.idleMainLooper();
         assertEquals(7, (int) got.get(0));
+    }
+
+    @Test
+    public void compressorGzipsAndPassesNullThrough() throws Exception {
+        byte[] packed = Compressor.compress("event".getBytes(StandardCharsets.UTF_8));
+        try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(packed))) {
+            assertEquals("event", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        assertNull(Compressor.compress(null));
     }
 }
