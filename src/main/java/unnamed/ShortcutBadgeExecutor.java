@@ -5,12 +5,13 @@ import android.content.Context;
 
 import java.util.List;
 
+import me.leolin.shortcutbadger.Badger;
 import me.leolin.shortcutbadger.ShortcutBadgeException;
 
 /**
  * Sends a badge count to a particular launcher.
  */
-public interface ShortcutBadgeExecutor {
+public interface ShortcutBadgeExecutor extends Badger {
 
     /**
      * Updates the badge count shown by the launcher.
