@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * A named value.
+ */
+public interface KeyValuePair {
+
+    Object getValue();
+
+    String getName();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A result handed to {@link ResultCallback}.
+ */
+public interface ResultData {
+}

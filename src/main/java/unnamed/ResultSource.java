@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where a result handed to {@link ResultCallback} came from.
+ */
+public interface ResultSource {
+}
