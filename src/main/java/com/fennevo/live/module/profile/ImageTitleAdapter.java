@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennevo.live.ui.widget.LastSpacingTextView;
 import com.youth.banner.adapter.BannerAdapter;
-import com.zego.R;
+import com.fennevo.live.R;
 
 import java.util.List;
 
