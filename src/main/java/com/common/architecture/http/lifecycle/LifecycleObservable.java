@@ -1,7 +1,10 @@
 package com.common.architecture.http.lifecycle;
 
+import unnamed.Callback2;
+
 /**
- * An HTTP call bound to a lifecycle.
+ * A request bound to a lifecycle: it is cancelled, and its callback silenced, at the bound event.
  */
 public interface LifecycleObservable<T> {
+    void enqueue(Callback2<T> callback);
 }

@@ -1,0 +1,33 @@
+package com.fennevo.live.data;
+
+import com.common.architecture.http.base.BaseResponse;
+import com.fennevo.live.data.source.http.ApiClient;
+import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
+
+import unnamed.HttpCall;
+
+/**
+ * The view models' one source of data: the app server's API (and, as they come, local stores).
+ */
+public class DataRepository {
+
+    private static volatile DataRepository instance;
+
+    private DataRepository() {
+    }
+
+    public static DataRepository getInstance() {
+        if (instance == null) {
+            synchronized (DataRepository.class) {
+                if (instance == null) {
+                    instance = new DataRepository();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public HttpCall<BaseResponse<MomentsTagsResponse>> getTags(int page, int size) {
+        return ApiClient.getService().getTags(page, size);
+    }
+}

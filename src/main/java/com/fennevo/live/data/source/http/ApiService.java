@@ -1,0 +1,17 @@
+package com.fennevo.live.data.source.http;
+
+import com.common.architecture.http.base.BaseResponse;
+import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import unnamed.HttpCall;
+
+/**
+ * The app server's HTTP API.
+ */
+public interface ApiService {
+
+    @GET("moments/tags")
+    HttpCall<BaseResponse<MomentsTagsResponse>> getTags(@Query("page") int page, @Query("size") int size);
+}
