@@ -17,8 +17,11 @@ for aar in $(find "$T/aar/$mode" -name '*.aar' 2>/dev/null | sort); do
   dir=$T/aar-unpacked/$name
   rm -rf "$dir" && mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
+  # Play Billing: the client's Play Store internals are stood in for (stubs/com/google/android/gms/internal/play_billing)
+  skip=()
+  [[ $name == billing-* ]] && skip=('com/google/android/gms/internal/play_billing/*')
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$out" -x 'META-INF/*' || [ $? = 11 ]; fi
+    if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$out" -x 'META-INF/*' "${skip[@]}" || [ $? = 11 ]; fi
   done
   [ "$mode" = main ] || continue
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

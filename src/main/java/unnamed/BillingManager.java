@@ -17,6 +17,7 @@ import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.safedk.android.utils.Logger;
+import com.fennevo.live.R;
 import com.fennevo.live.data.source.http.response.ProductChannels;
 import com.fennevo.live.data.source.http.response.ShopProductInfo;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
@@ -204,6 +205,8 @@ public class BillingManager implements PurchasesUpdateListener {
             if (areSubscriptionsSupported()) {
                 queryPurchasesAsync(purchasesResult, "subs",
                         null);
+            } else {
+                processPurchases(purchasesResult);
             }
         });
     }
@@ -213,6 +216,10 @@ public class BillingManager implements PurchasesUpdateListener {
         PurchasesQueryListener purchasesResponseListener = (billingResult, purchases) -> {
             if (billingResult.getResponseCode() == 0) {
                 purchasesResult.addAll(purchases);
+                if (skuType.equals("subs")) {
+                    subsPurchases.clear();
+                    subsPurchases.addAll(purchases);
+                }
                 if (executeWhenFinished != null) {
                     executeWhenFinished.run();
                 }
@@ -236,6 +243,8 @@ public class BillingManager implements PurchasesUpdateListener {
         queryPurchaseHistoryAsync(purchasesResult, "inapp", () -> {
             if (areSubscriptionsSupported()) {
                 queryPurchaseHistoryAsync(purchasesResult, "subs", null);
+            } else {
+                storePurchaseHistoryRecordsLocally(purchasesResult);
             }
         });
     }
@@ -336,12 +345,12 @@ public class BillingManager implements PurchasesUpdateListener {
         LogUtil.i(TAG, "storeSkuDetailsLocally");
         // Runs on the database executor. The entity list is built there from the map passed in.
         AppDatabase.databaseExecutor.execute(() -> {
-            List<SkuDetailsEntity> allSkusWithSkuDetails = new ArrayList<>();
+            List<BillingSkuDetails> allSkusWithSkuDetails = new ArrayList<>();
             for (String sku : localSkus.keySet()) {
 
                 SkuDetails skuDetails = localSkus.get(sku);
                 if (null != skuDetails) {
-                    SkuDetailsEntity skuWithSkuDetails = new SkuDetailsEntity();
+                    BillingSkuDetails skuWithSkuDetails = new BillingSkuDetails();
                     skuWithSkuDetails.skuId = skuDetails.getSku();
                     String type = skuDetails.getType();
                     // Any type other than "subs" is stored as "inapp".

@@ -1,0 +1,19 @@
+package com.fennevo.live.data.source.http.response;
+
+/**
+ * One way to pay for a shop product: the payment channel (0 = Google Play) and that channel's
+ * product id.
+ */
+public class ProductChannels {
+
+    private int channel;
+    private String platformProductId;
+
+    public int getChannel() {
+        return channel;
+    }
+
+    public String getPlatformProductId() {
+        return platformProductId;
+    }
+}
