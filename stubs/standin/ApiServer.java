@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app server's HTTP API, on 127.0.0.1 (JDK HttpServer). It answers the endpoints
  * the app calls from the data it holds, in the server's envelope {"code":0,"msg":"ok","data":...};
- * an unknown path gets 404. Endpoints:
- *   GET /moments/tags?page=P&size=S  one page (1-based) of the moments tags it holds
+ * an unknown path gets 404. Each area's endpoints are registered in its own section below, e.g.
+ * GET /moments/tags?page=P&size=S: one page (1-based) of the moments tags it holds.
  */
 package standin;
 
@@ -26,10 +26,18 @@ import java.util.Map;
 
 public class ApiServer {
 
+    /** One endpoint: its answer's data from the query parameters. */
+    interface Route {
+        Object answer(Map<String, String> query) throws JSONException;
+    }
+
     private final HttpServer server;
-    private final List<String> tags = new ArrayList<>();
+    private final Map<String, Route> routes = new HashMap<>();
 
     public ApiServer() throws IOException {
+        registerMoments();
+        registerFeeds();
+        registerAccountAndPay();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -44,30 +52,65 @@ public class ApiServer {
         server.stop(0);
     }
 
-    public synchronized void addTag(String name) {
-        tags.add(name);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
         Map<String, String> query = query(uri.getRawQuery());
+        Route route = routes.get(uri.getPath());
         try {
-            if ("/moments/tags".equals(uri.getPath())) {
-                reply(exchange, 200, ok(tagsPage(Integer.parseInt(query.get("page")), Integer.parseInt(query.get("size")))));
-            } else {
+            if (route == null) {
                 reply(exchange, 404, new JSONObject().put("code", 404).put("msg", "not found"));
+                return;
             }
+            Object data;
+            synchronized (this) {
+                data = route.answer(query);
+            }
+            reply(exchange, 200, data instanceof ServerError ? ((ServerError) data).body() : ok(data));
         } catch (JSONException | RuntimeException e) {
             reply(exchange, 400, error(e));
         }
     }
 
-    private synchronized JSONObject tagsPage(int page, int size) throws JSONException {
-        JSONArray list = new JSONArray();
-        for (int i = (page - 1) * size; i < Math.min(tags.size(), page * size); i++) {
-            list.put(new JSONObject().put("id", i + 1).put("name", tags.get(i)));
+    /** An answer with a non-zero code and no data, as the server gives for a refused request. */
+    static class ServerError {
+        final int code;
+        final String msg;
+
+        ServerError(int code, String msg) {
+            this.code = code;
+            this.msg = msg;
         }
-        return new JSONObject().put("list", list);
+
+        JSONObject body() throws JSONException {
+            return new JSONObject().put("code", code).put("msg", msg);
+        }
+    }
+
+    // ---- moments ----
+    private final List<String> tags = new ArrayList<>();
+
+    public synchronized void addTag(String name) {
+        tags.add(name);
+    }
+
+    private void registerMoments() {
+        routes.put("/moments/tags", query -> {
+            int page = Integer.parseInt(query.get("page"));
+            int size = Integer.parseInt(query.get("size"));
+            JSONArray list = new JSONArray();
+            for (int i = (page - 1) * size; i < Math.min(tags.size(), page * size); i++) {
+                list.put(new JSONObject().put("id", i + 1).put("name", tags.get(i)));
+            }
+            return new JSONObject().put("list", list);
+        });
+    }
+
+    // ---- feeds ----
+    private void registerFeeds() {
+    }
+
+    // ---- account and pay ----
+    private void registerAccountAndPay() {
     }
 
     private static JSONObject ok(Object data) throws JSONException {

@@ -27,7 +27,16 @@ public class DataRepository {
         return instance;
     }
 
+    // ---- moments ----
     public HttpCall<BaseResponse<MomentsTagsResponse>> getTags(int page, int size) {
         return ApiClient.getService().getTags(page, size);
     }
+
+    // ---- feeds ----
+
+    // (end of feeds)
+
+    // ---- account and pay ----
+
+    // (end of account and pay)
 }

@@ -12,6 +12,15 @@ import unnamed.HttpCall;
  */
 public interface ApiService {
 
+    // ---- moments ----
     @GET("moments/tags")
     HttpCall<BaseResponse<MomentsTagsResponse>> getTags(@Query("page") int page, @Query("size") int size);
+
+    // ---- feeds ----
+
+    // (end of feeds)
+
+    // ---- account and pay ----
+
+    // (end of account and pay)
 }
