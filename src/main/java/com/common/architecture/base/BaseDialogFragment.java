@@ -1,0 +1,66 @@
+package com.common.architecture.base;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * Base of the app's dialogs: a content layout, an optional AlertDialog builder in place of the
+ * plain dialog, a hook to fill the view, and a hook to size the window when it shows. The class
+ * name the subclass gives is the dialog's key in the window queue.
+ */
+public abstract class BaseDialogFragment extends DialogFragment {
+
+    protected final String tag;
+
+    public BaseDialogFragment(String tag) {
+        this.tag = tag;
+    }
+
+    public abstract int initContentView();
+
+    public abstract String getClassName();
+
+    /**
+     * A builder for the dialog, or null for a plain dialog around the content view.
+     */
+    public abstract AlertDialog.Builder getDialogBuilder();
+
+    public void initView(View view) {
+    }
+
+    public void setDialogSize() {
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        AlertDialog.Builder builder = getDialogBuilder();
+        return builder != null ? builder.create() : super.onCreateDialog(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(initContentView(), container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView(view);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        setDialogSize();
+    }
+}
