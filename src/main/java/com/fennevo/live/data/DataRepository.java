@@ -1,8 +1,15 @@
 package com.fennevo.live.data;
 
 import com.common.architecture.http.base.BaseResponse;
+import androidx.lifecycle.LiveData;
+
 import com.fennevo.live.data.source.http.ApiClient;
+import com.fennevo.live.data.source.http.response.AppConfigResponse;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
+import com.fennevo.live.data.source.http.response.UserConfigResponse;
+import com.fennevo.live.data.source.http.response.UserInfoEntity;
+import com.fennevo.live.data.source.http.response.VipStatusResponse;
+import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 
 import unnamed.HttpCall;
 
@@ -37,6 +44,49 @@ public class DataRepository {
     // (end of feeds)
 
     // ---- account and pay ----
+    public LiveData<Integer> getLiveUserAsset() {
+        return LocalDataSourceImpl.getInstance().getLiveUserAsset();
+    }
+
+    public int getUserAsset() {
+        return LocalDataSourceImpl.getInstance().getUserAsset();
+    }
+
+    public LiveData<UserInfoEntity> getLiveUserInfo() {
+        return LocalDataSourceImpl.getInstance().getLiveUserInfo();
+    }
+
+    public LiveData<VipStatusResponse> getVipLiveResult() {
+        return LocalDataSourceImpl.getInstance().getVipLiveResult();
+    }
+
+    public VipStatusResponse getVipResult() {
+        return LocalDataSourceImpl.getInstance().getVipResult();
+    }
+
+    public LiveData<AppConfigResponse> getLiveAppConfig() {
+        return LocalDataSourceImpl.getInstance().getLiveAppConfig();
+    }
+
+    public UserConfigResponse getUserConfig() {
+        return LocalDataSourceImpl.getInstance().getUserConfig();
+    }
+
+    public boolean isShowRate() {
+        return getUserConfig().getShowRate() == 1;
+    }
+
+    public int getChargeChatPrice() {
+        return getUserConfig().getChargeChatPrice();
+    }
+
+    public int getChargeActiveType() {
+        return getUserConfig().getChargeActiveType();
+    }
+
+    public boolean isVideoCallConfirmPrice() {
+        return getUserConfig().getVideoCallConfirmPrice() == 1;
+    }
 
     // (end of account and pay)
 }

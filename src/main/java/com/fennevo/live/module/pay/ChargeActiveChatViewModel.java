@@ -5,10 +5,10 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 
-import com.common.architecture.base.mvvm.viewmodel.BaseViewModel;
 import com.fennevo.live.data.DataRepository;
+import com.fennevo.live.module.common.mvvm.CommonViewModel;
 
-public class ChargeActiveChatViewModel extends BaseViewModel<DataRepository> {
+public class ChargeActiveChatViewModel extends CommonViewModel<DataRepository> {
 
     public LiveData<Integer> liveUserAsset = mModel.getLiveUserAsset();
 

@@ -18,10 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BannerItem;
+import unnamed.DailyTaskManager;
 import unnamed.EventBus;
 import unnamed.FyberManager;
 import unnamed.ServerTimeProvider;
-import unnamed.TaskManager;
 
 /**
  * State for the profile screen. LiveData fields come straight from the repository.
@@ -169,7 +169,7 @@ public class ProfileViewModel extends CommonViewModel<DataRepository> {
     }
 
     public boolean isOpenTask() {
-        return TaskManager.get().isEnable();
+        return DailyTaskManager.get().isEnable();
     }
 
     public boolean isShowMoments() {

@@ -3,8 +3,16 @@ package com.fennevo.live.data.source.local;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
 import com.fennevo.live.app.VideoChatApp;
+import com.fennevo.live.data.source.http.response.AppConfigResponse;
+import com.fennevo.live.data.source.http.response.FyberAdConfigResponse;
 import com.fennevo.live.data.source.http.response.ShopProductInfo;
+import com.fennevo.live.data.source.http.response.UserConfigResponse;
+import com.fennevo.live.data.source.http.response.UserInfoEntity;
+import com.fennevo.live.data.source.http.response.VipStatusResponse;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -68,5 +76,132 @@ public class LocalDataSourceImpl {
 
     public void saveDiscountHttpResponse(List<ShopProductInfo> products) {
         saveShopProducts(DISCOUNT_HTTP_RESPONSE, products);
+    }
+
+    // ---- account and pay ----
+    private static final String USER_ASSET = "user_asset";
+    private static final String USER_INFO = "user_info";
+    private static final String VIP_RESULT = "vip_result";
+    private static final String APP_CONFIG = "app_config";
+    private static final String USER_CONFIG = "user_config";
+    private static final String FYBER_AD_CONFIG_SCENE = "fyber_ad_config_scene";
+
+    private MutableLiveData<Integer> liveUserAsset;
+    private MutableLiveData<UserInfoEntity> liveUserInfo;
+    private MutableLiveData<VipStatusResponse> vipLiveResult;
+    private MutableLiveData<AppConfigResponse> liveAppConfig;
+
+    private <T> T getObject(String key, Class<T> type) {
+        return gson.fromJson(preferences().getString(key, "null"), type);
+    }
+
+    private void saveObject(String key, Object value) {
+        preferences().edit().putString(key, gson.toJson(value)).apply();
+    }
+
+    /** A live value of what is stored under the key, holding nothing until something is. */
+    private <T> MutableLiveData<T> liveOf(String key, Class<T> type) {
+        MutableLiveData<T> live = new MutableLiveData<>();
+        T value = getObject(key, type);
+        if (value != null) {
+            live.setValue(value);
+        }
+        return live;
+    }
+
+    /** The user's diamond balance. */
+    public int getUserAsset() {
+        return preferences().getInt(USER_ASSET, 0);
+    }
+
+    public synchronized LiveData<Integer> getLiveUserAsset() {
+        if (liveUserAsset == null) {
+            liveUserAsset = new MutableLiveData<>();
+            if (preferences().contains(USER_ASSET)) {
+                liveUserAsset.setValue(getUserAsset());
+            }
+        }
+        return liveUserAsset;
+    }
+
+    public synchronized void saveUserAsset(int asset) {
+        preferences().edit().putInt(USER_ASSET, asset).apply();
+        if (liveUserAsset != null) {
+            liveUserAsset.postValue(asset);
+        }
+    }
+
+    public UserInfoEntity getUserInfo() {
+        return getObject(USER_INFO, UserInfoEntity.class);
+    }
+
+    public synchronized LiveData<UserInfoEntity> getLiveUserInfo() {
+        if (liveUserInfo == null) {
+            liveUserInfo = liveOf(USER_INFO, UserInfoEntity.class);
+        }
+        return liveUserInfo;
+    }
+
+    public synchronized void saveUserInfo(UserInfoEntity userInfo) {
+        saveObject(USER_INFO, userInfo);
+        if (liveUserInfo != null) {
+            liveUserInfo.postValue(userInfo);
+        }
+    }
+
+    /** The user's VIP period; without one, a period with no times. */
+    public VipStatusResponse getVipResult() {
+        VipStatusResponse vip = getObject(VIP_RESULT, VipStatusResponse.class);
+        return vip != null ? vip : new VipStatusResponse();
+    }
+
+    public synchronized LiveData<VipStatusResponse> getVipLiveResult() {
+        if (vipLiveResult == null) {
+            vipLiveResult = liveOf(VIP_RESULT, VipStatusResponse.class);
+        }
+        return vipLiveResult;
+    }
+
+    public synchronized void saveVipResult(VipStatusResponse vip) {
+        saveObject(VIP_RESULT, vip);
+        if (vipLiveResult != null) {
+            vipLiveResult.postValue(vip);
+        }
+    }
+
+    public AppConfigResponse getAppConfig() {
+        return getObject(APP_CONFIG, AppConfigResponse.class);
+    }
+
+    public synchronized LiveData<AppConfigResponse> getLiveAppConfig() {
+        if (liveAppConfig == null) {
+            liveAppConfig = liveOf(APP_CONFIG, AppConfigResponse.class);
+        }
+        return liveAppConfig;
+    }
+
+    public synchronized void saveAppConfig(AppConfigResponse config) {
+        saveObject(APP_CONFIG, config);
+        if (liveAppConfig != null) {
+            liveAppConfig.postValue(config);
+        }
+    }
+
+    /** The user's switches and prices; before the server's first answer, its defaults (all off). */
+    public UserConfigResponse getUserConfig() {
+        UserConfigResponse config = getObject(USER_CONFIG, UserConfigResponse.class);
+        return config != null ? config : new UserConfigResponse();
+    }
+
+    public void saveUserConfig(UserConfigResponse config) {
+        saveObject(USER_CONFIG, config);
+    }
+
+    public FyberAdConfigResponse getFyberAdConfigScene() {
+        return getObject(FYBER_AD_CONFIG_SCENE, FyberAdConfigResponse.class);
+    }
+
+    public void setFyberAdConfigScene(FyberAdConfigResponse config) {
+        saveObject(FYBER_AD_CONFIG_SCENE, config);
     }
 }

@@ -1,0 +1,7 @@
+package com.fennevo.live.data.source.http.response;
+
+/**
+ * The server's answer with the user's daily tasks.
+ */
+public class DailyTaskResponse {
+}
