@@ -8,6 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.fennevo.live.databinding.DialogRewardDiamondBindingImpl;
 import com.fennevo.live.databinding.ItemCommonBannerImageBindingImpl;
 import com.fennevo.live.databinding.ItemDreamBannerProfileImageBindingImpl;
 
@@ -20,12 +21,14 @@ import java.util.HashMap;
 public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ITEMCOMMONBANNERIMAGE = 1;
     private static final int LAYOUT_ITEMDREAMBANNERPROFILEIMAGE = 2;
+    private static final int LAYOUT_DIALOGREWARDDIAMOND = 3;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_common_banner_image, LAYOUT_ITEMCOMMONBANNERIMAGE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_dream_banner_profile_image, LAYOUT_ITEMDREAMBANNERPROFILEIMAGE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_reward_diamond, LAYOUT_DIALOGREWARDDIAMOND);
     }
 
     @Override
@@ -48,6 +51,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ItemDreamBannerProfileImageBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_dream_banner_profile_image is invalid. Received: " + tag);
+                }
+                case LAYOUT_DIALOGREWARDDIAMOND: {
+                    if ("layout/dialog_reward_diamond_0".equals(tag)) {
+                        return new DialogRewardDiamondBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_reward_diamond is invalid. Received: " + tag);
                 }
             }
         }
@@ -82,11 +91,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(2);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(3);
 
         static {
             sKeys.put("layout/item_common_banner_image_0", R.layout.item_common_banner_image);
             sKeys.put("layout/item_dream_banner_profile_image_0", R.layout.item_dream_banner_profile_image);
+            sKeys.put("layout/dialog_reward_diamond_0", R.layout.dialog_reward_diamond);
         }
     }
 }

@@ -19,6 +19,8 @@ import androidx.fragment.app.DialogFragment;
 public abstract class BaseDialogFragment extends DialogFragment {
 
     protected final String tag;
+    /** The window animation style a subclass applies when it sizes the dialog; 0 for none. */
+    protected int animStyle;
 
     public BaseDialogFragment(String tag) {
         this.tag = tag;

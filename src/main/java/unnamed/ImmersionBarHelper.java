@@ -1,0 +1,15 @@
+package unnamed;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.gyf.immersionbar.ImmersionBar;
+
+/**
+ * The served ImmersionBar (status and navigation bar styling) under the app's name.
+ */
+public class ImmersionBarHelper {
+
+    public static ImmersionBar with(DialogFragment dialogFragment) {
+        return ImmersionBar.with(dialogFragment);
+    }
+}
