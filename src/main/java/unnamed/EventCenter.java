@@ -25,6 +25,10 @@ public class EventCenter {
         return instance;
     }
 
+    public void sendEvent(String eventName) {
+        sendEvent(eventName, new JSONObject());
+    }
+
     public void sendEvent(String eventName, JSONObject params) {
         Bundle bundle = new Bundle();
         if (params != null) {

@@ -59,6 +59,17 @@ public class EventTracker {
     /**
      * Sends what is queued, and from now on each event sent at once.
      */
+    /**
+     * An app event (not an SDK one), handed to the analytics event center.
+     */
+    public void sendEvent(String eventName) {
+        EventCenter.getInstance().sendEvent(eventName);
+    }
+
+    public void sendEvent(String eventName, Map<String, Object> params) {
+        EventCenter.getInstance().sendEvent(eventName, new JSONObject(params));
+    }
+
     public void start() {
         started = true;
         worker.execute(new Runnable() {

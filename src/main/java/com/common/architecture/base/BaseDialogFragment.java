@@ -18,12 +18,22 @@ import androidx.fragment.app.DialogFragment;
  */
 public abstract class BaseDialogFragment extends DialogFragment {
 
+    /** Told when the user confirms the dialog's offer. */
+    public interface OnDialogConfirmListener {
+        void onConfirm(DialogFragment dialog);
+    }
+
     protected final String tag;
+    protected OnDialogConfirmListener dialogConfirmListener;
     /** The window animation style a subclass applies when it sizes the dialog; 0 for none. */
     protected int animStyle;
 
     public BaseDialogFragment(String tag) {
         this.tag = tag;
+    }
+
+    public void setDialogConfirmListener(OnDialogConfirmListener listener) {
+        this.dialogConfirmListener = listener;
     }
 
     public abstract int initContentView();

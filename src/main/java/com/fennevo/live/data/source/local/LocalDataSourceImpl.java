@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.fennevo.live.app.VideoChatApp;
+import com.fennevo.live.data.source.LocalDataSource;
 import com.fennevo.live.data.source.http.response.AppConfigResponse;
 import com.fennevo.live.data.source.http.response.FyberAdConfigResponse;
 import com.fennevo.live.data.source.http.response.ShopProductInfo;
@@ -23,7 +24,7 @@ import java.util.List;
  * The app's local data: what it keeps of the server's answers between starts, in the
  * application's preferences as JSON.
  */
-public class LocalDataSourceImpl {
+public class LocalDataSourceImpl implements LocalDataSource {
 
     private static final String GOLD_HTTP_RESPONSE = "gold_http_response";
     private static final String VIP_HTTP_RESPONSE = "vip_http_response";
@@ -34,6 +35,17 @@ public class LocalDataSourceImpl {
 
     public static LocalDataSourceImpl getInstance() {
         return instance;
+    }
+
+    /** Which genders random matching looks for: the gender filter's chosen position. */
+    @Override
+    public int getSelectPosition() {
+        return preferences().getInt("select_position", 0);
+    }
+
+    @Override
+    public void setSelectPosition(int position) {
+        preferences().edit().putInt("select_position", position).apply();
     }
 
     private SharedPreferences preferences() {
@@ -110,6 +122,7 @@ public class LocalDataSourceImpl {
     }
 
     /** The user's diamond balance. */
+    @Override
     public int getUserAsset() {
         return preferences().getInt(USER_ASSET, 0);
     }
