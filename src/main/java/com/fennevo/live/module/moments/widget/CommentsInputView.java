@@ -95,7 +95,7 @@ public class CommentsInputView extends FrameLayout implements EmojiDeleteListene
                 commentsCallback.onSendText(editText.getText().toString());
                 editText.setText("");
             }
-            if (keyboardPanel.getVisibility() != VISIBLE && emojiButton.getVisibility() != VISIBLE) {
+            if (keyboardPanel.getVisibility() != VISIBLE && emojiPanel.getVisibility() != VISIBLE) {
                 beginTranslation(getCommonHeight());
             }
         });

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Whole-pixel sizes from dp and sp, rounded half up, through DeviceInfoUtils' conversions.
+ */
+public class DensityUtils2 {
+
+    public static int dp2px(float dp) {
+        return (int) (DeviceInfoUtils.dip2px(dp) + 0.5f);
+    }
+}
