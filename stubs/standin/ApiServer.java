@@ -106,7 +106,31 @@ public class ApiServer {
     }
 
     // ---- feeds ----
+    static final int DREAM_LOVER_PAGE_SIZE = 10;
+    private final Map<Integer, List<JSONObject>> dreamLovers = new HashMap<>();
+
+    /** Adds a user to the DreamLover feed of one style. */
+    public synchronized void addDreamLover(int style, long uid, String video, int onlineStatus) throws JSONException {
+        dreamLovers.computeIfAbsent(style, k -> new ArrayList<>())
+                .add(new JSONObject().put("uid", uid).put("video", video).put("onlineStatus", onlineStatus));
+    }
+
     private void registerFeeds() {
+        // GET /V1/dreamlover/list?page=P&style=S: page P (1-based, 10 a page) of the style's feed;
+        // a page below 1 is refused with code 1001.
+        routes.put("/V1/dreamlover/list", query -> {
+            int page = Integer.parseInt(query.get("page"));
+            if (page < 1) {
+                return new ServerError(1001, "invalid page " + page);
+            }
+            List<JSONObject> users = dreamLovers.getOrDefault(Integer.parseInt(query.get("style")), new ArrayList<>());
+            JSONArray list = new JSONArray();
+            for (int i = (page - 1) * DREAM_LOVER_PAGE_SIZE; i < Math.min(users.size(), page * DREAM_LOVER_PAGE_SIZE); i++) {
+                list.put(users.get(i));
+            }
+            int pages = (users.size() + DREAM_LOVER_PAGE_SIZE - 1) / DREAM_LOVER_PAGE_SIZE;
+            return new JSONObject().put("list", list).put("current", page).put("pages", pages);
+        });
     }
 
     // ---- account and pay ----

@@ -2,7 +2,11 @@ package com.fennevo.live.data;
 
 import com.common.architecture.http.base.BaseResponse;
 import com.fennevo.live.data.source.http.ApiClient;
+import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
+import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+
+import java.util.Map;
 
 import unnamed.HttpCall;
 
@@ -33,6 +37,13 @@ public class DataRepository {
     }
 
     // ---- feeds ----
+    public HttpCall<BaseResponse<DreamLoverResponseData>> getDreamLover(String version, Map<String, String> params) {
+        return ApiClient.getService().getDreamLover(version, params);
+    }
+
+    public boolean isSendGiftAllowed() {
+        return LocalDataSourceImpl.getInstance().isSendGiftAllowed();
+    }
 
     // (end of feeds)
 

@@ -1,10 +1,15 @@
 package com.fennevo.live.data.source.http;
 
 import com.common.architecture.http.base.BaseResponse;
+import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
 
+import java.util.Map;
+
 import retrofit2.http.GET;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 import unnamed.HttpCall;
 
 /**
@@ -17,6 +22,8 @@ public interface ApiService {
     HttpCall<BaseResponse<MomentsTagsResponse>> getTags(@Query("page") int page, @Query("size") int size);
 
     // ---- feeds ----
+    @GET("{version}/dreamlover/list")
+    HttpCall<BaseResponse<DreamLoverResponseData>> getDreamLover(@Path("version") String version, @QueryMap Map<String, String> params);
 
     // (end of feeds)
 

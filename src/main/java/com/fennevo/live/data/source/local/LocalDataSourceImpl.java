@@ -69,4 +69,18 @@ public class LocalDataSourceImpl {
     public void saveDiscountHttpResponse(List<ShopProductInfo> products) {
         saveShopProducts(DISCOUNT_HTTP_RESPONSE, products);
     }
+
+    private static final String SEND_GIFT_ALLOWED = "send_gift_allowed";
+
+    /**
+     * Whether the server lets this user send gifts; when it says no, a purchase comes first
+     * (GiftSendPurchaseLimitDialog). Allowed until the server has said otherwise.
+     */
+    public boolean isSendGiftAllowed() {
+        return preferences().getBoolean(SEND_GIFT_ALLOWED, true);
+    }
+
+    public void saveSendGiftAllowed(boolean allowed) {
+        preferences().edit().putBoolean(SEND_GIFT_ALLOWED, allowed).apply();
+    }
 }
