@@ -62,6 +62,7 @@ public class HotVideoListViewModelTest {
     @Test
     public void refreshThenLoadMorePagesTheStyle0FeedToItsEnd() throws Exception {
         model.refresh();
+        model.refresh(); // ignored while the first is pending
         assertEquals(Integer.valueOf(4), model.loadState.getValue());
         await(() -> !model.isRequest());
         assertEquals(2, pages.size());
