@@ -1,15 +1,18 @@
 package com.fennevo.live.data;
 
-import com.common.architecture.http.base.BaseResponse;
 import androidx.lifecycle.LiveData;
 
+import com.common.architecture.http.base.BaseResponse;
 import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.AppConfigResponse;
+import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.http.response.VipStatusResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+
+import java.util.Map;
 
 import unnamed.HttpCall;
 
@@ -40,6 +43,13 @@ public class DataRepository {
     }
 
     // ---- feeds ----
+    public HttpCall<BaseResponse<DreamLoverResponseData>> getDreamLover(String version, Map<String, String> params) {
+        return ApiClient.getService().getDreamLover(version, params);
+    }
+
+    public boolean isSendGiftAllowed() {
+        return LocalDataSourceImpl.getInstance().isSendGiftAllowed();
+    }
 
     // (end of feeds)
 

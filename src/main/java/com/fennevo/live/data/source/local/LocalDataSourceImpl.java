@@ -217,4 +217,18 @@ public class LocalDataSourceImpl implements LocalDataSource {
     public void setFyberAdConfigScene(FyberAdConfigResponse config) {
         saveObject(FYBER_AD_CONFIG_SCENE, config);
     }
+
+    private static final String SEND_GIFT_ALLOWED = "send_gift_allowed";
+
+    /**
+     * Whether the server lets this user send gifts; when it says no, a purchase comes first
+     * (GiftSendPurchaseLimitDialog). Allowed until the server has said otherwise.
+     */
+    public boolean isSendGiftAllowed() {
+        return preferences().getBoolean(SEND_GIFT_ALLOWED, true);
+    }
+
+    public void saveSendGiftAllowed(boolean allowed) {
+        preferences().edit().putBoolean(SEND_GIFT_ALLOWED, allowed).apply();
+    }
 }
