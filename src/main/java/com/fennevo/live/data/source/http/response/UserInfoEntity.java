@@ -14,4 +14,12 @@ public class UserInfoEntity {
     public String getNickname() {
         return nickname;
     }
+
+    /** One photo of the user's profile. */
+    public static class Image implements java.io.Serializable {
+    }
+
+    /** One video of the user's profile. */
+    public static class Video implements java.io.Serializable {
+    }
 }
