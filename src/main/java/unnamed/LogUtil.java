@@ -10,4 +10,8 @@ public class LogUtil {
     public static void i(String tag, String msg) {
         Log.i(tag, msg);
     }
+
+    public static void e(String tag, Throwable throwable) {
+        Log.e(tag, "", throwable);
+    }
 }

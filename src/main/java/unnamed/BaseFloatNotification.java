@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.fennevo.live.push.inapp.FloatNotificationView;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Base of the in-app floating notifications: a view made by the subclass, shown at the top of the
+ * activity it was built with, taken away after its duration (if one is set) or by dismiss(), with
+ * the dismiss listener told which.
+ */
+public abstract class BaseFloatNotification {
+
+    protected WeakReference<Context> contextRef;
+    protected String title;
+    protected String content;
+    protected WindowManager.LayoutParams showParams = createShowParams();
+
+    private final NotificationViewHolder notificationViewHolder = new NotificationViewHolder();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable autoDismiss = () -> dismiss(true);
+    private Dismissable onDismissListener;
+    private long durationTime;
+
+    public abstract FloatNotificationView createNotificationView();
+
+    public void setOnDismissListener(Dismissable onDismissListener) {
+        this.onDismissListener = onDismissListener;
+    }
+
+    public void setDurationTime(long durationTime) {
+        this.durationTime = durationTime;
+    }
+
+    public NotificationViewHolder getNotificationViewHolder() {
+        return notificationViewHolder;
+    }
+
+    /**
+     * Shows the notification in the activity it was built with; without a live activity nothing
+     * shows.
+     */
+    public void showNotification() {
+        Context context = contextRef == null ? null : contextRef.get();
+        if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
+            return;
+        }
+        notificationViewHolder.show((Activity) context, createNotificationView(), showParams, false, true);
+        if (durationTime > 0) {
+            handler.postDelayed(autoDismiss, durationTime);
+        }
+    }
+
+    public void dismiss() {
+        dismiss(false);
+    }
+
+    private void dismiss(boolean auto) {
+        handler.removeCallbacks(autoDismiss);
+        notificationViewHolder.cancel(!auto);
+        if (onDismissListener != null) {
+            onDismissListener.onDismiss(auto);
+        }
+    }
+
+    private static WindowManager.LayoutParams createShowParams() {
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        params.format = PixelFormat.TRANSLUCENT;
+        params.gravity = Gravity.TOP;
+        return params;
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fennevo.live.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoldNotificationTest {
+
+    /** How many gold banners the window manager holds (Robolectric keeps one list for all windows). */
+    private static int banners(Activity activity) {
+        int count = 0;
+        for (View view : ((ShadowWindowManagerImpl) shadowOf(activity.getWindowManager())).getViews()) {
+            TextView gold = view.findViewById(R.id.tv_gold);
+            if (gold != null && "+50".contentEquals(gold.getText())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void goldBannerFollowsTheResumedActivityAndGoesAfterFiveSeconds() {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        GoldNotification notification = GoldNotification.build(first, "50");
+        notification.showNotification();
+        assertEquals(1, banners(first));
+        assertSame(first.getWindowManager(), notification.getNotificationViewHolder().getWindowManager());
+
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+        assertSame(second.get().getWindowManager(), notification.getNotificationViewHolder().getWindowManager());
+        assertEquals(1, banners(first));
+
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(0, banners(first));
+        // gone for good: a later resume brings nothing back
+        second.pause().resume();
+        assertNull(notification.getNotificationViewHolder().getRootView());
+        assertEquals(0, banners(first));
+    }
+}
