@@ -111,7 +111,7 @@ public class SelectDateDialog extends BaseBottomDialogFragment<DialogSelectDateB
         mBinding.dateWheelLayout.setMaxDate(calendar);
         calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, 1900);
-        calendar.set(Calendar.MONTH, 1);
+        calendar.set(Calendar.MONTH, 0);
         calendar.set(Calendar.DATE, 1);
         mBinding.dateWheelLayout.setMinDate(calendar);
 
@@ -156,11 +156,11 @@ public class SelectDateDialog extends BaseBottomDialogFragment<DialogSelectDateB
     private void checkBirthday(){
         // Adult hides the age tip. Otherwise the tip is shown.
         if (checkAge(mBinding.dateWheelLayout.getSelectDate())){
-            mBinding.confirmView.setBackgroundResource(R.drawable.shape_bg_friendly_button_disable);
+            mBinding.confirmView.setBackgroundResource(R.drawable.shape_bg_friendly_button_enable);
             mBinding.ageTipView.setVisibility(View.INVISIBLE);
             mBinding.confirmTextView.setTextColor(Color.parseColor("#ff182639"));
         }else{
-            mBinding.confirmView.setBackgroundResource(R.drawable.shape_bg_friendly_button_enable);
+            mBinding.confirmView.setBackgroundResource(R.drawable.shape_bg_friendly_button_disable);
             mBinding.ageTipView.setVisibility(View.VISIBLE);
             mBinding.confirmTextView.setTextColor(Color.parseColor("#FF59C7"));
         }

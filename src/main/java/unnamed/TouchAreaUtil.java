@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.view.TouchDelegate;
+import android.view.View;
+
+/**
+ * Widens a view's touch area through a TouchDelegate on its parent.
+ */
+public class TouchAreaUtil {
+
+    /** Widens the view's touch area by the given dp on every side, once it is laid out. */
+    public static void expandTouchArea(View view, int dp) {
+        View parent = (View) view.getParent();
+        if (parent == null) {
+            return;
+        }
+        int extra = DensityUtils2.dp2px(dp);
+        parent.post(() -> {
+            Rect bounds = new Rect();
+            view.getHitRect(bounds);
+            bounds.inset(-extra, -extra);
+            parent.setTouchDelegate(new TouchDelegate(bounds, view));
+        });
+    }
+}
