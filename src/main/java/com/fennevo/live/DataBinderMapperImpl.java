@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.fennevo.live.databinding.DialogRewardDiamondBindingImpl;
+import com.fennevo.live.databinding.FragmentEmailVerifyBindingImpl;
 import com.fennevo.live.databinding.ItemCommonBannerImageBindingImpl;
 import com.fennevo.live.databinding.ItemDreamBannerProfileImageBindingImpl;
 
@@ -22,6 +23,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ITEMCOMMONBANNERIMAGE = 1;
     private static final int LAYOUT_ITEMDREAMBANNERPROFILEIMAGE = 2;
     private static final int LAYOUT_DIALOGREWARDDIAMOND = 3;
+    private static final int LAYOUT_FRAGMENTEMAILVERIFY = 4;
 
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
@@ -29,6 +31,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_common_banner_image, LAYOUT_ITEMCOMMONBANNERIMAGE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_dream_banner_profile_image, LAYOUT_ITEMDREAMBANNERPROFILEIMAGE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_reward_diamond, LAYOUT_DIALOGREWARDDIAMOND);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_email_verify, LAYOUT_FRAGMENTEMAILVERIFY);
     }
 
     @Override
@@ -57,6 +60,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new DialogRewardDiamondBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_reward_diamond is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTEMAILVERIFY: {
+                    if ("layout/fragment_email_verify_0".equals(tag)) {
+                        return new FragmentEmailVerifyBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_email_verify is invalid. Received: " + tag);
                 }
             }
         }
@@ -97,6 +106,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/item_common_banner_image_0", R.layout.item_common_banner_image);
             sKeys.put("layout/item_dream_banner_profile_image_0", R.layout.item_dream_banner_profile_image);
             sKeys.put("layout/dialog_reward_diamond_0", R.layout.dialog_reward_diamond);
+            sKeys.put("layout/fragment_email_verify_0", R.layout.fragment_email_verify);
         }
     }
 }

@@ -7,11 +7,11 @@ import com.fennevo.live.databinding.FragmentEmailVerifyBinding;
 import com.fennevo.live.ui.base.fragment.BaseBindingFragment;
 import com.fennevo.live.ui.widget.VerificationCodeView;
 
-import unnamed.ClickUtil;
+import unnamed.ClickThrottle;
 import unnamed.CodeCountDownTimer;
 import unnamed.CountDownTimerListener;
 import unnamed.LoginEventReporter;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 
 /**
  * Second step of email login: shows the target address, runs a five-minute resend countdown and
@@ -83,7 +83,7 @@ public class EmailVerifyFragment extends BaseBindingFragment<FragmentEmailVerify
             }
         });
         mBinding.tvGetCode.setOnClickListener(v -> {
-            if (ClickUtil.isCanClick()) {
+            if (ClickThrottle.isCanClick()) {
                 mBinding.verifyCodeView.setEmpty(false);
                 if (!codeSent){
                     if (verifyCodeListener != null) {
@@ -94,7 +94,7 @@ public class EmailVerifyFragment extends BaseBindingFragment<FragmentEmailVerify
                     codeSent = true;
                     countDownTimer.start();
                 }
-                // Reported on every tap that ClickUtil allows, even when no code is sent.
+                // Reported on every tap that ClickThrottle allows, even when no code is sent.
                 LoginEventReporter.loginEmailVerifyClickEvent("1");
             }
         });
@@ -156,7 +156,7 @@ public class EmailVerifyFragment extends BaseBindingFragment<FragmentEmailVerify
     public void setEmailContent(String email) {
         mBinding.verifyCodeView.setEmpty(true);
         mBinding.tvEmailContent.setText(getString(2131886551, email));
-        ToastUtil.showShort(getString(2131886557));
+        ToastUtils.showShort(getString(2131886557));
         mBinding.tvGetCode.setTextColor(getResources().getColor(2131100103));
         mBinding.tvGetCode.setEnabled(false);
         codeSent = true;

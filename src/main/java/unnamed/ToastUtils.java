@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.widget.Toast;
+
+/**
+ * Toasts shown with the application context, for code that has no Context of its own.
+ */
+public class ToastUtils {
+
+    public static void showShort(CharSequence text) {
+        Toast.makeText(AppContextHolder2.getInstance().getContext(), text, Toast.LENGTH_SHORT).show();
+    }
+}
