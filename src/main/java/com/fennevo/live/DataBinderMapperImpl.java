@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.fennevo.live.databinding.DialogRewardDiamondBindingImpl;
 import com.fennevo.live.databinding.DialogSelectDateBindingImpl;
+import com.fennevo.live.databinding.FragmentEmailVerifyBindingImpl;
 import com.fennevo.live.databinding.ItemCommonBannerImageBindingImpl;
 import com.fennevo.live.databinding.ItemDreamBannerProfileImageBindingImpl;
 
@@ -24,14 +25,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ITEMDREAMBANNERPROFILEIMAGE = 2;
     private static final int LAYOUT_DIALOGREWARDDIAMOND = 3;
     private static final int LAYOUT_DIALOGSELECTDATE = 4;
+    private static final int LAYOUT_FRAGMENTEMAILVERIFY = 5;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_common_banner_image, LAYOUT_ITEMCOMMONBANNERIMAGE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_dream_banner_profile_image, LAYOUT_ITEMDREAMBANNERPROFILEIMAGE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_reward_diamond, LAYOUT_DIALOGREWARDDIAMOND);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_select_date, LAYOUT_DIALOGSELECTDATE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_email_verify, LAYOUT_FRAGMENTEMAILVERIFY);
     }
 
     @Override
@@ -67,6 +70,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for dialog_select_date is invalid. Received: " + tag);
                 }
+                case LAYOUT_FRAGMENTEMAILVERIFY: {
+                    if ("layout/fragment_email_verify_0".equals(tag)) {
+                        return new FragmentEmailVerifyBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_email_verify is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -100,13 +109,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(4);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(5);
 
         static {
             sKeys.put("layout/item_common_banner_image_0", R.layout.item_common_banner_image);
             sKeys.put("layout/item_dream_banner_profile_image_0", R.layout.item_dream_banner_profile_image);
             sKeys.put("layout/dialog_reward_diamond_0", R.layout.dialog_reward_diamond);
             sKeys.put("layout/dialog_select_date_0", R.layout.dialog_select_date);
+            sKeys.put("layout/fragment_email_verify_0", R.layout.fragment_email_verify);
         }
     }
 }
