@@ -172,4 +172,27 @@ public class EventTracker {
             LogUtils.w("EventTracker", "bad queued event", e);
         }
     }
+
+    /** A push was sent: source "0" offline worker, "1" alarm in foreground, "2" alarm in background. */
+    public static void clientPushSendEvent(String source, int index, int id) {
+        sendPushEvent("client_push_send", source, index, id);
+    }
+
+    /** A push notification was shown. */
+    public static void clientPushShowEvent(String source, int index, int id) {
+        sendPushEvent("client_push_show", source, index, id);
+    }
+
+    /** A push notification was tapped. */
+    public static void clientPushClickEvent(String source, int index, int id) {
+        sendPushEvent("client_push_click", source, index, id);
+    }
+
+    private static void sendPushEvent(String eventName, String source, int index, int id) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("source", source);
+        params.put("index", index);
+        params.put("id", id);
+        getInstance().sendEvent(eventName, params);
+    }
 }

@@ -2,15 +2,20 @@ package com.fennevo.live.app;
 
 import android.app.Application;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.fennevo.live.R;
 import com.zalreto.android.tracking.sdk.core.APCore;
 
+import unnamed.ActivityTracker;
 import unnamed.AppContextHolder2;
 
 /**
- * The Application: hands its context to the code that has none and starts the ads SDK.
+ * The Application: hands its context to the code that has none, tracks the activities and starts
+ * the ads SDK.
  */
-public class VideoChatApp extends Application {
+public class VideoChatApp extends Application implements Configuration.Provider {
 
     private static VideoChatApp instance;
 
@@ -23,6 +28,14 @@ public class VideoChatApp extends Application {
         super.onCreate();
         instance = this;
         AppContextHolder2.getInstance().init(this);
+        ActivityTracker.getInstance().init(this);
         APCore.initialize(this, getString(R.string.ad_sdk_app_id), null);
+    }
+
+    /** WorkManager starts on demand with this configuration (no startup provider). */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }
