@@ -109,9 +109,9 @@ public class NoviceGuideManager {
         GuideWrapper first = findFirstGuide();
         if (first != null) {
             if (resume) {
-                first.view.setVisibility(View.GONE);
-            } else {
                 first.view.setVisibility(View.VISIBLE);
+            } else {
+                first.view.setVisibility(View.GONE);
             }
         }
     }

@@ -231,4 +231,17 @@ public class LocalDataSourceImpl implements LocalDataSource {
     public void saveSendGiftAllowed(boolean allowed) {
         preferences().edit().putBoolean(SEND_GIFT_ALLOWED, allowed).apply();
     }
+
+    private static final String SHOWED_GIFT_GUIDES = "showed_gift_guides";
+
+    /** Records that the gift bubble guide offering this gift logo has been shown. */
+    public void addShowedGiftGuide(String giftLogo) {
+        java.util.Set<String> showed = new java.util.HashSet<>(getShowedGiftGuides());
+        showed.add(String.valueOf(giftLogo));
+        preferences().edit().putStringSet(SHOWED_GIFT_GUIDES, showed).apply();
+    }
+
+    public java.util.Set<String> getShowedGiftGuides() {
+        return preferences().getStringSet(SHOWED_GIFT_GUIDES, new java.util.HashSet<>());
+    }
 }

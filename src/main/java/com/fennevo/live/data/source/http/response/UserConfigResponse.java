@@ -43,4 +43,11 @@ public class UserConfigResponse {
     public int getVideoCallConfirmPrice() {
         return videoCallConfirmPrice;
     }
+
+    /** The logo of the gift that the in-call gift bubble guide offers. */
+    private String giftBubbleLogo;
+
+    public String getGiftBubbleLogo() {
+        return giftBubbleLogo;
+    }
 }
