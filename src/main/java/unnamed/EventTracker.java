@@ -173,6 +173,14 @@ public class EventTracker {
         }
     }
 
+    /** A home-page entry was clicked: the home style and the entry's function code ("4" fairy board, "14" group match). */
+    public static void sendHomePageClick(String homeStyle, String function) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("style", homeStyle);
+        params.put("function", function);
+        getInstance().sendEvent("home_page_click", params);
+    }
+
     /** A push was sent: source "0" offline worker, "1" alarm in foreground, "2" alarm in background. */
     public static void clientPushSendEvent(String source, int index, int id) {
         sendPushEvent("client_push_send", source, index, id);

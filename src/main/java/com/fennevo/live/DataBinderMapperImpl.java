@@ -11,9 +11,11 @@ import androidx.databinding.ViewDataBinding;
 import com.fennevo.live.databinding.DialogRewardDiamondBindingImpl;
 import com.fennevo.live.databinding.DialogSelectDateBindingImpl;
 import com.fennevo.live.databinding.FragmentEmailVerifyBindingImpl;
+import com.fennevo.live.databinding.FragmentHomeBindingImpl;
 import com.fennevo.live.databinding.FragmentLivingPartyBindingImpl;
 import com.fennevo.live.databinding.ItemCommonBannerImageBindingImpl;
 import com.fennevo.live.databinding.ItemDreamBannerProfileImageBindingImpl;
+import com.fennevo.live.databinding.LayoutHomeMatchEntranceBindingImpl;
 
 import java.util.HashMap;
 
@@ -28,8 +30,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_DIALOGSELECTDATE = 4;
     private static final int LAYOUT_FRAGMENTEMAILVERIFY = 5;
     private static final int LAYOUT_FRAGMENTLIVINGPARTY = 6;
+    private static final int LAYOUT_FRAGMENTHOME = 7;
+    private static final int LAYOUT_LAYOUTHOMEMATCHENTRANCE = 8;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_common_banner_image, LAYOUT_ITEMCOMMONBANNERIMAGE);
@@ -38,6 +42,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_select_date, LAYOUT_DIALOGSELECTDATE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_email_verify, LAYOUT_FRAGMENTEMAILVERIFY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_living_party, LAYOUT_FRAGMENTLIVINGPARTY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_home_match_entrance, LAYOUT_LAYOUTHOMEMATCHENTRANCE);
     }
 
     @Override
@@ -85,6 +91,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for fragment_living_party is invalid. Received: " + tag);
                 }
+                case LAYOUT_FRAGMENTHOME: {
+                    if ("layout/fragment_home_0".equals(tag)) {
+                        return new FragmentHomeBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
+                }
+                case LAYOUT_LAYOUTHOMEMATCHENTRANCE: {
+                    if ("layout/layout_home_match_entrance_0".equals(tag)) {
+                        return new LayoutHomeMatchEntranceBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_home_match_entrance is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -118,7 +136,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(6);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(8);
 
         static {
             sKeys.put("layout/item_common_banner_image_0", R.layout.item_common_banner_image);
@@ -127,6 +145,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/dialog_select_date_0", R.layout.dialog_select_date);
             sKeys.put("layout/fragment_email_verify_0", R.layout.fragment_email_verify);
             sKeys.put("layout/fragment_living_party_0", R.layout.fragment_living_party);
+            sKeys.put("layout/fragment_home_0", R.layout.fragment_home);
+            sKeys.put("layout/layout_home_match_entrance_0", R.layout.layout_home_match_entrance);
         }
     }
 }

@@ -56,4 +56,14 @@ public class DateUtil {
         utc.set(local.get(Calendar.YEAR), local.get(Calendar.MONTH), local.get(Calendar.DATE));
         return utc.getTimeInMillis() / (24L * 3600 * 1000);
     }
+
+    /** Whether two times (ms) fall on the same calendar day in the device's time zone. */
+    public static boolean isSameDay(long first, long second) {
+        java.util.Calendar a = java.util.Calendar.getInstance();
+        a.setTimeInMillis(first);
+        java.util.Calendar b = java.util.Calendar.getInstance();
+        b.setTimeInMillis(second);
+        return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR)
+                && a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR);
+    }
 }

@@ -5,7 +5,9 @@ import androidx.lifecycle.LiveData;
 import com.common.architecture.http.base.BaseResponse;
 import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.AppConfigResponse;
+import com.fennevo.live.data.source.http.response.DailyTaskResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
+import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
@@ -49,6 +51,46 @@ public class DataRepository {
 
     public boolean isSendGiftAllowed() {
         return LocalDataSourceImpl.getInstance().isSendGiftAllowed();
+    }
+
+    public HttpCall<BaseResponse<DailyTaskResponse>> getDailyTask(String version, long uid) {
+        return ApiClient.getService().getDailyTask(version, uid);
+    }
+
+    public HttpCall<BaseResponse<HeartMatchCountResponse>> getHeartMatchCount(String version) {
+        return ApiClient.getService().getHeartMatchCount(version);
+    }
+
+    public long getLastGuideWeekReceiveTime() {
+        return LocalDataSourceImpl.getInstance().getLastGuideWeekReceiveTime();
+    }
+
+    public void setLastGuideWeekReceiveTime(long time) {
+        LocalDataSourceImpl.getInstance().setLastGuideWeekReceiveTime(time);
+    }
+
+    public long getDiamondExpireTime() {
+        return LocalDataSourceImpl.getInstance().getDiamondExpireTime();
+    }
+
+    public int getRandomMatchCount() {
+        return LocalDataSourceImpl.getInstance().getRandomMatchCount();
+    }
+
+    public boolean isNeedGroupMatchGuide() {
+        return LocalDataSourceImpl.getInstance().isNeedGroupMatchGuide();
+    }
+
+    public void setGroupMatchGuide(boolean needGuide) {
+        LocalDataSourceImpl.getInstance().setGroupMatchGuide(needGuide);
+    }
+
+    public boolean isPermissionGuide() {
+        return LocalDataSourceImpl.getInstance().isPermissionGuide();
+    }
+
+    public void setPermissionGuide(boolean firstShow) {
+        LocalDataSourceImpl.getInstance().setPermissionGuide(firstShow);
     }
 
     // (end of feeds)

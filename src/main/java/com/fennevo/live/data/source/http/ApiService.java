@@ -1,7 +1,9 @@
 package com.fennevo.live.data.source.http;
 
 import com.common.architecture.http.base.BaseResponse;
+import com.fennevo.live.data.source.http.response.DailyTaskResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
+import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
 
 import java.util.Map;
@@ -24,6 +26,12 @@ public interface ApiService {
     // ---- feeds ----
     @GET("{version}/dreamlover/list")
     HttpCall<BaseResponse<DreamLoverResponseData>> getDreamLover(@Path("version") String version, @QueryMap Map<String, String> params);
+
+    @GET("{version}/task/daily")
+    HttpCall<BaseResponse<DailyTaskResponse>> getDailyTask(@Path("version") String version, @Query("uid") long uid);
+
+    @GET("{version}/heartmatch/count")
+    HttpCall<BaseResponse<HeartMatchCountResponse>> getHeartMatchCount(@Path("version") String version);
 
     // (end of feeds)
 

@@ -244,4 +244,39 @@ public class LocalDataSourceImpl implements LocalDataSource {
     public java.util.Set<String> getShowedGiftGuides() {
         return preferences().getStringSet(SHOWED_GIFT_GUIDES, new java.util.HashSet<>());
     }
+
+    /** When the weekly-award guide was last offered (server time, ms). */
+    public long getLastGuideWeekReceiveTime() {
+        return preferences().getLong("last_guide_week_receive_time", 0);
+    }
+
+    public void setLastGuideWeekReceiveTime(long time) {
+        preferences().edit().putLong("last_guide_week_receive_time", time).apply();
+    }
+
+    /** When the user's free diamonds expire (ms), 0 if none. */
+    public long getDiamondExpireTime() {
+        return preferences().getLong("diamond_expire_time", 0);
+    }
+
+    public int getRandomMatchCount() {
+        return preferences().getInt("random_match_count", 0);
+    }
+
+    /** The group-match guide is due until it has been shown. */
+    public boolean isNeedGroupMatchGuide() {
+        return preferences().getBoolean("need_group_match_guide", true);
+    }
+
+    public void setGroupMatchGuide(boolean needGuide) {
+        preferences().edit().putBoolean("need_group_match_guide", needGuide).apply();
+    }
+
+    public boolean isPermissionGuide() {
+        return preferences().getBoolean("permission_guide", true);
+    }
+
+    public void setPermissionGuide(boolean firstShow) {
+        preferences().edit().putBoolean("permission_guide", firstShow).apply();
+    }
 }

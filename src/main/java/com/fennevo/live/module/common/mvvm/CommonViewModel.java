@@ -110,4 +110,14 @@ public class CommonViewModel<M> extends AndroidViewModel implements LifecycleObs
         dispatch(Lifecycle.Event.ON_DESTROY);
         EventBus.getDefault().unregister(this);
     }
+
+    /** The user's switches and prices as last stored. */
+    public com.fennevo.live.data.source.http.response.UserConfigResponse getUserConfig() {
+        return com.fennevo.live.data.source.local.LocalDataSourceImpl.getInstance().getUserConfig();
+    }
+
+    /** The signed-in user as last stored, or null. */
+    public com.fennevo.live.data.source.http.response.UserInfoEntity getUserInfo() {
+        return com.fennevo.live.data.source.local.LocalDataSourceImpl.getInstance().getUserInfo();
+    }
 }

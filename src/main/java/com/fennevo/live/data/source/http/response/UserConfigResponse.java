@@ -50,4 +50,42 @@ public class UserConfigResponse {
     public String getGiftBubbleLogo() {
         return giftBubbleLogo;
     }
+
+    private boolean matchRandomShow;
+    private boolean heartbeatMatchShow;
+    /** 1: the home page shows the group-match entry. */
+    private int multipleMatchEnable;
+    private String videoMatchCount;
+    private String abtestSpeedDating;
+    private int homeStyle;
+    /** Set: the home page shows the fairy-board entry. */
+    private String fairyBoardLocation;
+
+    public boolean isMatchRandomShow() {
+        return matchRandomShow;
+    }
+
+    public boolean isHeartbeatMatchShow() {
+        return heartbeatMatchShow;
+    }
+
+    public int getMultipleMatchEnable() {
+        return multipleMatchEnable;
+    }
+
+    public String getVideoMatchCount() {
+        return videoMatchCount;
+    }
+
+    public String getAbtestSpeedDating() {
+        return abtestSpeedDating;
+    }
+
+    public int getHomeStyle() {
+        return homeStyle;
+    }
+
+    public String getFairyBoardLocation() {
+        return fairyBoardLocation;
+    }
 }

@@ -1,0 +1,12 @@
+package com.fennevo.live.data.source.http.response;
+
+/**
+ * What every user description from the server has: the user's id.
+ */
+public class BaseUserInfoEntity {
+    private long uid;
+
+    public long getUid() {
+        return uid;
+    }
+}
