@@ -38,6 +38,7 @@ public class ApiServer {
         registerMoments();
         registerFeeds();
         registerAccountAndPay();
+        registerGif();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -135,6 +136,37 @@ public class ApiServer {
 
     // ---- account and pay ----
     private void registerAccountAndPay() {
+    }
+
+    // ---- gif ----
+    private final List<JSONObject> gifs = new ArrayList<>();
+    private boolean gifBackendDown;
+
+    /** Adds a GIF to the trending list. */
+    public synchronized void addGif(String url, int width, int height) throws JSONException {
+        gifs.add(new JSONObject().put("url", url).put("width", width).put("height", height));
+    }
+
+    /** While down, the GIF backend refuses every request with code 503. */
+    public synchronized void setGifBackendDown(boolean down) {
+        gifBackendDown = down;
+    }
+
+    private void registerGif() {
+        // GET /gif/trending?pos=P&limit=L: up to L trending GIFs from position P (0 if absent) and
+        // the position of the next page.
+        routes.put("/gif/trending", query -> {
+            if (gifBackendDown) {
+                return new ServerError(503, "gif backend unavailable");
+            }
+            int pos = Integer.parseInt(query.getOrDefault("pos", "0"));
+            int end = Math.min(gifs.size(), pos + Integer.parseInt(query.get("limit")));
+            JSONArray results = new JSONArray();
+            for (int i = pos; i < end; i++) {
+                results.put(gifs.get(i));
+            }
+            return new JSONObject().put("results", results).put("next", String.valueOf(Math.max(pos, end)));
+        });
     }
 
     private static JSONObject ok(Object data) throws JSONException {

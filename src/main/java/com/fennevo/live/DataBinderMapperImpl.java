@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.fennevo.live.databinding.DialogRewardDiamondBindingImpl;
 import com.fennevo.live.databinding.DialogSelectDateBindingImpl;
 import com.fennevo.live.databinding.FragmentEmailVerifyBindingImpl;
+import com.fennevo.live.databinding.InputEmojiGifItemBindingImpl;
 import com.fennevo.live.databinding.ItemCommonBannerImageBindingImpl;
 import com.fennevo.live.databinding.ItemDreamBannerProfileImageBindingImpl;
 
@@ -26,8 +27,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_DIALOGREWARDDIAMOND = 3;
     private static final int LAYOUT_DIALOGSELECTDATE = 4;
     private static final int LAYOUT_FRAGMENTEMAILVERIFY = 5;
+    private static final int LAYOUT_INPUTEMOJIGIFITEM = 6;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_common_banner_image, LAYOUT_ITEMCOMMONBANNERIMAGE);
@@ -35,6 +37,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_reward_diamond, LAYOUT_DIALOGREWARDDIAMOND);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_select_date, LAYOUT_DIALOGSELECTDATE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_email_verify, LAYOUT_FRAGMENTEMAILVERIFY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.input_emoji_gif_item, LAYOUT_INPUTEMOJIGIFITEM);
     }
 
     @Override
@@ -76,6 +79,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for fragment_email_verify is invalid. Received: " + tag);
                 }
+                case LAYOUT_INPUTEMOJIGIFITEM: {
+                    if ("layout/input_emoji_gif_item_0".equals(tag)) {
+                        return new InputEmojiGifItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for input_emoji_gif_item is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -109,7 +118,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(5);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(6);
 
         static {
             sKeys.put("layout/item_common_banner_image_0", R.layout.item_common_banner_image);
@@ -117,6 +126,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/dialog_reward_diamond_0", R.layout.dialog_reward_diamond);
             sKeys.put("layout/dialog_select_date_0", R.layout.dialog_select_date);
             sKeys.put("layout/fragment_email_verify_0", R.layout.fragment_email_verify);
+            sKeys.put("layout/input_emoji_gif_item_0", R.layout.input_emoji_gif_item);
         }
     }
 }

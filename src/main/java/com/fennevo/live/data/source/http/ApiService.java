@@ -2,6 +2,7 @@ package com.fennevo.live.data.source.http;
 
 import com.common.architecture.http.base.BaseResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
+import com.fennevo.live.data.source.http.response.GifTrendingResponse;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
 
 import java.util.Map;
@@ -30,4 +31,10 @@ public interface ApiService {
     // ---- account and pay ----
 
     // (end of account and pay)
+
+    // ---- gif ----
+    @GET("gif/trending")
+    HttpCall<BaseResponse<GifTrendingResponse>> getTrendingGifs(@Query("pos") String pos, @Query("limit") int limit);
+
+    // (end of gif)
 }

@@ -1,12 +1,13 @@
 package com.fennevo.live.ui.base.adapter;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * A ViewHolder over a data binding; convert binds one item.
  */
-public class BaseQuickHolder<T, B extends ViewDataBinding> extends RecyclerView.ViewHolder {
+public class BaseQuickHolder<T, B extends ViewDataBinding> extends BaseViewHolder {
 
     public B mBinding;
 

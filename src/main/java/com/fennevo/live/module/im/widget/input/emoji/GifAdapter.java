@@ -12,7 +12,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.fennevo.live.R;
 import com.fennevo.live.app.VideoChatApp;
 import com.fennevo.live.databinding.InputEmojiGifItemBinding;
@@ -22,13 +24,11 @@ import com.fennevo.live.ui.base.adapter.BaseQuickHolder;
 import unnamed.AvatarLoadListener;
 import unnamed.DeviceInfoUtils;
 import unnamed.EmojiItemCallback;
-import unnamed.LoadMoreSupport;
-import unnamed.ResourceTarget;
 
 /**
  * Three-column GIF list; each item's height follows the GIF's aspect ratio.
  */
-public class GifAdapter extends BaseQuickAdapter<GifBean, GifAdapter.GifViewHolder> implements LoadMoreSupport {
+public class GifAdapter extends BaseQuickAdapter<GifBean, GifAdapter.GifViewHolder> implements LoadMoreModule {
 
     private int spanCount = 3;
 
@@ -70,7 +70,7 @@ public class GifAdapter extends BaseQuickAdapter<GifBean, GifAdapter.GifViewHold
         }
 
         @Override
-        protected void convert(GifBean item) {
+        public void convert(GifBean item) {
             super.convert(item);
 
             // Subtracts header views so position indexes the data list.
@@ -79,7 +79,7 @@ public class GifAdapter extends BaseQuickAdapter<GifBean, GifAdapter.GifViewHold
             int width = item.getWidth();
             int height = item.getHeight();
 
-            ViewGroup.LayoutParams videoItemParams = binding.gifContainer.getLayoutParams();
+            ViewGroup.LayoutParams videoItemParams = mBinding.gifContainer.getLayoutParams();
             videoItemParams.width = itemWidth;
             // Keeps the aspect ratio: a 200x100 GIF at width 338 gets height 169. Missing or
             // non-positive sizes fall back to a square and avoid dividing by zero.
@@ -89,9 +89,9 @@ public class GifAdapter extends BaseQuickAdapter<GifBean, GifAdapter.GifViewHold
                 videoItemParams.height = itemWidth;
             }
 
-            binding.gifContainer.setLayoutParams(videoItemParams);
+            mBinding.gifContainer.setLayoutParams(videoItemParams);
             // Shown on every bind; both listener outcomes hide it again.
-            binding.loadingView.setVisibility(View.VISIBLE);
+            mBinding.loadingView.setVisibility(View.VISIBLE);
 
             // Only items with isAnim false are loaded and made clickable.
             if (!item.isAnim()) {
@@ -103,23 +103,23 @@ public class GifAdapter extends BaseQuickAdapter<GifBean, GifAdapter.GifViewHold
                         .placeholder(R.drawable.shape_empty_contact_bg)
                         .listener(new AvatarLoadListener<GifDrawable>() {
                             @Override
-                            public boolean onLoadFailed(@Nullable GlideException e, Object model, ResourceTarget<GifDrawable> target, boolean isFirstResource) {
-                                binding.loadingView.post(() -> binding.loadingView.setVisibility(View.GONE));
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
+                                mBinding.loadingView.post(() -> mBinding.loadingView.setVisibility(View.GONE));
                                 // Returning false lets Glide still apply the error or placeholder
                                 // drawable to the target.
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(GifDrawable resource, Object model, ResourceTarget<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
-                                binding.loadingView.post(() -> binding.loadingView.setVisibility(View.GONE));
+                            public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+                                mBinding.loadingView.post(() -> mBinding.loadingView.setVisibility(View.GONE));
                                 // Returning false lets Glide set the GIF into gifImage as usual.
                                 return false;
                             }
                         })
-                        .into(binding.gifImage);
+                        .into(mBinding.gifImage);
 
-                binding.gifImage.setOnClickListener(v -> {
+                mBinding.gifImage.setOnClickListener(v -> {
                     if (itemClickCallback != null) {
                         itemClickCallback.onGifClick(v, "ACTION_CLICK_GIF",item,position);
                     }

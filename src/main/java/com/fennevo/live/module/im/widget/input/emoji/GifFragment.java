@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.common.architecture.ui.widget.statelayout.StateView;
 import com.fennevo.live.R;
 import com.fennevo.live.module.im.widget.input.gif.GifBean;
@@ -22,7 +23,6 @@ import java.util.List;
 
 import unnamed.BackgroundExecutor;
 import unnamed.EmojiItemCallback;
-import unnamed.LoadMoreHelper;
 
 /**
  * Loads trending GIFs from GifRepository into a 3-column staggered grid and pages further results
@@ -33,7 +33,7 @@ public class GifFragment extends Fragment {
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
     private StateView stateView;
-    private LoadMoreHelper loadMoreModule;
+    private BaseLoadMoreModule loadMoreModule;
 
     private EmojiItemCallback emojiCallback;
 
