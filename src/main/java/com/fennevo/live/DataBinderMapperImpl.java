@@ -13,6 +13,7 @@ import com.fennevo.live.databinding.DialogSelectDateBindingImpl;
 import com.fennevo.live.databinding.FragmentEmailVerifyBindingImpl;
 import com.fennevo.live.databinding.FragmentHomeBindingImpl;
 import com.fennevo.live.databinding.FragmentLivingPartyBindingImpl;
+import com.fennevo.live.databinding.InputEmojiGifItemBindingImpl;
 import com.fennevo.live.databinding.ItemCommonBannerImageBindingImpl;
 import com.fennevo.live.databinding.ItemDreamBannerProfileImageBindingImpl;
 import com.fennevo.live.databinding.LayoutHomeMatchEntranceBindingImpl;
@@ -32,8 +33,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_FRAGMENTLIVINGPARTY = 6;
     private static final int LAYOUT_FRAGMENTHOME = 7;
     private static final int LAYOUT_LAYOUTHOMEMATCHENTRANCE = 8;
+    private static final int LAYOUT_INPUTEMOJIGIFITEM = 9;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(9);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_common_banner_image, LAYOUT_ITEMCOMMONBANNERIMAGE);
@@ -44,6 +46,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_living_party, LAYOUT_FRAGMENTLIVINGPARTY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_home_match_entrance, LAYOUT_LAYOUTHOMEMATCHENTRANCE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.input_emoji_gif_item, LAYOUT_INPUTEMOJIGIFITEM);
     }
 
     @Override
@@ -103,6 +106,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for layout_home_match_entrance is invalid. Received: " + tag);
                 }
+                case LAYOUT_INPUTEMOJIGIFITEM: {
+                    if ("layout/input_emoji_gif_item_0".equals(tag)) {
+                        return new InputEmojiGifItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for input_emoji_gif_item is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -136,7 +145,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(8);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(9);
 
         static {
             sKeys.put("layout/item_common_banner_image_0", R.layout.item_common_banner_image);
@@ -147,6 +156,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/fragment_living_party_0", R.layout.fragment_living_party);
             sKeys.put("layout/fragment_home_0", R.layout.fragment_home);
             sKeys.put("layout/layout_home_match_entrance_0", R.layout.layout_home_match_entrance);
+            sKeys.put("layout/input_emoji_gif_item_0", R.layout.input_emoji_gif_item);
         }
     }
 }
