@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.fennevo.live.R;
 import com.fennevo.live.app.VideoChatApp;
 import com.fennevo.live.data.IMViewModel;
 import com.fennevo.live.data.source.http.response.FairyBoardResponseData;
@@ -151,7 +152,7 @@ public class PushNotificationHelper {
 		// IMPORTANCE_HIGH only takes effect the first time the channel is created.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 			NotificationChannel notificationChannel = new NotificationChannel("push_reminder_notification_channel",
-					context.getString(org.libpag.R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
+					context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
 			notificationManager.createNotificationChannel(notificationChannel);
 		}
 
@@ -209,7 +210,7 @@ public class PushNotificationHelper {
 							return false;
 						}
 					})
-					.transform(new CircleCropTransformation2())
+					.transform(new CircleCropTransformation())
 					.priority(Priority.IMMEDIATE)
 					.submit(DensityUtils2.dp2px(42), DensityUtils2.dp2px(42));
 		} catch (Exception ignored) {
@@ -244,7 +245,7 @@ public class PushNotificationHelper {
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				NotificationChannel notificationChannel = new NotificationChannel("push_reminder_notification_channel",
-						mContext.getString(org.libpag.R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
+						mContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
 				notificationManager.createNotificationChannel(notificationChannel);
 			}
 
@@ -270,7 +271,7 @@ public class PushNotificationHelper {
 				Glide.with(mContext)
 						.asBitmap()
 						.apply(new GlideRequestOptions().override(DensityUtils2.dp2px(42), DensityUtils2.dp2px(42)))
-						.transform(new CircleCropTransformation2())
+						.transform(new CircleCropTransformation())
 						.load(AvatarUrlHelper.getMediumAvatar(avatar))
 						.into(target);
 			} else {
@@ -303,7 +304,7 @@ public class PushNotificationHelper {
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				NotificationChannel notificationChannel = new NotificationChannel("push_reminder_notification_channel",
-						mContext.getString(org.libpag.R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
+						mContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
 				notificationManager.createNotificationChannel(notificationChannel);
 			}
 
@@ -313,7 +314,7 @@ public class PushNotificationHelper {
 					.setCustomContentView(notificationView)
 					.setCustomBigContentView(notificationView)
 					.setDefaults(NotificationCompat.DEFAULT_ALL)
-					.setContentIntent(contentIntent(mContext, type.index, pageInfo))
+					.setContentIntent(contentIntent(mContext, type.index, shop, pageInfo))
 					.setAutoCancel(true);
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 				builder.setPriority(NotificationCompat.PRIORITY_HIGH);

@@ -3,6 +3,8 @@ package com.fennevo.live.app;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import androidx.work.Configuration;
 
 import com.fennevo.live.R;
@@ -19,6 +21,8 @@ public class VideoChatApp extends Application implements Configuration.Provider 
 
     private static VideoChatApp instance;
 
+    private final ViewModelStore appViewModelStore = new ViewModelStore();
+
     public static VideoChatApp get() {
         return instance;
     }
@@ -30,6 +34,11 @@ public class VideoChatApp extends Application implements Configuration.Provider 
         AppContextHolder2.getInstance().init(this);
         ActivityTracker.getInstance().init(this);
         APCore.initialize(this, getString(R.string.ad_sdk_app_id), null);
+    }
+
+    /** The view models that live as long as the app (IMViewModel). */
+    public ViewModelProvider getAppViewModelProvider() {
+        return new ViewModelProvider(appViewModelStore, AppViewModelFactory.getInstance(this));
     }
 
     /** WorkManager starts on demand with this configuration (no startup provider). */

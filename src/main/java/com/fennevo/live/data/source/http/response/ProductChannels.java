@@ -1,10 +1,12 @@
 package com.fennevo.live.data.source.http.response;
 
+import java.io.Serializable;
+
 /**
  * One way to pay for a shop product: the payment channel (0 = Google Play) and that channel's
  * product id.
  */
-public class ProductChannels {
+public class ProductChannels implements Serializable {
 
     private int channel;
     private String platformProductId;

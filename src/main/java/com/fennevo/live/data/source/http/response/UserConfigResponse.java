@@ -15,6 +15,8 @@ public class UserConfigResponse {
     private int chargeActiveType;
     /** 1: a video call asks to confirm its price first. */
     private int videoCallConfirmPrice;
+    /** "a,b": b is how many seconds the simulated call rings. */
+    private String simulateCallRingTime;
 
     public String getVipBannerDisplay() {
         return vipBannerDisplay;
@@ -42,5 +44,9 @@ public class UserConfigResponse {
 
     public int getVideoCallConfirmPrice() {
         return videoCallConfirmPrice;
+    }
+
+    public String getSimulateCallRingTime() {
+        return simulateCallRingTime;
     }
 }
