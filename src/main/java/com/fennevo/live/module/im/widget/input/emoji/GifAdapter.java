@@ -12,7 +12,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.fennevo.live.R;
@@ -24,6 +23,7 @@ import com.fennevo.live.ui.base.adapter.BaseQuickHolder;
 import unnamed.AvatarLoadListener;
 import unnamed.DeviceInfoUtils;
 import unnamed.EmojiItemCallback;
+import unnamed.ResourceTarget;
 
 /**
  * Three-column GIF list; each item's height follows the GIF's aspect ratio.
@@ -103,7 +103,7 @@ public class GifAdapter extends BaseQuickAdapter<GifBean, GifAdapter.GifViewHold
                         .placeholder(R.drawable.shape_empty_contact_bg)
                         .listener(new AvatarLoadListener<GifDrawable>() {
                             @Override
-                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, ResourceTarget<GifDrawable> target, boolean isFirstResource) {
                                 mBinding.loadingView.post(() -> mBinding.loadingView.setVisibility(View.GONE));
                                 // Returning false lets Glide still apply the error or placeholder
                                 // drawable to the target.
@@ -111,7 +111,7 @@ public class GifAdapter extends BaseQuickAdapter<GifBean, GifAdapter.GifViewHold
                             }
 
                             @Override
-                            public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(GifDrawable resource, Object model, ResourceTarget<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                                 mBinding.loadingView.post(() -> mBinding.loadingView.setVisibility(View.GONE));
                                 // Returning false lets Glide set the GIF into gifImage as usual.
                                 return false;
