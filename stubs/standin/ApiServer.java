@@ -55,7 +55,7 @@ public class ApiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
-        Map<String, String> query = query(uri.getRawQuery());
+        Map<String, String> query = AdServer.query(uri.getRawQuery());
         Route route = routes.get(uri.getPath());
         try {
             if (route == null) {
@@ -179,19 +179,6 @@ public class ApiServer {
         } catch (JSONException ignored) {
             return new JSONObject();
         }
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> map = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    map.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return map;
     }
 
     private static void reply(HttpExchange exchange, int status, JSONObject body) throws IOException {

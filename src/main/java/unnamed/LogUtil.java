@@ -1,17 +1,7 @@
 package unnamed;
 
-import android.util.Log;
-
 /**
- * The app's log calls.
+ * The app's log calls under another name; the same logger as ErrorLogger.
  */
-public class LogUtil {
-
-    public static void i(String tag, String msg) {
-        Log.i(tag, msg);
-    }
-
-    public static void e(String tag, Throwable throwable) {
-        Log.e(tag, "", throwable);
-    }
+public class LogUtil extends ErrorLogger {
 }
