@@ -157,11 +157,11 @@ public class ConversationManager {
         if (message.secret) {
             conv.secret = true;
         }
-        // friendStatus becomes 2 after ADD_FRIEND, and 1 after AGREE_FRIEND or for any official
+        // friendStatus becomes 2 after SEND_FRIEND_REQUEST, and 1 after AGREE_FRIEND_REQUEST or for any official
         // conversation; otherwise it is left as is. secret is only ever set here, never cleared.
-        if (message.msgType == ChatType.ADD_FRIEND) {
+        if (message.msgType == ChatType.SEND_FRIEND_REQUEST) {
             conv.friendStatus = 2;
-        } else if (message.msgType == ChatType.AGREE_FRIEND) {
+        } else if (message.msgType == ChatType.AGREE_FRIEND_REQUEST) {
             conv.friendStatus = 1;
         } else if (conv.convType == ConvType.OFFICIAL) {
             conv.friendStatus = 1;
