@@ -3,14 +3,26 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
- * Runs work on the main (UI) thread.
+ * Runs work on the main (UI) thread, or off it on a small background pool.
  */
 public class BackgroundExecutor {
 
     private static final Handler UI_HANDLER = new Handler(Looper.getMainLooper());
+    private static final ExecutorService BACKGROUND = Executors.newCachedThreadPool();
 
     public static void runOnUIThread(Runnable runnable) {
         UI_HANDLER.post(runnable);
+    }
+
+    public static void runOnUIThread(Runnable runnable, long delayMillis) {
+        UI_HANDLER.postDelayed(runnable, delayMillis);
+    }
+
+    public static void execute(Runnable runnable) {
+        BACKGROUND.execute(runnable);
     }
 }

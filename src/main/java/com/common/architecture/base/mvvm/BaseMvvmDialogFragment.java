@@ -23,13 +23,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.common.architecture.base.BaseDialogFragment;
 
+import unnamed.DialogWindow;
+
 /**
  * Base of the dialogs that bind a layout (B) to a view model (VM): the view model comes from the
  * subclass's factory and watches the dialog's lifecycle; the view is set up in the order
  * initParam, initView, initData, initListener, initViewObservable. The window's size, dim,
  * transparency and cancel flags are what the subclass set before it shows.
  */
-public abstract class BaseMvvmDialogFragment<B extends ViewDataBinding, VM extends ViewModel> extends BaseDialogFragment {
+public abstract class BaseMvvmDialogFragment<B extends ViewDataBinding, VM extends ViewModel> extends BaseDialogFragment implements DialogWindow {
 
     protected B mBinding;
     protected VM mViewModel;
@@ -155,6 +157,7 @@ public abstract class BaseMvvmDialogFragment<B extends ViewDataBinding, VM exten
     }
 
     /** Shows the dialog under its class name unless the activity is going away. */
+    @Override
     public void showDialog(Activity activity, FragmentManager fragmentManager) {
         if (activity != null && !activity.isFinishing() && !fragmentManager.isStateSaved()) {
             show(fragmentManager, getClassName());

@@ -1,0 +1,32 @@
+package com.fennevo.live.data.source.http;
+
+/**
+ * Codes of the server's protocol.
+ */
+public class ServerProtocol {
+
+    /** The home pages, by the codes of the config's tab order (functionPriorityDisplay). */
+    public enum HomeType {
+        RANDOM_MATCH(1),
+        DISCOVER_HOT(2),
+        DISCOVER_CARD(3),
+        FAIRY_BOARD(4),
+        DISCOVER_GAME(5);
+
+        public final int code;
+
+        HomeType(int code) {
+            this.code = code;
+        }
+
+        /** The page of a code; an unknown code throws IllegalArgumentException. */
+        public static HomeType valueOf(int code) {
+            for (HomeType type : values()) {
+                if (type.code == code) {
+                    return type;
+                }
+            }
+            throw new IllegalArgumentException("unknown home type " + code);
+        }
+    }
+}

@@ -1,0 +1,223 @@
+package com.fennevo.live.module.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.common.architecture.utils.DateUtil;
+import com.fennevo.live.R;
+import com.fennevo.live.app.AppViewModelFactory;
+import com.fennevo.live.data.source.http.ServerProtocol.HomeType;
+import com.fennevo.live.data.source.http.response.UserInfoEntity;
+import com.fennevo.live.databinding.ActivityMainBinding;
+import com.fennevo.live.module.common.dialog.UpdateAppDialog;
+import com.fennevo.live.module.common.mvvm.activity.CommonMvvmActivity;
+import com.fennevo.live.module.main.dialog.GenderGuideDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.DialogWindow;
+import unnamed.EventBus;
+import unnamed.HeartBeatTask;
+import unnamed.MainActivityTask;
+import unnamed.Pair2;
+import unnamed.WindowQueue;
+import unnamed.WindowRequest;
+
+/**
+ * The main screen: the home page chosen by the config's tab order, the tab bar, and the start-up
+ * work of MainActivityViewModel. Its popups (gender guide, ...) go through WindowQueue, one at a
+ * time; the version check shows the update prompt; the start-up tasks run when it first resumes.
+ * Subclasses cover the start with an animation (startLogoAnimator).
+ */
+public class MainActivity extends CommonMvvmActivity<ActivityMainBinding, MainActivityViewModel> {
+
+    public static final String EXTRA_DEEP_LINK = "deep_link_url";
+    public static final String EXTRA_EMAIL_REWARD = "binding_email_reward";
+    public static final String EXTRA_EMAIL_ACCOUNT = "email_account";
+
+    /** The account type of a user who signed up with an email address. */
+    private static final int ACCOUNT_TYPE_EMAIL = 4;
+
+    private final List<MainActivityTask> tasks = new ArrayList<>();
+    private HomeType homeType;
+
+    /** Opens the main screen after sign-up, with the deep link and the email sign-up reward. */
+    public static void startFromRegister(Context context, String deepLink, int bindingEmailReward, boolean emailAccount) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra(EXTRA_DEEP_LINK, deepLink);
+        intent.putExtra(EXTRA_EMAIL_REWARD, bindingEmailReward);
+        intent.putExtra(EXTRA_EMAIL_ACCOUNT, emailAccount);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    public int initContentView() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public int initVariableId() {
+        return 0;
+    }
+
+    @Override
+    public Class<MainActivityViewModel> onBindViewModel() {
+        return MainActivityViewModel.class;
+    }
+
+    @Override
+    public ViewModelProvider.Factory onBindViewModelFactory() {
+        return AppViewModelFactory.getInstance(getApplication());
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void initParam() {
+        super.initParam();
+        tasks.add(new HeartBeatTask());
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        Pair2<HomeType, HomeType> home = mViewModel.getHomeType();
+        homeType = home.second;
+        mBinding.tvTabHome.setText(homeTypeName(homeType));
+        mBinding.tvTabHome.setOnClickListener(v -> {
+            // the home tab tapped again refreshes its page
+            startRefreshAnim();
+            EventBus.getDefault().sendNoMsg("token_refresh_card_page");
+        });
+        startLogoAnimator();
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        if (getIntent().getBooleanExtra(EXTRA_EMAIL_ACCOUNT, false)) {
+            mViewModel.sendRegisterEmailMessage(getIntent().getIntExtra(EXTRA_EMAIL_REWARD, 0));
+        }
+        mViewModel.showGenderDialog();
+        mViewModel.checkUpdate(this);
+    }
+
+    @Override
+    public void initViewObservable() {
+        super.initViewObservable();
+        mViewModel.finishActivityEvent.observe(this, finish -> finish());
+        mViewModel.genderDialog.observe(this, show -> {
+            if (Boolean.TRUE.equals(show)) {
+                showWindow(GenderGuideDialog.create(pageNode), 10);
+            }
+        });
+        mViewModel.appVersion.observe(this, version -> {
+            UpdateAppDialog dialog = new UpdateAppDialog(pageNode);
+            Bundle args = new Bundle();
+            args.putSerializable("key", version);
+            dialog.setArguments(args);
+            dialog.show(getSupportFragmentManager(), UpdateAppDialog.class.getName());
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        for (MainActivityTask task : tasks) {
+            if (!task.isStarted()) {
+                task.startTask(this);
+            }
+        }
+    }
+
+    /** Queues a popup of the home screen; it shows when nothing else is showing. */
+    public void showWindow(DialogWindow dialog, int priority) {
+        WindowRequest request = new WindowRequest.WindowRequestBuilder()
+                .window(dialog)
+                .priority(priority)
+                .setWindowName(dialog.getClassName())
+                .setAutoShowNext(true)
+                .setCanShow(true)
+                .build();
+        WindowQueue.getInstance().showWindow(this, getSupportFragmentManager(), request);
+    }
+
+    /** The start animation; the plain main screen has none. */
+    public void startLogoAnimator() {
+    }
+
+    /** Asks for the first-purchase discount and the free-diamond countdown. */
+    public void requestDiscountDiamond() {
+        mViewModel.requestGetFirstDiscount(false);
+        mViewModel.getAward(false, true);
+    }
+
+    /**
+     * Reminds a user without an email account, at most once a day, to bind an email address (an
+     * official IM message with the bind link).
+     */
+    public void checkBindEmailDialog() {
+        UserInfoEntity user = mViewModel.getUserInfo();
+        if (user == null || user.getAccountType() == ACCOUNT_TYPE_EMAIL) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        if (DateUtil.isSameDay(mViewModel.getShowBindEmailTime(), now)) {
+            return;
+        }
+        mViewModel.setShowBindEmailTime(now);
+        mViewModel.setShowBindEmailCount(mViewModel.getShowBindEmailCount() + 1);
+        mViewModel.sendBindEmailMessage();
+    }
+
+    /** Back inside the main screen: closes the page on top of the home page. */
+    public void popBackStack() {
+        getSupportFragmentManager().popBackStack();
+    }
+
+    public void startRefreshAnim() {
+        RotateAnimation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f);
+        rotate.setDuration(800);
+        rotate.setRepeatCount(Animation.INFINITE);
+        rotate.setInterpolator(new LinearInterpolator());
+        mBinding.ivTabRefresh.startAnimation(rotate);
+    }
+
+    /** The home page finished refreshing. */
+    public void stopRefreshAnim() {
+        mBinding.ivTabRefresh.clearAnimation();
+    }
+
+    public HomeType getHomeType() {
+        return homeType;
+    }
+
+    private int homeTypeName(HomeType type) {
+        switch (type) {
+            case DISCOVER_HOT:
+                return R.string.home_type_discover_hot;
+            case DISCOVER_CARD:
+                return R.string.home_type_discover_card;
+            case FAIRY_BOARD:
+                return R.string.home_type_fairy_board;
+            case DISCOVER_GAME:
+                return R.string.home_type_discover_game;
+            default:
+                return R.string.home_type_random_match;
+        }
+    }
+}
