@@ -30,6 +30,7 @@ import com.google.api.services.people.v1.model.Gender;
 import com.google.api.services.people.v1.model.Person;
 import com.google.gson.Gson;
 import com.safedk.android.utils.Logger;
+import com.fennevo.live.R;
 import com.fennevo.live.module.login.sdk.FacebookModel;
 import com.fennevo.live.module.login.sdk.GoogleModel;
 import com.fennevo.live.module.login.sdk.ProviderType;
@@ -198,7 +199,7 @@ public class SocialLoginHelper {
             GoogleSignIn.requestPermissions(activity,
                     1,
                     account,
-                    scope_birth);
+                    scope_gender, scope_birth);
         } else {
             new ProfileFetchTask(activity, this::getProfileInfo).execute(account);
         }

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Facebook SDK's FacebookException (Facebook sign-in is not on this host; see
+ * standin.FacebookHost).
+ */
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+
+    public FacebookException(String message) {
+        super(message);
+    }
+}
