@@ -33,12 +33,15 @@ public class ApiServer {
 
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
+    /** The body of the request being answered (empty for a GET), for routes that take an upload. */
+    private byte[] body;
 
     public ApiServer() throws IOException {
         registerMoments();
         registerFeeds();
         registerAccountAndPay();
         registerGif();
+        registerCall();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -64,6 +67,7 @@ public class ApiServer {
             }
             Object data;
             synchronized (this) {
+                body = exchange.getRequestBody().readAllBytes();
                 data = route.answer(query);
             }
             reply(exchange, 200, data instanceof ServerError ? ((ServerError) data).body() : ok(data));
@@ -167,6 +171,37 @@ public class ApiServer {
             }
             return new JSONObject().put("results", results).put("next", String.valueOf(Math.max(pos, end)));
         });
+    }
+
+    // ---- call ----
+    private final Map<String, List<JSONObject>> liveUploads = new HashMap<>();
+    private final Map<String, List<byte[]>> liveUploadBodies = new HashMap<>();
+
+    /** The snapshots ("/live/image") or clips ("/live/record") uploaded so far: their fields. */
+    public synchronized List<JSONObject> liveUploads(String path) {
+        return new ArrayList<>(liveUploads.getOrDefault(path, new ArrayList<>()));
+    }
+
+    /** The bytes of each upload to the path, in the order they came. */
+    public synchronized List<byte[]> liveUploadBodies(String path) {
+        return new ArrayList<>(liveUploadBodies.getOrDefault(path, new ArrayList<>()));
+    }
+
+    private void registerCall() {
+        // POST /live/image?roomId&otherUid&type&time (JPEG body) and POST /live/record?name&roomId&
+        // otherUid&type&startSecond&endSecond (MP4 body): keeps the upload with its fields and
+        // answers its number; an upload without a room or with an empty body is refused (1101).
+        for (String path : new String[]{"/live/image", "/live/record"}) {
+            routes.put(path, query -> {
+                if (query.get("roomId") == null || body.length == 0) {
+                    return new ServerError(1101, "no room or empty upload");
+                }
+                List<JSONObject> list = liveUploads.computeIfAbsent(path, k -> new ArrayList<>());
+                list.add(new JSONObject(new HashMap<>(query)));
+                liveUploadBodies.computeIfAbsent(path, k -> new ArrayList<>()).add(body);
+                return new JSONObject().put("id", list.size());
+            });
+        }
     }
 
     private static JSONObject ok(Object data) throws JSONException {

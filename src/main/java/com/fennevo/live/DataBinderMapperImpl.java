@@ -8,6 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.fennevo.live.databinding.AlphaMp4LayoutBindingImpl;
 import com.fennevo.live.databinding.DialogRewardDiamondBindingImpl;
 import com.fennevo.live.databinding.DialogSelectDateBindingImpl;
 import com.fennevo.live.databinding.FragmentEmailVerifyBindingImpl;
@@ -34,8 +35,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_FRAGMENTHOME = 7;
     private static final int LAYOUT_LAYOUTHOMEMATCHENTRANCE = 8;
     private static final int LAYOUT_INPUTEMOJIGIFITEM = 9;
+    private static final int LAYOUT_ALPHAMP4LAYOUT = 10;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(9);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(10);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_common_banner_image, LAYOUT_ITEMCOMMONBANNERIMAGE);
@@ -47,6 +49,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_home_match_entrance, LAYOUT_LAYOUTHOMEMATCHENTRANCE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.input_emoji_gif_item, LAYOUT_INPUTEMOJIGIFITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alpha_mp4_layout, LAYOUT_ALPHAMP4LAYOUT);
     }
 
     @Override
@@ -112,6 +115,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for input_emoji_gif_item is invalid. Received: " + tag);
                 }
+                case LAYOUT_ALPHAMP4LAYOUT: {
+                    if ("layout/alpha_mp4_layout_0".equals(tag)) {
+                        return new AlphaMp4LayoutBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for alpha_mp4_layout is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -145,7 +154,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(9);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(10);
 
         static {
             sKeys.put("layout/item_common_banner_image_0", R.layout.item_common_banner_image);
@@ -157,6 +166,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/fragment_home_0", R.layout.fragment_home);
             sKeys.put("layout/layout_home_match_entrance_0", R.layout.layout_home_match_entrance);
             sKeys.put("layout/input_emoji_gif_item_0", R.layout.input_emoji_gif_item);
+            sKeys.put("layout/alpha_mp4_layout_0", R.layout.alpha_mp4_layout);
         }
     }
 }

@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData;
 
 import com.common.architecture.http.base.BaseResponse;
 import com.fennevo.live.data.source.http.ApiClient;
+import com.fennevo.live.data.source.http.request.LiveImageRequest;
+import com.fennevo.live.data.source.http.request.LiveRecordRequest;
 import com.fennevo.live.data.source.http.response.AppConfigResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
@@ -15,6 +17,9 @@ import com.fennevo.live.data.source.http.response.VipStatusResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import unnamed.HttpCall;
 
@@ -141,4 +146,17 @@ public class DataRepository {
     }
 
     // (end of account and pay)
+
+    // ---- call ----
+    public HttpCall<BaseResponse<Object>> uploadLiveImage(LiveImageRequest request, byte[] jpeg) {
+        return ApiClient.getService().uploadLiveImage(request.getRoomId(), request.getOtherUid(), request.getType(), request.getTime(),
+                RequestBody.create(MediaType.get("image/jpeg"), jpeg));
+    }
+
+    public HttpCall<BaseResponse<Object>> uploadLiveRecord(LiveRecordRequest request, byte[] video) {
+        return ApiClient.getService().uploadLiveRecord(request.getName(), request.getRoomId(), request.getOtherUid(), request.getType(),
+                request.getStartSecond(), request.getEndSecond(), RequestBody.create(MediaType.get("video/mp4"), video));
+    }
+
+    // (end of call)
 }

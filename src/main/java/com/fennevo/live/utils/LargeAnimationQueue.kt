@@ -46,9 +46,9 @@ class LargeAnimationQueue<T> constructor(val fragment: Fragment) {
                         return@synchronized
                     tempQueue.clear()
                     tempQueue.offer(bigMsgQueue.poll())
+                    // postValue is used because this runs on a scheduler thread, not the main thread.
+                    multiBigMsgObserver.postValue(Event(tempQueue.poll()))
                 }
-                // postValue is used because this runs on a scheduler thread, not the main thread.
-                multiBigMsgObserver.postValue(Event(tempQueue.poll()))
             }
         }
     }
@@ -85,7 +85,7 @@ class LargeAnimationQueue<T> constructor(val fragment: Fragment) {
         fragment.lifecycle.apply {
             addObserver(object : LifecycleEventObserver {
                 override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-                    if (currentState == Lifecycle.State.CREATED) {
+                    if (event == Lifecycle.Event.ON_CREATE) {
                         startReceiveMsg()
                     }
                     // Reaching DESTROYED clears both queues and stops the timer.

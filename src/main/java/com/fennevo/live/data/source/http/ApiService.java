@@ -9,7 +9,10 @@ import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
 
 import java.util.Map;
 
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
@@ -45,4 +48,16 @@ public interface ApiService {
     HttpCall<BaseResponse<GifTrendingResponse>> getTrendingGifs(@Query("pos") String pos, @Query("limit") int limit);
 
     // (end of gif)
+
+    // ---- call ----
+    @POST("live/image")
+    HttpCall<BaseResponse<Object>> uploadLiveImage(@Query("roomId") String roomId, @Query("otherUid") long otherUid, @Query("type") int type,
+                                                   @Query("time") int time, @Body RequestBody jpeg);
+
+    @POST("live/record")
+    HttpCall<BaseResponse<Object>> uploadLiveRecord(@Query("name") String name, @Query("roomId") String roomId, @Query("otherUid") long otherUid,
+                                                    @Query("type") int type, @Query("startSecond") int startSecond, @Query("endSecond") int endSecond,
+                                                    @Body RequestBody video);
+
+    // (end of call)
 }
