@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.fennevo.live.databinding.ActivityMainBindingImpl;
+import com.fennevo.live.databinding.AlphaMp4LayoutBindingImpl;
 import com.fennevo.live.databinding.DialogRewardDiamondBindingImpl;
 import com.fennevo.live.databinding.DialogSelectDateBindingImpl;
 import com.fennevo.live.databinding.FragmentEmailVerifyBindingImpl;
@@ -36,8 +37,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_LAYOUTHOMEMATCHENTRANCE = 8;
     private static final int LAYOUT_INPUTEMOJIGIFITEM = 9;
     private static final int LAYOUT_ACTIVITYMAIN = 10;
+    private static final int LAYOUT_ALPHAMP4LAYOUT = 11;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(10);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(11);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_common_banner_image, LAYOUT_ITEMCOMMONBANNERIMAGE);
@@ -50,6 +52,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_home_match_entrance, LAYOUT_LAYOUTHOMEMATCHENTRANCE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.input_emoji_gif_item, LAYOUT_INPUTEMOJIGIFITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alpha_mp4_layout, LAYOUT_ALPHAMP4LAYOUT);
     }
 
     @Override
@@ -121,6 +124,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
                 }
+                case LAYOUT_ALPHAMP4LAYOUT: {
+                    if ("layout/alpha_mp4_layout_0".equals(tag)) {
+                        return new AlphaMp4LayoutBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for alpha_mp4_layout is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -167,6 +176,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/layout_home_match_entrance_0", R.layout.layout_home_match_entrance);
             sKeys.put("layout/input_emoji_gif_item_0", R.layout.input_emoji_gif_item);
             sKeys.put("layout/activity_main_0", R.layout.activity_main);
+            sKeys.put("layout/alpha_mp4_layout_0", R.layout.alpha_mp4_layout);
         }
     }
 }
