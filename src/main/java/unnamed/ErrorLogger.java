@@ -25,6 +25,10 @@ public class ErrorLogger {
         log(Log.INFO, tag, message);
     }
 
+    public static void w(String tag, Object message) {
+        log(Log.WARN, tag, message);
+    }
+
     public static void e(Object message) {
         e(DEFAULT_TAG, message);
     }

@@ -202,13 +202,13 @@ public interface IMEventDispatcher {
 
     void removeFaceDiscoverHandler(FaceDiscoverHandler handler);
 
-    void addMediaCallHandler(MediaCallHandler2 handler);
+    void addMediaCallHandler(MediaCallHandler handler);
 
-    void removeMediaCallHandler(MediaCallHandler2 handler);
+    void removeMediaCallHandler(MediaCallHandler handler);
 
-    void addCommandHandler(CommandHandler2 handler);
+    void addCommandHandler(CommandHandler handler);
 
-    void removeCommandHandler(CommandHandler2 handler);
+    void removeCommandHandler(CommandHandler handler);
 
     /**
      * Handlers receive data together with cmdType so they can tell commands apart.

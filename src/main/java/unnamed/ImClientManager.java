@@ -148,7 +148,7 @@ public class ImClientManager {
         }
     }
 
-    public void addCommandHandler(CommandHandler2 handler) {
+    public void addCommandHandler(CommandHandler handler) {
         if (messageDispatcher != null) {
             messageDispatcher.addCommandHandler(handler);
         }
@@ -190,7 +190,7 @@ public class ImClientManager {
         }
     }
 
-    public void addMediaCallHandler(MediaCallHandler2 handler) {
+    public void addMediaCallHandler(MediaCallHandler handler) {
         if (messageDispatcher != null) {
             messageDispatcher.addMediaCallHandler(handler);
         }
@@ -418,7 +418,7 @@ public class ImClientManager {
         }
     }
 
-    public void removeCommandHandler(CommandHandler2 handler) {
+    public void removeCommandHandler(CommandHandler handler) {
         if (messageDispatcher != null) {
             messageDispatcher.removeCommandHandler(handler);
         }
@@ -460,7 +460,7 @@ public class ImClientManager {
         }
     }
 
-    public void removeMediaCallHandler(MediaCallHandler2 handler) {
+    public void removeMediaCallHandler(MediaCallHandler handler) {
         if (messageDispatcher != null) {
             messageDispatcher.removeMediaCallHandler(handler);
         }

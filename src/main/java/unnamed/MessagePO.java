@@ -6,9 +6,9 @@ import androidx.room.Index;
 import androidx.room.PrimaryKey;
 
 /**
- * A stored chat message (table message), the row form of IMMessage; peerId is the conversation.
+ * A stored chat message (table message), the row form of IMMessage; convId is the conversation (the other user).
  */
-@Entity(tableName = "message", indices = {@Index("peerId"), @Index("timestamp")})
+@Entity(tableName = "message", indices = {@Index("convId"), @Index("timestamp")})
 public class MessagePO {
     @PrimaryKey
     @NonNull
@@ -17,7 +17,7 @@ public class MessagePO {
     public long seq;
     public long fromId;
     public long toId;
-    public long peerId;
+    public long convId;
     public String fromNick;
     public String fromAvatar;
     public int msgType;

@@ -38,7 +38,7 @@ public class ProtoChannelInitializer extends ChannelInitializer<Channel> {
         // Handlers are named by simple class name so they can be found by name later, and these
         // names must stay unique.
         pipeline.addLast(ImFrameHandler.class.getSimpleName(), new ImFrameHandler(session));
-        pipeline.addLast(ImHeartbeatHandler.class.getSimpleName(), new ImHeartbeatHandler(session));
+        pipeline.addLast(HeartbeatHandler.class.getSimpleName(), new HeartbeatHandler(session));
         pipeline.addLast(OfflineMessageHandler.class.getSimpleName(), new OfflineMessageHandler(session));
         pipeline.addLast(ImLoginHandler.class.getSimpleName(), new ImLoginHandler(session));
         pipeline.addLast(ImMessageHandler.class.getSimpleName(), new ImMessageHandler(session));

@@ -1,12 +1,17 @@
 package com.android.im.model;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import java.io.Serializable;
 
 /**
  * A user as the IM client knows it: the signed-in user or a peer (uid, type, profile, VIP).
- * userType 1 marks a robot account.
+ * userType 1 marks a robot account. Peers are kept in the IM database's table im_user.
  */
+@Entity(tableName = "im_user")
 public class IMUser implements Serializable {
+    @PrimaryKey
     private long uid;
     private int userType;
     private String nickname;
@@ -17,10 +22,6 @@ public class IMUser implements Serializable {
     private boolean vip;
 
     public IMUser() {
-    }
-
-    public IMUser(long uid) {
-        this.uid = uid;
     }
 
     public long getUid() {

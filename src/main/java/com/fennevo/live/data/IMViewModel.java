@@ -9,11 +9,19 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import com.android.im.model.IMUser;
 import com.fennevo.live.module.common.mvvm.CommonViewModel;
+
+import unnamed.AppConfig;
+import unnamed.AppLog;
+import unnamed.ChatEvent;
+import unnamed.ConnectListener;
+import unnamed.EventListener;
+import unnamed.ImClientManager;
 
 /**
  * The application-wide view model of the IM side (one for the app, from
- * VideoChatApp.getAppViewModelProvider()): here the incoming-call ring.
+ * VideoChatApp.getAppViewModelProvider()): the IM connection and the incoming-call ring.
  */
 public class IMViewModel extends CommonViewModel<DataRepository> {
 
@@ -23,6 +31,34 @@ public class IMViewModel extends CommonViewModel<DataRepository> {
 
     public IMViewModel(@NonNull Application application, DataRepository model) {
         super(application, model);
+    }
+
+    private final ConnectListener connectListener = new ConnectListener() {
+        @Override
+        public void onConnected() {
+            AppLog.i("client", "im connected");
+        }
+
+        @Override
+        public void onConnectFailed(String reason) {
+            AppLog.w("client", "im connect failed: " + reason);
+        }
+    };
+
+    private final EventListener eventListener = (ChatEvent event) -> AppLog.i("client", "im event " + event.name);
+
+    /**
+     * Connects the signed-in user to IM; once connected (or connecting), checks the connection
+     * instead: a lost or silent one is connected again.
+     */
+    public void connectIM() {
+        ImClientManager manager = ImClientManager.getInstance();
+        if (manager.user != null) {
+            manager.checkConnect();
+            return;
+        }
+        IMUser user = AppConfig.delegate.getIMUser();
+        manager.connect(user, connectListener, eventListener);
     }
 
     /** Loops the device's default ringtone for the given seconds; a ring already playing is replaced. */

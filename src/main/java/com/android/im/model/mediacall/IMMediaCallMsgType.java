@@ -10,7 +10,8 @@ public enum IMMediaCallMsgType {
     DECLINE(5),
     DECLINE_BY(6),
     END(7),
-    TIMEOUT(8);
+    TIMEOUT(8),
+    PERMISSION(9);
 
     private final int value;
 

@@ -21,6 +21,8 @@ public class IMMessage {
     public long seq;
     public long fromId;
     public long toId;
+    /** The conversation: the other user's uid. */
+    public long convId;
     public String fromNick;
     public String fromAvatar;
     public ChatType msgType = ChatType.UNKNOWN;
@@ -50,6 +52,7 @@ public class IMMessage {
         message.msgId = UUID.randomUUID().toString();
         message.fromId = fromId;
         message.toId = toId;
+        message.convId = toId;
         message.msgType = type;
         message.content = content;
         message.extensionData = extensionData;
@@ -57,11 +60,6 @@ public class IMMessage {
         message.direction = ChatDirection.SEND;
         message.status = ChatStatus.SENDING;
         return message;
-    }
-
-    /** The other user of the conversation. */
-    public long getPeerId() {
-        return direction == ChatDirection.SEND ? toId : fromId;
     }
 
     /** The text a translation works on: a question's text, else the content. */
@@ -88,7 +86,7 @@ public class IMMessage {
         po.seq = seq;
         po.fromId = fromId;
         po.toId = toId;
-        po.peerId = getPeerId();
+        po.convId = convId;
         po.fromNick = fromNick;
         po.fromAvatar = fromAvatar;
         po.msgType = msgType.value();
@@ -115,6 +113,7 @@ public class IMMessage {
         message.seq = po.seq;
         message.fromId = po.fromId;
         message.toId = po.toId;
+        message.convId = po.convId;
         message.fromNick = po.fromNick;
         message.fromAvatar = po.fromAvatar;
         message.msgType = ChatType.forNumber(po.msgType);

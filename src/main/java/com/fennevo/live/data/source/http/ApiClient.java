@@ -23,7 +23,7 @@ public class ApiClient {
 
     public static synchronized ApiService getService() {
         if (service == null) {
-            String url = baseUrl != null ? baseUrl : VideoChatApp.get().getString(R.string.api_base_url);
+            String url = getBaseUrl();
             service = new Retrofit.Builder()
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create())
@@ -32,5 +32,9 @@ public class ApiClient {
                     .create(ApiService.class);
         }
         return service;
+    }
+
+    public static synchronized String getBaseUrl() {
+        return baseUrl != null ? baseUrl : VideoChatApp.get().getString(R.string.api_base_url);
     }
 }

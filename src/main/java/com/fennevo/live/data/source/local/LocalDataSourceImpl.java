@@ -279,4 +279,13 @@ public class LocalDataSourceImpl implements LocalDataSource {
     public void setPermissionGuide(boolean firstShow) {
         preferences().edit().putBoolean("permission_guide", firstShow).apply();
     }
+
+    /** The developer IM settings (dev mode, dev host), null until saved. */
+    public com.fennevo.live.module.developer.IMDevConfig getIMDevConfig() {
+        return gson.fromJson(preferences().getString("im_dev_config", null), com.fennevo.live.module.developer.IMDevConfig.class);
+    }
+
+    public void saveIMDevConfig(com.fennevo.live.module.developer.IMDevConfig config) {
+        preferences().edit().putString("im_dev_config", gson.toJson(config)).apply();
+    }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * CommandHandler under its other name.
+ */
+public interface CommandHandler2 extends CommandHandler {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The server answered a heartbeat.
+ */
+public interface HeartReportHandler {
+    void onHeartReport();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The total of unread messages over all conversations.
+ */
+public interface TotalUnreadHandler {
+    void onTotalUnreadChanged(int unreadCount);
+}
