@@ -39,6 +39,7 @@ public class ApiServer {
         registerFeeds();
         registerAccountAndPay();
         registerGif();
+        registerIm();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -188,5 +189,24 @@ public class ApiServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // ---- im ----
+    private final List<String> imServers = new ArrayList<>();
+
+    /** Adds an IM server ("host:port") to the list the IM API gives. */
+    public synchronized void addImServer(String host) {
+        imServers.add(host);
+    }
+
+    private void registerIm() {
+        // GET /V1/im/servers?uid=U: the IM servers for user U (an empty list while none are set);
+        // no uid is refused with code 1001.
+        routes.put("/V1/im/servers", query -> {
+            if (query.get("uid") == null) {
+                return new ServerError(1001, "uid missing");
+            }
+            return new JSONObject().put("servers", new JSONArray(imServers));
+        });
     }
 }

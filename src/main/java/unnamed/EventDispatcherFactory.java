@@ -238,9 +238,11 @@ public class EventDispatcherFactory implements IMEventDispatcher {
             IMMessage message = MessageManager.getInstance().getMessage(msgId);
             Conversation conversation = message == null ? null : ConversationManager.getInstance().queryConversationByConId(message.convId);
             if (conversation != null && msgId.equals(conversation.lastMsgId)) {
-                ConversationData data = ConversationData.parseFromConversationPO(
-                        ConversationManager.getInstance().updateLastMessage(message.convId, msgId));
-                post(conversationHandlers, h -> h.onConversationChanged(data));
+                Conversation updated = ConversationManager.getInstance().updateLastMessage(message.convId, msgId);
+                if (updated != null) {
+                    ConversationData data = ConversationData.parseFromConversationPO(updated);
+                    post(conversationHandlers, h -> h.onConversationChanged(data));
+                }
             }
             post(messageHandlers, h -> h.onMessageStatusChanged(msgId, seqId, status));
         });

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
@@ -10,25 +12,29 @@ import com.fennevo.live.app.VideoChatApp;
 
 /**
  * The IM client's Room database, one file per signed-in user ("im_<uid>.db"): messages,
- * conversations, the block list and the peers' profiles. get() follows ImClientManager's user.
+ * conversations, the block list and the peers' profiles. get() follows ImClientManager's user
+ * (and the running Application).
  */
 @Database(entities = {MessagePO.class, Conversation.class, IMBlack.class, IMUser.class}, version = 1, exportSchema = false)
 public abstract class ImDatabase extends RoomDatabase {
 
     private static ImDatabase instance;
     private static long instanceUid;
+    private static Context instanceContext;
 
     public abstract ImQueries queries();
 
     public static synchronized ImQueries get() {
         long uid = ImClientManager.getInstance().user == null ? 0 : ImClientManager.getInstance().user.getUid();
-        if (instance == null || instanceUid != uid) {
+        Context context = VideoChatApp.get();
+        if (instance == null || instanceUid != uid || instanceContext != context) {
             if (instance != null) {
                 instance.close();
             }
-            instance = Room.databaseBuilder(VideoChatApp.get(), ImDatabase.class, "im_" + uid + ".db")
+            instance = Room.databaseBuilder(context, ImDatabase.class, "im_" + uid + ".db")
                     .allowMainThreadQueries().build();
             instanceUid = uid;
+            instanceContext = context;
         }
         return instance.queries();
     }
