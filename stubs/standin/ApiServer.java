@@ -135,7 +135,102 @@ public class ApiServer {
     }
 
     // ---- account and pay ----
+    private int balance;
+    /** Diamonds a product credits, by product id. */
+    private final Map<String, Integer> productDiamonds = new HashMap<>();
+    private final List<JSONObject> discountOffers = new ArrayList<>();
+    private long discountCountDown;
+    private final java.util.Set<String> creditedTokens = new java.util.HashSet<>();
+    private int payOrders;
+
+    /** The user's diamond balance as the server keeps it. */
+    public synchronized void setBalance(int diamonds) {
+        balance = diamonds;
+    }
+
+    public synchronized int balance() {
+        return balance;
+    }
+
+    /**
+     * Puts a limited offer on sale (a shop product: productChannels, gold, maxExtraGold, prices,
+     * position); buying it credits gold + maxExtraGold. The offers last countDown ms.
+     */
+    public synchronized void addDiscountOffer(JSONObject product, long countDown) throws JSONException {
+        discountOffers.add(product);
+        discountCountDown = countDown;
+        JSONArray channels = product.getJSONArray("productChannels");
+        for (int i = 0; i < channels.length(); i++) {
+            productDiamonds.put(channels.getJSONObject(i).getString("platformProductId"),
+                    product.optInt("gold") + product.optInt("maxExtraGold"));
+        }
+    }
+
+    /** Free-diamond awards on offer: id to diamonds. */
+    private final Map<Long, Integer> awards = new HashMap<>();
+    private final java.util.Set<Long> claimedAwards = new java.util.HashSet<>();
+    private final Map<Long, Integer> awardShows = new HashMap<>();
+    private int awardDailyLimit = Integer.MAX_VALUE;
+
+    /** Offers a free-diamond award. */
+    public synchronized void offerAward(long id, int diamonds) {
+        awards.put(id, diamonds);
+    }
+
+    /** How many awards a day can be claimed. */
+    public synchronized void setAwardDailyLimit(int limit) {
+        awardDailyLimit = limit;
+    }
+
+    /** How often the app reported the award shown. */
+    public synchronized int awardShows(long id) {
+        return awardShows.getOrDefault(id, 0);
+    }
+
     private void registerAccountAndPay() {
+        // POST /V1/award/show?id=: the app showed the award.
+        routes.put("/V1/award/show", query -> {
+            awardShows.merge(Long.parseLong(query.get("id")), 1, Integer::sum);
+            return new JSONObject();
+        });
+        // POST /V1/award/receive?id=&ad=0|1: credits the award (doubled with ad=1) once; code
+        // 20005 when it was claimed already (or was never offered), 20006 past the daily limit.
+        routes.put("/V1/award/receive", query -> {
+            long id = Long.parseLong(query.get("id"));
+            if (!awards.containsKey(id) || claimedAwards.contains(id)) {
+                return new ServerError(20005, "award already claimed");
+            }
+            if (claimedAwards.size() >= awardDailyLimit) {
+                return new ServerError(20006, "daily award limit reached");
+            }
+            claimedAwards.add(id);
+            balance += awards.get(id) * ("1".equals(query.get("ad")) ? 2 : 1);
+            return new JSONObject().put("balance", balance);
+        });
+        // GET /V1/shop/discount: the limited offers and the time they have left (ms).
+        routes.put("/V1/shop/discount", query -> new JSONObject().put("list", new JSONArray(discountOffers))
+                .put("countDown", discountCountDown));
+        // POST /V1/pay/google?productId=&purchaseToken=: credits a Play purchase once, after Play
+        // confirms that the token sold that product; else code 3001 (not verified) or 3002 (used).
+        routes.put("/V1/pay/google", query -> {
+            String productId = query.get("productId");
+            String token = query.get("purchaseToken");
+            if (!productDiamonds.containsKey(productId) || !productId.equals(unnamed.PlayBillingClient.playStore.productOf(token))) {
+                return new ServerError(3001, "purchase not verified");
+            }
+            if (!creditedTokens.add(token)) {
+                return new ServerError(3002, "purchase already credited");
+            }
+            balance += productDiamonds.get(productId);
+            return new JSONObject().put("balance", balance);
+        });
+        // POST /V1/pay/order?productId=&channel=: an order for another channel, paid on its page.
+        routes.put("/V1/pay/order", query -> {
+            if (!productDiamonds.containsKey(query.get("productId"))) {
+                return new ServerError(3003, "no such product");
+            }
+            return new JSONObject().put("payUrl", url() + "pay/page?order=" + (++payOrders) + "&channel=" + query.get("channel"));
+        });
     }
 
     // ---- gif ----

@@ -256,6 +256,16 @@ public class PlayBillingClient {
             return new ArrayList<>(owned.values());
         }
 
+        /** What the app's server learns from Play about a purchase token: the product sold under it, or null. */
+        public String productOf(String purchaseToken) {
+            for (PurchaseHistoryRecord record : history) {
+                if (record.getPurchaseToken().equals(purchaseToken)) {
+                    return record.getSkus().get(0);
+                }
+            }
+            return null;
+        }
+
         String typeOf(String sku) {
             SkuDetails product = products.get(sku);
             return product == null ? "" : product.getType();

@@ -1,6 +1,10 @@
 package unnamed;
 
+import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
+
+import java.util.Locale;
 
 /**
  * Compound-drawable helpers for TextViews.
@@ -12,5 +16,10 @@ public class DrawableUtils {
      */
     public static void setDrawableStart(TextView textView, int drawableResId) {
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableResId, 0, 0, 0);
+    }
+
+    /** Whether the app's language is written right to left (Arabic, Hebrew, ...). */
+    public static boolean isRtl() {
+        return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
     }
 }

@@ -173,6 +173,92 @@ public class EventTracker {
         }
     }
 
+    // ---- pay events ----
+    private static void sendPayEvent(String eventName, Object... keysAndValues) {
+        Map<String, Object> params = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        getInstance().sendEvent(eventName, params);
+    }
+
+    private static String productIds(java.util.List<com.fennevo.live.data.source.http.response.ShopProductInfo> products) {
+        StringBuilder ids = new StringBuilder();
+        for (com.fennevo.live.data.source.http.response.ShopProductInfo product : products) {
+            if (!product.getProductChannels().isEmpty()) {
+                ids.append(ids.length() > 0 ? "," : "").append(product.getProductChannels().get(0).getPlatformProductId());
+            }
+        }
+        return ids.toString();
+    }
+
+    /** The limited offer of this product was shown. */
+    public static void diamondLimitedTimeShowEvent(String productId) {
+        sendPayEvent("diamond_limited_time_show", "product_id", productId);
+    }
+
+    /** The limited offer was closed with its close button. */
+    public static void diamondLimitedTimeCloseEvent(String productId) {
+        sendPayEvent("diamond_limited_time_close", "product_id", productId);
+    }
+
+    /** Buy was tapped on the limited offer. */
+    public static void diamondLimitedPayEvent(String productId, String page, String from) {
+        sendPayEvent("diamond_limited_pay", "product_id", productId, "page", page, "from", from);
+    }
+
+    /** The limited offer's window went away with these products. */
+    public static void diamondLimitedCloseEvent(java.util.List<com.fennevo.live.data.source.http.response.ShopProductInfo> products, String page, String from) {
+        sendPayEvent("diamond_limited_close", "product_ids", productIds(products), "page", page, "from", from);
+    }
+
+    /** Diamond products were shown: kind, page, where from, and whether a video was shown. */
+    public static void diamondShowEvent(java.util.List<com.fennevo.live.data.source.http.response.ShopProductInfo> products, int kind, String page, int from, String video) {
+        sendPayEvent("diamond_show", "product_ids", productIds(products), "kind", kind, "page", page, "from", from, "video", video);
+    }
+
+    /** A window showing diamond products was closed. */
+    public static void diamondWindowCloseEvent(java.util.List<com.fennevo.live.data.source.http.response.ShopProductInfo> products, int page, int from) {
+        sendPayEvent("diamond_window_close", "product_ids", productIds(products), "page", page, "from", from);
+    }
+
+    /** A limited-time popup of this style was shown on the page. */
+    public static void limitedTimePopShowEvent(String style, int page) {
+        sendPayEvent("limited_time_pop_show", "style", style, "page", page);
+    }
+
+    /** A limited-time popup was tapped: action "0" close, "1" buy. */
+    public static void limitedTimePopClickEvent(String style, String action, int page) {
+        sendPayEvent("limited_time_pop_click", "style", style, "action", action, "page", page);
+    }
+
+    /** The free-diamond popup was shown. */
+    public static void freeDiamondPopupShowEvent(long diamond, String popupType, int showCount, int adEnabled) {
+        sendPayEvent("free_diamond_popup_show", "diamond", diamond, "popup_type", popupType, "show_count", showCount, "ad", adEnabled);
+    }
+
+    /** The free-diamond popup was tapped: kind "0" close, "1" claim, "2" claim through an ad. */
+    public static void freeDiamondPopupClickEvent(long diamond, String kind, String popupType, int showCount, int adEnabled) {
+        sendPayEvent("free_diamond_popup_click", "diamond", diamond, "kind", kind, "popup_type", popupType, "show_count", showCount, "ad", adEnabled);
+    }
+
+    /** The claim's result: success "1"/"0", limit "1" when the daily limit was reached. */
+    public static void freeDiamondPopupResultEvent(long diamond, String success, String limit, String popupType, int showCount, String source, int adEnabled) {
+        sendPayEvent("free_diamond_popup_result", "diamond", diamond, "success", success, "limit", limit, "popup_type", popupType,
+                "show_count", showCount, "source", source, "ad", adEnabled);
+    }
+
+    /** The rewarded ad for double diamonds loaded. */
+    public static void freeDiamondRvLoadSuccessEvent() {
+        sendPayEvent("free_diamond_rv_load_success");
+    }
+
+    /** The rewarded ad for double diamonds was watched and closed. */
+    public static void freeDiamondRvPlayCompleteEvent() {
+        sendPayEvent("free_diamond_rv_play_complete");
+    }
+    // (end of pay events)
+
     /** A home-page entry was clicked: the home style and the entry's function code ("4" fairy board, "14" group match). */
     public static void sendHomePageClick(String homeStyle, String function) {
         Map<String, Object> params = new HashMap<>();

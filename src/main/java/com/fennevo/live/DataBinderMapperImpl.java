@@ -16,7 +16,10 @@ import com.fennevo.live.databinding.FragmentLivingPartyBindingImpl;
 import com.fennevo.live.databinding.InputEmojiGifItemBindingImpl;
 import com.fennevo.live.databinding.ItemCommonBannerImageBindingImpl;
 import com.fennevo.live.databinding.ItemDreamBannerProfileImageBindingImpl;
+import com.fennevo.live.databinding.DialogLimitedDiscountStyle2BindingImpl;
 import com.fennevo.live.databinding.LayoutHomeMatchEntranceBindingImpl;
+import com.fennevo.live.databinding.DialogPayBindingImpl;
+import com.fennevo.live.databinding.DialogFreeDiamondBindingImpl;
 
 import java.util.HashMap;
 
@@ -34,6 +37,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_FRAGMENTHOME = 7;
     private static final int LAYOUT_LAYOUTHOMEMATCHENTRANCE = 8;
     private static final int LAYOUT_INPUTEMOJIGIFITEM = 9;
+    private static final int LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2 = 41;
+    private static final int LAYOUT_DIALOGPAY = 42;
+    private static final int LAYOUT_DIALOGFREEDIAMOND = 43;
 
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(9);
 
@@ -47,6 +53,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_home_match_entrance, LAYOUT_LAYOUTHOMEMATCHENTRANCE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.input_emoji_gif_item, LAYOUT_INPUTEMOJIGIFITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_limited_discount_style2, LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_pay, LAYOUT_DIALOGPAY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_free_diamond, LAYOUT_DIALOGFREEDIAMOND);
     }
 
     @Override
@@ -112,6 +121,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for input_emoji_gif_item is invalid. Received: " + tag);
                 }
+                case LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2: {
+                    if ("layout/dialog_limited_discount_style2_0".equals(tag)) {
+                        return new DialogLimitedDiscountStyle2BindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_limited_discount_style2 is invalid. Received: " + tag);
+                }
+                case LAYOUT_DIALOGPAY: {
+                    if ("layout/dialog_pay_0".equals(tag)) {
+                        return new DialogPayBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_pay is invalid. Received: " + tag);
+                }
+                case LAYOUT_DIALOGFREEDIAMOND: {
+                    if ("layout/dialog_free_diamond_0".equals(tag)) {
+                        return new DialogFreeDiamondBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_free_diamond is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -157,6 +184,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/fragment_home_0", R.layout.fragment_home);
             sKeys.put("layout/layout_home_match_entrance_0", R.layout.layout_home_match_entrance);
             sKeys.put("layout/input_emoji_gif_item_0", R.layout.input_emoji_gif_item);
+            sKeys.put("layout/dialog_limited_discount_style2_0", R.layout.dialog_limited_discount_style2);
+            sKeys.put("layout/dialog_pay_0", R.layout.dialog_pay);
+            sKeys.put("layout/dialog_free_diamond_0", R.layout.dialog_free_diamond);
         }
     }
 }

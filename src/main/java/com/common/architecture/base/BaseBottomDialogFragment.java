@@ -1,6 +1,7 @@
 package com.common.architecture.base;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -25,6 +26,7 @@ public abstract class BaseBottomDialogFragment<B extends ViewDataBinding> extend
 
     protected final String className;
     protected B mBinding;
+    private DialogInterface.OnDismissListener onDismissListener;
 
     public BaseBottomDialogFragment(String className) {
         this.className = className;
@@ -62,5 +64,18 @@ public abstract class BaseBottomDialogFragment<B extends ViewDataBinding> extend
 
     public void show(FragmentManager manager) {
         show(manager, className);
+    }
+
+    /** Told when the dialog goes away. */
+    public void setOnDisMissListener(DialogInterface.OnDismissListener listener) {
+        this.onDismissListener = listener;
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (onDismissListener != null) {
+            onDismissListener.onDismiss(dialog);
+        }
     }
 }

@@ -23,6 +23,9 @@ public class VideoChatApp extends Application implements Configuration.Provider 
 
     private final ViewModelStore appViewModelStore = new ViewModelStore();
 
+    /** Whether a shop dialog is on screen, so offers don't pop up over it. */
+    private boolean showShopDialog;
+
     public static VideoChatApp get() {
         return instance;
     }
@@ -39,6 +42,14 @@ public class VideoChatApp extends Application implements Configuration.Provider 
     /** The view models that live as long as the app (IMViewModel). */
     public ViewModelProvider getAppViewModelProvider() {
         return new ViewModelProvider(appViewModelStore, AppViewModelFactory.getInstance(this));
+    }
+
+    public boolean isShowShopDialog() {
+        return showShopDialog;
+    }
+
+    public void setShowShopDialog(boolean showShopDialog) {
+        this.showShopDialog = showShopDialog;
     }
 
     /** WorkManager starts on demand with this configuration (no startup provider). */

@@ -5,10 +5,14 @@ import androidx.lifecycle.LiveData;
 import com.common.architecture.http.base.BaseResponse;
 import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.AppConfigResponse;
+import com.fennevo.live.data.source.http.response.AwardReceiveResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
+import com.fennevo.live.data.source.http.response.DiscountProductResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
+import com.fennevo.live.data.source.http.response.GooglePayResponse;
 import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
+import com.fennevo.live.data.source.http.response.PayOrderResponse;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.http.response.VipStatusResponse;
@@ -138,6 +142,30 @@ public class DataRepository {
 
     public boolean isVideoCallConfirmPrice() {
         return getUserConfig().getVideoCallConfirmPrice() == 1;
+    }
+
+    public HttpCall<BaseResponse<DiscountProductResponse>> getDiscountProducts(String version) {
+        return ApiClient.getService().getDiscountProducts(version);
+    }
+
+    public HttpCall<BaseResponse<GooglePayResponse>> verifyGooglePay(String version, String productId, String purchaseToken) {
+        return ApiClient.getService().verifyGooglePay(version, productId, purchaseToken);
+    }
+
+    public HttpCall<BaseResponse<PayOrderResponse>> createPayOrder(String version, String productId, int channel) {
+        return ApiClient.getService().createPayOrder(version, productId, channel);
+    }
+
+    public void saveUserAsset(int asset) {
+        LocalDataSourceImpl.getInstance().saveUserAsset(asset);
+    }
+
+    public HttpCall<BaseResponse<Object>> postAwardShow(String version, long awardId) {
+        return ApiClient.getService().postAwardShow(version, awardId);
+    }
+
+    public HttpCall<BaseResponse<AwardReceiveResponse>> receiveAward(String version, long awardId, boolean ad) {
+        return ApiClient.getService().receiveAward(version, awardId, ad ? 1 : 0);
     }
 
     // (end of account and pay)

@@ -1,15 +1,20 @@
 package com.fennevo.live.data.source.http;
 
 import com.common.architecture.http.base.BaseResponse;
+import com.fennevo.live.data.source.http.response.AwardReceiveResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
+import com.fennevo.live.data.source.http.response.DiscountProductResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
 import com.fennevo.live.data.source.http.response.GifTrendingResponse;
+import com.fennevo.live.data.source.http.response.GooglePayResponse;
 import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
+import com.fennevo.live.data.source.http.response.PayOrderResponse;
 
 import java.util.Map;
 
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
@@ -37,6 +42,23 @@ public interface ApiService {
     // (end of feeds)
 
     // ---- account and pay ----
+    @GET("{version}/shop/discount")
+    HttpCall<BaseResponse<DiscountProductResponse>> getDiscountProducts(@Path("version") String version);
+
+    @POST("{version}/pay/google")
+    HttpCall<BaseResponse<GooglePayResponse>> verifyGooglePay(@Path("version") String version, @Query("productId") String productId,
+                                                             @Query("purchaseToken") String purchaseToken);
+
+    @POST("{version}/pay/order")
+    HttpCall<BaseResponse<PayOrderResponse>> createPayOrder(@Path("version") String version, @Query("productId") String productId,
+                                                           @Query("channel") int channel);
+
+    @POST("{version}/award/show")
+    HttpCall<BaseResponse<Object>> postAwardShow(@Path("version") String version, @Query("id") long awardId);
+
+    @POST("{version}/award/receive")
+    HttpCall<BaseResponse<AwardReceiveResponse>> receiveAward(@Path("version") String version, @Query("id") long awardId,
+                                                              @Query("ad") int ad);
 
     // (end of account and pay)
 

@@ -30,4 +30,28 @@ public class ShopProductInfo implements Serializable {
     public double getOriginalPrice() {
         return originalPrice;
     }
+
+    /** Where the offer is placed: "0" to "5". */
+    private String position;
+    /** The largest bonus gold the product gives on top of gold. */
+    private int maxExtraGold;
+    private String currencySymbol;
+    /** 1: marked as a hot product. */
+    private int isHot;
+
+    public String getPosition() {
+        return position;
+    }
+
+    public int getMaxExtraGold() {
+        return maxExtraGold;
+    }
+
+    public String getCurrencySymbol() {
+        return currencySymbol;
+    }
+
+    public int getIsHot() {
+        return isHot;
+    }
 }

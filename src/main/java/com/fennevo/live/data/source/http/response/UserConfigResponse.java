@@ -94,4 +94,24 @@ public class UserConfigResponse {
     public String getSimulateCallRingTime() {
         return simulateCallRingTime;
     }
+
+    /** 1: the free-diamond popup of an award without an ad uses the new style. */
+    private int freeDiamondStyle;
+    /** 1: the free-diamond popup of an award with an ad uses the new style. */
+    private int freeDiamondAdStyle;
+
+    public int getFreeDiamondStyle() {
+        return freeDiamondStyle;
+    }
+
+    public int getFreeDiamondAdStyle() {
+        return freeDiamondAdStyle;
+    }
+
+    /** Set: the limited offer shows this video (URL) in place of its picture. */
+    private String offerStyleTest;
+
+    public String getOfferStyleTest() {
+        return offerStyleTest;
+    }
 }

@@ -32,7 +32,7 @@ import unnamed.ImmersionBarHelper;
 import unnamed.EventBus;
 import unnamed.EventTracker;
 import unnamed.NumberFormatUtils;
-import unnamed.PreloadManager;
+import unnamed.VideoPreloader;
 import unnamed.TickTimerManager;
 import unnamed.TimeFormatUtils;
 import unnamed.VideoPlayer;
@@ -333,7 +333,7 @@ public class LimitedDiscountStyle2Dialog extends CommonMvvmDialogFragment<Dialog
         if (videoPlayer != null) {
             videoPlayer.release();
         }
-        PreloadManager.getInstance().stopPreloadPublish();
+        VideoPreloader.getInstance().stopPreloadPublish();
         super.onDestroyView();
     }
 
