@@ -8,6 +8,10 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.fennevo.live.databinding.ActivityMainBindingImpl;
+import com.fennevo.live.databinding.DialogFreeDiamondBindingImpl;
+import com.fennevo.live.databinding.DialogLimitedDiscountStyle2BindingImpl;
+import com.fennevo.live.databinding.DialogPayBindingImpl;
 import com.fennevo.live.databinding.DialogRewardDiamondBindingImpl;
 import com.fennevo.live.databinding.DialogSelectDateBindingImpl;
 import com.fennevo.live.databinding.FragmentEmailVerifyBindingImpl;
@@ -16,10 +20,7 @@ import com.fennevo.live.databinding.FragmentLivingPartyBindingImpl;
 import com.fennevo.live.databinding.InputEmojiGifItemBindingImpl;
 import com.fennevo.live.databinding.ItemCommonBannerImageBindingImpl;
 import com.fennevo.live.databinding.ItemDreamBannerProfileImageBindingImpl;
-import com.fennevo.live.databinding.DialogLimitedDiscountStyle2BindingImpl;
 import com.fennevo.live.databinding.LayoutHomeMatchEntranceBindingImpl;
-import com.fennevo.live.databinding.DialogPayBindingImpl;
-import com.fennevo.live.databinding.DialogFreeDiamondBindingImpl;
 
 import java.util.HashMap;
 
@@ -37,11 +38,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_FRAGMENTHOME = 7;
     private static final int LAYOUT_LAYOUTHOMEMATCHENTRANCE = 8;
     private static final int LAYOUT_INPUTEMOJIGIFITEM = 9;
+    private static final int LAYOUT_ACTIVITYMAIN = 10;
     private static final int LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2 = 41;
     private static final int LAYOUT_DIALOGPAY = 42;
     private static final int LAYOUT_DIALOGFREEDIAMOND = 43;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(9);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_common_banner_image, LAYOUT_ITEMCOMMONBANNERIMAGE);
@@ -53,6 +55,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_home_match_entrance, LAYOUT_LAYOUTHOMEMATCHENTRANCE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.input_emoji_gif_item, LAYOUT_INPUTEMOJIGIFITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_limited_discount_style2, LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_pay, LAYOUT_DIALOGPAY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_free_diamond, LAYOUT_DIALOGFREEDIAMOND);
@@ -121,6 +124,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for input_emoji_gif_item is invalid. Received: " + tag);
                 }
+                case LAYOUT_ACTIVITYMAIN: {
+                    if ("layout/activity_main_0".equals(tag)) {
+                        return new ActivityMainBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+                }
                 case LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2: {
                     if ("layout/dialog_limited_discount_style2_0".equals(tag)) {
                         return new DialogLimitedDiscountStyle2BindingImpl(component, view);
@@ -172,7 +181,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(9);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(13);
 
         static {
             sKeys.put("layout/item_common_banner_image_0", R.layout.item_common_banner_image);
@@ -184,6 +193,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/fragment_home_0", R.layout.fragment_home);
             sKeys.put("layout/layout_home_match_entrance_0", R.layout.layout_home_match_entrance);
             sKeys.put("layout/input_emoji_gif_item_0", R.layout.input_emoji_gif_item);
+            sKeys.put("layout/activity_main_0", R.layout.activity_main);
             sKeys.put("layout/dialog_limited_discount_style2_0", R.layout.dialog_limited_discount_style2);
             sKeys.put("layout/dialog_pay_0", R.layout.dialog_pay);
             sKeys.put("layout/dialog_free_diamond_0", R.layout.dialog_free_diamond);
