@@ -187,7 +187,46 @@ public class ApiServer {
         return awardShows.getOrDefault(id, 0);
     }
 
+    private final List<JSONObject> goldProducts = new ArrayList<>();
+    private int chargeChatPrice;
+    /** Friend requests sent, as "uid:type". */
+    private final List<String> friendRequests = new ArrayList<>();
+
+    /** Puts a diamond product in the shop; buying it credits gold + maxExtraGold. */
+    public synchronized void addGoldProduct(JSONObject product) throws JSONException {
+        goldProducts.add(product);
+        JSONArray channels = product.getJSONArray("productChannels");
+        for (int i = 0; i < channels.length(); i++) {
+            productDiamonds.put(channels.getJSONObject(i).getString("platformProductId"),
+                    product.optInt("gold") + product.optInt("maxExtraGold"));
+        }
+    }
+
+    /** Diamonds a paid friend request (or chat) costs. */
+    public synchronized void setChargeChatPrice(int price) {
+        chargeChatPrice = price;
+    }
+
+    public synchronized List<String> friendRequests() {
+        return new ArrayList<>(friendRequests);
+    }
+
     private void registerAccountAndPay() {
+        // GET /V1/shop/gold: the diamond products of the shop.
+        routes.put("/V1/shop/gold", query -> new JSONArray(goldProducts));
+        // POST /V1/friend/add?uid=&type=&source=&from=: a friend request; type 1 is paid and takes
+        // the charge price from the balance, or is refused with code 4001 when it is short.
+        routes.put("/V1/friend/add", query -> {
+            int type = Integer.parseInt(query.get("type"));
+            if (type == 1 && balance < chargeChatPrice) {
+                return new ServerError(4001, "not enough diamonds");
+            }
+            if (type == 1) {
+                balance -= chargeChatPrice;
+            }
+            friendRequests.add(query.get("uid") + ":" + type);
+            return new JSONObject().put("friendStatus", 1).put("balance", balance);
+        });
         // POST /V1/award/show?id=: the app showed the award.
         routes.put("/V1/award/show", query -> {
             awardShows.merge(Long.parseLong(query.get("id")), 1, Integer::sum);

@@ -19,6 +19,11 @@ public class AvatarUrlHelper {
         return avatar;
     }
 
+    /** The small avatar: the server sends one size, which the views scale down. */
+    public static String getSmallAvatar(String avatar) {
+        return avatar;
+    }
+
     /** The string resource "country_<code>", or the unknown country's name. */
     public static int getCountryNameSafety(Context context, String country) {
         int id = TextUtils.isEmpty(country) ? 0 : context.getResources().getIdentifier(

@@ -18,6 +18,11 @@ public class DrawableUtils {
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableResId, 0, 0, 0);
     }
 
+    /** A string of the app's resources, for code that has no Context. */
+    public static String resourceString(int resId) {
+        return AppContextHolder2.getInstance().getContext().getString(resId);
+    }
+
     /** Whether the app's language is written right to left (Arabic, Hebrew, ...). */
     public static boolean isRtl() {
         return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;

@@ -21,6 +21,8 @@ import com.fennevo.live.databinding.InputEmojiGifItemBindingImpl;
 import com.fennevo.live.databinding.ItemCommonBannerImageBindingImpl;
 import com.fennevo.live.databinding.ItemDreamBannerProfileImageBindingImpl;
 import com.fennevo.live.databinding.LayoutHomeMatchEntranceBindingImpl;
+import com.fennevo.live.databinding.DialogShopBindingImpl;
+import com.fennevo.live.databinding.DialogChargeActiveChatBindingImpl;
 
 import java.util.HashMap;
 
@@ -42,6 +44,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2 = 41;
     private static final int LAYOUT_DIALOGPAY = 42;
     private static final int LAYOUT_DIALOGFREEDIAMOND = 43;
+    private static final int LAYOUT_DIALOGSHOP = 44;
+    private static final int LAYOUT_DIALOGCHARGEACTIVECHAT = 45;
 
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
 
@@ -59,6 +63,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_limited_discount_style2, LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_pay, LAYOUT_DIALOGPAY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_free_diamond, LAYOUT_DIALOGFREEDIAMOND);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_shop, LAYOUT_DIALOGSHOP);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_charge_active_chat, LAYOUT_DIALOGCHARGEACTIVECHAT);
     }
 
     @Override
@@ -148,6 +154,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for dialog_free_diamond is invalid. Received: " + tag);
                 }
+                case LAYOUT_DIALOGSHOP: {
+                    if ("layout/dialog_shop_0".equals(tag)) {
+                        return new DialogShopBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_shop is invalid. Received: " + tag);
+                }
+                case LAYOUT_DIALOGCHARGEACTIVECHAT: {
+                    if ("layout/dialog_charge_active_chat_0".equals(tag)) {
+                        return new DialogChargeActiveChatBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_charge_active_chat is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -197,6 +215,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/dialog_limited_discount_style2_0", R.layout.dialog_limited_discount_style2);
             sKeys.put("layout/dialog_pay_0", R.layout.dialog_pay);
             sKeys.put("layout/dialog_free_diamond_0", R.layout.dialog_free_diamond);
+            sKeys.put("layout/dialog_shop_0", R.layout.dialog_shop);
+            sKeys.put("layout/dialog_charge_active_chat_0", R.layout.dialog_charge_active_chat);
         }
     }
 }

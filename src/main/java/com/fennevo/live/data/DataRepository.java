@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import com.common.architecture.http.base.BaseResponse;
 import com.fennevo.live.data.source.http.ApiClient;
+import com.fennevo.live.data.source.http.response.AddFriendResponse;
 import com.fennevo.live.data.source.http.response.AppConfigResponse;
 import com.fennevo.live.data.source.http.response.AwardReceiveResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
@@ -13,11 +14,13 @@ import com.fennevo.live.data.source.http.response.GooglePayResponse;
 import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
 import com.fennevo.live.data.source.http.response.PayOrderResponse;
+import com.fennevo.live.data.source.http.response.ShopProductInfo;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.http.response.VipStatusResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 
+import java.util.List;
 import java.util.Map;
 
 import unnamed.HttpCall;
@@ -166,6 +169,14 @@ public class DataRepository {
 
     public HttpCall<BaseResponse<AwardReceiveResponse>> receiveAward(String version, long awardId, boolean ad) {
         return ApiClient.getService().receiveAward(version, awardId, ad ? 1 : 0);
+    }
+
+    public HttpCall<BaseResponse<AddFriendResponse>> addFriend(String version, long uid, int type, int source, String from) {
+        return ApiClient.getService().addFriend(version, uid, type, source, from);
+    }
+
+    public HttpCall<BaseResponse<List<ShopProductInfo>>> getGoldProducts(String version) {
+        return ApiClient.getService().getGoldProducts(version);
     }
 
     // (end of account and pay)

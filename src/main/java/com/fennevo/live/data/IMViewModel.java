@@ -53,6 +53,35 @@ public class IMViewModel extends CommonViewModel<DataRepository> {
         }
     }
 
+    // ---- pay ----
+    /**
+     * Sends a friend request (type 1: paid with diamonds, which the server takes from the balance
+     * it keeps, or refuses when they are short). The answer goes out as AddFriendResultEvent; a paid
+     * one's new balance is stored.
+     */
+    public void addFriend(com.android.im.model.IMUser user, int type, int source, String from) {
+        mModel.addFriend("V1", user.getUid(), type, source, from).enqueue(new unnamed.ResponseCallback<com.common.architecture.http.base.BaseResponse<com.fennevo.live.data.source.http.response.AddFriendResponse>>() {
+            @Override
+            public void onSuccess(unnamed.HttpCall<com.common.architecture.http.base.BaseResponse<com.fennevo.live.data.source.http.response.AddFriendResponse>> call,
+                                  com.common.architecture.http.base.BaseResponse<com.fennevo.live.data.source.http.response.AddFriendResponse> response) {
+                boolean success = response.isSuccess() && response.getData() != null;
+                if (success && type == 1) {
+                    mModel.saveUserAsset(response.getData().getBalance());
+                }
+                unnamed.EventBus.getDefault().send(new com.fennevo.live.data.eventbus.AddFriendResultEvent(user.getUid(), success, success ? response.getData().getFriendStatus() : 0),
+                        com.fennevo.live.data.eventbus.AddFriendResultEvent.class);
+            }
+
+            @Override
+            public void onError(unnamed.HttpCall<com.common.architecture.http.base.BaseResponse<com.fennevo.live.data.source.http.response.AddFriendResponse>> call,
+                                com.common.architecture.http.exception.HttpError error) {
+                super.onError(call, error);
+                unnamed.EventBus.getDefault().send(new com.fennevo.live.data.eventbus.AddFriendResultEvent(user.getUid(), false, 0), com.fennevo.live.data.eventbus.AddFriendResultEvent.class);
+            }
+        });
+    }
+    // (end of pay)
+
     @Override
     protected void onCleared() {
         stopRing();

@@ -49,6 +49,7 @@ public class ShopPayViewModel extends CommonViewModel<DataRepository> {
     public static final int CHANNEL_GOOGLE_PLAY = 0;
 
     private final MutableLiveData<List<ShopProductInfo>> discountProductList = new MutableLiveData<>();
+    private final MutableLiveData<List<ShopProductInfo>> goldProductList = new MutableLiveData<>();
     private final BillingManager billingManager;
 
     public ShopPayViewModel(@NonNull Application application, DataRepository model) {
@@ -107,6 +108,25 @@ public class ShopPayViewModel extends CommonViewModel<DataRepository> {
                     TickTimerManager.get().startTimer(response.getData().getCountDown());
                 }
                 discountProductList.setValue(list);
+            }
+        });
+    }
+
+    public LiveData<List<ShopProductInfo>> getGoldProductList() {
+        return goldProductList;
+    }
+
+    /** Loads the shop's diamond products and has Play price them. */
+    public void requestGoldProductList() {
+        mModel.getGoldProducts("V1").enqueue(new ResponseCallback<BaseResponse<List<ShopProductInfo>>>() {
+            @Override
+            public void onSuccess(HttpCall<BaseResponse<List<ShopProductInfo>>> call, BaseResponse<List<ShopProductInfo>> response) {
+                if (!response.isSuccess() || response.getData() == null) {
+                    return;
+                }
+                LocalDataSourceImpl.getInstance().saveGoldHttpResponse(response.getData());
+                billingManager.querySkuDetailsAndPurchases();
+                goldProductList.setValue(response.getData());
             }
         });
     }

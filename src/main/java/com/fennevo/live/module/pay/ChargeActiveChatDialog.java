@@ -47,7 +47,7 @@ import unnamed.DrawableUtils;
 import unnamed.ErrorLogger;
 import unnamed.EventBus;
 import unnamed.EventCenter;
-import unnamed.GlideRequestBuilder2;
+import unnamed.GlideRequest;
 import unnamed.LocaleHelper;
 import unnamed.ResourceTarget;
 import unnamed.ScreenUtils;
@@ -167,7 +167,7 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
                 avatarUrl = AvatarUrlHelper.getSmallAvatar(avatarUrl);
             }
 
-            ((GlideRequestBuilder2) ((GlideRequestBuilder2) ((GlideRequestBuilder2) Glide.with(mBinding.i)
+            ((GlideRequest) ((GlideRequest) ((GlideRequest) Glide.with(mBinding.i)
                     .load(AvatarUrlHelper.getSmallAvatar(LocalDataSourceImpl.getInstance().getUserInfo().getAvatar()))
                     .error(2131231737))
                     .placeholder(2131231737))
@@ -189,7 +189,7 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
                     })
                     .into(mBinding.i);
 
-            ((GlideRequestBuilder2) ((GlideRequestBuilder2) ((GlideRequestBuilder2) Glide.with(mBinding.h)
+            ((GlideRequest) ((GlideRequest) ((GlideRequest) Glide.with(mBinding.h)
                     .load(avatarUrl)
                     .transform(new CircleCropTransformation()))
                     .placeholder(2131231737))
@@ -397,7 +397,7 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
         // b is shown only when the config exists and its flag is 1. Otherwise b is INVISIBLE, so
         // it keeps its layout space.
         if (configResponse != null && configResponse.getAbTestButton() == 1) {
-            ((GlideRequestBuilder2) Glide.with(mBinding.e)
+            ((GlideRequest) Glide.with(mBinding.e)
                     .load(2131231758)
                     .optionalTransform(WebpDrawable.class, new DrawableTransformation(new DefaultTransformation())))
                     .into(mBinding.e);

@@ -1,6 +1,7 @@
 package com.fennevo.live.data.source.http;
 
 import com.common.architecture.http.base.BaseResponse;
+import com.fennevo.live.data.source.http.response.AddFriendResponse;
 import com.fennevo.live.data.source.http.response.AwardReceiveResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
 import com.fennevo.live.data.source.http.response.DiscountProductResponse;
@@ -10,7 +11,9 @@ import com.fennevo.live.data.source.http.response.GooglePayResponse;
 import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
 import com.fennevo.live.data.source.http.response.PayOrderResponse;
+import com.fennevo.live.data.source.http.response.ShopProductInfo;
 
+import java.util.List;
 import java.util.Map;
 
 import retrofit2.http.GET;
@@ -59,6 +62,13 @@ public interface ApiService {
     @POST("{version}/award/receive")
     HttpCall<BaseResponse<AwardReceiveResponse>> receiveAward(@Path("version") String version, @Query("id") long awardId,
                                                               @Query("ad") int ad);
+
+    @POST("{version}/friend/add")
+    HttpCall<BaseResponse<AddFriendResponse>> addFriend(@Path("version") String version, @Query("uid") long uid,
+                                                        @Query("type") int type, @Query("source") int source, @Query("from") String from);
+
+    @GET("{version}/shop/gold")
+    HttpCall<BaseResponse<List<ShopProductInfo>>> getGoldProducts(@Path("version") String version);
 
     // (end of account and pay)
 

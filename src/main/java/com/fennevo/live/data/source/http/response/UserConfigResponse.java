@@ -108,6 +108,13 @@ public class UserConfigResponse {
         return freeDiamondAdStyle;
     }
 
+    /** 1: the charge dialog shows its animated button. */
+    private int abTestButton;
+
+    public int getAbTestButton() {
+        return abTestButton;
+    }
+
     /** Set: the limited offer shows this video (URL) in place of its picture. */
     private String offerStyleTest;
 

@@ -5,9 +5,14 @@ package com.fennevo.live.data.source.http.response;
  */
 public class UserInfoEntity extends BaseUserInfoEntity {
     private String nickname;
+    private String avatar;
 
     public String getNickname() {
         return nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
     }
 
     /** One photo of the user's profile. */
