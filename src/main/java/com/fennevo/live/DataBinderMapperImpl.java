@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.fennevo.live.databinding.ActivityMainBindingImpl;
+import com.fennevo.live.databinding.AlphaMp4LayoutBindingImpl;
 import com.fennevo.live.databinding.DialogFreeDiamondBindingImpl;
 import com.fennevo.live.databinding.DialogLimitedDiscountStyle2BindingImpl;
 import com.fennevo.live.databinding.DialogPayBindingImpl;
@@ -41,13 +42,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_LAYOUTHOMEMATCHENTRANCE = 8;
     private static final int LAYOUT_INPUTEMOJIGIFITEM = 9;
     private static final int LAYOUT_ACTIVITYMAIN = 10;
+    private static final int LAYOUT_ALPHAMP4LAYOUT = 11;
     private static final int LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2 = 41;
     private static final int LAYOUT_DIALOGPAY = 42;
     private static final int LAYOUT_DIALOGFREEDIAMOND = 43;
     private static final int LAYOUT_DIALOGSHOP = 44;
     private static final int LAYOUT_DIALOGCHARGEACTIVECHAT = 45;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(16);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_common_banner_image, LAYOUT_ITEMCOMMONBANNERIMAGE);
@@ -60,6 +62,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_home_match_entrance, LAYOUT_LAYOUTHOMEMATCHENTRANCE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.input_emoji_gif_item, LAYOUT_INPUTEMOJIGIFITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alpha_mp4_layout, LAYOUT_ALPHAMP4LAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_limited_discount_style2, LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_pay, LAYOUT_DIALOGPAY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_free_diamond, LAYOUT_DIALOGFREEDIAMOND);
@@ -136,6 +139,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
                 }
+                case LAYOUT_ALPHAMP4LAYOUT: {
+                    if ("layout/alpha_mp4_layout_0".equals(tag)) {
+                        return new AlphaMp4LayoutBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for alpha_mp4_layout is invalid. Received: " + tag);
+                }
                 case LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2: {
                     if ("layout/dialog_limited_discount_style2_0".equals(tag)) {
                         return new DialogLimitedDiscountStyle2BindingImpl(component, view);
@@ -199,7 +208,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(13);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(16);
 
         static {
             sKeys.put("layout/item_common_banner_image_0", R.layout.item_common_banner_image);
@@ -212,6 +221,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/layout_home_match_entrance_0", R.layout.layout_home_match_entrance);
             sKeys.put("layout/input_emoji_gif_item_0", R.layout.input_emoji_gif_item);
             sKeys.put("layout/activity_main_0", R.layout.activity_main);
+            sKeys.put("layout/alpha_mp4_layout_0", R.layout.alpha_mp4_layout);
             sKeys.put("layout/dialog_limited_discount_style2_0", R.layout.dialog_limited_discount_style2);
             sKeys.put("layout/dialog_pay_0", R.layout.dialog_pay);
             sKeys.put("layout/dialog_free_diamond_0", R.layout.dialog_free_diamond);
