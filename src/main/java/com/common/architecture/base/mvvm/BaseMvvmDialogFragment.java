@@ -24,6 +24,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.common.architecture.base.BaseDialogFragment;
 
 import unnamed.DialogWindow;
+import unnamed.EventBus;
 
 /**
  * Base of the dialogs that bind a layout (B) to a view model (VM): the view model comes from the
@@ -98,6 +99,13 @@ public abstract class BaseMvvmDialogFragment<B extends ViewDataBinding, VM exten
         initData();
         initListener();
         initViewObservable();
+    }
+
+    /** The dialog's bus registrations (made with itself as recipient) end with its view. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
