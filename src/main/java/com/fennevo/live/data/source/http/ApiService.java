@@ -1,12 +1,19 @@
 package com.fennevo.live.data.source.http;
 
 import com.common.architecture.http.base.BaseResponse;
+import com.fennevo.live.data.source.http.response.AddFriendResponse;
+import com.fennevo.live.data.source.http.response.AwardReceiveResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
+import com.fennevo.live.data.source.http.response.DiscountProductResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
 import com.fennevo.live.data.source.http.response.GifTrendingResponse;
+import com.fennevo.live.data.source.http.response.GooglePayResponse;
 import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
+import com.fennevo.live.data.source.http.response.PayOrderResponse;
+import com.fennevo.live.data.source.http.response.ShopProductInfo;
 
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
@@ -40,6 +47,30 @@ public interface ApiService {
     // (end of feeds)
 
     // ---- account and pay ----
+    @GET("{version}/shop/discount")
+    HttpCall<BaseResponse<DiscountProductResponse>> getDiscountProducts(@Path("version") String version);
+
+    @POST("{version}/pay/google")
+    HttpCall<BaseResponse<GooglePayResponse>> verifyGooglePay(@Path("version") String version, @Query("productId") String productId,
+                                                             @Query("purchaseToken") String purchaseToken);
+
+    @POST("{version}/pay/order")
+    HttpCall<BaseResponse<PayOrderResponse>> createPayOrder(@Path("version") String version, @Query("productId") String productId,
+                                                           @Query("channel") int channel);
+
+    @POST("{version}/award/show")
+    HttpCall<BaseResponse<Object>> postAwardShow(@Path("version") String version, @Query("id") long awardId);
+
+    @POST("{version}/award/receive")
+    HttpCall<BaseResponse<AwardReceiveResponse>> receiveAward(@Path("version") String version, @Query("id") long awardId,
+                                                              @Query("ad") int ad);
+
+    @POST("{version}/friend/add")
+    HttpCall<BaseResponse<AddFriendResponse>> addFriend(@Path("version") String version, @Query("uid") long uid,
+                                                        @Query("type") int type, @Query("source") int source, @Query("from") String from);
+
+    @GET("{version}/shop/gold")
+    HttpCall<BaseResponse<List<ShopProductInfo>>> getGoldProducts(@Path("version") String version);
 
     // (end of account and pay)
 
