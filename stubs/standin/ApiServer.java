@@ -108,7 +108,13 @@ public class ApiServer {
 
     // ---- feeds ----
     static final int DREAM_LOVER_PAGE_SIZE = 10;
+    static final int FAIRY_BOARD_PAGE_SIZE = 20;
+    static final int DREAM_LOVER_UNLOCKS = 3;
     private final Map<Integer, List<JSONObject>> dreamLovers = new HashMap<>();
+    private final List<Long> unlocked = new ArrayList<>();
+    private final List<JSONObject> fairyBoard = new ArrayList<>();
+    private final List<JSONObject> dailyTasks = new ArrayList<>();
+    private final List<JSONObject> exposures = new ArrayList<>();
 
     /** Adds a user to the DreamLover feed of one style. */
     public synchronized void addDreamLover(int style, long uid, String video, int onlineStatus) throws JSONException {
@@ -116,22 +122,92 @@ public class ApiServer {
                 .add(new JSONObject().put("uid", uid).put("video", video).put("onlineStatus", onlineStatus));
     }
 
+    /** Adds an anchor to the fairy board: its language and region tabs, the hot tab if hot. */
+    public synchronized void addFairyBoard(long uid, String name, String language, String region, boolean hot, String videoUrl) throws JSONException {
+        fairyBoard.add(new JSONObject().put("uid", uid).put("username", name).put("language", language)
+                .put("region", region).put("hot", hot).put("videoUrl", videoUrl));
+    }
+
+    /** Gives the user a daily task of the type (taskType 1: check-in) in the given state. */
+    public synchronized void addDailyTask(int taskType, int completedProgress, int receiveAward) throws JSONException {
+        dailyTasks.add(new JSONObject().put("taskType", taskType).put("taskOptionDtoList", new JSONArray()
+                .put(new JSONObject().put("completedProgress", completedProgress).put("receiveAward", receiveAward))));
+    }
+
+    /** The feed exposure reports received, each as the app sent it. */
+    public synchronized List<JSONObject> exposures() {
+        return new ArrayList<>(exposures);
+    }
+
     private void registerFeeds() {
-        // GET /V1/dreamlover/list?page=P&style=S: page P (1-based, 10 a page) of the style's feed;
-        // a page below 1 is refused with code 1001.
+        // GET /V1/dreamlover/list?page=P&style=S: page P (1-based, 10 a page) of the style's feed,
+        // the offset after it and the unlocks left; a page below 1 is refused with code 1001.
         routes.put("/V1/dreamlover/list", query -> {
             int page = Integer.parseInt(query.get("page"));
             if (page < 1) {
                 return new ServerError(1001, "invalid page " + page);
             }
             List<JSONObject> users = dreamLovers.getOrDefault(Integer.parseInt(query.get("style")), new ArrayList<>());
-            JSONArray list = new JSONArray();
-            for (int i = (page - 1) * DREAM_LOVER_PAGE_SIZE; i < Math.min(users.size(), page * DREAM_LOVER_PAGE_SIZE); i++) {
-                list.put(users.get(i));
-            }
+            int end = Math.min(users.size(), page * DREAM_LOVER_PAGE_SIZE);
+            JSONObject data = page(users, (page - 1) * DREAM_LOVER_PAGE_SIZE, end, "list");
             int pages = (users.size() + DREAM_LOVER_PAGE_SIZE - 1) / DREAM_LOVER_PAGE_SIZE;
-            return new JSONObject().put("list", list).put("current", page).put("pages", pages);
+            return data.put("current", page).put("pages", pages).put("offset", end)
+                    .put("lockCount", DREAM_LOVER_UNLOCKS - unlocked.size());
         });
+        // POST /V1/dreamlover/unlock?uid=U: unlocks a feed user; 1002 for an unknown user, 20010
+        // once three users are unlocked.
+        routes.put("/V1/dreamlover/unlock", query -> {
+            long uid = Long.parseLong(query.get("uid"));
+            boolean known = dreamLovers.values().stream().flatMap(List::stream).anyMatch(u -> u.optLong("uid") == uid);
+            if (!known) {
+                return new ServerError(1002, "no such user " + uid);
+            }
+            if (!unlocked.contains(uid)) {
+                if (unlocked.size() >= DREAM_LOVER_UNLOCKS) {
+                    return new ServerError(20010, "unlock limit reached");
+                }
+                unlocked.add(uid);
+            }
+            return new JSONObject().put("uid", uid);
+        });
+        // GET /V1/fairyboard/hot?current=C&pageType=T and /V1/fairyboard/list?...&language=L&region=R:
+        // page C (20 a page) of the hot anchors or of a language's (and region's, if given) anchors;
+        // pageType VIDEO lists only anchors with a video.
+        routes.put("/V1/fairyboard/hot", query -> fairyBoardPage(query, a -> a.optBoolean("hot")));
+        routes.put("/V1/fairyboard/list", query -> fairyBoardPage(query, a -> a.optString("language").equals(query.get("language"))
+                && (query.getOrDefault("region", "").isEmpty() || a.optString("region").equals(query.get("region")))));
+        // GET /V1/task/daily?uid=U: the user's daily tasks; 1003 while the user has none.
+        routes.put("/V1/task/daily", query -> dailyTasks.isEmpty() ? new ServerError(1003, "no daily task")
+                : new JSONObject().put("dailyTaskOptionDtoList", new JSONArray(dailyTasks)));
+        // GET /V1/heartmatch/count: the heart-match limits.
+        routes.put("/V1/heartmatch/count", query -> new JSONObject().put("limit", 10));
+        // POST /V1/feed/exposure?data=JSON: keeps the report.
+        routes.put("/V1/feed/exposure", query -> {
+            exposures.add(new JSONObject(query.get("data")));
+            return JSONObject.NULL;
+        });
+    }
+
+    private Object fairyBoardPage(Map<String, String> query, java.util.function.Predicate<JSONObject> tab) throws JSONException {
+        int current = Integer.parseInt(query.get("current"));
+        List<JSONObject> anchors = new ArrayList<>();
+        for (JSONObject anchor : fairyBoard) {
+            if (tab.test(anchor) && (!"VIDEO".equals(query.get("pageType")) || anchor.has("videoUrl"))) {
+                anchors.add(anchor);
+            }
+        }
+        int end = Math.min(anchors.size(), current * FAIRY_BOARD_PAGE_SIZE);
+        int pages = (anchors.size() + FAIRY_BOARD_PAGE_SIZE - 1) / FAIRY_BOARD_PAGE_SIZE;
+        return page(anchors, (current - 1) * FAIRY_BOARD_PAGE_SIZE, end, "records")
+                .put("current", current).put("size", FAIRY_BOARD_PAGE_SIZE).put("pages", pages);
+    }
+
+    private static JSONObject page(List<JSONObject> items, int from, int to, String name) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (int i = Math.max(0, from); i < to; i++) {
+            list.put(items.get(i));
+        }
+        return new JSONObject().put(name, list);
     }
 
     // ---- account and pay ----

@@ -9,6 +9,8 @@ public class TranslateCounter {
     private static final TranslateCounter instance = new TranslateCounter();
 
     private int needGenderGuide;
+    /** DreamLover unlocks the user has used today (of three). */
+    private int dreamLoverUnlockCount;
 
     private TranslateCounter() {
     }
@@ -23,5 +25,13 @@ public class TranslateCounter {
 
     public void setNeedGanderGuide(int scene) {
         this.needGenderGuide = scene;
+    }
+
+    public int getDreamLoverUnlockCount() {
+        return dreamLoverUnlockCount;
+    }
+
+    public void setDreamLoverUnlockCount(int count) {
+        this.dreamLoverUnlockCount = count;
     }
 }

@@ -7,6 +7,7 @@ import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.AppConfigResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
+import com.fennevo.live.data.source.http.response.FairyBoardResponseData;
 import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
@@ -91,6 +92,22 @@ public class DataRepository {
 
     public void setPermissionGuide(boolean firstShow) {
         LocalDataSourceImpl.getInstance().setPermissionGuide(firstShow);
+    }
+
+    public HttpCall<BaseResponse<FairyBoardResponseData>> getFairyBoardHot(String version, int current, String pageType, String hot) {
+        return ApiClient.getService().getFairyBoardHot(version, current, pageType, hot);
+    }
+
+    public HttpCall<BaseResponse<FairyBoardResponseData>> getFairyBoardList(String version, int current, String pageType, String language, String region) {
+        return ApiClient.getService().getFairyBoardList(version, current, pageType, language, region);
+    }
+
+    public HttpCall<BaseResponse<Object>> unlockDreamLover(long uid) {
+        return ApiClient.getService().unlockDreamLover("V1", uid);
+    }
+
+    public HttpCall<BaseResponse<Object>> sendFeedExposure(String json) {
+        return ApiClient.getService().sendFeedExposure("V1", json);
     }
 
     // (end of feeds)

@@ -9,7 +9,17 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import com.common.architecture.http.base.BaseResponse;
+import com.common.architecture.http.exception.HttpError;
+import com.fennevo.live.data.eventbus.UnLockedDreamLoverEvent;
+import com.fennevo.live.data.eventbus.UnlockDreamLoverLimitEvent;
+import com.fennevo.live.data.source.http.request.FeedExposureRequest;
 import com.fennevo.live.module.common.mvvm.CommonViewModel;
+import com.google.gson.Gson;
+
+import unnamed.EventBus;
+import unnamed.HttpCall;
+import unnamed.ResponseCallback;
 
 /**
  * The application-wide view model of the IM side (one for the app, from
@@ -58,4 +68,40 @@ public class IMViewModel extends CommonViewModel<DataRepository> {
         stopRing();
         super.onCleared();
     }
+    // ---- feeds ----
+    /** The server's code for an unlock refused because the user's unlocks are used up. */
+    public static final int CODE_UNLOCK_LIMIT = 20010;
+
+    /**
+     * Asks the server to unlock a DreamLover user; the answer is posted on the event bus: an
+     * UnlockDreamLoverLimitEvent when the unlocks are used up, else an UnLockedDreamLoverEvent.
+     */
+    public void unlockDreamLover(long uid) {
+        mModel.unlockDreamLover(uid).enqueue(new ResponseCallback<BaseResponse<Object>>() {
+            @Override
+            public void onSuccess(HttpCall<BaseResponse<Object>> call, BaseResponse<Object> response) {
+                if (response.getCode() == CODE_UNLOCK_LIMIT) {
+                    EventBus.getDefault().send(new UnlockDreamLoverLimitEvent(uid), UnlockDreamLoverLimitEvent.class);
+                } else {
+                    EventBus.getDefault().send(new UnLockedDreamLoverEvent(uid, response.isSuccess()), UnLockedDreamLoverEvent.class);
+                }
+            }
+
+            @Override
+            public void onError(HttpCall<BaseResponse<Object>> call, HttpError error) {
+                super.onError(call, error);
+                EventBus.getDefault().send(new UnLockedDreamLoverEvent(uid, false), UnLockedDreamLoverEvent.class);
+            }
+        });
+    }
+
+    /** Reports shown feed entries to the server. */
+    public void sendFeedExposure(FeedExposureRequest request) {
+        mModel.sendFeedExposure(new Gson().toJson(request)).enqueue(new ResponseCallback<BaseResponse<Object>>() {
+            @Override
+            public void onSuccess(HttpCall<BaseResponse<Object>> call, BaseResponse<Object> response) {
+            }
+        });
+    }
+    // (end of feeds)
 }

@@ -3,6 +3,7 @@ package com.fennevo.live.data.source.http;
 import com.common.architecture.http.base.BaseResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
+import com.fennevo.live.data.source.http.response.FairyBoardResponseData;
 import com.fennevo.live.data.source.http.response.GifTrendingResponse;
 import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
@@ -10,6 +11,7 @@ import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
 import java.util.Map;
 
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
@@ -33,6 +35,19 @@ public interface ApiService {
 
     @GET("{version}/heartmatch/count")
     HttpCall<BaseResponse<HeartMatchCountResponse>> getHeartMatchCount(@Path("version") String version);
+
+    @POST("{version}/dreamlover/unlock")
+    HttpCall<BaseResponse<Object>> unlockDreamLover(@Path("version") String version, @Query("uid") long uid);
+
+    @GET("{version}/fairyboard/hot")
+    HttpCall<BaseResponse<FairyBoardResponseData>> getFairyBoardHot(@Path("version") String version, @Query("current") int current, @Query("pageType") String pageType, @Query("hot") String hot);
+
+    @GET("{version}/fairyboard/list")
+    HttpCall<BaseResponse<FairyBoardResponseData>> getFairyBoardList(@Path("version") String version, @Query("current") int current, @Query("pageType") String pageType, @Query("language") String language, @Query("region") String region);
+
+    /** data: the FeedExposureRequest as JSON. */
+    @POST("{version}/feed/exposure")
+    HttpCall<BaseResponse<Object>> sendFeedExposure(@Path("version") String version, @Query("data") String data);
 
     // (end of feeds)
 

@@ -3,12 +3,15 @@ package com.fennevo.live.data.source.http.response;
 import java.util.ArrayList;
 
 /**
- * One page of the DreamLover feed: its users, the page number and the number of pages.
+ * One page of the DreamLover feed: its users, the page number and the number of pages, the offset
+ * to send with the next request and the user's remaining unlocks (lockCount).
  */
 public class DreamLoverResponseData {
     private ArrayList<DreamLoverResponse> list;
     private int current;
     private int pages;
+    private int offset;
+    private int lockCount;
 
     public ArrayList<DreamLoverResponse> getList() {
         return list;
@@ -20,6 +23,14 @@ public class DreamLoverResponseData {
 
     public int getPages() {
         return pages;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public int getLockCount() {
+        return lockCount;
     }
 
     /**

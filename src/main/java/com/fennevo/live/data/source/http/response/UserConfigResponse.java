@@ -94,4 +94,30 @@ public class UserConfigResponse {
     public String getSimulateCallRingTime() {
         return simulateCallRingTime;
     }
+    // ---- feeds ----
+    /** The discover page's A/B style. */
+    private String abTestDiscoverPage;
+    /** Sent as "audit" with DreamLover feed requests: which data set the feed shows. */
+    private int discoveryDisplayData;
+    /** 0: the fairy board shows avatars, else videos. */
+    private int fairyBoardStyle;
+    /** The fairy board's language tabs after the hot tab, as language tags. */
+    private java.util.ArrayList<String> fairyBoardLanguages;
+
+    public String getAbTestDiscoverPage() {
+        return abTestDiscoverPage;
+    }
+
+    public int getDiscoveryDisplayData() {
+        return discoveryDisplayData;
+    }
+
+    public int getFairyBoardStyle() {
+        return fairyBoardStyle;
+    }
+
+    public java.util.ArrayList<String> getFairyBoardLanguages() {
+        return fairyBoardLanguages;
+    }
+    // (end of feeds)
 }
