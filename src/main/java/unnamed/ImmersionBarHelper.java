@@ -1,6 +1,10 @@
 package unnamed;
 
+import android.app.Activity;
+import android.view.View;
+
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -11,5 +15,14 @@ public class ImmersionBarHelper {
 
     public static ImmersionBar with(DialogFragment dialogFragment) {
         return ImmersionBar.with(dialogFragment);
+    }
+
+    public static ImmersionBar with(Fragment fragment) {
+        return ImmersionBar.with(fragment);
+    }
+
+    /** Gives the view the status bar's height, so the content below starts under the bar. */
+    public static void setStatusBarView(Activity activity, View... views) {
+        ImmersionBar.setStatusBarView(activity, views);
     }
 }

@@ -18,6 +18,10 @@ import com.fennevo.live.databinding.InputEmojiGifItemBindingImpl;
 import com.fennevo.live.databinding.ItemCommonBannerImageBindingImpl;
 import com.fennevo.live.databinding.ItemDreamBannerProfileImageBindingImpl;
 import com.fennevo.live.databinding.LayoutHomeMatchEntranceBindingImpl;
+import com.fennevo.live.databinding.FragmentDreamVideoListBindingImpl;
+import com.fennevo.live.databinding.FragmentFairyBoardBindingImpl;
+import com.fennevo.live.databinding.FragmentFairyBoardVideoListBindingImpl;
+import com.fennevo.live.databinding.FragmentFairyBoardChildBindingImpl;
 
 import java.util.HashMap;
 
@@ -36,8 +40,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_LAYOUTHOMEMATCHENTRANCE = 8;
     private static final int LAYOUT_INPUTEMOJIGIFITEM = 9;
     private static final int LAYOUT_ACTIVITYMAIN = 10;
+    private static final int LAYOUT_FRAGMENTDREAMVIDEOLIST = 11;
+    private static final int LAYOUT_FRAGMENTFAIRYBOARD = 12;
+    private static final int LAYOUT_FRAGMENTFAIRYBOARDVIDEOLIST = 13;
+    private static final int LAYOUT_FRAGMENTFAIRYBOARDCHILD = 14;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(10);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(14);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_common_banner_image, LAYOUT_ITEMCOMMONBANNERIMAGE);
@@ -50,6 +58,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_home_match_entrance, LAYOUT_LAYOUTHOMEMATCHENTRANCE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.input_emoji_gif_item, LAYOUT_INPUTEMOJIGIFITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_dream_video_list, LAYOUT_FRAGMENTDREAMVIDEOLIST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fairy_board, LAYOUT_FRAGMENTFAIRYBOARD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fairy_board_video_list, LAYOUT_FRAGMENTFAIRYBOARDVIDEOLIST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fairy_board_child, LAYOUT_FRAGMENTFAIRYBOARDCHILD);
     }
 
     @Override
@@ -121,6 +133,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
                 }
+                case LAYOUT_FRAGMENTDREAMVIDEOLIST: {
+                    if ("layout/fragment_dream_video_list_0".equals(tag)) {
+                        return new FragmentDreamVideoListBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_dream_video_list is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTFAIRYBOARD: {
+                    if ("layout/fragment_fairy_board_0".equals(tag)) {
+                        return new FragmentFairyBoardBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_fairy_board is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTFAIRYBOARDVIDEOLIST: {
+                    if ("layout/fragment_fairy_board_video_list_0".equals(tag)) {
+                        return new FragmentFairyBoardVideoListBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_fairy_board_video_list is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTFAIRYBOARDCHILD: {
+                    if ("layout/fragment_fairy_board_child_0".equals(tag)) {
+                        return new FragmentFairyBoardChildBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_fairy_board_child is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -154,7 +190,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(10);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(14);
 
         static {
             sKeys.put("layout/item_common_banner_image_0", R.layout.item_common_banner_image);
@@ -167,6 +203,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/layout_home_match_entrance_0", R.layout.layout_home_match_entrance);
             sKeys.put("layout/input_emoji_gif_item_0", R.layout.input_emoji_gif_item);
             sKeys.put("layout/activity_main_0", R.layout.activity_main);
+            sKeys.put("layout/fragment_dream_video_list_0", R.layout.fragment_dream_video_list);
+            sKeys.put("layout/fragment_fairy_board_0", R.layout.fragment_fairy_board);
+            sKeys.put("layout/fragment_fairy_board_video_list_0", R.layout.fragment_fairy_board_video_list);
+            sKeys.put("layout/fragment_fairy_board_child_0", R.layout.fragment_fairy_board_child);
         }
     }
 }

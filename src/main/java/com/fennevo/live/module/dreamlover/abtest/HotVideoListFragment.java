@@ -22,7 +22,7 @@ import com.fennevo.live.module.dreamlover.DreamVideoListViewModel;
 import com.fennevo.live.module.dreamlover.DreamVideoPreviewAdapter;
 import com.fennevo.live.module.main.MainActivity;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ import unnamed.ErrorLogger;
 import unnamed.EventBus;
 import unnamed.DensityUtils2;
 import unnamed.MediaCallStateManager;
-import unnamed.PreloadManager;
+import unnamed.VideoPreloadManager;
 
 /**
  * Vertical video feed for the "hot" source. The fragment is its own pull-to-refresh listener, so a
@@ -106,7 +106,7 @@ public class HotVideoListFragment extends CommonMvvmFragment<FragmentDreamVideoL
                         if (position > 0) {
                             DreamLoverResponseData.DreamLoverResponse dreamResponse = (DreamLoverResponseData.DreamLoverResponse) HotVideoListFragment.this.mAdapter.getData().get(position - 1);
                             // 1048576 is 1024 * 1024. The same value is passed on both branches.
-                            PreloadManager.getInstance().addPreloadTask(dreamResponse.getVideo(), 1048576, null);
+                            VideoPreloadManager.getInstance().addPreloadTask(dreamResponse.getVideo(), 1048576, null);
                         }
 
                         jo.put("action", "2");
@@ -115,7 +115,7 @@ public class HotVideoListFragment extends CommonMvvmFragment<FragmentDreamVideoL
                         // nothing.
                         if (HotVideoListFragment.this.mAdapter.getData().size() > position + 1) {
                             DreamLoverResponseData.DreamLoverResponse dreamResponse = (DreamLoverResponseData.DreamLoverResponse) HotVideoListFragment.this.mAdapter.getData().get(position + 1);
-                            PreloadManager.getInstance().addPreloadTask(dreamResponse.getVideo(), 1048576, null);
+                            VideoPreloadManager.getInstance().addPreloadTask(dreamResponse.getVideo(), 1048576, null);
                         }
 
                         jo.put("action", "1");
@@ -131,10 +131,8 @@ public class HotVideoListFragment extends CommonMvvmFragment<FragmentDreamVideoL
                     }
 
                     jo.put("source", "hot");
-                    // The online status comes from the view model's list, not the adapter. If that
-                    // list is shorter than position, get throws, the catch logs it, and no swipe
-                    // event is sent.
-                    ArrayList<DreamLoverResponseData.DreamLoverResponse> list = ((DreamVideoListViewModel) HotVideoListFragment.this.mViewModel).dreamLoverList.getValue();
+                    // The online status comes from the adapter's item at the selected position.
+                    List<DreamLoverResponseData.DreamLoverResponse> list = HotVideoListFragment.this.mAdapter.getData();
                     if (list != null) {
                         DreamLoverResponseData.DreamLoverResponse dreamLoverData = list.get(position);
                         // 0 is reported as offline and 1 as online. Any other value is reported as

@@ -37,6 +37,8 @@ public class HotVideoListViewModel extends CommonViewModel<DataRepository> {
     public boolean hasMore = true;
     public SingleLiveEvent<Integer> loadState = new SingleLiveEvent();
     public SingleLiveEvent<ArrayList<DreamLoverResponseData.DreamLoverResponse>> dreamLoverList = new SingleLiveEvent();
+    /** The pages loadMore adds after the first. */
+    public SingleLiveEvent<ArrayList<DreamLoverResponseData.DreamLoverResponse>> moreDreamLoverList = new SingleLiveEvent();
 
     public HotVideoListViewModel(@NonNull Application application) {
         super(application);
@@ -84,7 +86,7 @@ public class HotVideoListViewModel extends CommonViewModel<DataRepository> {
                                     HotVideoListViewModel.this.dreamLoverList.setValue(null);
                                 }
 
-                                HotVideoListViewModel.this.dreamLoverList.setValue(response.getData().getList());
+                                HotVideoListViewModel.this.moreDreamLoverList.setValue(response.getData().getList());
                             }
 
                             // hasMore turns false when current reaches pages; for example, current

@@ -30,6 +30,7 @@ public class HotVideoListViewModelTest {
     private ApiServer server;
     private HotVideoListViewModel model;
     private final List<ArrayList<DreamLoverResponse>> pages = new ArrayList<>();
+    private final List<ArrayList<DreamLoverResponse>> more = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -42,6 +43,7 @@ public class HotVideoListViewModelTest {
         Application app = RuntimeEnvironment.getApplication();
         model = AppViewModelFactory.getInstance(app).create(HotVideoListViewModel.class);
         model.dreamLoverList.observeForever(pages::add);
+        model.moreDreamLoverList.observeForever(more::add);
     }
 
     @After
@@ -64,8 +66,8 @@ public class HotVideoListViewModelTest {
 
         model.loadMore();
         await(() -> !model.isRequest());
-        assertEquals(3, pages.size());
-        assertEquals(112, pages.get(2).get(1).getUid());
+        assertEquals(2, pages.size()); // further pages are added, not reset
+        assertEquals(112, more.get(0).get(1).getUid());
         assertFalse(model.hasMore); // page 2 of 2
 
         model.loadMore(); // the end was reached: nothing is asked

@@ -16,6 +16,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fennevo.live.module.common.mvvm.CommonViewModel;
 
+import unnamed.EventBus;
+
 /**
  * The app's fragments that bind a layout (B) to a view model (VM): the view model comes from the
  * subclass's factory and watches the fragment's lifecycle; the view is set up in the order
@@ -81,6 +83,13 @@ public abstract class CommonMvvmFragment<B extends ViewDataBinding, VM extends C
         initView();
         initData();
         initViewObservable();
+    }
+
+    /** The event-bus registrations made for the view (initViewObservable) end with it. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     /** Closes the activity that holds this fragment. */
