@@ -9,19 +9,20 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.fennevo.live.databinding.ActivityMainBindingImpl;
+import com.fennevo.live.databinding.AlphaMp4LayoutBindingImpl;
 import com.fennevo.live.databinding.DialogRewardDiamondBindingImpl;
 import com.fennevo.live.databinding.DialogSelectDateBindingImpl;
+import com.fennevo.live.databinding.FragmentDreamVideoListBindingImpl;
 import com.fennevo.live.databinding.FragmentEmailVerifyBindingImpl;
+import com.fennevo.live.databinding.FragmentFairyBoardBindingImpl;
+import com.fennevo.live.databinding.FragmentFairyBoardChildBindingImpl;
+import com.fennevo.live.databinding.FragmentFairyBoardVideoListBindingImpl;
 import com.fennevo.live.databinding.FragmentHomeBindingImpl;
 import com.fennevo.live.databinding.FragmentLivingPartyBindingImpl;
 import com.fennevo.live.databinding.InputEmojiGifItemBindingImpl;
 import com.fennevo.live.databinding.ItemCommonBannerImageBindingImpl;
 import com.fennevo.live.databinding.ItemDreamBannerProfileImageBindingImpl;
 import com.fennevo.live.databinding.LayoutHomeMatchEntranceBindingImpl;
-import com.fennevo.live.databinding.FragmentDreamVideoListBindingImpl;
-import com.fennevo.live.databinding.FragmentFairyBoardBindingImpl;
-import com.fennevo.live.databinding.FragmentFairyBoardVideoListBindingImpl;
-import com.fennevo.live.databinding.FragmentFairyBoardChildBindingImpl;
 
 import java.util.HashMap;
 
@@ -40,12 +41,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_LAYOUTHOMEMATCHENTRANCE = 8;
     private static final int LAYOUT_INPUTEMOJIGIFITEM = 9;
     private static final int LAYOUT_ACTIVITYMAIN = 10;
-    private static final int LAYOUT_FRAGMENTDREAMVIDEOLIST = 11;
-    private static final int LAYOUT_FRAGMENTFAIRYBOARD = 12;
-    private static final int LAYOUT_FRAGMENTFAIRYBOARDVIDEOLIST = 13;
-    private static final int LAYOUT_FRAGMENTFAIRYBOARDCHILD = 14;
+    private static final int LAYOUT_ALPHAMP4LAYOUT = 11;
+    private static final int LAYOUT_FRAGMENTDREAMVIDEOLIST = 12;
+    private static final int LAYOUT_FRAGMENTFAIRYBOARD = 13;
+    private static final int LAYOUT_FRAGMENTFAIRYBOARDVIDEOLIST = 14;
+    private static final int LAYOUT_FRAGMENTFAIRYBOARDCHILD = 15;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(14);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(15);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_common_banner_image, LAYOUT_ITEMCOMMONBANNERIMAGE);
@@ -58,6 +60,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_home_match_entrance, LAYOUT_LAYOUTHOMEMATCHENTRANCE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.input_emoji_gif_item, LAYOUT_INPUTEMOJIGIFITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alpha_mp4_layout, LAYOUT_ALPHAMP4LAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_dream_video_list, LAYOUT_FRAGMENTDREAMVIDEOLIST);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fairy_board, LAYOUT_FRAGMENTFAIRYBOARD);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fairy_board_video_list, LAYOUT_FRAGMENTFAIRYBOARDVIDEOLIST);
@@ -133,6 +136,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
                 }
+                case LAYOUT_ALPHAMP4LAYOUT: {
+                    if ("layout/alpha_mp4_layout_0".equals(tag)) {
+                        return new AlphaMp4LayoutBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for alpha_mp4_layout is invalid. Received: " + tag);
+                }
                 case LAYOUT_FRAGMENTDREAMVIDEOLIST: {
                     if ("layout/fragment_dream_video_list_0".equals(tag)) {
                         return new FragmentDreamVideoListBindingImpl(component, view);
@@ -190,7 +199,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(14);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(15);
 
         static {
             sKeys.put("layout/item_common_banner_image_0", R.layout.item_common_banner_image);
@@ -203,6 +212,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/layout_home_match_entrance_0", R.layout.layout_home_match_entrance);
             sKeys.put("layout/input_emoji_gif_item_0", R.layout.input_emoji_gif_item);
             sKeys.put("layout/activity_main_0", R.layout.activity_main);
+            sKeys.put("layout/alpha_mp4_layout_0", R.layout.alpha_mp4_layout);
             sKeys.put("layout/fragment_dream_video_list_0", R.layout.fragment_dream_video_list);
             sKeys.put("layout/fragment_fairy_board_0", R.layout.fragment_fairy_board);
             sKeys.put("layout/fragment_fairy_board_video_list_0", R.layout.fragment_fairy_board_video_list);

@@ -29,4 +29,15 @@ public class ServerProtocol {
             throw new IllegalArgumentException("unknown home type " + code);
         }
     }
+
+    /** The kind of a one-to-one video call; source is its number in the server's requests. */
+    public enum LiveVideoType {
+        MEDIA_CALL_MATCH(1);
+
+        public final int source;
+
+        LiveVideoType(int source) {
+            this.source = source;
+        }
+    }
 }
