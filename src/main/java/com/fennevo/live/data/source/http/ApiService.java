@@ -6,6 +6,7 @@ import com.fennevo.live.data.source.http.response.AwardReceiveResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
 import com.fennevo.live.data.source.http.response.DiscountProductResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
+import com.fennevo.live.data.source.http.response.FairyBoardResponseData;
 import com.fennevo.live.data.source.http.response.GifTrendingResponse;
 import com.fennevo.live.data.source.http.response.GooglePayResponse;
 import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
@@ -43,6 +44,19 @@ public interface ApiService {
 
     @GET("{version}/heartmatch/count")
     HttpCall<BaseResponse<HeartMatchCountResponse>> getHeartMatchCount(@Path("version") String version);
+
+    @POST("{version}/dreamlover/unlock")
+    HttpCall<BaseResponse<Object>> unlockDreamLover(@Path("version") String version, @Query("uid") long uid);
+
+    @GET("{version}/fairyboard/hot")
+    HttpCall<BaseResponse<FairyBoardResponseData>> getFairyBoardHot(@Path("version") String version, @Query("current") int current, @Query("pageType") String pageType, @Query("hot") String hot);
+
+    @GET("{version}/fairyboard/list")
+    HttpCall<BaseResponse<FairyBoardResponseData>> getFairyBoardList(@Path("version") String version, @Query("current") int current, @Query("pageType") String pageType, @Query("language") String language, @Query("region") String region);
+
+    /** data: the FeedExposureRequest as JSON. */
+    @POST("{version}/feed/exposure")
+    HttpCall<BaseResponse<Object>> sendFeedExposure(@Path("version") String version, @Query("data") String data);
 
     // (end of feeds)
 
