@@ -33,6 +33,8 @@ public class ApiServer {
 
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
+    /** The body of the request being answered (empty for a GET), for routes that take an upload. */
+    private byte[] body;
 
     public ApiServer() throws IOException {
         registerMoments();
@@ -64,6 +66,7 @@ public class ApiServer {
             }
             Object data;
             synchronized (this) {
+                body = exchange.getRequestBody().readAllBytes();
                 data = route.answer(query);
             }
             reply(exchange, 200, data instanceof ServerError ? ((ServerError) data).body() : ok(data));
@@ -135,7 +138,52 @@ public class ApiServer {
     }
 
     // ---- account and pay ----
+    private final Map<String, JSONObject> accounts = new HashMap<>();
+    private final Map<Long, byte[]> avatars = new HashMap<>();
+    private int bindingEmailReward;
+
+    /** The user registered for the sign-in token, or null. */
+    public synchronized JSONObject account(String token) {
+        return accounts.get(token);
+    }
+
+    /** The avatar uploaded at the user's registration (empty when none was). */
+    public synchronized byte[] avatar(long uid) {
+        return avatars.get(uid);
+    }
+
+    /** The diamonds that new users are offered for binding an email. */
+    public synchronized void setBindingEmailReward(int reward) {
+        bindingEmailReward = reward;
+    }
+
     private void registerAccountAndPay() {
+        // POST /V1/user/register?accountType&token&name&birthday&gender (JPEG avatar body, may be
+        // empty): makes the account's user; an account registered before gets 1202, a profile
+        // without name or birthday or with a gender other than 0/1 gets 1201.
+        routes.put("/V1/user/register", query -> {
+            String token = query.get("token");
+            if (accounts.containsKey(token)) {
+                return new ServerError(1202, "account already registered");
+            }
+            String gender = query.get("gender");
+            if (isEmpty(query.get("name")) || isEmpty(query.get("birthday")) || !("0".equals(gender) || "1".equals(gender))) {
+                return new ServerError(1201, "incomplete profile");
+            }
+            long uid = 10001 + accounts.size();
+            avatars.put(uid, body);
+            JSONObject user = new JSONObject().put("uid", uid).put("nickname", query.get("name"))
+                    .put("birthday", query.get("birthday")).put("gender", Integer.parseInt(gender))
+                    .put("avatar", body.length > 0 ? url() + "avatar/" + uid + ".jpg" : "")
+                    .put("accountType", Integer.parseInt(query.get("accountType")))
+                    .put("bindingEmailReward", bindingEmailReward);
+            accounts.put(token, user);
+            return user;
+        });
+    }
+
+    private static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
     }
 
     // ---- gif ----

@@ -32,6 +32,13 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         return activityStack;
     }
 
+    /** Finishes every living activity (each leaves the stack when it is destroyed). */
+    public void finishAllActivity() {
+        for (Activity activity : new java.util.ArrayList<>(activityStack)) {
+            activity.finish();
+        }
+    }
+
     public boolean isAppForeground() {
         return startedCount > 0;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+
 import androidx.fragment.app.DialogFragment;
 
 import com.gyf.immersionbar.ImmersionBar;
@@ -11,5 +13,9 @@ public class ImmersionBarHelper {
 
     public static ImmersionBar with(DialogFragment dialogFragment) {
         return ImmersionBar.with(dialogFragment);
+    }
+
+    public static ImmersionBar with(Activity activity) {
+        return ImmersionBar.with(activity);
     }
 }

@@ -20,4 +20,40 @@ public class LoginEventReporter {
         }
         EventCenter.getInstance().sendEvent("login_email_verify_click", params);
     }
+
+    /** The profile form shows; each flag is 1 when its field came filled from the sign-in. */
+    public static void loginProfileInfoShowEvent(int avatar, int name, int birthday, int gender, int accountType) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("avatar", avatar).put("name", name).put("birthday", birthday).put("gender", gender)
+                    .put("account_type", accountType);
+        } catch (JSONException ignored) {
+        }
+        EventCenter.getInstance().sendEvent("login_profile_show", params);
+    }
+
+    public static void loginProfilePhotoClick(int hasPhoto) {
+        sendProfileClick("login_profile_photo_click", hasPhoto);
+    }
+
+    public static void loginProfileSexClick(int hasGender) {
+        sendProfileClick("login_profile_sex_click", hasGender);
+    }
+
+    public static void loginProfileNicknameClick(int hasName) {
+        sendProfileClick("login_profile_nickname_click", hasName);
+    }
+
+    public static void loginProfileBirthdayClick(int hasBirthday) {
+        sendProfileClick("login_profile_birthday_click", hasBirthday);
+    }
+
+    private static void sendProfileClick(String event, int filled) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("type", filled);
+        } catch (JSONException ignored) {
+        }
+        EventCenter.getInstance().sendEvent(event, params);
+    }
 }

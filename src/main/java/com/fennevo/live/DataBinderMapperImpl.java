@@ -8,6 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.fennevo.live.databinding.ActivityRegisterBindingImpl;
 import com.fennevo.live.databinding.DialogRewardDiamondBindingImpl;
 import com.fennevo.live.databinding.DialogSelectDateBindingImpl;
 import com.fennevo.live.databinding.FragmentEmailVerifyBindingImpl;
@@ -34,6 +35,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_FRAGMENTHOME = 7;
     private static final int LAYOUT_LAYOUTHOMEMATCHENTRANCE = 8;
     private static final int LAYOUT_INPUTEMOJIGIFITEM = 9;
+    private static final int LAYOUT_ACTIVITYREGISTER = 10;
 
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(9);
 
@@ -47,6 +49,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_home_match_entrance, LAYOUT_LAYOUTHOMEMATCHENTRANCE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.input_emoji_gif_item, LAYOUT_INPUTEMOJIGIFITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_register, LAYOUT_ACTIVITYREGISTER);
     }
 
     @Override
@@ -112,6 +115,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for input_emoji_gif_item is invalid. Received: " + tag);
                 }
+                case LAYOUT_ACTIVITYREGISTER: {
+                    if ("layout/activity_register_0".equals(tag)) {
+                        return new ActivityRegisterBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_register is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -157,6 +166,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/fragment_home_0", R.layout.fragment_home);
             sKeys.put("layout/layout_home_match_entrance_0", R.layout.layout_home_match_entrance);
             sKeys.put("layout/input_emoji_gif_item_0", R.layout.input_emoji_gif_item);
+            sKeys.put("layout/activity_register_0", R.layout.activity_register);
         }
     }
 }

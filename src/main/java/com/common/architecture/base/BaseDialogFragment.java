@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Base of the app's dialogs: a content layout, an optional AlertDialog builder in place of the
@@ -34,6 +35,15 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     public void setDialogConfirmListener(OnDialogConfirmListener listener) {
         this.dialogConfirmListener = listener;
+    }
+
+    public void setAnimStyle(int animStyle) {
+        this.animStyle = animStyle;
+    }
+
+    /** Shows the dialog under the tag the subclass gave. */
+    public void show(FragmentManager manager) {
+        show(manager, tag);
     }
 
     public abstract int initContentView();

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import com.common.architecture.http.base.BaseResponse;
 import com.fennevo.live.data.source.http.ApiClient;
+import com.fennevo.live.data.source.http.request.LoginRequestBean;
 import com.fennevo.live.data.source.http.response.AppConfigResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
@@ -14,7 +15,11 @@ import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.http.response.VipStatusResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 
+import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import unnamed.HttpCall;
 
@@ -96,6 +101,26 @@ public class DataRepository {
     // (end of feeds)
 
     // ---- account and pay ----
+    /** Registers the sign-up's account with the completed profile and the avatar (JPEG, may be empty). */
+    public HttpCall<BaseResponse<UserInfoEntity>> register(LoginRequestBean bean, byte[] avatarJpeg) {
+        Map<String, String> profile = new HashMap<>();
+        profile.put("accountType", String.valueOf(bean.getAccountType()));
+        profile.put("token", bean.getToken());
+        profile.put("name", bean.getName());
+        profile.put("birthday", bean.getBirthday());
+        profile.put("gender", String.valueOf(bean.getGender()));
+        return ApiClient.getService().register("V1", profile, RequestBody.create(MediaType.get("image/jpeg"), avatarJpeg));
+    }
+
+    public void saveUserInfo(UserInfoEntity userInfo) {
+        LocalDataSourceImpl.getInstance().saveUserInfo(userInfo);
+    }
+
+    /** True the first time only: the avatar tips are shown before the first avatar pick. */
+    public boolean showAvatarTips() {
+        return LocalDataSourceImpl.getInstance().showAvatarTips();
+    }
+
     public LiveData<Integer> getLiveUserAsset() {
         return LocalDataSourceImpl.getInstance().getLiveUserAsset();
     }

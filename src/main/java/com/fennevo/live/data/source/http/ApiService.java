@@ -6,10 +6,14 @@ import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
 import com.fennevo.live.data.source.http.response.GifTrendingResponse;
 import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
+import com.fennevo.live.data.source.http.response.UserInfoEntity;
 
 import java.util.Map;
 
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
@@ -37,6 +41,8 @@ public interface ApiService {
     // (end of feeds)
 
     // ---- account and pay ----
+    @POST("{version}/user/register")
+    HttpCall<BaseResponse<UserInfoEntity>> register(@Path("version") String version, @QueryMap Map<String, String> profile, @Body RequestBody avatar);
 
     // (end of account and pay)
 

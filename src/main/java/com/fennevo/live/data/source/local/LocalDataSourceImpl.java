@@ -279,4 +279,13 @@ public class LocalDataSourceImpl implements LocalDataSource {
     public void setPermissionGuide(boolean firstShow) {
         preferences().edit().putBoolean("permission_guide", firstShow).apply();
     }
+
+    private static final String AVATAR_TIPS_SHOWN = "avatar_tips_shown";
+
+    /** True until asked once: the avatar tips come before the first avatar pick only. */
+    public boolean showAvatarTips() {
+        boolean show = !preferences().getBoolean(AVATAR_TIPS_SHOWN, false);
+        preferences().edit().putBoolean(AVATAR_TIPS_SHOWN, true).apply();
+        return show;
+    }
 }

@@ -35,14 +35,14 @@ import java.text.ParseException;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.AppManager;
+import unnamed.ActivityTracker;
 import unnamed.AvatarImageEngine;
 import unnamed.BackgroundExecutor;
 import unnamed.BackgroundTask;
 import unnamed.CaptureConfig;
 import unnamed.CircleCropTransformation;
 import unnamed.ConstellationInfo;
-import unnamed.ConstellationUtil;
+import unnamed.ConstellationUtils;
 import unnamed.DrawableUtils;
 import unnamed.FileUtil;
 import unnamed.ImageTarget;
@@ -52,7 +52,7 @@ import unnamed.MatisseBuilderHelper;
 import unnamed.PermissionCallback;
 import unnamed.PermissionNames;
 import unnamed.PermissionRequest;
-import unnamed.SensitiveWordFilter;
+import unnamed.SensitiveWordManager;
 import unnamed.TouchAreaUtil;
 import unnamed.Transition2;
 
@@ -217,7 +217,7 @@ public class RegisterActivity extends CommonMvvmActivity<ActivityRegisterBinding
                 public String doInBackground() {
                     // Filtering runs off the main thread, and matched words become '*'. The
                     // filtered name replaces mName but not the text in tvName.
-                    return SensitiveWordFilter.getInstance().replaceSensitiveWord(mName, '*');
+                    return SensitiveWordManager.getInstance().replaceSensitiveWord(mName, '*');
                 }
 
                 @Override
@@ -341,7 +341,7 @@ public class RegisterActivity extends CommonMvvmActivity<ActivityRegisterBinding
                 // Clears the whole activity stack before opening MainActivity and passes on any
                 // deep link. The reward falls back to 0, and the last flag is true only when user
                 // info exists with account type 4.
-                AppManager.getAppManager().finishAllActivity();
+                ActivityTracker.getInstance().finishAllActivity();
                 String deepLink = getIntent().getStringExtra("deep_link_url");
                 MainActivity.startFromRegister(RegisterActivity.this, deepLink,  mViewModel.getUserInfoEntity() != null?mViewModel.getUserInfoEntity().getBindingEmailReward():0
                         , mViewModel.getUserInfoEntity()!=null && mViewModel.getUserInfoEntity().getAccountType() == 4);
@@ -450,7 +450,7 @@ public class RegisterActivity extends CommonMvvmActivity<ActivityRegisterBinding
     }
 
     private void updateZodiac(String birthday){
-        ConstellationInfo constellationInfo = ConstellationUtil.date2Constellation(getContext(), birthday, null);
+        ConstellationInfo constellationInfo = ConstellationUtils.date2Constellation(getContext(), birthday, null);
         // If no sign is found, the previous zodiac stays on screen.
         if(constellationInfo!=null){
             mBinding.tvZodiac.setText(constellationInfo.getName());

@@ -43,7 +43,7 @@ import java.util.List;
 import unnamed.AgeUtils;
 import unnamed.ConstellationUtils;
 import unnamed.CircleCropTransformation;
-import unnamed.Constellation;
+import unnamed.ConstellationInfo;
 import unnamed.ErrorLogger;
 import unnamed.OnDialogClickListener;
 import unnamed.OnlineStatusHandler;
@@ -176,7 +176,7 @@ public class FieryVideoPushDialog extends BaseMvvmDialogFragment<DialogPushFiery
             mBinding.tvAge.setText(AgeUtils.getAge(boardResponse.getBirthday()));
             DrawableUtils.setDrawableStart(mBinding.tvAge, boardResponse.getGender() == 1 ? 2131231794 : 2131231927);
 
-            Constellation constellation = ConstellationUtils.date2Constellation(getContext(), boardResponse.getBirthday(), null);
+            ConstellationInfo constellation = ConstellationUtils.date2Constellation(getContext(), boardResponse.getBirthday(), null);
             if (constellation != null) {
                 mBinding.tvConstellation.setText(constellation.getName());
                 DrawableUtils.setDrawableStart(mBinding.tvConstellation, constellation.getIcon());

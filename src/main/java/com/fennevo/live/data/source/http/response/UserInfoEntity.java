@@ -5,9 +5,21 @@ package com.fennevo.live.data.source.http.response;
  */
 public class UserInfoEntity extends BaseUserInfoEntity {
     private String nickname;
+    private int accountType;
+    private int bindingEmailReward;
 
     public String getNickname() {
         return nickname;
+    }
+
+    /** How the user signs in (4: email). */
+    public int getAccountType() {
+        return accountType;
+    }
+
+    /** The diamonds offered for binding an email to the account. */
+    public int getBindingEmailReward() {
+        return bindingEmailReward;
     }
 
     /** One photo of the user's profile. */

@@ -1,16 +1,21 @@
 package com.fennevo.live.module.common.mvvm.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.fennevo.live.data.eventbus.UserExpiredEvent;
 import com.fennevo.live.module.common.CommonContainerActivity;
 import com.fennevo.live.module.common.mvvm.CommonViewModel;
+
+import unnamed.ToastUtils;
 
 /**
  * The app's activities that bind a layout (B) to a view model (VM): the view model comes from the
@@ -66,5 +71,19 @@ public abstract class CommonMvvmActivity<B extends ViewDataBinding, VM extends C
         Intent intent = new Intent(this, CommonContainerActivity.class);
         intent.putExtra("fragment", fragmentName);
         startActivity(intent);
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    /** The screen's own toolbar: its navigation (back) button closes the screen. */
+    public void initToolbar(Toolbar toolbar) {
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+    }
+
+    /** Tells the user that the server ended their session. */
+    public void showExpiredToast(UserExpiredEvent event) {
+        ToastUtils.showShort(event.getMsg());
     }
 }
