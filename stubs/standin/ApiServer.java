@@ -180,6 +180,79 @@ public class ApiServer {
             accounts.put(token, user);
             return user;
         });
+        registerFriends();
+    }
+
+    private final Map<Long, JSONObject> friends = new HashMap<>();
+    private final List<Long> blocked = new ArrayList<>();
+    private final List<JSONObject> reports = new ArrayList<>();
+
+    /** Sets the signed-in user's relation to a user (type -1 none, 0 request sent, 1 friends). */
+    public synchronized void setFriend(long friendUid, int type, int collect, int onlineNotification) throws JSONException {
+        friends.put(friendUid, new JSONObject().put("friendUid", friendUid).put("type", type)
+                .put("collect", collect).put("onlineNotification", onlineNotification));
+    }
+
+    /** The relation held for the user, or null. */
+    public synchronized JSONObject friend(long friendUid) {
+        return friends.get(friendUid);
+    }
+
+    public synchronized List<Long> blocked() {
+        return new ArrayList<>(blocked);
+    }
+
+    /** The reports made so far: uid, reason and from. */
+    public synchronized List<JSONObject> reports() {
+        return new ArrayList<>(reports);
+    }
+
+    private void registerFriends() {
+        // GET /V1/friend/relation?friendUid: the relation (type -1 when there is none).
+        routes.put("/V1/friend/relation", query -> {
+            long uid = Long.parseLong(query.get("friendUid"));
+            JSONObject relation = friends.get(uid);
+            return relation != null ? relation : new JSONObject().put("friendUid", uid).put("type", -1);
+        });
+        // POST /V1/friend/collect?friendUid&collect and /V1/friend/reminder?friendUid&reminder:
+        // switch a friend's favourite or online reminder; 1301 when the user is no friend.
+        routes.put("/V1/friend/collect", query -> switchFriend(query, "collect", "collect"));
+        routes.put("/V1/friend/reminder", query -> switchFriend(query, "reminder", "onlineNotification"));
+        // POST /V1/friend/delete?friendUid: ends the friendship; 1301 when there is none.
+        routes.put("/V1/friend/delete", query -> {
+            JSONObject relation = friends.get(Long.parseLong(query.get("friendUid")));
+            if (relation == null || relation.getInt("type") < 0) {
+                return new ServerError(1301, "not friends");
+            }
+            relation.put("type", -1).put("collect", 0).put("onlineNotification", 0);
+            return new JSONObject();
+        });
+        // POST /V1/user/block?uid: blocks the user, which also ends a friendship.
+        routes.put("/V1/user/block", query -> {
+            long uid = Long.parseLong(query.get("uid"));
+            if (!blocked.contains(uid)) {
+                blocked.add(uid);
+            }
+            friends.remove(uid);
+            return new JSONObject();
+        });
+        // POST /V1/user/report?uid&reason&from: keeps the report; 1401 without a reason.
+        routes.put("/V1/user/report", query -> {
+            if (isEmpty(query.get("reason"))) {
+                return new ServerError(1401, "no reason");
+            }
+            reports.add(new JSONObject(new HashMap<>(query)));
+            return new JSONObject();
+        });
+    }
+
+    private Object switchFriend(Map<String, String> query, String param, String field) throws JSONException {
+        JSONObject relation = friends.get(Long.parseLong(query.get("friendUid")));
+        if (relation == null || relation.getInt("type") != 1) {
+            return new ServerError(1301, "not friends");
+        }
+        relation.put(field, Integer.parseInt(query.get(param)));
+        return new JSONObject();
     }
 
     private static boolean isEmpty(String value) {

@@ -9,6 +9,7 @@ public class TranslateCounter {
     private static final TranslateCounter instance = new TranslateCounter();
 
     private int needGenderGuide;
+    private int translateCount;
 
     private TranslateCounter() {
     }
@@ -23,5 +24,10 @@ public class TranslateCounter {
 
     public void setNeedGanderGuide(int scene) {
         this.needGenderGuide = scene;
+    }
+
+    /** Message translations used so far. */
+    public int getTranslateCount() {
+        return translateCount;
     }
 }

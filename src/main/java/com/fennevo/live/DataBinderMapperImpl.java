@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.fennevo.live.databinding.ActivityMainBindingImpl;
 import com.fennevo.live.databinding.ActivityRegisterBindingImpl;
+import com.fennevo.live.databinding.DialogProfileMenuBindingImpl;
 import com.fennevo.live.databinding.DialogRewardDiamondBindingImpl;
 import com.fennevo.live.databinding.DialogSelectDateBindingImpl;
 import com.fennevo.live.databinding.FragmentEmailVerifyBindingImpl;
@@ -38,8 +39,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_INPUTEMOJIGIFITEM = 9;
     private static final int LAYOUT_ACTIVITYMAIN = 10;
     private static final int LAYOUT_ACTIVITYREGISTER = 11;
+    private static final int LAYOUT_DIALOGPROFILEMENU = 12;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(11);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_common_banner_image, LAYOUT_ITEMCOMMONBANNERIMAGE);
@@ -53,6 +55,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.input_emoji_gif_item, LAYOUT_INPUTEMOJIGIFITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_register, LAYOUT_ACTIVITYREGISTER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_profile_menu, LAYOUT_DIALOGPROFILEMENU);
     }
 
     @Override
@@ -130,6 +133,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for activity_register is invalid. Received: " + tag);
                 }
+                case LAYOUT_DIALOGPROFILEMENU: {
+                    if ("layout/dialog_profile_menu_0".equals(tag)) {
+                        return new DialogProfileMenuBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_profile_menu is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -163,7 +172,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(11);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(12);
 
         static {
             sKeys.put("layout/item_common_banner_image_0", R.layout.item_common_banner_image);
@@ -177,6 +186,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/input_emoji_gif_item_0", R.layout.input_emoji_gif_item);
             sKeys.put("layout/activity_main_0", R.layout.activity_main);
             sKeys.put("layout/activity_register_0", R.layout.activity_register);
+            sKeys.put("layout/dialog_profile_menu_0", R.layout.dialog_profile_menu);
         }
     }
 }

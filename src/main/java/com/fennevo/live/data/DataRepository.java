@@ -8,6 +8,7 @@ import com.fennevo.live.data.source.http.request.LoginRequestBean;
 import com.fennevo.live.data.source.http.response.AppConfigResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
+import com.fennevo.live.data.source.http.response.FriendRelationResponse;
 import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
@@ -110,6 +111,43 @@ public class DataRepository {
         profile.put("birthday", bean.getBirthday());
         profile.put("gender", String.valueOf(bean.getGender()));
         return ApiClient.getService().register("V1", profile, RequestBody.create(MediaType.get("image/jpeg"), avatarJpeg));
+    }
+
+    public HttpCall<BaseResponse<FriendRelationResponse>> getFriend(String version, long friendUid) {
+        return ApiClient.getService().getFriend(version, friendUid);
+    }
+
+    public HttpCall<BaseResponse<Object>> collectFriend(long friendUid, int collect) {
+        return ApiClient.getService().collectFriend("V1", friendUid, collect);
+    }
+
+    public HttpCall<BaseResponse<Object>> reminderFriend(long friendUid, int reminder) {
+        return ApiClient.getService().reminderFriend("V1", friendUid, reminder);
+    }
+
+    public HttpCall<BaseResponse<Object>> deleteFriend(long friendUid) {
+        return ApiClient.getService().deleteFriend("V1", friendUid);
+    }
+
+    public HttpCall<BaseResponse<Object>> blockUser(long uid) {
+        return ApiClient.getService().blockUser("V1", uid);
+    }
+
+    public HttpCall<BaseResponse<Object>> reportUser(long uid, String reason, int from) {
+        return ApiClient.getService().reportUser("V1", uid, reason, from);
+    }
+
+    /** Free message translations a day, from the user's config. */
+    public int getTranslateMaxCount() {
+        return getUserConfig().getTranslateMaxCount();
+    }
+
+    public boolean isAutoTranslate() {
+        return LocalDataSourceImpl.getInstance().isAutoTranslate();
+    }
+
+    public void setAutoTranslate(boolean autoTranslate) {
+        LocalDataSourceImpl.getInstance().setAutoTranslate(autoTranslate);
     }
 
     public void saveUserInfo(UserInfoEntity userInfo) {

@@ -3,6 +3,7 @@ package com.fennevo.live.data.source.http;
 import com.common.architecture.http.base.BaseResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
+import com.fennevo.live.data.source.http.response.FriendRelationResponse;
 import com.fennevo.live.data.source.http.response.GifTrendingResponse;
 import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
@@ -43,6 +44,24 @@ public interface ApiService {
     // ---- account and pay ----
     @POST("{version}/user/register")
     HttpCall<BaseResponse<UserInfoEntity>> register(@Path("version") String version, @QueryMap Map<String, String> profile, @Body RequestBody avatar);
+
+    @GET("{version}/friend/relation")
+    HttpCall<BaseResponse<FriendRelationResponse>> getFriend(@Path("version") String version, @Query("friendUid") long friendUid);
+
+    @POST("{version}/friend/collect")
+    HttpCall<BaseResponse<Object>> collectFriend(@Path("version") String version, @Query("friendUid") long friendUid, @Query("collect") int collect);
+
+    @POST("{version}/friend/reminder")
+    HttpCall<BaseResponse<Object>> reminderFriend(@Path("version") String version, @Query("friendUid") long friendUid, @Query("reminder") int reminder);
+
+    @POST("{version}/friend/delete")
+    HttpCall<BaseResponse<Object>> deleteFriend(@Path("version") String version, @Query("friendUid") long friendUid);
+
+    @POST("{version}/user/block")
+    HttpCall<BaseResponse<Object>> blockUser(@Path("version") String version, @Query("uid") long uid);
+
+    @POST("{version}/user/report")
+    HttpCall<BaseResponse<Object>> reportUser(@Path("version") String version, @Query("uid") long uid, @Query("reason") String reason, @Query("from") int from);
 
     // (end of account and pay)
 

@@ -288,4 +288,15 @@ public class LocalDataSourceImpl implements LocalDataSource {
         preferences().edit().putBoolean(AVATAR_TIPS_SHOWN, true).apply();
         return show;
     }
+
+    private static final String AUTO_TRANSLATE = "auto_translate";
+
+    /** Whether chat messages are translated without asking; off until switched on. */
+    public boolean isAutoTranslate() {
+        return preferences().getBoolean(AUTO_TRANSLATE, false);
+    }
+
+    public void setAutoTranslate(boolean autoTranslate) {
+        preferences().edit().putBoolean(AUTO_TRANSLATE, autoTranslate).apply();
+    }
 }

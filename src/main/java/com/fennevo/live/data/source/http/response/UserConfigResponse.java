@@ -94,4 +94,11 @@ public class UserConfigResponse {
     public String getSimulateCallRingTime() {
         return simulateCallRingTime;
     }
+
+    private int translateMaxCount;
+
+    /** Free message translations a day. */
+    public int getTranslateMaxCount() {
+        return translateMaxCount;
+    }
 }
