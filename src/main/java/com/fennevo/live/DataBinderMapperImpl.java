@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.fennevo.live.databinding.ActivityMainBindingImpl;
+import com.fennevo.live.databinding.AlphaMp4LayoutBindingImpl;
 import com.fennevo.live.databinding.ActivityRegisterBindingImpl;
 import com.fennevo.live.databinding.DialogProfileMenuBindingImpl;
 import com.fennevo.live.databinding.DialogRewardDiamondBindingImpl;
@@ -38,10 +39,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_LAYOUTHOMEMATCHENTRANCE = 8;
     private static final int LAYOUT_INPUTEMOJIGIFITEM = 9;
     private static final int LAYOUT_ACTIVITYMAIN = 10;
-    private static final int LAYOUT_ACTIVITYREGISTER = 11;
-    private static final int LAYOUT_DIALOGPROFILEMENU = 12;
+    private static final int LAYOUT_ALPHAMP4LAYOUT = 11;
+    private static final int LAYOUT_ACTIVITYREGISTER = 12;
+    private static final int LAYOUT_DIALOGPROFILEMENU = 13;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_common_banner_image, LAYOUT_ITEMCOMMONBANNERIMAGE);
@@ -54,6 +56,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_home_match_entrance, LAYOUT_LAYOUTHOMEMATCHENTRANCE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.input_emoji_gif_item, LAYOUT_INPUTEMOJIGIFITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alpha_mp4_layout, LAYOUT_ALPHAMP4LAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_register, LAYOUT_ACTIVITYREGISTER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_profile_menu, LAYOUT_DIALOGPROFILEMENU);
     }
@@ -127,6 +130,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
                 }
+                case LAYOUT_ALPHAMP4LAYOUT: {
+                    if ("layout/alpha_mp4_layout_0".equals(tag)) {
+                        return new AlphaMp4LayoutBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for alpha_mp4_layout is invalid. Received: " + tag);
+                }
                 case LAYOUT_ACTIVITYREGISTER: {
                     if ("layout/activity_register_0".equals(tag)) {
                         return new ActivityRegisterBindingImpl(component, view);
@@ -172,7 +181,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(12);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(13);
 
         static {
             sKeys.put("layout/item_common_banner_image_0", R.layout.item_common_banner_image);
@@ -185,6 +194,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/layout_home_match_entrance_0", R.layout.layout_home_match_entrance);
             sKeys.put("layout/input_emoji_gif_item_0", R.layout.input_emoji_gif_item);
             sKeys.put("layout/activity_main_0", R.layout.activity_main);
+            sKeys.put("layout/alpha_mp4_layout_0", R.layout.alpha_mp4_layout);
             sKeys.put("layout/activity_register_0", R.layout.activity_register);
             sKeys.put("layout/dialog_profile_menu_0", R.layout.dialog_profile_menu);
         }

@@ -70,4 +70,16 @@ public interface ApiService {
     HttpCall<BaseResponse<GifTrendingResponse>> getTrendingGifs(@Query("pos") String pos, @Query("limit") int limit);
 
     // (end of gif)
+
+    // ---- call ----
+    @POST("live/image")
+    HttpCall<BaseResponse<Object>> uploadLiveImage(@Query("roomId") String roomId, @Query("otherUid") long otherUid, @Query("type") int type,
+                                                   @Query("time") int time, @Body RequestBody jpeg);
+
+    @POST("live/record")
+    HttpCall<BaseResponse<Object>> uploadLiveRecord(@Query("name") String name, @Query("roomId") String roomId, @Query("otherUid") long otherUid,
+                                                    @Query("type") int type, @Query("startSecond") int startSecond, @Query("endSecond") int endSecond,
+                                                    @Body RequestBody video);
+
+    // (end of call)
 }
