@@ -9,11 +9,16 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.fennevo.live.databinding.ActivityMainBindingImpl;
-import com.fennevo.live.databinding.AlphaMp4LayoutBindingImpl;
 import com.fennevo.live.databinding.ActivityRegisterBindingImpl;
+import com.fennevo.live.databinding.AlphaMp4LayoutBindingImpl;
+import com.fennevo.live.databinding.DialogChargeActiveChatBindingImpl;
+import com.fennevo.live.databinding.DialogFreeDiamondBindingImpl;
+import com.fennevo.live.databinding.DialogLimitedDiscountStyle2BindingImpl;
+import com.fennevo.live.databinding.DialogPayBindingImpl;
 import com.fennevo.live.databinding.DialogProfileMenuBindingImpl;
 import com.fennevo.live.databinding.DialogRewardDiamondBindingImpl;
 import com.fennevo.live.databinding.DialogSelectDateBindingImpl;
+import com.fennevo.live.databinding.DialogShopBindingImpl;
 import com.fennevo.live.databinding.FragmentEmailVerifyBindingImpl;
 import com.fennevo.live.databinding.FragmentHomeBindingImpl;
 import com.fennevo.live.databinding.FragmentLivingPartyBindingImpl;
@@ -40,10 +45,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_INPUTEMOJIGIFITEM = 9;
     private static final int LAYOUT_ACTIVITYMAIN = 10;
     private static final int LAYOUT_ALPHAMP4LAYOUT = 11;
-    private static final int LAYOUT_ACTIVITYREGISTER = 12;
-    private static final int LAYOUT_DIALOGPROFILEMENU = 13;
+    private static final int LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2 = 41;
+    private static final int LAYOUT_DIALOGPAY = 42;
+    private static final int LAYOUT_DIALOGFREEDIAMOND = 43;
+    private static final int LAYOUT_DIALOGSHOP = 44;
+    private static final int LAYOUT_DIALOGCHARGEACTIVECHAT = 45;
+    private static final int LAYOUT_ACTIVITYREGISTER = 46;
+    private static final int LAYOUT_DIALOGPROFILEMENU = 47;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(18);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_common_banner_image, LAYOUT_ITEMCOMMONBANNERIMAGE);
@@ -57,6 +67,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.input_emoji_gif_item, LAYOUT_INPUTEMOJIGIFITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alpha_mp4_layout, LAYOUT_ALPHAMP4LAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_limited_discount_style2, LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_pay, LAYOUT_DIALOGPAY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_free_diamond, LAYOUT_DIALOGFREEDIAMOND);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_shop, LAYOUT_DIALOGSHOP);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_charge_active_chat, LAYOUT_DIALOGCHARGEACTIVECHAT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_register, LAYOUT_ACTIVITYREGISTER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_profile_menu, LAYOUT_DIALOGPROFILEMENU);
     }
@@ -136,6 +151,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for alpha_mp4_layout is invalid. Received: " + tag);
                 }
+                case LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2: {
+                    if ("layout/dialog_limited_discount_style2_0".equals(tag)) {
+                        return new DialogLimitedDiscountStyle2BindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_limited_discount_style2 is invalid. Received: " + tag);
+                }
+                case LAYOUT_DIALOGPAY: {
+                    if ("layout/dialog_pay_0".equals(tag)) {
+                        return new DialogPayBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_pay is invalid. Received: " + tag);
+                }
+                case LAYOUT_DIALOGFREEDIAMOND: {
+                    if ("layout/dialog_free_diamond_0".equals(tag)) {
+                        return new DialogFreeDiamondBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_free_diamond is invalid. Received: " + tag);
+                }
+                case LAYOUT_DIALOGSHOP: {
+                    if ("layout/dialog_shop_0".equals(tag)) {
+                        return new DialogShopBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_shop is invalid. Received: " + tag);
+                }
+                case LAYOUT_DIALOGCHARGEACTIVECHAT: {
+                    if ("layout/dialog_charge_active_chat_0".equals(tag)) {
+                        return new DialogChargeActiveChatBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_charge_active_chat is invalid. Received: " + tag);
+                }
                 case LAYOUT_ACTIVITYREGISTER: {
                     if ("layout/activity_register_0".equals(tag)) {
                         return new ActivityRegisterBindingImpl(component, view);
@@ -181,7 +226,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(13);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(18);
 
         static {
             sKeys.put("layout/item_common_banner_image_0", R.layout.item_common_banner_image);
@@ -195,6 +240,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/input_emoji_gif_item_0", R.layout.input_emoji_gif_item);
             sKeys.put("layout/activity_main_0", R.layout.activity_main);
             sKeys.put("layout/alpha_mp4_layout_0", R.layout.alpha_mp4_layout);
+            sKeys.put("layout/dialog_limited_discount_style2_0", R.layout.dialog_limited_discount_style2);
+            sKeys.put("layout/dialog_pay_0", R.layout.dialog_pay);
+            sKeys.put("layout/dialog_free_diamond_0", R.layout.dialog_free_diamond);
+            sKeys.put("layout/dialog_shop_0", R.layout.dialog_shop);
+            sKeys.put("layout/dialog_charge_active_chat_0", R.layout.dialog_charge_active_chat);
             sKeys.put("layout/activity_register_0", R.layout.activity_register);
             sKeys.put("layout/dialog_profile_menu_0", R.layout.dialog_profile_menu);
         }

@@ -5,11 +5,16 @@ package com.fennevo.live.data.source.http.response;
  */
 public class UserInfoEntity extends BaseUserInfoEntity {
     private String nickname;
+    private String avatar;
     private int accountType;
     private int bindingEmailReward;
 
     public String getNickname() {
         return nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
     }
 
     /** How the user signs in (4: email). */
