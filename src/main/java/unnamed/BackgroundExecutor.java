@@ -25,4 +25,12 @@ public class BackgroundExecutor {
     public static void execute(Runnable runnable) {
         BACKGROUND.execute(runnable);
     }
+
+    /** Runs the task's work in the background and hands its result to onSuccess on the main thread. */
+    public static <T> void execute(BackgroundTask<T> task) {
+        BACKGROUND.execute(() -> {
+            T result = task.doInBackground();
+            runOnUIThread(() -> task.onSuccess(result));
+        });
+    }
 }

@@ -25,4 +25,8 @@ public class ImmersionBarHelper {
     public static void setStatusBarView(Activity activity, View... views) {
         ImmersionBar.setStatusBarView(activity, views);
     }
+
+    public static ImmersionBar with(Activity activity) {
+        return ImmersionBar.with(activity);
+    }
 }

@@ -9,13 +9,17 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.fennevo.live.databinding.ActivityMainBindingImpl;
+import com.fennevo.live.databinding.ActivityRegisterBindingImpl;
 import com.fennevo.live.databinding.AlphaMp4LayoutBindingImpl;
+import com.fennevo.live.databinding.DialogChargeActiveChatBindingImpl;
 import com.fennevo.live.databinding.DialogFreeDiamondBindingImpl;
 import com.fennevo.live.databinding.DialogLimitedDiscountStyle2BindingImpl;
 import com.fennevo.live.databinding.DialogPayBindingImpl;
+import com.fennevo.live.databinding.DialogProfileMenuBindingImpl;
 import com.fennevo.live.databinding.DialogRewardDiamondBindingImpl;
 import com.fennevo.live.databinding.DialogSelectDateBindingImpl;
 import com.fennevo.live.databinding.FragmentDreamVideoListBindingImpl;
+import com.fennevo.live.databinding.DialogShopBindingImpl;
 import com.fennevo.live.databinding.FragmentEmailVerifyBindingImpl;
 import com.fennevo.live.databinding.FragmentFairyBoardBindingImpl;
 import com.fennevo.live.databinding.FragmentFairyBoardChildBindingImpl;
@@ -26,8 +30,6 @@ import com.fennevo.live.databinding.InputEmojiGifItemBindingImpl;
 import com.fennevo.live.databinding.ItemCommonBannerImageBindingImpl;
 import com.fennevo.live.databinding.ItemDreamBannerProfileImageBindingImpl;
 import com.fennevo.live.databinding.LayoutHomeMatchEntranceBindingImpl;
-import com.fennevo.live.databinding.DialogShopBindingImpl;
-import com.fennevo.live.databinding.DialogChargeActiveChatBindingImpl;
 
 import java.util.HashMap;
 
@@ -52,13 +54,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_DIALOGFREEDIAMOND = 14;
     private static final int LAYOUT_DIALOGSHOP = 15;
     private static final int LAYOUT_DIALOGCHARGEACTIVECHAT = 16;
-
     private static final int LAYOUT_FRAGMENTDREAMVIDEOLIST = 17;
     private static final int LAYOUT_FRAGMENTFAIRYBOARD = 18;
     private static final int LAYOUT_FRAGMENTFAIRYBOARDVIDEOLIST = 19;
     private static final int LAYOUT_FRAGMENTFAIRYBOARDCHILD = 20;
+    private static final int LAYOUT_ACTIVITYREGISTER = 21;
+    private static final int LAYOUT_DIALOGPROFILEMENU = 22;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(20);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(22);
+
+
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_common_banner_image, LAYOUT_ITEMCOMMONBANNERIMAGE);
@@ -81,6 +86,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fairy_board, LAYOUT_FRAGMENTFAIRYBOARD);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fairy_board_video_list, LAYOUT_FRAGMENTFAIRYBOARDVIDEOLIST);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fairy_board_child, LAYOUT_FRAGMENTFAIRYBOARDCHILD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_register, LAYOUT_ACTIVITYREGISTER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_profile_menu, LAYOUT_DIALOGPROFILEMENU);
     }
 
     @Override
@@ -212,6 +219,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for fragment_fairy_board_child is invalid. Received: " + tag);
                 }
+                case LAYOUT_ACTIVITYREGISTER: {
+                    if ("layout/activity_register_0".equals(tag)) {
+                        return new ActivityRegisterBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_register is invalid. Received: " + tag);
+                }
+                case LAYOUT_DIALOGPROFILEMENU: {
+                    if ("layout/dialog_profile_menu_0".equals(tag)) {
+                        return new DialogProfileMenuBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_profile_menu is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -245,7 +264,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(16);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(18);
 
         static {
             sKeys.put("layout/item_common_banner_image_0", R.layout.item_common_banner_image);
@@ -268,6 +287,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/fragment_fairy_board_0", R.layout.fragment_fairy_board);
             sKeys.put("layout/fragment_fairy_board_video_list_0", R.layout.fragment_fairy_board_video_list);
             sKeys.put("layout/fragment_fairy_board_child_0", R.layout.fragment_fairy_board_child);
+            sKeys.put("layout/activity_register_0", R.layout.activity_register);
+            sKeys.put("layout/dialog_profile_menu_0", R.layout.dialog_profile_menu);
         }
     }
 }

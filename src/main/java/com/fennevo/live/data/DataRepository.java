@@ -7,6 +7,7 @@ import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.request.LiveImageRequest;
 import com.fennevo.live.data.source.http.request.LiveRecordRequest;
 import com.fennevo.live.data.source.http.response.AddFriendResponse;
+import com.fennevo.live.data.source.http.request.LoginRequestBean;
 import com.fennevo.live.data.source.http.response.AppConfigResponse;
 import com.fennevo.live.data.source.http.response.AwardReceiveResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
@@ -14,6 +15,7 @@ import com.fennevo.live.data.source.http.response.DiscountProductResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
 import com.fennevo.live.data.source.http.response.GooglePayResponse;
 import com.fennevo.live.data.source.http.response.FairyBoardResponseData;
+import com.fennevo.live.data.source.http.response.FriendRelationResponse;
 import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
 import com.fennevo.live.data.source.http.response.PayOrderResponse;
@@ -24,6 +26,7 @@ import com.fennevo.live.data.source.http.response.VipStatusResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 
 import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -125,6 +128,63 @@ public class DataRepository {
     // (end of feeds)
 
     // ---- account and pay ----
+    /** Registers the sign-up's account with the completed profile and the avatar (JPEG, may be empty). */
+    public HttpCall<BaseResponse<UserInfoEntity>> register(LoginRequestBean bean, byte[] avatarJpeg) {
+        Map<String, String> profile = new HashMap<>();
+        profile.put("accountType", String.valueOf(bean.getAccountType()));
+        profile.put("token", bean.getToken());
+        profile.put("name", bean.getName());
+        profile.put("birthday", bean.getBirthday());
+        profile.put("gender", String.valueOf(bean.getGender()));
+        return ApiClient.getService().register("V1", profile, RequestBody.create(MediaType.get("image/jpeg"), avatarJpeg));
+    }
+
+    public HttpCall<BaseResponse<FriendRelationResponse>> getFriend(String version, long friendUid) {
+        return ApiClient.getService().getFriend(version, friendUid);
+    }
+
+    public HttpCall<BaseResponse<Object>> collectFriend(long friendUid, int collect) {
+        return ApiClient.getService().collectFriend("V1", friendUid, collect);
+    }
+
+    public HttpCall<BaseResponse<Object>> reminderFriend(long friendUid, int reminder) {
+        return ApiClient.getService().reminderFriend("V1", friendUid, reminder);
+    }
+
+    public HttpCall<BaseResponse<Object>> deleteFriend(long friendUid) {
+        return ApiClient.getService().deleteFriend("V1", friendUid);
+    }
+
+    public HttpCall<BaseResponse<Object>> blockUser(long uid) {
+        return ApiClient.getService().blockUser("V1", uid);
+    }
+
+    public HttpCall<BaseResponse<Object>> reportUser(long uid, String reason, int from) {
+        return ApiClient.getService().reportUser("V1", uid, reason, from);
+    }
+
+    /** Free message translations a day, from the user's config. */
+    public int getTranslateMaxCount() {
+        return getUserConfig().getTranslateMaxCount();
+    }
+
+    public boolean isAutoTranslate() {
+        return LocalDataSourceImpl.getInstance().isAutoTranslate();
+    }
+
+    public void setAutoTranslate(boolean autoTranslate) {
+        LocalDataSourceImpl.getInstance().setAutoTranslate(autoTranslate);
+    }
+
+    public void saveUserInfo(UserInfoEntity userInfo) {
+        LocalDataSourceImpl.getInstance().saveUserInfo(userInfo);
+    }
+
+    /** True the first time only: the avatar tips are shown before the first avatar pick. */
+    public boolean showAvatarTips() {
+        return LocalDataSourceImpl.getInstance().showAvatarTips();
+    }
+
     public LiveData<Integer> getLiveUserAsset() {
         return LocalDataSourceImpl.getInstance().getLiveUserAsset();
     }

@@ -288,4 +288,24 @@ public class LocalDataSourceImpl implements LocalDataSource {
     public void saveIMDevConfig(com.fennevo.live.module.developer.IMDevConfig config) {
         preferences().edit().putString("im_dev_config", gson.toJson(config)).apply();
     }
+
+    private static final String AVATAR_TIPS_SHOWN = "avatar_tips_shown";
+
+    /** True until asked once: the avatar tips come before the first avatar pick only. */
+    public boolean showAvatarTips() {
+        boolean show = !preferences().getBoolean(AVATAR_TIPS_SHOWN, false);
+        preferences().edit().putBoolean(AVATAR_TIPS_SHOWN, true).apply();
+        return show;
+    }
+
+    private static final String AUTO_TRANSLATE = "auto_translate";
+
+    /** Whether chat messages are translated without asking; off until switched on. */
+    public boolean isAutoTranslate() {
+        return preferences().getBoolean(AUTO_TRANSLATE, false);
+    }
+
+    public void setAutoTranslate(boolean autoTranslate) {
+        preferences().edit().putBoolean(AUTO_TRANSLATE, autoTranslate).apply();
+    }
 }

@@ -147,4 +147,11 @@ public class UserConfigResponse {
         return fairyBoardLanguages;
     }
     // (end of feeds)
+
+    private int translateMaxCount;
+
+    /** Free message translations a day. */
+    public int getTranslateMaxCount() {
+        return translateMaxCount;
+    }
 }

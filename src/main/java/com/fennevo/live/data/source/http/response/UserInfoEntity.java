@@ -6,6 +6,8 @@ package com.fennevo.live.data.source.http.response;
 public class UserInfoEntity extends BaseUserInfoEntity {
     private String nickname;
     private String avatar;
+    private int accountType;
+    private int bindingEmailReward;
 
     public String getNickname() {
         return nickname;
@@ -13,6 +15,16 @@ public class UserInfoEntity extends BaseUserInfoEntity {
 
     public String getAvatar() {
         return avatar;
+    }
+
+    /** How the user signs in (4: email). */
+    public int getAccountType() {
+        return accountType;
+    }
+
+    /** The diamonds offered for binding an email to the account. */
+    public int getBindingEmailReward() {
+        return bindingEmailReward;
     }
 
     /** One photo of the user's profile. */
