@@ -39,6 +39,7 @@ public class ApiServer {
         registerFeeds();
         registerAccountAndPay();
         registerGif();
+        registerImUi();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -65,6 +66,10 @@ public class ApiServer {
             Object data;
             synchronized (this) {
                 data = route.answer(query);
+            }
+            if (data instanceof byte[]) {
+                replyFile(exchange, (byte[]) data);
+                return;
             }
             reply(exchange, 200, data instanceof ServerError ? ((ServerError) data).body() : ok(data));
         } catch (JSONException | RuntimeException e) {
@@ -167,6 +172,53 @@ public class ApiServer {
             }
             return new JSONObject().put("results", results).put("next", String.valueOf(Math.max(pos, end)));
         });
+    }
+
+    // ---- im-ui ----
+    private final List<JSONObject> gifts = new ArrayList<>();
+    private final List<JSONObject> shopProducts = new ArrayList<>();
+
+    /** Puts a gift on sale (id, name, image, animation, value, kind, ...). */
+    public synchronized void addGift(JSONObject gift) {
+        gifts.add(gift);
+    }
+
+    /** Puts a diamond product in the gift panel's shop (a shop product: productChannels, gold, price, ...). */
+    public synchronized void addShopProduct(JSONObject product) {
+        shopProducts.add(product);
+    }
+
+    /**
+     * Serves a gift file (a zip of placeholder files with the given names) at /gift/file/NAME;
+     * answers its URL.
+     */
+    public synchronized String addGiftFile(String name, String... entries) throws IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (String entry : entries) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(entry));
+                zip.write(("placeholder " + entry).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        byte[] file = bytes.toByteArray();
+        routes.put("/gift/file/" + name, query -> file);
+        return url() + "gift/file/" + name;
+    }
+
+    private void registerImUi() {
+        // GET /V1/gift/list: the gifts on sale.
+        routes.put("/V1/gift/list", query -> new JSONObject().put("list", new JSONArray(gifts)));
+        // GET /V1/gift/shop: the diamond products of the gift panel's shop page.
+        routes.put("/V1/gift/shop", query -> new JSONObject().put("list", new JSONArray(shopProducts)));
+    }
+
+    private static void replyFile(HttpExchange exchange, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static JSONObject ok(Object data) throws JSONException {
