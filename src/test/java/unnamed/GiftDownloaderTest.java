@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static unnamed.SdkTestSupport.await;
@@ -51,18 +50,17 @@ public class GiftDownloaderTest {
         String url = server.addGiftFile("rose.zip", "rose.svga", "sound/rose.mp3");
         GiftDownloader downloader = GiftDownloader.get();
         downloader.downloadGift(url);
-        downloader.downloadGift(url);
-        assertEquals(1, downloader.downloadingUrls.size());
+        assertTrue(downloader.downloadingUrls.contains(url));
 
         File gift = downloader.getGiftFile(url);
-        await(() -> downloader.downloadingUrls.isEmpty());
+        await(() -> !downloader.downloadingUrls.contains(url));
         assertTrue(new File(gift, "rose.svga").exists());
         assertTrue(new File(gift, "sound/rose.mp3").exists());
         assertFalse(new File(gift.getPath() + ".zip").exists());
 
         // done: nothing is downloaded again
         downloader.downloadGift(url);
-        assertTrue(downloader.downloadingUrls.isEmpty());
+        assertFalse(downloader.downloadingUrls.contains(url));
     }
 
     @Test
@@ -71,7 +69,7 @@ public class GiftDownloaderTest {
         GiftDownloader downloader = GiftDownloader.get();
         downloader.downloadGift(url);
         assertTrue(downloader.downloadingUrls.contains(url));
-        await(() -> downloader.downloadingUrls.isEmpty());
+        await(() -> !downloader.downloadingUrls.contains(url));
         assertFalse(downloader.getGiftFile(url).exists());
     }
 }

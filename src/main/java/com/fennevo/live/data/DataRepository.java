@@ -3,6 +3,8 @@ package com.fennevo.live.data;
 import androidx.lifecycle.LiveData;
 
 import com.common.architecture.http.base.BaseResponse;
+import com.fennevo.live.data.source.http.response.CommodityResponse;
+import com.fennevo.live.data.source.http.response.GiftShopResponse;
 import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.AppConfigResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
@@ -141,4 +143,13 @@ public class DataRepository {
     }
 
     // (end of account and pay)
+
+    // ---- im-ui ----
+    public HttpCall<BaseResponse<CommodityResponse>> getGiftList() {
+        return ApiClient.getService().getGiftList();
+    }
+
+    public HttpCall<BaseResponse<GiftShopResponse>> getGiftShopProducts() {
+        return ApiClient.getService().getGiftShopProducts();
+    }
 }
