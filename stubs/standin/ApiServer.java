@@ -177,15 +177,16 @@ public class ApiServer {
     // ---- im-ui ----
     private final List<JSONObject> gifts = new ArrayList<>();
     private final List<JSONObject> shopProducts = new ArrayList<>();
+    private final List<JSONObject> vipProducts = new ArrayList<>();
 
     /** Puts a gift on sale (id, name, image, animation, value, kind, ...). */
     public synchronized void addGift(JSONObject gift) {
         gifts.add(gift);
     }
 
-    /** Puts a diamond product in the gift panel's shop (a shop product: productChannels, gold, price, ...). */
-    public synchronized void addShopProduct(JSONObject product) {
-        shopProducts.add(product);
+    /** Puts a diamond (or VIP) product in the gift panel's shop (a shop product: productChannels, gold, price, ...). */
+    public synchronized void addShopProduct(JSONObject product, boolean vip) {
+        (vip ? vipProducts : shopProducts).add(product);
     }
 
     /**
@@ -209,8 +210,9 @@ public class ApiServer {
     private void registerImUi() {
         // GET /V1/gift/list: the gifts on sale.
         routes.put("/V1/gift/list", query -> new JSONObject().put("list", new JSONArray(gifts)));
-        // GET /V1/gift/shop: the diamond products of the gift panel's shop page.
-        routes.put("/V1/gift/shop", query -> new JSONObject().put("list", new JSONArray(shopProducts)));
+        // GET /V1/gift/shop: the diamond and VIP products of the gift panel's shop page.
+        routes.put("/V1/gift/shop", query -> new JSONObject().put("list", new JSONArray(shopProducts))
+                .put("vipList", new JSONArray(vipProducts)));
     }
 
     private static void replyFile(HttpExchange exchange, byte[] bytes) throws IOException {

@@ -14,6 +14,7 @@ import android.widget.ViewSwitcher;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.im.http.model.IMGiftShopBean;
+import com.fennevo.live.R;
 import com.fennevo.live.data.source.http.response.CommodityResponse;
 import com.fennevo.live.data.source.http.response.ShopProductInfo;
 import com.fennevo.live.module.im.widget.input.BaseGiftViewHolder;
@@ -42,7 +43,7 @@ public class GiftPanelView implements GiftItemListener, GiftShopListener {
     public ArrayList<BaseGiftViewHolder<?>> pageHolders = new ArrayList<>();
 
     public GiftPanelView(AppCompatActivity activity, View root, boolean isFullScreen, int from, int shopSpanCount,
-                         int listSpanCount, boolean autoAnimGiftCountdown) {
+                         int kind, boolean autoAnimGiftCountdown) {
         container = (ViewGroup) root;
         fullscreen = isFullScreen;
         balanceText = container.findViewById(R.id.gift_balance);
@@ -51,7 +52,7 @@ public class GiftPanelView implements GiftItemListener, GiftShopListener {
         listBackButton = root.findViewById(R.id.btn_back);
         GiftListViewHolder listHolder = new GiftListViewHolder(LayoutInflater.from(container.getContext())
                 .inflate(R.layout.item_gift_list, pageSwitcher, false),
-                fullscreen, this, 0, listSpanCount,
+                fullscreen, this, 0, kind,
                 autoAnimGiftCountdown);
         GiftShopViewHolder shopHolder = new GiftShopViewHolder(activity,LayoutInflater.from(container.getContext())
                 .inflate(R.layout.item_gift_list, pageSwitcher, false), fullscreen,
@@ -81,9 +82,9 @@ public class GiftPanelView implements GiftItemListener, GiftShopListener {
     private void changeToChargePage(int from, boolean animate) {
         giftShown = false;
         shopShown = true;
-        Animation slideRight = animate ? AnimationUtils.loadAnimation(pageSwitcher.getContext(), 2130772024) : null;
+        Animation slideRight = animate ? AnimationUtils.loadAnimation(pageSwitcher.getContext(), R.anim.gift_page_in_right) : null;
         pageSwitcher.setInAnimation(slideRight);
-        Animation slideLeft = animate ? AnimationUtils.loadAnimation(pageSwitcher.getContext(), 2130772025) : null;
+        Animation slideLeft = animate ? AnimationUtils.loadAnimation(pageSwitcher.getContext(), R.anim.gift_page_out_left) : null;
         pageSwitcher.setOutAnimation(slideLeft);
         pageSwitcher.setDisplayedChild(1);
 
@@ -103,9 +104,9 @@ public class GiftPanelView implements GiftItemListener, GiftShopListener {
     private void changeToListPage(boolean animate) {
         giftShown = true;
         shopShown = false;
-        Animation slideRight = animate ? AnimationUtils.loadAnimation(pageSwitcher.getContext(), 2130772026) : null;
+        Animation slideRight = animate ? AnimationUtils.loadAnimation(pageSwitcher.getContext(), R.anim.gift_page_in_left) : null;
         pageSwitcher.setInAnimation(slideRight);
-        Animation slideLeft = animate ? AnimationUtils.loadAnimation(pageSwitcher.getContext(), 2130772027) : null;
+        Animation slideLeft = animate ? AnimationUtils.loadAnimation(pageSwitcher.getContext(), R.anim.gift_page_out_right) : null;
         pageSwitcher.setOutAnimation(slideLeft);
         pageSwitcher.setDisplayedChild(0);
 

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.im.http.model.IMGiftShopBean;
+import com.fennevo.live.R;
 import com.fennevo.live.data.source.http.response.ShopProductInfo;
 import com.fennevo.live.module.im.widget.input.BaseGiftViewHolder;
 import com.fennevo.live.module.im.widget.input.GiftShopViewHolder;
@@ -91,7 +92,7 @@ public class GiftShopPanel implements GiftShopListener {
     }
 
     public void refreshShopPage() {
-        if (showing && holders.size() > 1) {
+        if (showing && holders.size() > 0) {
             holders.get(0).reloadData();
         }
     }

@@ -39,7 +39,6 @@ import unnamed.EventTracker;
 import unnamed.GiftShopAdapter;
 import unnamed.DensityUtils2;
 import unnamed.DrawableUtils;
-import unnamed.Analytics;
 
 /**
  * Gift shop page with a discount banner and countdown. It acts as its own LifecycleOwner by
@@ -82,9 +81,9 @@ public class GiftShopViewHolder extends BaseGiftViewHolder<IMGiftShopBean> imple
     @Override
     public void onDataLoaded(final List<IMGiftShopBean> list) {
         EventTracker.diamondShowEvent(list, 0, this.from, this.spanCount, label, "0");
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("position", "3");
-        Analytics.getInstance().sendEvent("open_shop", params);
+        EventTracker.getInstance().sendEvent("open_shop", params);
     }
 
     /**
