@@ -43,6 +43,7 @@ public class ApiServer {
         registerGif();
         registerCall();
         registerIm();
+        registerImUi();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -70,6 +71,10 @@ public class ApiServer {
             synchronized (this) {
                 body = exchange.getRequestBody().readAllBytes();
                 data = route.answer(query);
+            }
+            if (data instanceof byte[]) {
+                replyFile(exchange, (byte[]) data);
+                return;
             }
             reply(exchange, 200, data instanceof ServerError ? ((ServerError) data).body() : ok(data));
         } catch (JSONException | RuntimeException e) {
@@ -535,6 +540,55 @@ public class ApiServer {
                 liveUploadBodies.computeIfAbsent(path, k -> new ArrayList<>()).add(body);
                 return new JSONObject().put("id", list.size());
             });
+        }
+    }
+
+    // ---- im-ui ----
+    private final List<JSONObject> gifts = new ArrayList<>();
+    private final List<JSONObject> shopProducts = new ArrayList<>();
+    private final List<JSONObject> vipProducts = new ArrayList<>();
+
+    /** Puts a gift on sale (id, name, image, animation, value, kind, ...). */
+    public synchronized void addGift(JSONObject gift) {
+        gifts.add(gift);
+    }
+
+    /** Puts a diamond (or VIP) product in the gift panel's shop (a shop product: productChannels, gold, price, ...). */
+    public synchronized void addShopProduct(JSONObject product, boolean vip) {
+        (vip ? vipProducts : shopProducts).add(product);
+    }
+
+    /**
+     * Serves a gift file (a zip of placeholder files with the given names) at /gift/file/NAME;
+     * answers its URL.
+     */
+    public synchronized String addGiftFile(String name, String... entries) throws IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (String entry : entries) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(entry));
+                zip.write(("placeholder " + entry).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        byte[] file = bytes.toByteArray();
+        routes.put("/gift/file/" + name, query -> file);
+        return url() + "gift/file/" + name;
+    }
+
+    private void registerImUi() {
+        // GET /V1/gift/list: the gifts on sale.
+        routes.put("/V1/gift/list", query -> new JSONObject().put("list", new JSONArray(gifts)));
+        // GET /V1/gift/shop: the diamond and VIP products of the gift panel's shop page.
+        routes.put("/V1/gift/shop", query -> new JSONObject().put("list", new JSONArray(shopProducts))
+                .put("vipList", new JSONArray(vipProducts)));
+    }
+
+    private static void replyFile(HttpExchange exchange, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

@@ -3,6 +3,8 @@ package com.fennevo.live.data;
 import androidx.lifecycle.LiveData;
 
 import com.common.architecture.http.base.BaseResponse;
+import com.fennevo.live.data.source.http.response.CommodityResponse;
+import com.fennevo.live.data.source.http.response.GiftShopResponse;
 import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.request.LiveImageRequest;
 import com.fennevo.live.data.source.http.request.LiveRecordRequest;
@@ -275,4 +277,13 @@ public class DataRepository {
     }
 
     // (end of call)
+
+    // ---- im-ui ----
+    public HttpCall<BaseResponse<CommodityResponse>> getGiftList() {
+        return ApiClient.getService().getGiftList();
+    }
+
+    public HttpCall<BaseResponse<GiftShopResponse>> getGiftShopProducts() {
+        return ApiClient.getService().getGiftShopProducts();
+    }
 }

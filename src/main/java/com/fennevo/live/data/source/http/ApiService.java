@@ -3,6 +3,8 @@ package com.fennevo.live.data.source.http;
 import com.common.architecture.http.base.BaseResponse;
 import com.fennevo.live.data.source.http.response.AddFriendResponse;
 import com.fennevo.live.data.source.http.response.AwardReceiveResponse;
+import com.fennevo.live.data.source.http.response.CommodityResponse;
+import com.fennevo.live.data.source.http.response.GiftShopResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
 import com.fennevo.live.data.source.http.response.DiscountProductResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
@@ -127,4 +129,13 @@ public interface ApiService {
                                                     @Body RequestBody video);
 
     // (end of call)
+
+    // ---- im-ui ----
+    @GET("V1/gift/list")
+    HttpCall<BaseResponse<CommodityResponse>> getGiftList();
+
+    @GET("V1/gift/shop")
+    HttpCall<BaseResponse<GiftShopResponse>> getGiftShopProducts();
+
+    // (end of im-ui)
 }
