@@ -32,12 +32,23 @@ public class ServerProtocol {
 
     /** The kind of a one-to-one video call; source is its number in the server's requests. */
     public enum LiveVideoType {
-        MEDIA_CALL_MATCH(1);
+        MEDIA_CALL_MATCH(1),
+        MEDIA_CALL_SIMULATION(19);
 
         public final int source;
 
         LiveVideoType(int source) {
             this.source = source;
+        }
+
+        /** The kind of a source number; an unknown number throws IllegalArgumentException. */
+        public static LiveVideoType valueOf(int source) {
+            for (LiveVideoType type : values()) {
+                if (type.source == source) {
+                    return type;
+                }
+            }
+            throw new IllegalArgumentException("unknown live video type " + source);
         }
     }
 }
