@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.fennevo.live.push.inapp.FloatNotificationView;
+import com.fennevo.live.push.inapp.Priority;
 
 import java.lang.ref.WeakReference;
 
@@ -30,6 +32,7 @@ public abstract class BaseFloatNotification {
     private final Runnable autoDismiss = () -> dismiss(true);
     private Dismissable onDismissListener;
     private long durationTime;
+    private Priority priority = Priority.NORMAL;
 
     public abstract FloatNotificationView createNotificationView();
 
@@ -39,6 +42,20 @@ public abstract class BaseFloatNotification {
 
     public void setDurationTime(long durationTime) {
         this.durationTime = durationTime;
+    }
+
+    public void setPriority(Priority priority) {
+        this.priority = priority;
+    }
+
+    /** A HIGH notification rings unless the phone is set to silent or vibrate. */
+    public boolean isShouldPlaySound() {
+        Context context = contextRef == null ? null : contextRef.get();
+        if (priority != Priority.HIGH || context == null) {
+            return false;
+        }
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return audioManager == null || audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL;
     }
 
     public NotificationViewHolder getNotificationViewHolder() {

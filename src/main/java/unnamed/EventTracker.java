@@ -203,4 +203,10 @@ public class EventTracker {
         params.put("id", id);
         getInstance().sendEvent(eventName, params);
     }
+
+    // ---- call ----
+    /** A tap on an incoming (simulated) call's notification: params' action "1" call, "0" reject, "2" ignored. */
+    public static void videoCallReceiveClickEvent(CallEventParams params) {
+        getInstance().sendEvent("video_call_receive_click", params);
+    }
 }

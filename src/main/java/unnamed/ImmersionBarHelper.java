@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -11,5 +12,9 @@ public class ImmersionBarHelper {
 
     public static ImmersionBar with(DialogFragment dialogFragment) {
         return ImmersionBar.with(dialogFragment);
+    }
+
+    public static int getStatusBarHeight(Fragment fragment) {
+        return ImmersionBar.getStatusBarHeight(fragment);
     }
 }

@@ -138,7 +138,7 @@ public class MediaCallNotification extends BaseFloatNotification implements Dism
             avatar.getAvatarView().setImageResource(R.mipmap.ic_default_avatar);
         }
         // Setting accepted keeps onDismiss from recording the "2" event.
-        notificationView.findViewById(R.id.btn_accept_video_chat).setOnClickListener(v -> {
+        notificationView.findViewById(R.id.btn_reject_video_chat).setOnClickListener(v -> {
             accepted = true;
             CallEventParams params = getVideoCallParams("0");
             if(params != null){
@@ -174,10 +174,12 @@ public class MediaCallNotification extends BaseFloatNotification implements Dism
                 int priceStartIndex = resultStr.indexOf(price);
                 int priceEndIndex = resultStr.indexOf(price) + price.length();
                 spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils2.sp2px(16f)), priceStartIndex, priceEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (index >= 0) {
                 spannableString.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) { }
                 }, index, index + placeHolder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
 
                 tvPrice.setText(spannableString);
                 tvPrice.setVisibility(View.VISIBLE);
@@ -186,7 +188,7 @@ public class MediaCallNotification extends BaseFloatNotification implements Dism
             e.printStackTrace();
         }
 
-        notificationView.findViewById(R.id.btn_reject_video_chat).setOnClickListener(v -> {
+        notificationView.findViewById(R.id.btn_accept_video_chat).setOnClickListener(v -> {
             // Also sets accepted, so this button records "1" and never "2".
             accepted = true;
             // A balance of at least the call price proceeds to the call. Otherwise the shop opens,

@@ -54,7 +54,7 @@ public class VideoCallFloatNotification extends BaseFloatNotification implements
 
 	public static final String TAG = VideoCallFloatNotification.class.getSimpleName();
 	/**
-	 * Shared by every instance. It is set in createView and cleared in onDismiss.
+	 * Shared by every instance. It is set in createNotificationView and cleared in onDismiss.
 	 */
 	public static boolean isShowing = false;
 
@@ -145,7 +145,7 @@ public class VideoCallFloatNotification extends BaseFloatNotification implements
 	}
 
 	@Override
-	public FloatNotificationView createView() {
+	public FloatNotificationView createNotificationView() {
 		// Requires setMessage to have run already, because callInfo and liveUser are read below.
 		// build() takes care of that.
 		final Context context = contextRef.get();
@@ -235,12 +235,14 @@ public class VideoCallFloatNotification extends BaseFloatNotification implements
 				int startIndex = show.indexOf("R.drawable.icon_dream_lover_price_small");
 				int endIndex = startIndex + "R.drawable.icon_dream_lover_price_small".length();
 
+				if (startIndex >= 0) {
 				spannableString.setSpan(new ClickableSpan() {
 					@Override
 					public void onClick(View widget) {
 
 					}
 				}, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				}
 				priceText.setText(spannableString);
 				priceText.setVisibility(View.VISIBLE);
 				((ConstraintLayout.LayoutParams) priceText.getLayoutParams()).topMargin = DensityUtils2.dp2px(0);
@@ -289,7 +291,7 @@ public class VideoCallFloatNotification extends BaseFloatNotification implements
 	};
 
 	/**
-	 * Sets the two fields that createView, the buttons and onDismiss all read.
+	 * Sets the two fields that createNotificationView, the buttons and onDismiss all read.
 	 */
 	public void setMessage(IMMediaCallConnectInfo message) {
 		this.callInfo = message;
@@ -341,7 +343,7 @@ public class VideoCallFloatNotification extends BaseFloatNotification implements
 			FloatNotificationView attachedView = getNotificationViewHolder().getRootView();
 			if (attachedView != null && getNotificationViewHolder().getWindowManager() != windowManager) {
 				getNotificationViewHolder().removeAttachedView();
-				getNotificationViewHolder().show(activity, attachedView, showOptions, false, false);
+				getNotificationViewHolder().show(activity, attachedView, showParams, false, false);
 			}
 		} catch (Exception e) {
 			ErrorLogger.e(TAG, e);

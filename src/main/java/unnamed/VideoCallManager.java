@@ -473,20 +473,20 @@ public class VideoCallManager {
         @Override
         public void onFinished(IMMediaCallFinishInfo info) {
             LogUtil.i("media chatting", "onFinished" + info.toString());
-            IMMediaCallMsgType type = info.e;
+            IMMediaCallMsgType type = info.msgType;
             // Decline and cancel count as failures and show a message. END is removed silently.
             // Other types are ignored.
             if (type == IMMediaCallMsgType.DECLINE_BY || //对方拒绝
                     type == IMMediaCallMsgType.CANCEL || //本地取消
                     type == IMMediaCallMsgType.CANCEL_BY) {//对方取消
-                // The room id of a finish event is read from field g.
-                CallSession call = findCallUserByRoomId(info.g);
+                // The room id of a finish event is read from roomId.
+                CallSession call = findCallUserByRoomId(info.roomId);
                 if (call != null) {
                     onCallFailure(call);
                     ToastHelper.showShort(getErrorMessage(info));
                 }
             } else if (type == IMMediaCallMsgType.END) {
-                onCallEnd(info.g);
+                onCallEnd(info.roomId);
             }
         }
 
@@ -532,7 +532,7 @@ public class VideoCallManager {
         }
 
         private String getErrorMessage(IMMediaCallFinishInfo info) {
-            switch (info.e) {
+            switch (info.msgType) {
                 case CANCEL:
                 case CANCEL_BY:
                 case DECLINE_BY:

@@ -19,6 +19,7 @@ import com.fennevo.live.databinding.InputEmojiGifItemBindingImpl;
 import com.fennevo.live.databinding.ItemCommonBannerImageBindingImpl;
 import com.fennevo.live.databinding.ItemDreamBannerProfileImageBindingImpl;
 import com.fennevo.live.databinding.LayoutHomeMatchEntranceBindingImpl;
+import com.fennevo.live.databinding.LayoutLivePartyHideCameraMaskBindingImpl;
 
 import java.util.HashMap;
 
@@ -38,6 +39,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_INPUTEMOJIGIFITEM = 9;
     private static final int LAYOUT_ACTIVITYMAIN = 10;
     private static final int LAYOUT_ALPHAMP4LAYOUT = 11;
+    private static final int LAYOUT_LAYOUTLIVEPARTYHIDECAMERAMASK = 12;
 
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(11);
 
@@ -53,6 +55,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.input_emoji_gif_item, LAYOUT_INPUTEMOJIGIFITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alpha_mp4_layout, LAYOUT_ALPHAMP4LAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_live_party_hide_camera_mask, LAYOUT_LAYOUTLIVEPARTYHIDECAMERAMASK);
     }
 
     @Override
@@ -130,6 +133,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for alpha_mp4_layout is invalid. Received: " + tag);
                 }
+                case LAYOUT_LAYOUTLIVEPARTYHIDECAMERAMASK: {
+                    if ("layout/layout_live_party_hide_camera_mask_0".equals(tag)) {
+                        return new LayoutLivePartyHideCameraMaskBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_live_party_hide_camera_mask is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -177,6 +186,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/input_emoji_gif_item_0", R.layout.input_emoji_gif_item);
             sKeys.put("layout/activity_main_0", R.layout.activity_main);
             sKeys.put("layout/alpha_mp4_layout_0", R.layout.alpha_mp4_layout);
+            sKeys.put("layout/layout_live_party_hide_camera_mask_0", R.layout.layout_live_party_hide_camera_mask);
         }
     }
 }

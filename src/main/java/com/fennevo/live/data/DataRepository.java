@@ -158,5 +158,15 @@ public class DataRepository {
                 request.getStartSecond(), request.getEndSecond(), RequestBody.create(MediaType.get("video/mp4"), video));
     }
 
+    /** The signed-in user as the IM and call screens know them. */
+    public com.android.im.model.IMUser getImUser() {
+        UserInfoEntity me = LocalDataSourceImpl.getInstance().getUserInfo();
+        com.android.im.model.IMUser user = new com.android.im.model.IMUser(me != null ? me.getUid() : 0);
+        if (me != null) {
+            user.setNickname(me.getNickname());
+        }
+        return user;
+    }
+
     // (end of call)
 }

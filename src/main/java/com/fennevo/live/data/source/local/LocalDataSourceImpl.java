@@ -279,4 +279,32 @@ public class LocalDataSourceImpl implements LocalDataSource {
     public void setPermissionGuide(boolean firstShow) {
         preferences().edit().putBoolean("permission_guide", firstShow).apply();
     }
+
+    // ---- call ----
+    /** Whether the guide before a first simulated call has been shown. */
+    public boolean hasGuideSimulationCall() {
+        return preferences().getBoolean("guide_simulation_call", false);
+    }
+
+    public void setGuideSimulationCall(boolean shown) {
+        preferences().edit().putBoolean("guide_simulation_call", shown).apply();
+    }
+
+    /** The users called last in party calls, newest first, at most 20. */
+    private List<Long> getRecentFriendCallUserIds() {
+        List<Long> ids = gson.fromJson(preferences().getString("recent_friend_call_user_ids", "[]"),
+                new TypeToken<List<Long>>() {
+                }.getType());
+        return ids == null ? new ArrayList<>() : ids;
+    }
+
+    public void addRecentFriendCallUserId(long uid) {
+        List<Long> ids = getRecentFriendCallUserIds();
+        ids.remove(uid);
+        ids.add(0, uid);
+        while (ids.size() > 20) {
+            ids.remove(ids.size() - 1);
+        }
+        preferences().edit().putString("recent_friend_call_user_ids", gson.toJson(ids)).apply();
+    }
 }

@@ -94,4 +94,18 @@ public class UserConfigResponse {
     public String getSimulateCallRingTime() {
         return simulateCallRingTime;
     }
+
+    // ---- call ----
+    /** Call notifications say whether a call is a video or a voice call. */
+    private boolean phoneTypeDisplay;
+    /** Incoming calls keep ringing while the app is in the background. */
+    private boolean backgroundCallSound;
+
+    public boolean isPhoneTypeDisplay() {
+        return phoneTypeDisplay;
+    }
+
+    public boolean isBackgroundCallSound() {
+        return backgroundCallSound;
+    }
 }
