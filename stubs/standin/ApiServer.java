@@ -202,6 +202,86 @@ public class ApiServer {
                 return new JSONObject().put("id", list.size());
             });
         }
+        // GET /V1/live/price?type=1&uid=U&source=S: the price a minute of calling U (type 1), as
+        // set by setCallPrice; a user without a price has none.
+        routes.put("/V1/live/price", query -> {
+            JSONArray result = new JSONArray();
+            Integer price = callPrices.get(Long.parseLong(query.get("uid")));
+            if (price != null) {
+                result.put(new JSONObject().put("type", 1).put("value", price));
+            }
+            return new JSONObject().put("result", result);
+        });
+        // GET /V1/friend/relation?uid=U: the friend relation with U (-1 none unless set).
+        routes.put("/V1/friend/relation", query ->
+                new JSONObject().put("type", friendRelations.getOrDefault(Long.parseLong(query.get("uid")), -1)));
+        // GET /V1/live/config?roomId=R&otherUid=U: the live-video checks set for room R (no data if none).
+        routes.put("/V1/live/config", query -> liveVideoConfigs.get(query.get("roomId")));
+        // POST /V1/live/call/start {requestTime, roomId}: the room's billing start, fixed by its first request.
+        routes.put("/V1/live/call/start", query -> {
+            String roomId = bodyJson().getString("roomId");
+            long start = callStarts.computeIfAbsent(roomId, k -> System.currentTimeMillis());
+            return new JSONObject().put("startTime", start).put("roomId", roomId);
+        });
+        // POST /V3/live/match/pc and /V3/live/super/friend {roomId}: turn the room's call into a paid or
+        // friend call at transformPrice: code 20000 while the peer of the room is busy, 1102 when the
+        // balance is below the price; else the price is taken from the balance.
+        for (String path : new String[]{"/V3/live/match/pc", "/V3/live/super/friend"}) {
+            routes.put(path, query -> {
+                String roomId = bodyJson().getString("roomId");
+                if (busyRooms.contains(roomId)) {
+                    return new ServerError(20000, "peer busy");
+                }
+                if (balance < transformPrice) {
+                    return new ServerError(1102, "insufficient balance");
+                }
+                balance -= transformPrice;
+                transforms.add(path + " " + roomId);
+                return new JSONObject().put("roomId", roomId).put("price", transformPrice);
+            });
+        }
+        // POST /V1/live/guide/report {showed, roomId}: kept.
+        routes.put("/V1/live/guide/report", query -> {
+            guideReports.add(bodyJson());
+            return new JSONObject();
+        });
+    }
+
+    private final Map<Long, Integer> callPrices = new HashMap<>();
+    private final Map<Long, Integer> friendRelations = new HashMap<>();
+    private final Map<String, JSONObject> liveVideoConfigs = new HashMap<>();
+    private final Map<String, Long> callStarts = new HashMap<>();
+    private final java.util.Set<String> busyRooms = new java.util.HashSet<>();
+    private int balance;
+    private int transformPrice;
+    /** The calls turned into paid or friend calls ("path roomId"), and the guide reports. */
+    public final List<String> transforms = new ArrayList<>();
+    public final List<JSONObject> guideReports = new ArrayList<>();
+
+    public synchronized void setCallPrice(long uid, int price) {
+        callPrices.put(uid, price);
+    }
+
+    public synchronized void setFriendRelation(long uid, int type) {
+        friendRelations.put(uid, type);
+    }
+
+    public synchronized void setLiveVideoConfig(String roomId, JSONObject config) {
+        liveVideoConfigs.put(roomId, config);
+    }
+
+    public synchronized void setBusyRoom(String roomId) {
+        busyRooms.add(roomId);
+    }
+
+    /** The user's diamonds and the price of turning a call into a paid or friend call. */
+    public synchronized void setBalance(int balance, int transformPrice) {
+        this.balance = balance;
+        this.transformPrice = transformPrice;
+    }
+
+    private JSONObject bodyJson() throws JSONException {
+        return new JSONObject(new String(body, StandardCharsets.UTF_8));
     }
 
     private static JSONObject ok(Object data) throws JSONException {

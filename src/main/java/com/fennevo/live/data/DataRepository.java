@@ -15,6 +15,16 @@ import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.http.response.VipStatusResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.fennevo.live.data.source.http.request.MatchPCRequest;
+import com.fennevo.live.data.source.http.request.ReportGuideRequest;
+import com.fennevo.live.data.source.http.request.VideoCallStartRequest;
+import com.fennevo.live.data.source.http.response.CommodityResponse;
+import com.fennevo.live.data.source.http.response.EmptyResponse;
+import com.fennevo.live.data.source.http.response.FriendRelationResponse;
+import com.fennevo.live.data.source.http.response.LiveVideoConfigResponse;
+import com.fennevo.live.data.source.http.response.MatchPCResponse;
+import com.fennevo.live.data.source.http.response.VideoCallStartResponse;
+import com.fennevo.live.data.source.http.response.LanguageResponse;
 
 import java.util.Map;
 
@@ -156,6 +166,78 @@ public class DataRepository {
     public HttpCall<BaseResponse<Object>> uploadLiveRecord(LiveRecordRequest request, byte[] video) {
         return ApiClient.getService().uploadLiveRecord(request.getName(), request.getRoomId(), request.getOtherUid(), request.getType(),
                 request.getStartSecond(), request.getEndSecond(), RequestBody.create(MediaType.get("video/mp4"), video));
+    }
+
+    public HttpCall<BaseResponse<VideoCallStartResponse>> sendVideoCallStart(String version, VideoCallStartRequest request) {
+        return ApiClient.getService().sendVideoCallStart(version, request);
+    }
+
+    public HttpCall<BaseResponse<FriendRelationResponse>> getFriend(String version, long uid) {
+        return ApiClient.getService().getFriend(version, uid);
+    }
+
+    public HttpCall<BaseResponse<LiveVideoConfigResponse>> getLiveVideoConfig(String version, String roomId, String otherUid) {
+        return ApiClient.getService().getLiveVideoConfig(version, roomId, otherUid);
+    }
+
+    public HttpCall<BaseResponse<MatchPCResponse>> requestMatchTransformPC(String version, MatchPCRequest request) {
+        return ApiClient.getService().requestMatchTransformPC(version, request);
+    }
+
+    public HttpCall<BaseResponse<MatchPCResponse>> requestSuperTransformFriend(String version, MatchPCRequest request) {
+        return ApiClient.getService().requestSuperTransformFriend(version, request);
+    }
+
+    public HttpCall<BaseResponse<EmptyResponse>> reportGuide(String version, ReportGuideRequest request) {
+        return ApiClient.getService().reportGuide(version, request);
+    }
+
+    public HttpCall<BaseResponse<CommodityResponse>> getMediaCallPrice(String version, int type, long uid, int source) {
+        return ApiClient.getService().getMediaCallPrice(version, type, uid, source);
+    }
+
+    public int getVideoCallPurchaseGuideTime() {
+        return getUserConfig().getVideoCallPurchaseGuideTime();
+    }
+
+    public boolean isBlurEffect() {
+        return getUserConfig().isBlurEffect();
+    }
+
+    public boolean isTestUser() {
+        return getUserConfig().isTestUser();
+    }
+
+    /** The in-call add-friend guide; without one in the config, a guide that never shows. */
+    public UserConfigResponse.FriendGuide getLiveFriendGuide() {
+        UserConfigResponse.FriendGuide guide = getUserConfig().getLiveFriendGuide();
+        return guide != null ? guide : new UserConfigResponse.FriendGuide();
+    }
+
+    /** The gift guide of an in-call gift message, unless its gift's guide was shown already. */
+    public LanguageResponse getGiftGuideLanguage(String giftMsgId) {
+        java.util.Map<String, LanguageResponse> guides = getUserConfig().getGiftGuideLanguages();
+        LanguageResponse guide = guides == null || giftMsgId == null ? null : guides.get(giftMsgId);
+        if (guide == null || LocalDataSourceImpl.getInstance().getShowedGiftGuides().contains(guide.getUrl())) {
+            return null;
+        }
+        return guide;
+    }
+
+    public void addShowedGiftGuide(String giftLogo) {
+        LocalDataSourceImpl.getInstance().addShowedGiftGuide(giftLogo);
+    }
+
+    public void addHistoryGuide(int count) {
+        LocalDataSourceImpl.getInstance().addHistoryGuide(count);
+    }
+
+    public void setHasRandomMatch(boolean hasRandomMatch) {
+        LocalDataSourceImpl.getInstance().setHasRandomMatch(hasRandomMatch);
+    }
+
+    public void setLastRandomMatchTime(long time) {
+        LocalDataSourceImpl.getInstance().setLastRandomMatchTime(time);
     }
 
     /** The signed-in user as the IM and call screens know them. */

@@ -6,6 +6,15 @@ import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
 import com.fennevo.live.data.source.http.response.GifTrendingResponse;
 import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
+import com.fennevo.live.data.source.http.request.MatchPCRequest;
+import com.fennevo.live.data.source.http.request.ReportGuideRequest;
+import com.fennevo.live.data.source.http.request.VideoCallStartRequest;
+import com.fennevo.live.data.source.http.response.CommodityResponse;
+import com.fennevo.live.data.source.http.response.EmptyResponse;
+import com.fennevo.live.data.source.http.response.FriendRelationResponse;
+import com.fennevo.live.data.source.http.response.LiveVideoConfigResponse;
+import com.fennevo.live.data.source.http.response.MatchPCResponse;
+import com.fennevo.live.data.source.http.response.VideoCallStartResponse;
 
 import java.util.Map;
 
@@ -58,6 +67,29 @@ public interface ApiService {
     HttpCall<BaseResponse<Object>> uploadLiveRecord(@Query("name") String name, @Query("roomId") String roomId, @Query("otherUid") long otherUid,
                                                     @Query("type") int type, @Query("startSecond") int startSecond, @Query("endSecond") int endSecond,
                                                     @Body RequestBody video);
+
+    @POST("{version}/live/call/start")
+    HttpCall<BaseResponse<VideoCallStartResponse>> sendVideoCallStart(@Path("version") String version, @Body VideoCallStartRequest request);
+
+    @GET("{version}/friend/relation")
+    HttpCall<BaseResponse<FriendRelationResponse>> getFriend(@Path("version") String version, @Query("uid") long uid);
+
+    @GET("{version}/live/config")
+    HttpCall<BaseResponse<LiveVideoConfigResponse>> getLiveVideoConfig(@Path("version") String version, @Query("roomId") String roomId,
+                                                                      @Query("otherUid") String otherUid);
+
+    @POST("{version}/live/match/pc")
+    HttpCall<BaseResponse<MatchPCResponse>> requestMatchTransformPC(@Path("version") String version, @Body MatchPCRequest request);
+
+    @POST("{version}/live/super/friend")
+    HttpCall<BaseResponse<MatchPCResponse>> requestSuperTransformFriend(@Path("version") String version, @Body MatchPCRequest request);
+
+    @POST("{version}/live/guide/report")
+    HttpCall<BaseResponse<EmptyResponse>> reportGuide(@Path("version") String version, @Body ReportGuideRequest request);
+
+    @GET("{version}/live/price")
+    HttpCall<BaseResponse<CommodityResponse>> getMediaCallPrice(@Path("version") String version, @Query("type") int type,
+                                                               @Query("uid") long uid, @Query("source") int source);
 
     // (end of call)
 }

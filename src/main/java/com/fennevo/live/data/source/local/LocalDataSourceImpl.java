@@ -307,4 +307,17 @@ public class LocalDataSourceImpl implements LocalDataSource {
         }
         preferences().edit().putString("recent_friend_call_user_ids", gson.toJson(ids)).apply();
     }
+
+    /** How many calls went into the history since its guide was shown. */
+    public void addHistoryGuide(int count) {
+        preferences().edit().putInt("history_guide_count", preferences().getInt("history_guide_count", 0) + count).apply();
+    }
+
+    public void setHasRandomMatch(boolean hasRandomMatch) {
+        preferences().edit().putBoolean("has_random_match", hasRandomMatch).apply();
+    }
+
+    public void setLastRandomMatchTime(long time) {
+        preferences().edit().putLong("last_random_match_time", time).apply();
+    }
 }

@@ -111,6 +111,11 @@ public class CommonViewModel<M> extends AndroidViewModel implements LifecycleObs
         EventBus.getDefault().unregister(this);
     }
 
+    /** Whether the server marks the signed-in account as a test account. */
+    public boolean isTestUser() {
+        return getUserConfig().isTestUser();
+    }
+
     /** The user's switches and prices as last stored. */
     public com.fennevo.live.data.source.http.response.UserConfigResponse getUserConfig() {
         return com.fennevo.live.data.source.local.LocalDataSourceImpl.getInstance().getUserConfig();
@@ -119,5 +124,10 @@ public class CommonViewModel<M> extends AndroidViewModel implements LifecycleObs
     /** The signed-in user as last stored, or null. */
     public com.fennevo.live.data.source.http.response.UserInfoEntity getUserInfo() {
         return com.fennevo.live.data.source.local.LocalDataSourceImpl.getInstance().getUserInfo();
+    }
+
+    /** The user's diamonds as last stored. */
+    public int getGold() {
+        return com.fennevo.live.data.source.local.LocalDataSourceImpl.getInstance().getUserAsset();
     }
 }

@@ -14,4 +14,15 @@ public class LanguageResponse {
     public String getContent() {
         return content;
     }
+
+    /** How long (ms) the guide stays; set by the screen from the config. */
+    private long time;
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
 }

@@ -108,4 +108,106 @@ public class UserConfigResponse {
     public boolean isBackgroundCallSound() {
         return backgroundCallSound;
     }
+
+    /** The server marks test accounts. */
+    private boolean testUser;
+    /** Face detection in calls, and the call types (digits: 0 random, else the price type) it runs in. */
+    private boolean faceDetectEnable;
+    private String faceDetectScene;
+    /** "1": incoming simulated calls may ring while in a call screen. */
+    private String callNotification;
+    /** Offer a recharge during a call once the balance is at or below determineNumberCoinsDuring. */
+    private boolean rechargeSwitchDuringCall;
+    private int determineNumberCoinsDuring;
+    /** "1": the in-call extra button shows. */
+    private String whetherTheButtonDisplayed;
+    /** Seconds a random-match call lasts with a friend / with anyone else before it hangs up. */
+    private String matchFriendTime;
+    private String matchNoFriendTime;
+    /** Seconds the gift guide stays. */
+    private int giftGuideTime;
+    /** A super call turns into a friend call by itself (else the user asks). */
+    private boolean superToFriendAuto;
+    /** Seconds into a call before the purchase guide. */
+    private int videoCallPurchaseGuideTime;
+    /** The peer's video is blurred until it is clear. */
+    private boolean blurEffect;
+    /** When the in-call add-friend guide shows and what it says. */
+    private FriendGuide liveFriendGuide;
+    /** The gift guide of an in-call gift message, by the message's id. */
+    private java.util.Map<String, LanguageResponse> giftGuideLanguages;
+
+    public java.util.Map<String, LanguageResponse> getGiftGuideLanguages() {
+        return giftGuideLanguages;
+    }
+
+    public boolean isTestUser() {
+        return testUser;
+    }
+
+    public boolean isFaceDetectEnable() {
+        return faceDetectEnable;
+    }
+
+    public String getFaceDetectScene() {
+        return faceDetectScene;
+    }
+
+    public String getCallNotification() {
+        return callNotification;
+    }
+
+    public boolean getRechargeSwitchDuringCall() {
+        return rechargeSwitchDuringCall;
+    }
+
+    public int getDetermineNumberCoinsDuring() {
+        return determineNumberCoinsDuring;
+    }
+
+    public String getWhetherTheButtonDisplayed() {
+        return whetherTheButtonDisplayed;
+    }
+
+    public String getMatchFriendTime() {
+        return matchFriendTime;
+    }
+
+    public String getMatchNoFriendTime() {
+        return matchNoFriendTime;
+    }
+
+    public int getGiftGuideTime() {
+        return giftGuideTime;
+    }
+
+    public boolean isSuperToFriendAuto() {
+        return superToFriendAuto;
+    }
+
+    public int getVideoCallPurchaseGuideTime() {
+        return videoCallPurchaseGuideTime;
+    }
+
+    public boolean isBlurEffect() {
+        return blurEffect;
+    }
+
+    public FriendGuide getLiveFriendGuide() {
+        return liveFriendGuide;
+    }
+
+    /** The in-call add-friend guide: seconds into the call (0: never) and its text (a default if none). */
+    public static class FriendGuide {
+        private int duration;
+        private String message;
+
+        public int getDuration() {
+            return duration;
+        }
+
+        public String getGuideMessage(android.content.Context context) {
+            return message == null || message.isEmpty() ? context.getString(com.fennevo.live.R.string.live_friend_guide_default) : message;
+        }
+    }
 }
