@@ -10,6 +10,9 @@ import androidx.databinding.ViewDataBinding;
 
 import com.fennevo.live.databinding.ActivityMainBindingImpl;
 import com.fennevo.live.databinding.AlphaMp4LayoutBindingImpl;
+import com.fennevo.live.databinding.DialogFreeDiamondBindingImpl;
+import com.fennevo.live.databinding.DialogLimitedDiscountStyle2BindingImpl;
+import com.fennevo.live.databinding.DialogPayBindingImpl;
 import com.fennevo.live.databinding.DialogRewardDiamondBindingImpl;
 import com.fennevo.live.databinding.DialogSelectDateBindingImpl;
 import com.fennevo.live.databinding.FragmentEmailVerifyBindingImpl;
@@ -20,6 +23,8 @@ import com.fennevo.live.databinding.ItemCommonBannerImageBindingImpl;
 import com.fennevo.live.databinding.ItemDreamBannerProfileImageBindingImpl;
 import com.fennevo.live.databinding.LayoutHomeMatchEntranceBindingImpl;
 import com.fennevo.live.databinding.LayoutLivePartyHideCameraMaskBindingImpl;
+import com.fennevo.live.databinding.DialogShopBindingImpl;
+import com.fennevo.live.databinding.DialogChargeActiveChatBindingImpl;
 
 import java.util.HashMap;
 
@@ -39,9 +44,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_INPUTEMOJIGIFITEM = 9;
     private static final int LAYOUT_ACTIVITYMAIN = 10;
     private static final int LAYOUT_ALPHAMP4LAYOUT = 11;
-    private static final int LAYOUT_LAYOUTLIVEPARTYHIDECAMERAMASK = 12;
+    private static final int LAYOUT_LAYOUTLIVEPARTYHIDECAMERAMASK = 61;
+    private static final int LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2 = 41;
+    private static final int LAYOUT_DIALOGPAY = 42;
+    private static final int LAYOUT_DIALOGFREEDIAMOND = 43;
+    private static final int LAYOUT_DIALOGSHOP = 44;
+    private static final int LAYOUT_DIALOGCHARGEACTIVECHAT = 45;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(11);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(16);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_common_banner_image, LAYOUT_ITEMCOMMONBANNERIMAGE);
@@ -56,6 +66,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alpha_mp4_layout, LAYOUT_ALPHAMP4LAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_live_party_hide_camera_mask, LAYOUT_LAYOUTLIVEPARTYHIDECAMERAMASK);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_limited_discount_style2, LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_pay, LAYOUT_DIALOGPAY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_free_diamond, LAYOUT_DIALOGFREEDIAMOND);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_shop, LAYOUT_DIALOGSHOP);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_charge_active_chat, LAYOUT_DIALOGCHARGEACTIVECHAT);
     }
 
     @Override
@@ -139,6 +154,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for layout_live_party_hide_camera_mask is invalid. Received: " + tag);
                 }
+                case LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2: {
+                    if ("layout/dialog_limited_discount_style2_0".equals(tag)) {
+                        return new DialogLimitedDiscountStyle2BindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_limited_discount_style2 is invalid. Received: " + tag);
+                }
+                case LAYOUT_DIALOGPAY: {
+                    if ("layout/dialog_pay_0".equals(tag)) {
+                        return new DialogPayBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_pay is invalid. Received: " + tag);
+                }
+                case LAYOUT_DIALOGFREEDIAMOND: {
+                    if ("layout/dialog_free_diamond_0".equals(tag)) {
+                        return new DialogFreeDiamondBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_free_diamond is invalid. Received: " + tag);
+                }
+                case LAYOUT_DIALOGSHOP: {
+                    if ("layout/dialog_shop_0".equals(tag)) {
+                        return new DialogShopBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_shop is invalid. Received: " + tag);
+                }
+                case LAYOUT_DIALOGCHARGEACTIVECHAT: {
+                    if ("layout/dialog_charge_active_chat_0".equals(tag)) {
+                        return new DialogChargeActiveChatBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_charge_active_chat is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -172,7 +217,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(10);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(16);
 
         static {
             sKeys.put("layout/item_common_banner_image_0", R.layout.item_common_banner_image);
@@ -187,6 +232,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/activity_main_0", R.layout.activity_main);
             sKeys.put("layout/alpha_mp4_layout_0", R.layout.alpha_mp4_layout);
             sKeys.put("layout/layout_live_party_hide_camera_mask_0", R.layout.layout_live_party_hide_camera_mask);
+            sKeys.put("layout/dialog_limited_discount_style2_0", R.layout.dialog_limited_discount_style2);
+            sKeys.put("layout/dialog_pay_0", R.layout.dialog_pay);
+            sKeys.put("layout/dialog_free_diamond_0", R.layout.dialog_free_diamond);
+            sKeys.put("layout/dialog_shop_0", R.layout.dialog_shop);
+            sKeys.put("layout/dialog_charge_active_chat_0", R.layout.dialog_charge_active_chat);
         }
     }
 }

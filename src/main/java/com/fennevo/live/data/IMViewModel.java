@@ -9,11 +9,19 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import com.android.im.model.IMUser;
 import com.fennevo.live.module.common.mvvm.CommonViewModel;
+
+import unnamed.AppConfig;
+import unnamed.AppLog;
+import unnamed.ChatEvent;
+import unnamed.ConnectListener;
+import unnamed.EventListener;
+import unnamed.ImClientManager;
 
 /**
  * The application-wide view model of the IM side (one for the app, from
- * VideoChatApp.getAppViewModelProvider()): here the incoming-call ring.
+ * VideoChatApp.getAppViewModelProvider()): the IM connection and the incoming-call ring.
  */
 public class IMViewModel extends CommonViewModel<DataRepository> {
 
@@ -23,6 +31,34 @@ public class IMViewModel extends CommonViewModel<DataRepository> {
 
     public IMViewModel(@NonNull Application application, DataRepository model) {
         super(application, model);
+    }
+
+    private final ConnectListener connectListener = new ConnectListener() {
+        @Override
+        public void onConnected() {
+            AppLog.i("client", "im connected");
+        }
+
+        @Override
+        public void onConnectFailed(String reason) {
+            AppLog.w("client", "im connect failed: " + reason);
+        }
+    };
+
+    private final EventListener eventListener = (ChatEvent event) -> AppLog.i("client", "im event " + event.name);
+
+    /**
+     * Connects the signed-in user to IM; once connected (or connecting), checks the connection
+     * instead: a lost or silent one is connected again.
+     */
+    public void connectIM() {
+        ImClientManager manager = ImClientManager.getInstance();
+        if (manager.user != null) {
+            manager.checkConnect();
+            return;
+        }
+        IMUser user = AppConfig.delegate.getIMUser();
+        manager.connect(user, connectListener, eventListener);
     }
 
     /** Loops the device's default ringtone for the given seconds; a ring already playing is replaced. */
@@ -52,6 +88,35 @@ public class IMViewModel extends CommonViewModel<DataRepository> {
             ringPlayer = null;
         }
     }
+
+    // ---- pay ----
+    /**
+     * Sends a friend request (type 1: paid with diamonds, which the server takes from the balance
+     * it keeps, or refuses when they are short). The answer goes out as AddFriendResultEvent; a paid
+     * one's new balance is stored.
+     */
+    public void addFriend(com.android.im.model.IMUser user, int type, int source, String from) {
+        mModel.addFriend("V1", user.getUid(), type, source, from).enqueue(new unnamed.ResponseCallback<com.common.architecture.http.base.BaseResponse<com.fennevo.live.data.source.http.response.AddFriendResponse>>() {
+            @Override
+            public void onSuccess(unnamed.HttpCall<com.common.architecture.http.base.BaseResponse<com.fennevo.live.data.source.http.response.AddFriendResponse>> call,
+                                  com.common.architecture.http.base.BaseResponse<com.fennevo.live.data.source.http.response.AddFriendResponse> response) {
+                boolean success = response.isSuccess() && response.getData() != null;
+                if (success && type == 1) {
+                    mModel.saveUserAsset(response.getData().getBalance());
+                }
+                unnamed.EventBus.getDefault().send(new com.fennevo.live.data.eventbus.AddFriendResultEvent(user.getUid(), success, success ? response.getData().getFriendStatus() : 0),
+                        com.fennevo.live.data.eventbus.AddFriendResultEvent.class);
+            }
+
+            @Override
+            public void onError(unnamed.HttpCall<com.common.architecture.http.base.BaseResponse<com.fennevo.live.data.source.http.response.AddFriendResponse>> call,
+                                com.common.architecture.http.exception.HttpError error) {
+                super.onError(call, error);
+                unnamed.EventBus.getDefault().send(new com.fennevo.live.data.eventbus.AddFriendResultEvent(user.getUid(), false, 0), com.fennevo.live.data.eventbus.AddFriendResultEvent.class);
+            }
+        });
+    }
+    // (end of pay)
 
     @Override
     protected void onCleared() {

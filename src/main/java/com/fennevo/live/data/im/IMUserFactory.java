@@ -17,7 +17,8 @@ public class IMUserFactory {
 
     /** The caller of an incoming call, in the room the call came with (and its party room, if any). */
     public static IMLiveUserWrapper createLiveWrapperUser(IMMediaCallConnectInfo info, ServerProtocol.LiveVideoType source) {
-        IMUser user = new IMUser(info.fromUin);
+        IMUser user = new IMUser();
+        user.setUid(info.fromUin);
         user.setUserType(info.fromUserType);
         user.setNickname(info.fromNickname);
         user.setAvatar(info.avatar);

@@ -210,4 +210,31 @@ public class UserConfigResponse {
             return message == null || message.isEmpty() ? context.getString(com.fennevo.live.R.string.live_friend_guide_default) : message;
         }
     }
+
+    /** 1: the free-diamond popup of an award without an ad uses the new style. */
+    private int freeDiamondStyle;
+    /** 1: the free-diamond popup of an award with an ad uses the new style. */
+    private int freeDiamondAdStyle;
+
+    public int getFreeDiamondStyle() {
+        return freeDiamondStyle;
+    }
+
+    public int getFreeDiamondAdStyle() {
+        return freeDiamondAdStyle;
+    }
+
+    /** 1: the charge dialog shows its animated button. */
+    private int abTestButton;
+
+    public int getAbTestButton() {
+        return abTestButton;
+    }
+
+    /** Set: the limited offer shows this video (URL) in place of its picture. */
+    private String offerStyleTest;
+
+    public String getOfferStyleTest() {
+        return offerStyleTest;
+    }
 }
