@@ -22,6 +22,7 @@ import com.fennevo.live.databinding.InputEmojiGifItemBindingImpl;
 import com.fennevo.live.databinding.ItemCommonBannerImageBindingImpl;
 import com.fennevo.live.databinding.ItemDreamBannerProfileImageBindingImpl;
 import com.fennevo.live.databinding.LayoutHomeMatchEntranceBindingImpl;
+import com.fennevo.live.databinding.LayoutLivePartyGridBindingImpl;
 import com.fennevo.live.databinding.LayoutLivePartyHideCameraMaskBindingImpl;
 import com.fennevo.live.databinding.DialogShopBindingImpl;
 import com.fennevo.live.databinding.DialogChargeActiveChatBindingImpl;
@@ -45,13 +46,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYMAIN = 10;
     private static final int LAYOUT_ALPHAMP4LAYOUT = 11;
     private static final int LAYOUT_LAYOUTLIVEPARTYHIDECAMERAMASK = 61;
+    private static final int LAYOUT_LAYOUTLIVEPARTYGRID = 62;
     private static final int LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2 = 41;
     private static final int LAYOUT_DIALOGPAY = 42;
     private static final int LAYOUT_DIALOGFREEDIAMOND = 43;
     private static final int LAYOUT_DIALOGSHOP = 44;
     private static final int LAYOUT_DIALOGCHARGEACTIVECHAT = 45;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(16);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(18);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_common_banner_image, LAYOUT_ITEMCOMMONBANNERIMAGE);
@@ -66,6 +68,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alpha_mp4_layout, LAYOUT_ALPHAMP4LAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_live_party_hide_camera_mask, LAYOUT_LAYOUTLIVEPARTYHIDECAMERAMASK);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_live_party_grid, LAYOUT_LAYOUTLIVEPARTYGRID);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_limited_discount_style2, LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_pay, LAYOUT_DIALOGPAY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_free_diamond, LAYOUT_DIALOGFREEDIAMOND);
@@ -154,6 +157,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for layout_live_party_hide_camera_mask is invalid. Received: " + tag);
                 }
+                case LAYOUT_LAYOUTLIVEPARTYGRID: {
+                    if ("layout/layout_live_party_grid_0".equals(tag)) {
+                        return new LayoutLivePartyGridBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_live_party_grid is invalid. Received: " + tag);
+                }
                 case LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2: {
                     if ("layout/dialog_limited_discount_style2_0".equals(tag)) {
                         return new DialogLimitedDiscountStyle2BindingImpl(component, view);
@@ -217,7 +226,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(16);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(18);
 
         static {
             sKeys.put("layout/item_common_banner_image_0", R.layout.item_common_banner_image);
@@ -232,6 +241,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/activity_main_0", R.layout.activity_main);
             sKeys.put("layout/alpha_mp4_layout_0", R.layout.alpha_mp4_layout);
             sKeys.put("layout/layout_live_party_hide_camera_mask_0", R.layout.layout_live_party_hide_camera_mask);
+            sKeys.put("layout/layout_live_party_grid_0", R.layout.layout_live_party_grid);
             sKeys.put("layout/dialog_limited_discount_style2_0", R.layout.dialog_limited_discount_style2);
             sKeys.put("layout/dialog_pay_0", R.layout.dialog_pay);
             sKeys.put("layout/dialog_free_diamond_0", R.layout.dialog_free_diamond);
