@@ -6,7 +6,7 @@ import java.util.List;
  * The gifts on sale.
  */
 public class CommodityResponse {
-
+    private List<Data> result;
     private List<Data> list;
 
     public List<Data> getList() {
@@ -27,6 +27,7 @@ public class CommodityResponse {
         /** 1: the gift opens a shop page chosen by from when the balance is short. */
         private int entryType;
         private int from;
+        private int type;
 
         public long getId() {
             return id;
@@ -44,6 +45,11 @@ public class CommodityResponse {
             return animation;
         }
 
+        /** 1: the price a minute of a call. */
+        public int getType() {
+            return type;
+        }
+
         public int getValue() {
             return value;
         }
@@ -59,5 +65,9 @@ public class CommodityResponse {
         public int getFrom() {
             return from;
         }
+    }
+
+    public List<Data> getResult() {
+        return result;
     }
 }
