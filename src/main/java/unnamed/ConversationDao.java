@@ -175,6 +175,7 @@ public class ConversationDao {
         return conv != null && conv.secret;
     }
 
+    /** The main list without conversation convId (the lists below leave it out too). */
     public List<Conversation> queryConversationWithFriend(long convId) {
         return q().mainList(convId);
     }

@@ -87,11 +87,11 @@ public class EventDispatcherFactory implements IMEventDispatcher {
         WorkExecutor.getInstance().execWorkTask(task);
     }
 
-    /** The sender's profile goes to the user caches; false when the sender is blocked. */
-    private static boolean acceptSender(PbMessage.Msg msg) {
+    /** The sender's profile goes to the user caches (the memory ones on the main thread); false when the sender is blocked. */
+    private boolean acceptSender(PbMessage.Msg msg) {
         IMUser sender = MessageFactory.parseSender(msg);
         UserRepository.getInstance().insertOrReplace(sender);
-        ImClientManager.getInstance().updateUserCache(sender, true);
+        mainHandler.post(() -> ImClientManager.getInstance().updateUserCache(sender, true));
         if (ImClientManager.getInstance().checkBlack(sender.getUid())) {
             AppLog.i("dispatcher", "message from blocked user " + sender.getUid() + " dropped");
             return false;

@@ -123,7 +123,7 @@ public class ImSession implements ImClient, ImConnection {
     /** Signed in: watches the server's silence, starts heartbeats, loads the block list. */
     public void onLoginSuccess(Channel ch) {
         loggedIn = true;
-        lastPacketTime = System.currentTimeMillis();
+        lastPacketTime = AppConfig.delegate.getCurrentTime();
         reconnecting.set(false);
         ch.pipeline().addFirst(IdleStateHandler.class.getSimpleName(),
                 new IdleStateHandler(AppConfig.heartbeatInterval * 3, 0, 0, TimeUnit.MILLISECONDS));

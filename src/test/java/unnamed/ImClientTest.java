@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -226,6 +227,7 @@ public class ImClientTest {
         await(() -> ConversationManager.getInstance().queryConversationByConId(6) != null);
         assertEquals("from 6", ConversationManager.getInstance().queryConversationByConId(6).lastMsgContent);
         assertEquals(null, ConversationManager.getInstance().queryConversationByConId(7));
+        ShadowLooper.idleMainLooper();
         assertTrue(client.isVipUser(6));
         assertFalse(client.isRobot(6));
         assertTrue(client.checkBlack(7));
