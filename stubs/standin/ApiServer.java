@@ -44,6 +44,7 @@ public class ApiServer {
         registerCall();
         registerIm();
         registerImUi();
+        registerDeveloper();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -704,5 +705,18 @@ public class ApiServer {
             }
             return new JSONObject().put("servers", new JSONArray(imServers));
         });
+    }
+
+    // ---- developer ----
+    /** How far the server's clock runs ahead of this machine's, in ms. */
+    private long clockSkew;
+
+    public synchronized void setClockSkew(long skew) {
+        clockSkew = skew;
+    }
+
+    private void registerDeveloper() {
+        // GET /V1/server/time: the server's clock in ms since the epoch.
+        routes.put("/V1/server/time", query -> System.currentTimeMillis() + clockSkew);
     }
 }

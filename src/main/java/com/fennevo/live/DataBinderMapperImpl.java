@@ -9,6 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.fennevo.live.databinding.ActivityMainBindingImpl;
+import com.fennevo.live.databinding.FragmentImDeveloperBindingImpl;
+import com.fennevo.live.databinding.ActivityDeveloerBindingImpl;
 import com.fennevo.live.databinding.ActivityRegisterBindingImpl;
 import com.fennevo.live.databinding.AlphaMp4LayoutBindingImpl;
 import com.fennevo.live.databinding.DialogChargeActiveChatBindingImpl;
@@ -69,8 +71,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_LAYOUTLIVEPARTYHIDECAMERAMASK = 23;
     private static final int LAYOUT_LAYOUTLIVEPARTYGRID = 24;
+    private static final int LAYOUT_ACTIVITYDEVELOER = 25;
+    private static final int LAYOUT_FRAGMENTIMDEVELOPER = 26;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(24);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(26);
 
 
     static {
@@ -98,6 +102,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fairy_board_child, LAYOUT_FRAGMENTFAIRYBOARDCHILD);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_register, LAYOUT_ACTIVITYREGISTER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_profile_menu, LAYOUT_DIALOGPROFILEMENU);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_develoer, LAYOUT_ACTIVITYDEVELOER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_im_developer, LAYOUT_FRAGMENTIMDEVELOPER);
     }
 
     @Override
@@ -109,6 +115,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
             switch (localizedLayoutId) {
+                case LAYOUT_FRAGMENTIMDEVELOPER: {
+                    if ("layout/fragment_im_developer_0".equals(tag)) {
+                        return new FragmentImDeveloperBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_im_developer is invalid. Received: " + tag);
+                }
+                case LAYOUT_ACTIVITYDEVELOER: {
+                    if ("layout/activity_develoer_0".equals(tag)) {
+                        return new ActivityDeveloerBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_develoer is invalid. Received: " + tag);
+                }
                 case LAYOUT_ITEMCOMMONBANNERIMAGE: {
                     if ("layout/item_common_banner_image_0".equals(tag)) {
                         return new ItemCommonBannerImageBindingImpl(component, view);
@@ -313,6 +331,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/fragment_fairy_board_child_0", R.layout.fragment_fairy_board_child);
             sKeys.put("layout/activity_register_0", R.layout.activity_register);
             sKeys.put("layout/dialog_profile_menu_0", R.layout.dialog_profile_menu);
+            sKeys.put("layout/activity_develoer_0", R.layout.activity_develoer);
+            sKeys.put("layout/fragment_im_developer_0", R.layout.fragment_im_developer);
         }
     }
 }

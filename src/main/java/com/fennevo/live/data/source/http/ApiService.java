@@ -167,4 +167,10 @@ public interface ApiService {
     HttpCall<BaseResponse<GiftShopResponse>> getGiftShopProducts();
 
     // (end of im-ui)
+
+    // ---- developer ----
+    @GET("V1/server/time")
+    HttpCall<BaseResponse<Long>> getServerTime();
+
+    // (end of developer)
 }

@@ -322,8 +322,10 @@ public class LocalDataSourceImpl implements LocalDataSource {
     }
 
     /** The developer IM settings (dev mode, dev host), null until saved. */
+    /** The stored developer IM settings, or the defaults (off, no host, server time) when none are stored. */
     public com.fennevo.live.module.developer.IMDevConfig getIMDevConfig() {
-        return gson.fromJson(preferences().getString("im_dev_config", null), com.fennevo.live.module.developer.IMDevConfig.class);
+        com.fennevo.live.module.developer.IMDevConfig config = gson.fromJson(preferences().getString("im_dev_config", null), com.fennevo.live.module.developer.IMDevConfig.class);
+        return config != null ? config : new com.fennevo.live.module.developer.IMDevConfig();
     }
 
     public void saveIMDevConfig(com.fennevo.live.module.developer.IMDevConfig config) {

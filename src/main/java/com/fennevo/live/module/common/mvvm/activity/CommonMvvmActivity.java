@@ -66,6 +66,10 @@ public abstract class CommonMvvmActivity<B extends ViewDataBinding, VM extends C
         initViewObservable();
     }
 
+    public void startActivity(Class<?> activity) {
+        startActivity(new Intent(this, activity));
+    }
+
     /** Opens the fragment of the given class name in the app's container activity. */
     public void startContainerActivity(String fragmentName) {
         Intent intent = new Intent(this, CommonContainerActivity.class);

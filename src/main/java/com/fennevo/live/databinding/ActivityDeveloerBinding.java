@@ -1,0 +1,48 @@
+package com.fennevo.live.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.Switch;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.fennevo.live.R;
+
+/**
+ * Binding of layout activity_develoer, as the data binding compiler writes it.
+ */
+public abstract class ActivityDeveloerBinding extends ViewDataBinding {
+    @NonNull
+    public final Switch b;
+    @NonNull
+    public final Button d;
+    @NonNull
+    public final Button e;
+    @NonNull
+    public final Button f;
+    @NonNull
+    public final Button g;
+
+    protected ActivityDeveloerBinding(Object _bindingComponent, View _root, int _localFieldCount, Switch b, Button d, Button e, Button f, Button g) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.b = b;
+        this.d = d;
+        this.e = e;
+        this.f = f;
+        this.g = g;
+    }
+
+    @NonNull
+    public static ActivityDeveloerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<ActivityDeveloerBinding>inflateInternal(inflater, R.layout.activity_develoer, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ActivityDeveloerBinding bind(@NonNull View view) {
+        return (ActivityDeveloerBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_develoer);
+    }
+}
