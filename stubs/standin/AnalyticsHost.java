@@ -1,7 +1,8 @@
 /*
- * Stand-in for the analytics host (Firebase Analytics' logEvent). The served measurement classes
+ * Stand-in for the analytics host (Firebase Analytics' logEvent and setUserProperty). The served measurement classes
  * need Google Play services, their resources and a Firebase project, and don't run under
- * Robolectric here. Keeps each logged event, name and parameters, in memory and logs it.
+ * Robolectric here. Keeps each logged event, name and parameters, and the user properties in
+ * memory and logs them.
  */
 package standin;
 
@@ -9,6 +10,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class AnalyticsHost {
@@ -24,6 +27,7 @@ public final class AnalyticsHost {
     }
 
     private static final List<Event> events = new CopyOnWriteArrayList<>();
+    private static final Map<String, String> userProperties = new ConcurrentHashMap<>();
 
     private AnalyticsHost() {
     }
@@ -37,5 +41,14 @@ public final class AnalyticsHost {
     /** The events logged so far, oldest first. */
     public static List<Event> events() {
         return events;
+    }
+
+    public static void setUserProperty(String name, String value) {
+        userProperties.put(name, value);
+        Log.i("AnalyticsHost", "user property " + name + "=" + value);
+    }
+
+    public static Map<String, String> userProperties() {
+        return userProperties;
     }
 }

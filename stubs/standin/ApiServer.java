@@ -39,6 +39,7 @@ public class ApiServer {
         registerFeeds();
         registerAccountAndPay();
         registerGif();
+        registerStart();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -56,6 +57,7 @@ public class ApiServer {
     private void handle(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
         Map<String, String> query = AdServer.query(uri.getRawQuery());
+        readJsonBody(exchange, query);
         Route route = routes.get(uri.getPath());
         try {
             if (route == null) {
@@ -167,6 +169,92 @@ public class ApiServer {
             }
             return new JSONObject().put("results", results).put("next", String.valueOf(Math.max(pos, end)));
         });
+    }
+
+    // ---- start ----
+    private final Map<String, Object> startData = new HashMap<>();
+
+    /**
+     * Data the start's endpoints answer with, by key: ad_scene, fyber_config (result list, each
+     * with scene, type, rewardCount and the reward's gold), big_shop, banner, sensitive_words,
+     * group_match_count, match_avatars, award, exposure_users, first_discount,
+     * firebase_properties, vip_discount_config, vip_discount_popup, gender_price, latest_version
+     * (with its versionCode). Absent keys answer with no data.
+     */
+    public synchronized void putStartData(String key, Object data) {
+        startData.put(key, data);
+    }
+
+    private void registerStart() {
+        routes.put("/V1/ad/scene", query -> startData.get("ad_scene"));
+        routes.put("/V1/ad/fyber/config", query -> startData.get("fyber_config"));
+        // POST /V1/ad/fyber/reward {scene, requestId}: the gold of the scene's config; an unknown
+        // scene is refused with code 1002
+        routes.put("/V1/ad/fyber/reward", query -> {
+            JSONObject config = (JSONObject) startData.get("fyber_config");
+            JSONArray result = config == null ? new JSONArray() : config.getJSONArray("result");
+            for (int i = 0; i < result.length(); i++) {
+                if (String.valueOf(result.getJSONObject(i).get("scene")).equals(query.get("scene"))) {
+                    return new JSONObject().put("gold", result.getJSONObject(i).optInt("gold"));
+                }
+            }
+            return new ServerError(1002, "no fyber scene " + query.get("scene"));
+        });
+        routes.put("/V1/ad/bigshop/config", query -> startData.get("big_shop"));
+        routes.put("/V1/ad/bigshop/reward", query -> {
+            JSONObject bigShop = (JSONObject) startData.get("big_shop");
+            boolean known = bigShop != null && String.valueOf(bigShop.opt("adId")).equals(query.get("adId"));
+            return known ? new JSONObject().put("gold", bigShop.optInt("gold")) : new ServerError(1002, "no ad " + query.get("adId"));
+        });
+        routes.put("/V1/banner", query -> startData.get("banner"));
+        // the latest version when the app's versionCode is older, else no data
+        routes.put("/V1/app/version", query -> {
+            JSONObject latest = (JSONObject) startData.get("latest_version");
+            return latest != null && Long.parseLong(query.get("versionCode")) < latest.getLong("versionCode") ? latest : null;
+        });
+        routes.put("/sensitive/words", query -> new JSONObject().put("result", startData.getOrDefault("sensitive_words", new JSONArray())));
+        routes.put("/V1/groupmatch/count", query -> startData.containsKey("group_match_count")
+                ? new JSONObject().put("result", startData.get("group_match_count")) : null);
+        routes.put("/V1/groupmatch/avatar", query -> new JSONObject().put("result", startData.getOrDefault("match_avatars", new JSONArray())));
+        routes.put("/V1/award", query -> startData.get("award"));
+        routes.put("/V1/exposure/users", query -> new JSONObject().put("result", startData.getOrDefault("exposure_users", 0)));
+        routes.put("/V1/discount/first", query -> startData.get("first_discount"));
+        // POST: the offer is claimed (its product and gold) and no longer offered
+        routes.put("/V1/discount/first/claim", query -> {
+            JSONObject offer = (JSONObject) startData.remove("first_discount");
+            return offer == null ? new ServerError(1004, "no discount")
+                    : new JSONObject().put("productId", offer.get("productId")).put("gold", offer.optInt("gold"));
+        });
+        // POST {timezone, ...}: the fields given change the held user, who is answered
+        routes.put("/V1/user/update", query -> {
+            JSONObject user = (JSONObject) startData.computeIfAbsent("user", k -> new JSONObject());
+            for (Map.Entry<String, String> field : query.entrySet()) {
+                user.put(field.getKey(), field.getValue());
+            }
+            return user;
+        });
+        routes.put("/V1/user/firebase", query -> startData.get("firebase_properties"));
+        routes.put("/vip/discount/config", query -> startData.get("vip_discount_config"));
+        routes.put("/vip/discount/popup", query -> startData.get("vip_discount_popup"));
+        routes.put("/V1/match/gender/price", query -> startData.containsKey("gender_price")
+                ? new JSONObject().put("price", startData.get("gender_price")) : new ServerError(1003, "no price"));
+    }
+
+    /** A JSON object body's top-level fields join the query parameters. */
+    private static void readJsonBody(HttpExchange exchange, Map<String, String> query) throws IOException {
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        if (body.length == 0) {
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(new String(body, StandardCharsets.UTF_8));
+            for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                query.put(key, String.valueOf(json.get(key)));
+            }
+        } catch (JSONException ignored) {
+            // not a JSON object: the endpoint reads the query only
+        }
     }
 
     private static JSONObject ok(Object data) throws JSONException {

@@ -203,4 +203,26 @@ public class EventTracker {
         params.put("id", id);
         getInstance().sendEvent(eventName, params);
     }
+
+    /** The start's free-diamond pull: request ok ("1"/"0"), award present ("1"/"0"/"-1"), reason code. */
+    public static void freeCoinConfigPullResultEvent(String success, String hasAward, String reason) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("success", success);
+        params.put("has_award", hasAward);
+        params.put("reason", reason);
+        getInstance().sendEvent("free_coin_config_pull_result", params);
+    }
+
+    public static void genderGuideDialogShowEvent() {
+        getInstance().sendEvent("gender_guide_show");
+    }
+
+    /** The gender guide closed: the balance, the chosen position and whether it was confirmed. */
+    public static void genderGuideDialogClickEvent(int gold, String select, String confirm) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("gold", gold);
+        params.put("select", select);
+        params.put("confirm", confirm);
+        getInstance().sendEvent("gender_guide_click", params);
+    }
 }

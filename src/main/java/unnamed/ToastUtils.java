@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.widget.Toast;
 
 /**
@@ -9,5 +10,9 @@ public class ToastUtils {
 
     public static void showShort(CharSequence text) {
         Toast.makeText(AppContextHolder2.getInstance().getContext(), text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showShort(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 }

@@ -9,6 +9,10 @@ public class TranslateCounter {
     private static final TranslateCounter instance = new TranslateCounter();
 
     private int needGenderGuide;
+    private int profileAdShowCount;
+    private long profileAdShowTime;
+    private int vipAdShowCount;
+    private long vipAdShowTime;
 
     private TranslateCounter() {
     }
@@ -23,5 +27,23 @@ public class TranslateCounter {
 
     public void setNeedGanderGuide(int scene) {
         this.needGenderGuide = scene;
+    }
+
+    /** A profile interstitial ad was shown: one more, and when. */
+    public void addProfileAdShowCount() {
+        profileAdShowCount++;
+    }
+
+    public void updateProfileAdShowTime() {
+        profileAdShowTime = System.currentTimeMillis();
+    }
+
+    /** A VIP interstitial ad was shown: one more, and when. */
+    public void addVipAdShowCount() {
+        vipAdShowCount++;
+    }
+
+    public void updateVipAdShowTime() {
+        vipAdShowTime = System.currentTimeMillis();
     }
 }

@@ -9,6 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.fennevo.live.databinding.ActivityMainBindingImpl;
+import com.fennevo.live.databinding.DialogGenderGuideBindingImpl;
+import com.fennevo.live.databinding.LayoutGenderGuideCardBindingImpl;
 import com.fennevo.live.databinding.DialogRewardDiamondBindingImpl;
 import com.fennevo.live.databinding.DialogSelectDateBindingImpl;
 import com.fennevo.live.databinding.FragmentEmailVerifyBindingImpl;
@@ -36,8 +38,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_LAYOUTHOMEMATCHENTRANCE = 8;
     private static final int LAYOUT_INPUTEMOJIGIFITEM = 9;
     private static final int LAYOUT_ACTIVITYMAIN = 10;
+    private static final int LAYOUT_DIALOGGENDERGUIDE = 11;
+    private static final int LAYOUT_LAYOUTGENDERGUIDECARD = 12;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(10);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_common_banner_image, LAYOUT_ITEMCOMMONBANNERIMAGE);
@@ -50,6 +54,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_home_match_entrance, LAYOUT_LAYOUTHOMEMATCHENTRANCE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.input_emoji_gif_item, LAYOUT_INPUTEMOJIGIFITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_gender_guide, LAYOUT_DIALOGGENDERGUIDE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_gender_guide_card, LAYOUT_LAYOUTGENDERGUIDECARD);
     }
 
     @Override
@@ -121,6 +127,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
                 }
+                case LAYOUT_DIALOGGENDERGUIDE: {
+                    if ("layout/dialog_gender_guide_0".equals(tag)) {
+                        return new DialogGenderGuideBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_gender_guide is invalid. Received: " + tag);
+                }
+                case LAYOUT_LAYOUTGENDERGUIDECARD: {
+                    if ("layout/layout_gender_guide_card_0".equals(tag)) {
+                        return new LayoutGenderGuideCardBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_gender_guide_card is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -154,7 +172,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(10);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(12);
 
         static {
             sKeys.put("layout/item_common_banner_image_0", R.layout.item_common_banner_image);
@@ -167,6 +185,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/layout_home_match_entrance_0", R.layout.layout_home_match_entrance);
             sKeys.put("layout/input_emoji_gif_item_0", R.layout.input_emoji_gif_item);
             sKeys.put("layout/activity_main_0", R.layout.activity_main);
+            sKeys.put("layout/dialog_gender_guide_0", R.layout.dialog_gender_guide);
+            sKeys.put("layout/layout_gender_guide_card_0", R.layout.layout_gender_guide_card);
         }
     }
 }

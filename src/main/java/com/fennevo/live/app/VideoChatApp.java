@@ -22,6 +22,8 @@ public class VideoChatApp extends Application implements Configuration.Provider 
     private static VideoChatApp instance;
 
     private final ViewModelStore appViewModelStore = new ViewModelStore();
+    private boolean sendEmailMessage;
+    private boolean sendBindEmailMessage;
 
     public static VideoChatApp get() {
         return instance;
@@ -46,5 +48,23 @@ public class VideoChatApp extends Application implements Configuration.Provider 
     @Override
     public Configuration getWorkManagerConfiguration() {
         return new Configuration.Builder().build();
+    }
+
+    /** Whether this run already sent the official "email sign-up reward" message. */
+    public boolean hasSendEmailMessage() {
+        return sendEmailMessage;
+    }
+
+    public void setHasSendEmailMessage(boolean sent) {
+        sendEmailMessage = sent;
+    }
+
+    /** Whether this run already sent the official "bind your email" message. */
+    public boolean hasSendBindEmailMessage() {
+        return sendBindEmailMessage;
+    }
+
+    public void setHasSendBindEmailMessage(boolean sent) {
+        sendBindEmailMessage = sent;
     }
 }

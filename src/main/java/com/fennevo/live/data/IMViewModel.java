@@ -58,4 +58,18 @@ public class IMViewModel extends CommonViewModel<DataRepository> {
         stopRing();
         super.onCleared();
     }
+
+    // ---- start ----
+    /** Sends the changed fields of the user's profile; the server's answer becomes the stored user. */
+    public void updateUserInfo(com.fennevo.live.data.source.http.request.UpdateUserInfoRequest request) {
+        mModel.updateUserInfo(request).enqueue(new unnamed.ResponseCallback<com.common.architecture.http.base.BaseResponse<com.fennevo.live.data.source.http.response.UserInfoEntity>>() {
+            @Override
+            public void onSuccess(unnamed.HttpCall<com.common.architecture.http.base.BaseResponse<com.fennevo.live.data.source.http.response.UserInfoEntity>> call,
+                                  com.common.architecture.http.base.BaseResponse<com.fennevo.live.data.source.http.response.UserInfoEntity> response) {
+                if (response.isSuccess() && response.getData() != null) {
+                    com.fennevo.live.data.source.local.LocalDataSourceImpl.getInstance().saveUserInfo(response.getData());
+                }
+            }
+        });
+    }
 }

@@ -607,7 +607,7 @@ public class MainActivityViewModel extends CommonViewModel<DataRepository> {
                 .enqueue(new ResponseCallback<BaseResponse<BannerResponse>>() {
                     @Override
                     public void onSuccess(HttpCall<BaseResponse<BannerResponse>> call, BaseResponse<BannerResponse> response) {
-                        if (!response.isOk()) {
+                        if (!response.isSuccess()) {
                             return;
                         }
                         BannerResponse data = response.getData();
@@ -772,7 +772,6 @@ public class MainActivityViewModel extends CommonViewModel<DataRepository> {
         public void onVipMessageExpired(IMMessage ims) {
             // vip邮件内的领取奖励已过期，刷新个人信息
             EventBus.getDefault().sendNoMsg("token_get_user_info");
-            EventBus.getDefault().sendNoMsg("token_get_user_info");
         }
 
         @Override
@@ -839,7 +838,7 @@ public class MainActivityViewModel extends CommonViewModel<DataRepository> {
                     @Override
                     public void onSuccess(HttpCall<BaseResponse<GetAwardResponse>> call, BaseResponse<GetAwardResponse> response) {
                         awardRequesting = false;
-                        if (response.isOk()) {
+                        if (response.isSuccess()) {
                             GetAwardResponse data = response.getData();
                             if (data != null) {
                                 // The first pull sends an AwardEvent flagged first and

@@ -1,15 +1,38 @@
 package com.fennevo.live.data.source.http;
 
 import com.common.architecture.http.base.BaseResponse;
+import com.fennevo.live.data.source.http.request.BigShopRequest;
+import com.fennevo.live.data.source.http.request.FyberAdConfigRequest;
+import com.fennevo.live.data.source.http.request.UpdateUserInfoRequest;
+import com.fennevo.live.data.source.http.response.AdConfigSceneResponse;
+import com.fennevo.live.data.source.http.response.AdRewardResponse;
+import com.fennevo.live.data.source.http.response.AppVersionResponse;
+import com.fennevo.live.data.source.http.response.BannerResponse;
+import com.fennevo.live.data.source.http.response.BigShopAdResponse;
+import com.fennevo.live.data.source.http.response.CardNumberResponse;
+import com.fennevo.live.data.source.http.response.FyberAdConfigResponse;
+import com.fennevo.live.data.source.http.response.GetAwardResponse;
+import com.fennevo.live.data.source.http.response.GenderPriceResponse;
+import com.fennevo.live.data.source.http.response.GetFirstDiscountResponse;
+import com.fennevo.live.data.source.http.response.GroupMatchCountResponse;
+import com.fennevo.live.data.source.http.response.MatchAvatarResponse;
+import com.fennevo.live.data.source.http.response.PostFirstDiscountResponse;
+import com.fennevo.live.data.source.http.response.SensitiveWordResponse;
+import com.fennevo.live.data.source.http.response.UserInfoEntity;
+import com.fennevo.live.data.source.http.response.VipDiscountConfigResponse;
+import com.fennevo.live.data.source.http.response.VipDiscountPopupResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
 import com.fennevo.live.data.source.http.response.GifTrendingResponse;
 import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
 
+import java.util.HashMap;
 import java.util.Map;
 
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
@@ -23,6 +46,66 @@ public interface ApiService {
     // ---- moments ----
     @GET("moments/tags")
     HttpCall<BaseResponse<MomentsTagsResponse>> getTags(@Query("page") int page, @Query("size") int size);
+
+    // ---- start ----
+    @GET("{version}/ad/scene")
+    HttpCall<BaseResponse<AdConfigSceneResponse>> getAdConfigScene(@Path("version") String version);
+
+    @GET("{version}/ad/fyber/config")
+    HttpCall<BaseResponse<FyberAdConfigResponse>> getFyberAdConfig(@Path("version") String version, @Query("uid") long uid);
+
+    @POST("{version}/ad/fyber/reward")
+    HttpCall<BaseResponse<AdRewardResponse>> getFyberAdReward(@Path("version") String version, @Body FyberAdConfigRequest request);
+
+    @GET("{version}/ad/bigshop/config")
+    HttpCall<BaseResponse<BigShopAdResponse>> getBigShop(@Path("version") String version, @Query("uid") long uid);
+
+    @POST("{version}/ad/bigshop/reward")
+    HttpCall<BaseResponse<AdRewardResponse>> getBigShopReward(@Path("version") String version, @Body BigShopRequest request);
+
+    @GET("{version}/banner")
+    HttpCall<BaseResponse<BannerResponse>> getBanner(@Path("version") String version, @Query("uid") long uid);
+
+    @GET("{version}/app/version")
+    HttpCall<BaseResponse<AppVersionResponse>> getAppVersionInfo(@Path("version") String version, @Query("versionCode") String versionCode, @Query("platform") int platform);
+
+    @GET("sensitive/words")
+    HttpCall<BaseResponse<SensitiveWordResponse>> getSensitiveWords();
+
+    @GET("{version}/groupmatch/count")
+    HttpCall<BaseResponse<GroupMatchCountResponse>> getGroupMatchAccelerationCount(@Path("version") String version);
+
+    @GET("{version}/groupmatch/avatar")
+    HttpCall<BaseResponse<MatchAvatarResponse>> getMatchAvatar(@Path("version") String version);
+
+    @GET("{version}/award")
+    HttpCall<BaseResponse<GetAwardResponse>> getAward(@Path("version") String version);
+
+    @GET("{version}/exposure/users")
+    HttpCall<BaseResponse<CardNumberResponse>> getExposureUsers(@Path("version") String version, @Query("size") int size);
+
+    @GET("{version}/discount/first")
+    HttpCall<BaseResponse<GetFirstDiscountResponse>> getFirstDiscount(@Path("version") String version);
+
+    @POST("{version}/discount/first/claim")
+    HttpCall<BaseResponse<PostFirstDiscountResponse>> postFirstDiscount(@Path("version") String version);
+
+    @GET("{version}/user/firebase")
+    HttpCall<BaseResponse<HashMap<String, Object>>> getFirebaseEvent(@Path("version") String version);
+
+    @GET("vip/discount/config")
+    HttpCall<BaseResponse<VipDiscountConfigResponse>> getVipDiscountConfig();
+
+    @GET("vip/discount/popup")
+    HttpCall<BaseResponse<VipDiscountPopupResponse>> getVipDiscountPopup();
+
+    @POST("{version}/user/update")
+    HttpCall<BaseResponse<UserInfoEntity>> updateUserInfo(@Path("version") String version, @Body UpdateUserInfoRequest request);
+
+    @GET("{version}/match/gender/price")
+    HttpCall<BaseResponse<GenderPriceResponse>> getGenderFilterPrice(@Path("version") String version);
+
+    // (end of start)
 
     // ---- feeds ----
     @GET("{version}/dreamlover/list")

@@ -8,11 +8,15 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.fennevo.live.app.VideoChatApp;
 import com.fennevo.live.data.source.LocalDataSource;
+import com.fennevo.live.data.source.http.response.AdConfigSceneResponse;
 import com.fennevo.live.data.source.http.response.AppConfigResponse;
+import com.fennevo.live.data.source.http.response.BannerResponse;
+import com.fennevo.live.data.source.http.response.BigShopAdResponse;
 import com.fennevo.live.data.source.http.response.FyberAdConfigResponse;
 import com.fennevo.live.data.source.http.response.ShopProductInfo;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
+import com.fennevo.live.data.source.http.response.VipDiscountConfigResponse;
 import com.fennevo.live.data.source.http.response.VipStatusResponse;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -279,4 +283,258 @@ public class LocalDataSourceImpl implements LocalDataSource {
     public void setPermissionGuide(boolean firstShow) {
         preferences().edit().putBoolean("permission_guide", firstShow).apply();
     }
+
+    // ---- start ----
+    private static final String AD_CONFIG_SCENE = "ad_config_scene";
+    private static final String BANNER_DATA = "banner_data";
+    private static final String BIG_SHOP_RV_CONFIG = "big_shop_rv_config";
+    private static final String VIP_DISCOUNT_POPS = "vip_discount_pops";
+
+    private long getLong(String key) {
+        return preferences().getLong(key, 0);
+    }
+
+    private void putLong(String key, long value) {
+        preferences().edit().putLong(key, value).apply();
+    }
+
+    private int getInt(String key) {
+        return preferences().getInt(key, 0);
+    }
+
+    private void putInt(String key, int value) {
+        preferences().edit().putInt(key, value).apply();
+    }
+
+    /** The install attribution (JSON of media source, campaign, ...), null until it arrives. */
+    public String getAfAttribute() {
+        return preferences().getString("af_attribute", null);
+    }
+
+    /** The language the user chose for the app, null for the device's. */
+    public String getAppLanguage() {
+        return preferences().getString("app_language", null);
+    }
+
+    /** The first entry into the app today (server time). */
+    public long getEnterAppTime() {
+        return getLong("enter_app_time");
+    }
+
+    public void setEnterAppTime(long time) {
+        putLong("enter_app_time", time);
+    }
+
+    public void setGroupMatchFreeMultipleCount(int count) {
+        putInt("group_match_free_multiple_count", count);
+    }
+
+    public long getGroupMatchLastUseTime() {
+        return getLong("group_match_last_use_time");
+    }
+
+    public void setGroupMatchLastUseTime(long time) {
+        putLong("group_match_last_use_time", time);
+    }
+
+    public void setAdConfigScene(AdConfigSceneResponse config) {
+        saveObject(AD_CONFIG_SCENE, config);
+    }
+
+    private AdConfigSceneResponse adConfigScene() {
+        AdConfigSceneResponse config = getObject(AD_CONFIG_SCENE, AdConfigSceneResponse.class);
+        return config != null ? config : new AdConfigSceneResponse();
+    }
+
+    public boolean isMessageAdCacheEnable() {
+        return adConfigScene().getMessageNativeBannerCache() == 1;
+    }
+
+    public boolean isProfileInterstitialCacheAdEnable() {
+        return adConfigScene().getProfileInterstitialCache() == 1;
+    }
+
+    public boolean isVipInterstitialAdCacheEnable() {
+        return adConfigScene().getVipInterstitialCache() == 1;
+    }
+
+    public boolean isRandomMatchAdCacheEnable() {
+        return adConfigScene().getRandomMatchNativeCache() == 1;
+    }
+
+    public boolean isProfileInterstitialAdEnable() {
+        return adConfigScene().getProfileInterstitial() == 1;
+    }
+
+    public boolean isVipInterstitialAdEnable() {
+        return adConfigScene().getVipInterstitial() == 1;
+    }
+
+    public long getFyberAdConfigUpdateTime() {
+        return getLong("fyber_ad_config_update_time");
+    }
+
+    public void setFyberAdConfigUpdateTime(long time) {
+        putLong("fyber_ad_config_update_time", time);
+    }
+
+    /** Rewarded videos watched today. */
+    public int getFyberAdConfigRVCount() {
+        return getInt("fyber_ad_config_rv_count");
+    }
+
+    public void setFyberAdConfigRVCount(int count) {
+        putInt("fyber_ad_config_rv_count", count);
+    }
+
+    public void setFyberAdConfigMaxRVCount(int count) {
+        putInt("fyber_ad_config_max_rv_count", count);
+    }
+
+    public void saveBigShopRVConfig(BigShopAdResponse config) {
+        saveObject(BIG_SHOP_RV_CONFIG, config);
+    }
+
+    public BannerResponse getBannerData() {
+        return getObject(BANNER_DATA, BannerResponse.class);
+    }
+
+    public void setBannerData(BannerResponse banner) {
+        saveObject(BANNER_DATA, banner);
+    }
+
+    public void setDiamondExpireTime(long time) {
+        putLong("diamond_expire_time", time);
+    }
+
+    /** When the free-diamond countdown was last set (device time). */
+    public long getDiamondShowTime() {
+        return getLong("diamond_show_time");
+    }
+
+    public void setDiamondShowTime(long time) {
+        putLong("diamond_show_time", time);
+    }
+
+    public int getShowCardCount() {
+        return getInt("show_card_count");
+    }
+
+    public void setShowCardCount(int count) {
+        putInt("show_card_count", count);
+    }
+
+    public long getAppBackTime() {
+        return getLong("app_back_time");
+    }
+
+    public void setAppBackTime(long time) {
+        putLong("app_back_time", time);
+    }
+
+    public int getShowBindEmailCount() {
+        return getInt("show_bind_email_count");
+    }
+
+    public void setShowBindEmailCount(int count) {
+        putInt("show_bind_email_count", count);
+    }
+
+    public int getTotalBindEmailCount() {
+        return getInt("total_bind_email_count");
+    }
+
+    public void setTotalBindEmailCount(int count) {
+        putInt("total_bind_email_count", count);
+    }
+
+    public long getShowBindEmailTime() {
+        return getLong("show_bind_email_time");
+    }
+
+    public void setShowBindEmailTime(long time) {
+        putLong("show_bind_email_time", time);
+    }
+
+    /** When the gender popup last showed, and how often today. */
+    public long getShowOptimizeTime() {
+        return getLong("show_optimize_time");
+    }
+
+    public void setShowOptimizeTime(long time) {
+        putLong("show_optimize_time", time);
+    }
+
+    public int getShowOptimizeCount() {
+        return getInt("show_optimize_count");
+    }
+
+    public void setShowOptimizeCount(int count) {
+        putInt("show_optimize_count", count);
+    }
+
+    public boolean isVipUser() {
+        UserInfoEntity user = getUserInfo();
+        return user != null && user.getIsVip() == 1;
+    }
+
+    public long getVipDiscountConfigUpdateTime() {
+        return getLong("vip_discount_config_update_time");
+    }
+
+    public void setVipDiscountConfigUpdateTime(long time) {
+        putLong("vip_discount_config_update_time", time);
+    }
+
+    /** Pops of the VIP-discount popup per scene key ("SCENE_liveTime": times, last). */
+    private org.json.JSONObject vipDiscountPops() {
+        try {
+            return new org.json.JSONObject(preferences().getString(VIP_DISCOUNT_POPS, "{}"));
+        } catch (org.json.JSONException e) {
+            return new org.json.JSONObject();
+        }
+    }
+
+    public void resetVipDiscountPopTimes() {
+        preferences().edit().remove(VIP_DISCOUNT_POPS).apply();
+    }
+
+    /** Drops the pops of scenes that the config no longer has. */
+    public void clearVipDiscountRemovedConfigs(VipDiscountConfigResponse config) {
+        org.json.JSONObject pops = vipDiscountPops();
+        java.util.Set<String> kept = new java.util.HashSet<>();
+        if (config != null && config.getSceneConfigs() != null) {
+            for (VipDiscountConfigResponse.SceneConfig scene : config.getSceneConfigs()) {
+                kept.add(scene.key());
+            }
+        }
+        java.util.Iterator<String> keys = pops.keys();
+        while (keys.hasNext()) {
+            if (!kept.contains(keys.next())) {
+                keys.remove();
+            }
+        }
+        preferences().edit().putString(VIP_DISCOUNT_POPS, pops.toString()).apply();
+    }
+
+    public int getVipDiscountPopTotalTimes() {
+        int total = 0;
+        org.json.JSONObject pops = vipDiscountPops();
+        java.util.Iterator<String> keys = pops.keys();
+        while (keys.hasNext()) {
+            total += pops.optJSONObject(keys.next()).optInt("times");
+        }
+        return total;
+    }
+
+    public int getVipDiscountPopTimes(String scene, int liveTime) {
+        org.json.JSONObject pop = vipDiscountPops().optJSONObject(scene + "_" + liveTime);
+        return pop != null ? pop.optInt("times") : 0;
+    }
+
+    public long getVipDiscountLastPopTime(String scene, int liveTime) {
+        org.json.JSONObject pop = vipDiscountPops().optJSONObject(scene + "_" + liveTime);
+        return pop != null ? pop.optLong("last") : 0;
+    }
+    // (end of start)
 }

@@ -28,6 +28,8 @@ public class CommonViewModel<M> extends AndroidViewModel implements LifecycleObs
     public final SingleLiveEvent<Boolean> showLoadingViewEvent = new SingleLiveEvent<>();
     public final SingleLiveEvent<Boolean> showNoDataViewEvent = new SingleLiveEvent<>();
     public final SingleLiveEvent<Boolean> showNetWorkErrViewEvent = new SingleLiveEvent<>();
+    /** Asks the screen to close (its data is gone, e.g. no signed-in user). */
+    public final SingleLiveEvent<Boolean> finishActivityEvent = new SingleLiveEvent<>();
 
     private final List<Object[]> lifecycleActions = new ArrayList<>();
 
@@ -50,6 +52,10 @@ public class CommonViewModel<M> extends AndroidViewModel implements LifecycleObs
 
     public void postShowNetWorkErrViewEvent(boolean show) {
         showNetWorkErrViewEvent.postValue(show);
+    }
+
+    public void postFinishActivityEvent() {
+        finishActivityEvent.postValue(true);
     }
 
     @Override

@@ -25,7 +25,7 @@ import unnamed.EventBus;
 import unnamed.EventTracker;
 import unnamed.ScreenUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import unnamed.TouchAreaUtil;
 import unnamed.WindowQueue;
 
 /**
@@ -40,8 +40,7 @@ public class GenderGuideDialog extends CommonMvvmDialogFragment<DialogGenderGuid
      */
     public int gold;
     /**
-     * Set by both the confirm and the close button. It is sent as "1" in the dismiss event, or "0"
-     * otherwise.
+     * Set by the confirm button. It is sent as "1" in the dismiss event, or "0" otherwise.
      */
     public boolean confirmed;
     public int selectPosition; // 1:male 0:female
@@ -152,9 +151,8 @@ public class GenderGuideDialog extends CommonMvvmDialogFragment<DialogGenderGuid
             }
         });
 
-        ViewUtils.expandTouchArea(mBinding.ivClose);
+        TouchAreaUtil.expandTouchArea(mBinding.ivClose);
         mBinding.ivClose.setOnClickListener(view -> {
-            confirmed = true;
             dismissAllowingStateLoss();
         });
 

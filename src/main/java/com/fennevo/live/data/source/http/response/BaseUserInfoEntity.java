@@ -9,4 +9,12 @@ public class BaseUserInfoEntity {
     public long getUid() {
         return uid;
     }
+
+    // ---- start ----
+    /** The user's time zone offset, as DeviceInfoUtils.getTimeZoneOffset gives it. */
+    private String timezone;
+
+    public String getTimezone() {
+        return timezone;
+    }
 }

@@ -94,4 +94,84 @@ public class UserConfigResponse {
     public String getSimulateCallRingTime() {
         return simulateCallRingTime;
     }
+
+    // ---- start ----
+    /** 1: ads are on (the splash ad among them). */
+    private int advertisingSwitch;
+    /** 1: the splash ad can be skipped and shows no countdown. */
+    private int openScreenDisplayStyle;
+    /** Seconds the splash ad shows; 0 means 3. */
+    private int countdownTime;
+    /** "2": the discover page is full-screen. */
+    private String abTestDiscoverPage;
+    /** Whether functionPriorityDisplay orders the home pages. */
+    private boolean functionPriorityEnable;
+    /** Home page codes in order, comma-separated (1 match, 2 hot, 3 card, 4 fairy board, 5 game). */
+    private String functionPriorityDisplay;
+    /** "1": the discover pages are on. */
+    private String discoverSwitch;
+    /** The discover pages that are on: "hot", "card", comma-separated. */
+    private String discoverPages;
+    /** Scenes that may show the gender popup, comma-separated; "1" is the start. */
+    private String triggerGenderSceneSelection;
+    /** Minutes between two gender popups. */
+    private long genderGuideReminderInterval;
+    /** Gender popups a day; 0 or less: no limit. */
+    private int genderSelectionDailyReminderTimes;
+    /** The gender popup's style: 1 or 2; others show the plain guide. */
+    private int genderGuidePopupStyle;
+    /** The novice-guide groups that are on, comma-separated. */
+    private String guideGroups;
+
+    public int getAdvertisingSwitch() {
+        return advertisingSwitch;
+    }
+
+    public int getOpenScreenDisplayStyle() {
+        return openScreenDisplayStyle;
+    }
+
+    public int getCountdownTime() {
+        return countdownTime;
+    }
+
+    public String getAbTestDiscoverPage() {
+        return abTestDiscoverPage;
+    }
+
+    public boolean isFunctionPriorityEnable() {
+        return functionPriorityEnable;
+    }
+
+    public String getFunctionPriorityDisplay() {
+        return functionPriorityDisplay;
+    }
+
+    public String getDiscoverSwitch() {
+        return discoverSwitch;
+    }
+
+    public String getDiscoverPages() {
+        return discoverPages;
+    }
+
+    public String getTriggerGenderSceneSelection() {
+        return triggerGenderSceneSelection;
+    }
+
+    public long getGenderGuideReminderInterval() {
+        return genderGuideReminderInterval;
+    }
+
+    public int getGenderSelectionDailyReminderTimes() {
+        return genderSelectionDailyReminderTimes;
+    }
+
+    public int getGenderGuidePopupStyle() {
+        return genderGuidePopupStyle;
+    }
+
+    public String getGuideGroups() {
+        return guideGroups;
+    }
 }

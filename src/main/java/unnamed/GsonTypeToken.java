@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+/**
+ * Captures a generic type for Gson: {@code new GsonTypeToken<Map<String, String>>() {}.getType()}.
+ */
+public abstract class GsonTypeToken<T> {
+
+    public Type getType() {
+        return ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+    }
+}
