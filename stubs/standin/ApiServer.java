@@ -233,10 +233,16 @@ public class ApiServer {
             }
             return user;
         });
+        // POST ?msgId=: a VIP mail's daily diamonds (vip_daily_gold), once per mail
+        routes.put("/V1/vip/daily/reward", query -> {
+            java.util.Set<String> claimed = (java.util.Set<String>) startData.computeIfAbsent("vip_claimed", k -> new java.util.HashSet<String>());
+            return claimed.add(query.get("msgId")) ? new JSONObject().put("gold", startData.getOrDefault("vip_daily_gold", 0))
+                    : new ServerError(1005, "already claimed");
+        });
         routes.put("/V1/user/firebase", query -> startData.get("firebase_properties"));
         routes.put("/vip/discount/config", query -> startData.get("vip_discount_config"));
         routes.put("/vip/discount/popup", query -> startData.get("vip_discount_popup"));
-        routes.put("/V1/match/gender/price", query -> startData.containsKey("gender_price")
+        routes.put("/V1/match/gender/price", query -> startData.get("gender_price") != null
                 ? new JSONObject().put("price", startData.get("gender_price")) : new ServerError(1003, "no price"));
     }
 

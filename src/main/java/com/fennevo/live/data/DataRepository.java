@@ -321,6 +321,10 @@ public class DataRepository {
         LocalDataSourceImpl.getInstance().setSelectPosition(position);
     }
 
+    public HttpCall<BaseResponse<AdRewardResponse>> getVipDailyReward(String version, String msgId) {
+        return ApiClient.getService().getVipDailyReward(version, msgId);
+    }
+
     // (end of start)
 
     // ---- feeds ----

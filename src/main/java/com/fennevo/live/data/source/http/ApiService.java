@@ -105,6 +105,9 @@ public interface ApiService {
     @GET("{version}/match/gender/price")
     HttpCall<BaseResponse<GenderPriceResponse>> getGenderFilterPrice(@Path("version") String version);
 
+    @POST("{version}/vip/daily/reward")
+    HttpCall<BaseResponse<AdRewardResponse>> getVipDailyReward(@Path("version") String version, @Query("msgId") String msgId);
+
     // (end of start)
 
     // ---- feeds ----
