@@ -4,7 +4,8 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 /**
- * Captures a generic type for Gson: {@code new GsonTypeToken<Map<String, String>>() {}.getType()}.
+ * Captures a generic type for Gson: {@code new GsonTypeToken<List<X>>() {}.getType()}. (Gson's own TypeToken
+ * takes only direct subclasses.)
  */
 public abstract class GsonTypeToken<T> {
 

@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.fennevo.live.databinding.ActivityMainBindingImpl;
 import com.fennevo.live.databinding.DialogGenderGuideBindingImpl;
 import com.fennevo.live.databinding.LayoutGenderGuideCardBindingImpl;
+import com.fennevo.live.databinding.AlphaMp4LayoutBindingImpl;
 import com.fennevo.live.databinding.DialogRewardDiamondBindingImpl;
 import com.fennevo.live.databinding.DialogSelectDateBindingImpl;
 import com.fennevo.live.databinding.FragmentEmailVerifyBindingImpl;
@@ -38,10 +39,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_LAYOUTHOMEMATCHENTRANCE = 8;
     private static final int LAYOUT_INPUTEMOJIGIFITEM = 9;
     private static final int LAYOUT_ACTIVITYMAIN = 10;
-    private static final int LAYOUT_DIALOGGENDERGUIDE = 11;
-    private static final int LAYOUT_LAYOUTGENDERGUIDECARD = 12;
+    private static final int LAYOUT_ALPHAMP4LAYOUT = 11;
+    private static final int LAYOUT_DIALOGGENDERGUIDE = 12;
+    private static final int LAYOUT_LAYOUTGENDERGUIDECARD = 13;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_common_banner_image, LAYOUT_ITEMCOMMONBANNERIMAGE);
@@ -56,6 +58,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_gender_guide, LAYOUT_DIALOGGENDERGUIDE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_gender_guide_card, LAYOUT_LAYOUTGENDERGUIDECARD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alpha_mp4_layout, LAYOUT_ALPHAMP4LAYOUT);
     }
 
     @Override
@@ -139,6 +142,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for layout_gender_guide_card is invalid. Received: " + tag);
                 }
+                case LAYOUT_ALPHAMP4LAYOUT: {
+                    if ("layout/alpha_mp4_layout_0".equals(tag)) {
+                        return new AlphaMp4LayoutBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for alpha_mp4_layout is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -172,7 +181,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(12);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(13);
 
         static {
             sKeys.put("layout/item_common_banner_image_0", R.layout.item_common_banner_image);
@@ -187,6 +196,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/activity_main_0", R.layout.activity_main);
             sKeys.put("layout/dialog_gender_guide_0", R.layout.dialog_gender_guide);
             sKeys.put("layout/layout_gender_guide_card_0", R.layout.layout_gender_guide_card);
+            sKeys.put("layout/alpha_mp4_layout_0", R.layout.alpha_mp4_layout);
         }
     }
 }
