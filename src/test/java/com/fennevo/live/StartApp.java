@@ -1,0 +1,123 @@
+package com.fennevo.live;
+
+import static unnamed.SdkTestSupport.await;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.fennevo.live.data.source.http.ApiClient;
+import com.fennevo.live.data.source.http.response.UserConfigResponse;
+import com.fennevo.live.data.source.http.response.UserInfoEntity;
+import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.fennevo.live.module.main.MainWithOpenAnimatorActivity;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.AdServer;
+import standin.ApiServer;
+import unnamed.AdEvents;
+import unnamed.SdkTestSupport;
+
+/**
+ * The start (README): the stand-in servers on 127.0.0.1, then the app as Android starts it (the
+ * Application VideoChatApp, the launcher MainWithOpenAnimatorActivity) for a signed-in user, twice:
+ * the first start loads the ads, so the second shows the splash ad before the main screen. Prints
+ * what the screen shows: each visible view's id and text, and the dialogs over it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        ShadowChoreographer.setPaused(true); // animation frames wait for the clock, as on a device
+        ApiServer api = new ApiServer();
+        AdServer ads = SdkTestSupport.startAdServer();
+        ApiClient.setBaseUrl(api.url());
+        api.putStartData("gender_price", 30);
+        api.putStartData("latest_version", new JSONObject().put("versionCode", 99).put("version", "2.0.0")
+                .put("promptText", "Smoother calls").put("type", 0).put("link", "https://127.0.0.1/store"));
+        ads.putAd("YOUR_SPLASH_AD_UNIT_ID", new JSONObject().put("title", "Summer sale").put("body", "Diamonds -50%"));
+        LocalDataSourceImpl.getInstance().saveUserInfo(new Gson().fromJson(
+                "{\"uid\":7,\"nickname\":\"Ana\",\"gender\":0,\"country\":\"US\"}", UserInfoEntity.class));
+        LocalDataSourceImpl.getInstance().saveUserAsset(120);
+        LocalDataSourceImpl.getInstance().saveUserConfig(new Gson().fromJson(
+                "{\"advertisingSwitch\":1,\"countdownTime\":3}", UserConfigResponse.class));
+        try {
+            System.out.println("== first start (no splash ad cached yet)");
+            ActivityController<MainWithOpenAnimatorActivity> first = launch();
+            print(first.get());
+            first.pause().stop().destroy();
+            await(() -> AdEvents.getInstance().hasNativeSplashAd("YOUR_SPLASH_AD_UNIT_ID"));
+
+            System.out.println("== second start: the splash ad");
+            ActivityController<MainWithOpenAnimatorActivity> second = launch();
+            print(second.get());
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            for (int i = 0; i < 20; i++) { // the popups' own requests
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper();
+            }
+            System.out.println("== after the countdown");
+            print(second.get());
+        } finally {
+            api.stop();
+            ads.stop();
+        }
+    }
+
+    private static ActivityController<MainWithOpenAnimatorActivity> launch() {
+        ActivityController<MainWithOpenAnimatorActivity> controller =
+                Robolectric.buildActivity(MainWithOpenAnimatorActivity.class).setup();
+        await(() -> true);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        return controller;
+    }
+
+    private static void print(FragmentActivity activity) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        dump(activity.getWindow().getDecorView(), "  ");
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && fragment.getView() != null) {
+                System.out.println("  dialog " + fragment.getClass().getSimpleName() + ":");
+                dump(fragment.getView(), "    ");
+            }
+        }
+    }
+
+    private static void dump(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = null;
+        try {
+            id = view.getId() != View.NO_ID ? view.getResources().getResourceEntryName(view.getId()) : null;
+        } catch (android.content.res.Resources.NotFoundException ignored) {
+            // an id made at run time
+        }
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (id != null || (text != null && text.length() > 0)) {
+            System.out.println(indent + (id != null ? id : view.getClass().getSimpleName())
+                    + (text != null ? " \"" + text + "\"" : ""));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                dump(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+}

@@ -1,0 +1,169 @@
+package com.fennevo.live.module.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static unnamed.SdkTestSupport.await;
+
+import android.app.Application;
+
+import com.android.im.model.newmsg.IMMessage;
+import com.android.im.model.newmsg.MsgGuideEntity;
+import com.fennevo.live.app.AppViewModelFactory;
+import com.fennevo.live.data.eventbus.FyberAdEvent;
+import com.fennevo.live.data.eventbus.FyberAdRewordEvent;
+import com.fennevo.live.data.source.http.ApiClient;
+import com.fennevo.live.data.source.http.ServerProtocol.HomeType;
+import com.fennevo.live.data.source.http.response.UserInfoEntity;
+import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.google.gson.Gson;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.AnalyticsHost;
+import standin.ApiServer;
+import unnamed.AwardEvent;
+import unnamed.CountdownTimerManager;
+import unnamed.EventBus;
+import unnamed.MediaCallStateManager;
+import unnamed.Pair2;
+import unnamed.PushTopicManager;
+import unnamed.TimeUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityViewModelTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ApiServer server;
+    private MainActivityViewModel model;
+    private final List<Object> bus = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiServer();
+        ApiClient.setBaseUrl(server.url());
+        LocalDataSourceImpl.getInstance().saveUserInfo(new Gson().fromJson(
+                "{\"uid\":7,\"gender\":0,\"country\":\"US\",\"isVip\":0}", UserInfoEntity.class));
+        EventBus.getDefault().register(this, "token_get_fyber_config_end", () -> bus.add("fyber_config"));
+        EventBus.getDefault().register(this, FyberAdRewordEvent.class, FyberAdRewordEvent.class, e -> bus.add(e.getGold()));
+        EventBus.getDefault().register(this, AwardEvent.class, AwardEvent.class, e -> bus.add(e.getResponse().getGold()));
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        if (model != null) {
+            model.onDestroy();
+        }
+        server.stop();
+    }
+
+    private MainActivityViewModel start() {
+        model = AppViewModelFactory.getInstance(app).create(MainActivityViewModel.class);
+        model.onCreate();
+        return model;
+    }
+
+    private static void config(String json) {
+        LocalDataSourceImpl.getInstance().saveUserConfig(new Gson().fromJson(json, com.fennevo.live.data.source.http.response.UserConfigResponse.class));
+    }
+
+    @Test
+    public void startUpFetchesAreCachedAndAWatchedAdIsRewarded() throws Exception {
+        server.putStartData("exposure_users", 16);
+        server.putStartData("ad_scene", new JSONObject().put("messageNativeBannerCache", 1));
+        server.putStartData("fyber_config", new JSONObject().put("result", new JSONArray()
+                .put(new JSONObject().put("scene", 3).put("type", 1).put("rewardCount", 5).put("gold", 20))));
+        start();
+        await(() -> bus.contains("fyber_config") && LocalDataSourceImpl.getInstance().getShowCardCount() == 16);
+        assertTrue(LocalDataSourceImpl.getInstance().isMessageAdCacheEnable());
+        assertEquals(3, LocalDataSourceImpl.getInstance().getFyberAdConfigScene().getResult().get(0).getScene());
+        assertTrue(PushTopicManager.getInstance().getSubscribedTopics().contains("country_US"));
+
+        EventBus.getDefault().send(new FyberAdEvent(3), FyberAdEvent.class);
+        await(() -> bus.contains(20));
+        assertEquals(1, LocalDataSourceImpl.getInstance().getFyberAdConfigRVCount());
+
+        // a scene the server has no config for earns nothing
+        EventBus.getDefault().send(new FyberAdEvent(9), FyberAdEvent.class);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, LocalDataSourceImpl.getInstance().getFyberAdConfigRVCount());
+    }
+
+    @Test
+    public void theGenderPopupShowsInItsSceneThenWaitsForItsInterval() {
+        config("{\"triggerGenderSceneSelection\":\"2,1\",\"genderGuidePopupStyle\":1,"
+                + "\"genderGuideReminderInterval\":30,\"genderSelectionDailyReminderTimes\":3}");
+        MainActivityViewModel model = start();
+        model.showGenderDialog();
+        assertEquals(Integer.valueOf(1), model.genderPopupStyle.getValue());
+        assertEquals(1, LocalDataSourceImpl.getInstance().getShowOptimizeCount());
+
+        model.showGenderDialog(); // within the 30 minutes: the plain guide instead
+        assertEquals(Boolean.TRUE, model.genderDialog.getValue());
+        assertEquals(1, LocalDataSourceImpl.getInstance().getShowOptimizeCount());
+    }
+
+    @Test
+    public void theHomeTabOrderSkipsPagesThatAreOffAndIgnoresUnknownCodes() {
+        config("{\"functionPriorityEnable\":true,\"functionPriorityDisplay\":\"4,2,1\",\"fairyBoardLocation\":\"\","
+                + "\"discoverSwitch\":\"1\",\"discoverPages\":\"hot\"}");
+        Pair2<HomeType, HomeType> home = start().getHomeType();
+        assertEquals(HomeType.FAIRY_BOARD, home.first);
+        assertEquals(HomeType.DISCOVER_HOT, home.second);
+
+        config("{\"functionPriorityEnable\":true,\"functionPriorityDisplay\":\"9,2\"}");
+        home = model.getHomeType();
+        assertEquals(HomeType.RANDOM_MATCH, home.first);
+        assertEquals(HomeType.RANDOM_MATCH, home.second);
+    }
+
+    @Test
+    public void theVipDiscountWaitsWhileAHighPriorityPageIsUp() throws Exception {
+        server.putStartData("vip_discount_config", new JSONObject().put("edTimeUpperLimit", 2).put("sceneConfigs",
+                new JSONArray().put(new JSONObject().put("scene", "BOOT_APP").put("liveTime", 0).put("timesLimit", 1).put("intervalLimit", 6))));
+        server.putStartData("vip_discount_popup", new JSONObject().put("productId", "vip_week").put("price", "1.99"));
+        MediaCallStateManager.getInstance().vipDiscountIncrease();
+        MainActivityViewModel model = start();
+        await(() -> model.vipDiscountPopup != null);
+        assertNull(model.vipDiscountPopupEvent.getValue());
+
+        MediaCallStateManager.getInstance().vipDiscountDecrease();
+        EventBus.getDefault().sendNoMsg("token_vip_discount_allowed");
+        assertEquals("vip_week", model.vipDiscountPopupEvent.getValue().getProductId());
+        assertNull(model.vipDiscountPopup);
+    }
+
+    @Test
+    public void anImDiamondMessageStartsTheFreeDiamondCountdown() {
+        MainActivityViewModel model = start();
+        model.initAnalyticsStats(app);
+        assertEquals("US", AnalyticsHost.userProperties().get("country"));
+
+        model.imDiamondMsgHandler.onMessageReceived(guide("{\"gold\":\"x\",\"nextTime\":\"1\"}")); // malformed: ignored
+        assertTrue(bus.isEmpty());
+        model.imDiamondMsgHandler.onMessageReceived(guide("{\"gold\":\"50\",\"nextTime\":\""
+                + (TimeUtils.getAppCurrentTime() + 600000) + "\"}"));
+        assertEquals(List.of(50L), bus);
+        assertTrue(CountdownTimerManager.get().isStart());
+    }
+
+    private static IMMessage guide(String extra) {
+        IMMessage message = new IMMessage();
+        MsgGuideEntity entity = new MsgGuideEntity();
+        entity.extra = extra;
+        message.extensionData = entity;
+        return message;
+    }
+}
