@@ -43,6 +43,8 @@ public class ApiServer {
         registerGif();
         registerStart();
         registerCall();
+        registerIm();
+        registerImUi();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -71,6 +73,10 @@ public class ApiServer {
                 body = exchange.getRequestBody().readAllBytes();
                 readJsonBody(body, query);
                 data = route.answer(query);
+            }
+            if (data instanceof byte[]) {
+                replyFile(exchange, (byte[]) data);
+                return;
             }
             reply(exchange, 200, data instanceof ServerError ? ((ServerError) data).body() : ok(data));
         } catch (JSONException | RuntimeException e) {
@@ -114,7 +120,13 @@ public class ApiServer {
 
     // ---- feeds ----
     static final int DREAM_LOVER_PAGE_SIZE = 10;
+    static final int FAIRY_BOARD_PAGE_SIZE = 20;
+    static final int DREAM_LOVER_UNLOCKS = 3;
     private final Map<Integer, List<JSONObject>> dreamLovers = new HashMap<>();
+    private final List<Long> unlocked = new ArrayList<>();
+    private final List<JSONObject> fairyBoard = new ArrayList<>();
+    private final List<JSONObject> dailyTasks = new ArrayList<>();
+    private final List<JSONObject> exposures = new ArrayList<>();
 
     /** Adds a user to the DreamLover feed of one style. */
     public synchronized void addDreamLover(int style, long uid, String video, int onlineStatus) throws JSONException {
@@ -122,26 +134,353 @@ public class ApiServer {
                 .add(new JSONObject().put("uid", uid).put("video", video).put("onlineStatus", onlineStatus));
     }
 
+    /** Adds an anchor to the fairy board: its language and region tabs, the hot tab if hot. */
+    public synchronized void addFairyBoard(long uid, String name, String language, String region, boolean hot, String videoUrl) throws JSONException {
+        fairyBoard.add(new JSONObject().put("uid", uid).put("username", name).put("language", language)
+                .put("region", region).put("hot", hot).put("videoUrl", videoUrl));
+    }
+
+    /** Gives the user a daily task of the type (taskType 1: check-in) in the given state. */
+    public synchronized void addDailyTask(int taskType, int completedProgress, int receiveAward) throws JSONException {
+        dailyTasks.add(new JSONObject().put("taskType", taskType).put("taskOptionDtoList", new JSONArray()
+                .put(new JSONObject().put("completedProgress", completedProgress).put("receiveAward", receiveAward))));
+    }
+
+    /** The feed exposure reports received, each as the app sent it. */
+    public synchronized List<JSONObject> exposures() {
+        return new ArrayList<>(exposures);
+    }
+
     private void registerFeeds() {
-        // GET /V1/dreamlover/list?page=P&style=S: page P (1-based, 10 a page) of the style's feed;
-        // a page below 1 is refused with code 1001.
+        // GET /V1/dreamlover/list?page=P&style=S: page P (1-based, 10 a page) of the style's feed,
+        // the offset after it and the unlocks left; a page below 1 is refused with code 1001.
         routes.put("/V1/dreamlover/list", query -> {
             int page = Integer.parseInt(query.get("page"));
             if (page < 1) {
                 return new ServerError(1001, "invalid page " + page);
             }
             List<JSONObject> users = dreamLovers.getOrDefault(Integer.parseInt(query.get("style")), new ArrayList<>());
-            JSONArray list = new JSONArray();
-            for (int i = (page - 1) * DREAM_LOVER_PAGE_SIZE; i < Math.min(users.size(), page * DREAM_LOVER_PAGE_SIZE); i++) {
-                list.put(users.get(i));
-            }
+            int end = Math.min(users.size(), page * DREAM_LOVER_PAGE_SIZE);
+            JSONObject data = page(users, (page - 1) * DREAM_LOVER_PAGE_SIZE, end, "list");
             int pages = (users.size() + DREAM_LOVER_PAGE_SIZE - 1) / DREAM_LOVER_PAGE_SIZE;
-            return new JSONObject().put("list", list).put("current", page).put("pages", pages);
+            return data.put("current", page).put("pages", pages).put("offset", end)
+                    .put("lockCount", DREAM_LOVER_UNLOCKS - unlocked.size());
+        });
+        // POST /V1/dreamlover/unlock?uid=U: unlocks a feed user; 1002 for an unknown user, 20010
+        // once three users are unlocked.
+        routes.put("/V1/dreamlover/unlock", query -> {
+            long uid = Long.parseLong(query.get("uid"));
+            boolean known = dreamLovers.values().stream().flatMap(List::stream).anyMatch(u -> u.optLong("uid") == uid);
+            if (!known) {
+                return new ServerError(1002, "no such user " + uid);
+            }
+            if (!unlocked.contains(uid)) {
+                if (unlocked.size() >= DREAM_LOVER_UNLOCKS) {
+                    return new ServerError(20010, "unlock limit reached");
+                }
+                unlocked.add(uid);
+            }
+            return new JSONObject().put("uid", uid);
+        });
+        // GET /V1/fairyboard/hot?current=C&pageType=T and /V1/fairyboard/list?...&language=L&region=R:
+        // page C (20 a page) of the hot anchors or of a language's (and region's, if given) anchors;
+        // pageType VIDEO lists only anchors with a video.
+        routes.put("/V1/fairyboard/hot", query -> fairyBoardPage(query, a -> a.optBoolean("hot")));
+        routes.put("/V1/fairyboard/list", query -> fairyBoardPage(query, a -> a.optString("language").equals(query.get("language"))
+                && (query.getOrDefault("region", "").isEmpty() || a.optString("region").equals(query.get("region")))));
+        // GET /V1/task/daily?uid=U: the user's daily tasks; 1003 while the user has none.
+        routes.put("/V1/task/daily", query -> dailyTasks.isEmpty() ? new ServerError(1003, "no daily task")
+                : new JSONObject().put("dailyTaskOptionDtoList", new JSONArray(dailyTasks)));
+        // GET /V1/heartmatch/count: the heart-match limits.
+        routes.put("/V1/heartmatch/count", query -> new JSONObject().put("limit", 10));
+        // POST /V1/feed/exposure?data=JSON: keeps the report.
+        routes.put("/V1/feed/exposure", query -> {
+            exposures.add(new JSONObject(query.get("data")));
+            return JSONObject.NULL;
         });
     }
 
+    private Object fairyBoardPage(Map<String, String> query, java.util.function.Predicate<JSONObject> tab) throws JSONException {
+        int current = Integer.parseInt(query.get("current"));
+        List<JSONObject> anchors = new ArrayList<>();
+        for (JSONObject anchor : fairyBoard) {
+            if (tab.test(anchor) && (!"VIDEO".equals(query.get("pageType")) || anchor.has("videoUrl"))) {
+                anchors.add(anchor);
+            }
+        }
+        int end = Math.min(anchors.size(), current * FAIRY_BOARD_PAGE_SIZE);
+        int pages = (anchors.size() + FAIRY_BOARD_PAGE_SIZE - 1) / FAIRY_BOARD_PAGE_SIZE;
+        return page(anchors, (current - 1) * FAIRY_BOARD_PAGE_SIZE, end, "records")
+                .put("current", current).put("size", FAIRY_BOARD_PAGE_SIZE).put("pages", pages);
+    }
+
+    private static JSONObject page(List<JSONObject> items, int from, int to, String name) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (int i = Math.max(0, from); i < to; i++) {
+            list.put(items.get(i));
+        }
+        return new JSONObject().put(name, list);
+    }
+
     // ---- account and pay ----
+    private int balance;
+    /** Diamonds a product credits, by product id. */
+    private final Map<String, Integer> productDiamonds = new HashMap<>();
+    private final List<JSONObject> discountOffers = new ArrayList<>();
+    private long discountCountDown;
+    private final java.util.Set<String> creditedTokens = new java.util.HashSet<>();
+    private int payOrders;
+
+    /** The user's diamond balance as the server keeps it. */
+    public synchronized void setBalance(int diamonds) {
+        balance = diamonds;
+    }
+
+    public synchronized int balance() {
+        return balance;
+    }
+
+    /**
+     * Puts a limited offer on sale (a shop product: productChannels, gold, maxExtraGold, prices,
+     * position); buying it credits gold + maxExtraGold. The offers last countDown ms.
+     */
+    public synchronized void addDiscountOffer(JSONObject product, long countDown) throws JSONException {
+        discountOffers.add(product);
+        discountCountDown = countDown;
+        JSONArray channels = product.getJSONArray("productChannels");
+        for (int i = 0; i < channels.length(); i++) {
+            productDiamonds.put(channels.getJSONObject(i).getString("platformProductId"),
+                    product.optInt("gold") + product.optInt("maxExtraGold"));
+        }
+    }
+
+    /** Free-diamond awards on offer: id to diamonds. */
+    private final Map<Long, Integer> awards = new HashMap<>();
+    private final java.util.Set<Long> claimedAwards = new java.util.HashSet<>();
+    private final Map<Long, Integer> awardShows = new HashMap<>();
+    private int awardDailyLimit = Integer.MAX_VALUE;
+
+    /** Offers a free-diamond award. */
+    public synchronized void offerAward(long id, int diamonds) {
+        awards.put(id, diamonds);
+    }
+
+    /** How many awards a day can be claimed. */
+    public synchronized void setAwardDailyLimit(int limit) {
+        awardDailyLimit = limit;
+    }
+
+    /** How often the app reported the award shown. */
+    public synchronized int awardShows(long id) {
+        return awardShows.getOrDefault(id, 0);
+    }
+
+    private final List<JSONObject> goldProducts = new ArrayList<>();
+    private int chargeChatPrice;
+    /** Friend requests sent, as "uid:type". */
+    private final List<String> friendRequests = new ArrayList<>();
+
+    /** Puts a diamond product in the shop; buying it credits gold + maxExtraGold. */
+    public synchronized void addGoldProduct(JSONObject product) throws JSONException {
+        goldProducts.add(product);
+        JSONArray channels = product.getJSONArray("productChannels");
+        for (int i = 0; i < channels.length(); i++) {
+            productDiamonds.put(channels.getJSONObject(i).getString("platformProductId"),
+                    product.optInt("gold") + product.optInt("maxExtraGold"));
+        }
+    }
+
+    /** Diamonds a paid friend request (or chat) costs. */
+    public synchronized void setChargeChatPrice(int price) {
+        chargeChatPrice = price;
+    }
+
+    public synchronized List<String> friendRequests() {
+        return new ArrayList<>(friendRequests);
+    }
+
     private void registerAccountAndPay() {
+        // GET /V1/shop/gold: the diamond products of the shop.
+        routes.put("/V1/shop/gold", query -> new JSONArray(goldProducts));
+        // POST /V1/friend/add?uid=&type=&source=&from=: a friend request; type 1 is paid and takes
+        // the charge price from the balance, or is refused with code 4001 when it is short.
+        routes.put("/V1/friend/add", query -> {
+            int type = Integer.parseInt(query.get("type"));
+            if (type == 1 && balance < chargeChatPrice) {
+                return new ServerError(4001, "not enough diamonds");
+            }
+            if (type == 1) {
+                balance -= chargeChatPrice;
+            }
+            friendRequests.add(query.get("uid") + ":" + type);
+            return new JSONObject().put("friendStatus", 1).put("balance", balance);
+        });
+        // POST /V1/award/show?id=: the app showed the award.
+        routes.put("/V1/award/show", query -> {
+            awardShows.merge(Long.parseLong(query.get("id")), 1, Integer::sum);
+            return new JSONObject();
+        });
+        // POST /V1/award/receive?id=&ad=0|1: credits the award (doubled with ad=1) once; code
+        // 20005 when it was claimed already (or was never offered), 20006 past the daily limit.
+        routes.put("/V1/award/receive", query -> {
+            long id = Long.parseLong(query.get("id"));
+            if (!awards.containsKey(id) || claimedAwards.contains(id)) {
+                return new ServerError(20005, "award already claimed");
+            }
+            if (claimedAwards.size() >= awardDailyLimit) {
+                return new ServerError(20006, "daily award limit reached");
+            }
+            claimedAwards.add(id);
+            balance += awards.get(id) * ("1".equals(query.get("ad")) ? 2 : 1);
+            return new JSONObject().put("balance", balance);
+        });
+        // GET /V1/shop/discount: the limited offers and the time they have left (ms).
+        routes.put("/V1/shop/discount", query -> new JSONObject().put("list", new JSONArray(discountOffers))
+                .put("countDown", discountCountDown));
+        // POST /V1/pay/google?productId=&purchaseToken=: credits a Play purchase once, after Play
+        // confirms that the token sold that product; else code 3001 (not verified) or 3002 (used).
+        routes.put("/V1/pay/google", query -> {
+            String productId = query.get("productId");
+            String token = query.get("purchaseToken");
+            if (!productDiamonds.containsKey(productId) || !productId.equals(unnamed.PlayBillingClient.playStore.productOf(token))) {
+                return new ServerError(3001, "purchase not verified");
+            }
+            if (!creditedTokens.add(token)) {
+                return new ServerError(3002, "purchase already credited");
+            }
+            balance += productDiamonds.get(productId);
+            return new JSONObject().put("balance", balance);
+        });
+        // POST /V1/pay/order?productId=&channel=: an order for another channel, paid on its page.
+        routes.put("/V1/pay/order", query -> {
+            if (!productDiamonds.containsKey(query.get("productId"))) {
+                return new ServerError(3003, "no such product");
+            }
+            return new JSONObject().put("payUrl", url() + "pay/page?order=" + (++payOrders) + "&channel=" + query.get("channel"));
+        });
+        registerAccount();
+    }
+
+    private final Map<String, JSONObject> accounts = new HashMap<>();
+    private final Map<Long, byte[]> avatars = new HashMap<>();
+    private int bindingEmailReward;
+
+    /** The user registered for the sign-in token, or null. */
+    public synchronized JSONObject account(String token) {
+        return accounts.get(token);
+    }
+
+    /** The avatar uploaded at the user's registration (empty when none was). */
+    public synchronized byte[] avatar(long uid) {
+        return avatars.get(uid);
+    }
+
+    /** The diamonds that new users are offered for binding an email. */
+    public synchronized void setBindingEmailReward(int reward) {
+        bindingEmailReward = reward;
+    }
+
+    /** The account's endpoints (sign-up, friends, block, report), part of registerAccountAndPay. */
+    private void registerAccount() {
+        // POST /V1/user/register?accountType&token&name&birthday&gender (JPEG avatar body, may be
+        // empty): makes the account's user; an account registered before gets 1202, a profile
+        // without name or birthday or with a gender other than 0/1 gets 1201.
+        routes.put("/V1/user/register", query -> {
+            String token = query.get("token");
+            if (accounts.containsKey(token)) {
+                return new ServerError(1202, "account already registered");
+            }
+            String gender = query.get("gender");
+            if (isEmpty(query.get("name")) || isEmpty(query.get("birthday")) || !("0".equals(gender) || "1".equals(gender))) {
+                return new ServerError(1201, "incomplete profile");
+            }
+            long uid = 10001 + accounts.size();
+            avatars.put(uid, body);
+            JSONObject user = new JSONObject().put("uid", uid).put("nickname", query.get("name"))
+                    .put("birthday", query.get("birthday")).put("gender", Integer.parseInt(gender))
+                    .put("avatar", body.length > 0 ? url() + "avatar/" + uid + ".jpg" : "")
+                    .put("accountType", Integer.parseInt(query.get("accountType")))
+                    .put("bindingEmailReward", bindingEmailReward);
+            accounts.put(token, user);
+            return user;
+        });
+        registerFriends();
+    }
+
+    private final Map<Long, JSONObject> friends = new HashMap<>();
+    private final List<Long> blocked = new ArrayList<>();
+    private final List<JSONObject> reports = new ArrayList<>();
+
+    /** Sets the signed-in user's relation to a user (type -1 none, 0 request sent, 1 friends). */
+    public synchronized void setFriend(long friendUid, int type, int collect, int onlineNotification) throws JSONException {
+        friends.put(friendUid, new JSONObject().put("friendUid", friendUid).put("type", type)
+                .put("collect", collect).put("onlineNotification", onlineNotification));
+    }
+
+    /** The relation held for the user, or null. */
+    public synchronized JSONObject friend(long friendUid) {
+        return friends.get(friendUid);
+    }
+
+    public synchronized List<Long> blocked() {
+        return new ArrayList<>(blocked);
+    }
+
+    /** The reports made so far: uid, reason and from. */
+    public synchronized List<JSONObject> reports() {
+        return new ArrayList<>(reports);
+    }
+
+    private void registerFriends() {
+        // GET /V1/friend/relation?friendUid: the relation (type -1 when there is none).
+        routes.put("/V1/friend/relation", query -> {
+            long uid = Long.parseLong(query.get("friendUid"));
+            JSONObject relation = friends.get(uid);
+            return relation != null ? relation : new JSONObject().put("friendUid", uid).put("type", -1);
+        });
+        // POST /V1/friend/collect?friendUid&collect and /V1/friend/reminder?friendUid&reminder:
+        // switch a friend's favourite or online reminder; 1301 when the user is no friend.
+        routes.put("/V1/friend/collect", query -> switchFriend(query, "collect", "collect"));
+        routes.put("/V1/friend/reminder", query -> switchFriend(query, "reminder", "onlineNotification"));
+        // POST /V1/friend/delete?friendUid: ends the friendship; 1301 when there is none.
+        routes.put("/V1/friend/delete", query -> {
+            JSONObject relation = friends.get(Long.parseLong(query.get("friendUid")));
+            if (relation == null || relation.getInt("type") < 0) {
+                return new ServerError(1301, "not friends");
+            }
+            relation.put("type", -1).put("collect", 0).put("onlineNotification", 0);
+            return new JSONObject();
+        });
+        // POST /V1/user/block?uid: blocks the user, which also ends a friendship.
+        routes.put("/V1/user/block", query -> {
+            long uid = Long.parseLong(query.get("uid"));
+            if (!blocked.contains(uid)) {
+                blocked.add(uid);
+            }
+            friends.remove(uid);
+            return new JSONObject();
+        });
+        // POST /V1/user/report?uid&reason&from: keeps the report; 1401 without a reason.
+        routes.put("/V1/user/report", query -> {
+            if (isEmpty(query.get("reason"))) {
+                return new ServerError(1401, "no reason");
+            }
+            reports.add(new JSONObject(new HashMap<>(query)));
+            return new JSONObject();
+        });
+    }
+
+    private Object switchFriend(Map<String, String> query, String param, String field) throws JSONException {
+        JSONObject relation = friends.get(Long.parseLong(query.get("friendUid")));
+        if (relation == null || relation.getInt("type") != 1) {
+            return new ServerError(1301, "not friends");
+        }
+        relation.put(field, Integer.parseInt(query.get(param)));
+        return new JSONObject();
+    }
+
+    private static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
     }
 
     // ---- gif ----
@@ -297,6 +636,55 @@ public class ApiServer {
         }
     }
 
+    // ---- im-ui ----
+    private final List<JSONObject> gifts = new ArrayList<>();
+    private final List<JSONObject> shopProducts = new ArrayList<>();
+    private final List<JSONObject> vipProducts = new ArrayList<>();
+
+    /** Puts a gift on sale (id, name, image, animation, value, kind, ...). */
+    public synchronized void addGift(JSONObject gift) {
+        gifts.add(gift);
+    }
+
+    /** Puts a diamond (or VIP) product in the gift panel's shop (a shop product: productChannels, gold, price, ...). */
+    public synchronized void addShopProduct(JSONObject product, boolean vip) {
+        (vip ? vipProducts : shopProducts).add(product);
+    }
+
+    /**
+     * Serves a gift file (a zip of placeholder files with the given names) at /gift/file/NAME;
+     * answers its URL.
+     */
+    public synchronized String addGiftFile(String name, String... entries) throws IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (String entry : entries) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(entry));
+                zip.write(("placeholder " + entry).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        byte[] file = bytes.toByteArray();
+        routes.put("/gift/file/" + name, query -> file);
+        return url() + "gift/file/" + name;
+    }
+
+    private void registerImUi() {
+        // GET /V1/gift/list: the gifts on sale.
+        routes.put("/V1/gift/list", query -> new JSONObject().put("list", new JSONArray(gifts)));
+        // GET /V1/gift/shop: the diamond and VIP products of the gift panel's shop page.
+        routes.put("/V1/gift/shop", query -> new JSONObject().put("list", new JSONArray(shopProducts))
+                .put("vipList", new JSONArray(vipProducts)));
+    }
+
+    private static void replyFile(HttpExchange exchange, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     private static JSONObject ok(Object data) throws JSONException {
         return new JSONObject().put("code", 0).put("msg", "ok").put("data", data);
     }
@@ -316,5 +704,24 @@ public class ApiServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // ---- im ----
+    private final List<String> imServers = new ArrayList<>();
+
+    /** Adds an IM server ("host:port") to the list the IM API gives. */
+    public synchronized void addImServer(String host) {
+        imServers.add(host);
+    }
+
+    private void registerIm() {
+        // GET /V1/im/servers?uid=U: the IM servers for user U (an empty list while none are set);
+        // no uid is refused with code 1001.
+        routes.put("/V1/im/servers", query -> {
+            if (query.get("uid") == null) {
+                return new ServerError(1001, "uid missing");
+            }
+            return new JSONObject().put("servers", new JSONArray(imServers));
+        });
     }
 }

@@ -13,6 +13,9 @@ public class TranslateCounter {
     private long profileAdShowTime;
     private int vipAdShowCount;
     private long vipAdShowTime;
+    /** DreamLover unlocks the user has used today (of three). */
+    private int dreamLoverUnlockCount;
+    private int translateCount;
 
     private TranslateCounter() {
     }
@@ -45,5 +48,18 @@ public class TranslateCounter {
 
     public void updateVipAdShowTime() {
         vipAdShowTime = System.currentTimeMillis();
+    }
+
+    public int getDreamLoverUnlockCount() {
+        return dreamLoverUnlockCount;
+    }
+
+    public void setDreamLoverUnlockCount(int count) {
+        this.dreamLoverUnlockCount = count;
+    }
+
+    /** Message translations used so far. */
+    public int getTranslateCount() {
+        return translateCount;
     }
 }

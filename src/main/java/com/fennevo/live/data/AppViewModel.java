@@ -4,6 +4,8 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
+import com.common.architecture.livedata.SingleLiveEvent;
+import com.fennevo.live.data.eventbus.UserExpiredEvent;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.module.common.mvvm.CommonViewModel;
 
@@ -14,9 +16,13 @@ import unnamed.ErrorLogger;
 import unnamed.EventCenter;
 
 /**
- * The application-wide view model (one for the app, from VideoChatApp.getAppViewModelProvider()).
+ * The application-wide view model of app state that every screen watches (one for the app, from
+ * VideoChatApp.getAppViewModelProvider()).
  */
 public class AppViewModel extends CommonViewModel<DataRepository> {
+
+    /** Set when the server ends the user's session; the showing screen tells the user. */
+    public final SingleLiveEvent<UserExpiredEvent> showExpiredDialogEvent = new SingleLiveEvent<>();
 
     public AppViewModel(@NonNull Application application, DataRepository model) {
         super(application, model);

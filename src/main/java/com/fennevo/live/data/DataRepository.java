@@ -3,6 +3,8 @@ package com.fennevo.live.data;
 import androidx.lifecycle.LiveData;
 
 import com.common.architecture.http.base.BaseResponse;
+import com.fennevo.live.data.source.http.response.CommodityResponse;
+import com.fennevo.live.data.source.http.response.GiftShopResponse;
 import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.request.BigShopRequest;
 import com.fennevo.live.data.source.http.request.FyberAdConfigRequest;
@@ -25,16 +27,26 @@ import com.fennevo.live.data.source.http.response.VipDiscountConfigResponse;
 import com.fennevo.live.data.source.http.response.VipDiscountPopupResponse;
 import com.fennevo.live.data.source.http.request.LiveImageRequest;
 import com.fennevo.live.data.source.http.request.LiveRecordRequest;
+import com.fennevo.live.data.source.http.response.AddFriendResponse;
+import com.fennevo.live.data.source.http.request.LoginRequestBean;
 import com.fennevo.live.data.source.http.response.AppConfigResponse;
+import com.fennevo.live.data.source.http.response.AwardReceiveResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
+import com.fennevo.live.data.source.http.response.DiscountProductResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
+import com.fennevo.live.data.source.http.response.GooglePayResponse;
+import com.fennevo.live.data.source.http.response.FairyBoardResponseData;
+import com.fennevo.live.data.source.http.response.FriendRelationResponse;
 import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
+import com.fennevo.live.data.source.http.response.PayOrderResponse;
+import com.fennevo.live.data.source.http.response.ShopProductInfo;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.http.response.VipStatusResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -381,9 +393,82 @@ public class DataRepository {
         LocalDataSourceImpl.getInstance().setPermissionGuide(firstShow);
     }
 
+    public HttpCall<BaseResponse<FairyBoardResponseData>> getFairyBoardHot(String version, int current, String pageType, String hot) {
+        return ApiClient.getService().getFairyBoardHot(version, current, pageType, hot);
+    }
+
+    public HttpCall<BaseResponse<FairyBoardResponseData>> getFairyBoardList(String version, int current, String pageType, String language, String region) {
+        return ApiClient.getService().getFairyBoardList(version, current, pageType, language, region);
+    }
+
+    public HttpCall<BaseResponse<Object>> unlockDreamLover(long uid) {
+        return ApiClient.getService().unlockDreamLover("V1", uid);
+    }
+
+    public HttpCall<BaseResponse<Object>> sendFeedExposure(String json) {
+        return ApiClient.getService().sendFeedExposure("V1", json);
+    }
+
     // (end of feeds)
 
     // ---- account and pay ----
+    /** Registers the sign-up's account with the completed profile and the avatar (JPEG, may be empty). */
+    public HttpCall<BaseResponse<UserInfoEntity>> register(LoginRequestBean bean, byte[] avatarJpeg) {
+        Map<String, String> profile = new HashMap<>();
+        profile.put("accountType", String.valueOf(bean.getAccountType()));
+        profile.put("token", bean.getToken());
+        profile.put("name", bean.getName());
+        profile.put("birthday", bean.getBirthday());
+        profile.put("gender", String.valueOf(bean.getGender()));
+        return ApiClient.getService().register("V1", profile, RequestBody.create(MediaType.get("image/jpeg"), avatarJpeg));
+    }
+
+    public HttpCall<BaseResponse<FriendRelationResponse>> getFriend(String version, long friendUid) {
+        return ApiClient.getService().getFriend(version, friendUid);
+    }
+
+    public HttpCall<BaseResponse<Object>> collectFriend(long friendUid, int collect) {
+        return ApiClient.getService().collectFriend("V1", friendUid, collect);
+    }
+
+    public HttpCall<BaseResponse<Object>> reminderFriend(long friendUid, int reminder) {
+        return ApiClient.getService().reminderFriend("V1", friendUid, reminder);
+    }
+
+    public HttpCall<BaseResponse<Object>> deleteFriend(long friendUid) {
+        return ApiClient.getService().deleteFriend("V1", friendUid);
+    }
+
+    public HttpCall<BaseResponse<Object>> blockUser(long uid) {
+        return ApiClient.getService().blockUser("V1", uid);
+    }
+
+    public HttpCall<BaseResponse<Object>> reportUser(long uid, String reason, int from) {
+        return ApiClient.getService().reportUser("V1", uid, reason, from);
+    }
+
+    /** Free message translations a day, from the user's config. */
+    public int getTranslateMaxCount() {
+        return getUserConfig().getTranslateMaxCount();
+    }
+
+    public boolean isAutoTranslate() {
+        return LocalDataSourceImpl.getInstance().isAutoTranslate();
+    }
+
+    public void setAutoTranslate(boolean autoTranslate) {
+        LocalDataSourceImpl.getInstance().setAutoTranslate(autoTranslate);
+    }
+
+    public void saveUserInfo(UserInfoEntity userInfo) {
+        LocalDataSourceImpl.getInstance().saveUserInfo(userInfo);
+    }
+
+    /** True the first time only: the avatar tips are shown before the first avatar pick. */
+    public boolean showAvatarTips() {
+        return LocalDataSourceImpl.getInstance().showAvatarTips();
+    }
+
     public LiveData<Integer> getLiveUserAsset() {
         return LocalDataSourceImpl.getInstance().getLiveUserAsset();
     }
@@ -428,6 +513,38 @@ public class DataRepository {
         return getUserConfig().getVideoCallConfirmPrice() == 1;
     }
 
+    public HttpCall<BaseResponse<DiscountProductResponse>> getDiscountProducts(String version) {
+        return ApiClient.getService().getDiscountProducts(version);
+    }
+
+    public HttpCall<BaseResponse<GooglePayResponse>> verifyGooglePay(String version, String productId, String purchaseToken) {
+        return ApiClient.getService().verifyGooglePay(version, productId, purchaseToken);
+    }
+
+    public HttpCall<BaseResponse<PayOrderResponse>> createPayOrder(String version, String productId, int channel) {
+        return ApiClient.getService().createPayOrder(version, productId, channel);
+    }
+
+    public void saveUserAsset(int asset) {
+        LocalDataSourceImpl.getInstance().saveUserAsset(asset);
+    }
+
+    public HttpCall<BaseResponse<Object>> postAwardShow(String version, long awardId) {
+        return ApiClient.getService().postAwardShow(version, awardId);
+    }
+
+    public HttpCall<BaseResponse<AwardReceiveResponse>> receiveAward(String version, long awardId, boolean ad) {
+        return ApiClient.getService().receiveAward(version, awardId, ad ? 1 : 0);
+    }
+
+    public HttpCall<BaseResponse<AddFriendResponse>> addFriend(String version, long uid, int type, int source, String from) {
+        return ApiClient.getService().addFriend(version, uid, type, source, from);
+    }
+
+    public HttpCall<BaseResponse<List<ShopProductInfo>>> getGoldProducts(String version) {
+        return ApiClient.getService().getGoldProducts(version);
+    }
+
     // (end of account and pay)
 
     // ---- call ----
@@ -442,4 +559,13 @@ public class DataRepository {
     }
 
     // (end of call)
+
+    // ---- im-ui ----
+    public HttpCall<BaseResponse<CommodityResponse>> getGiftList() {
+        return ApiClient.getService().getGiftList();
+    }
+
+    public HttpCall<BaseResponse<GiftShopResponse>> getGiftShopProducts() {
+        return ApiClient.getService().getGiftShopProducts();
+    }
 }

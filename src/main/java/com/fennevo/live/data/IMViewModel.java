@@ -9,11 +9,29 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import com.android.im.model.IMUser;
+import com.common.architecture.http.base.BaseResponse;
+import com.common.architecture.http.exception.HttpError;
+import com.fennevo.live.data.eventbus.UnLockedDreamLoverEvent;
+import com.fennevo.live.data.eventbus.UnlockDreamLoverLimitEvent;
+import com.fennevo.live.data.source.http.request.FeedExposureRequest;
 import com.fennevo.live.module.common.mvvm.CommonViewModel;
+import com.google.gson.Gson;
+
+import unnamed.EventBus;
+import unnamed.HttpCall;
+import unnamed.ResponseCallback;
+
+import unnamed.AppConfig;
+import unnamed.AppLog;
+import unnamed.ChatEvent;
+import unnamed.ConnectListener;
+import unnamed.EventListener;
+import unnamed.ImClientManager;
 
 /**
  * The application-wide view model of the IM side (one for the app, from
- * VideoChatApp.getAppViewModelProvider()): here the incoming-call ring.
+ * VideoChatApp.getAppViewModelProvider()): the IM connection and the incoming-call ring.
  */
 public class IMViewModel extends CommonViewModel<DataRepository> {
 
@@ -23,6 +41,34 @@ public class IMViewModel extends CommonViewModel<DataRepository> {
 
     public IMViewModel(@NonNull Application application, DataRepository model) {
         super(application, model);
+    }
+
+    private final ConnectListener connectListener = new ConnectListener() {
+        @Override
+        public void onConnected() {
+            AppLog.i("client", "im connected");
+        }
+
+        @Override
+        public void onConnectFailed(String reason) {
+            AppLog.w("client", "im connect failed: " + reason);
+        }
+    };
+
+    private final EventListener eventListener = (ChatEvent event) -> AppLog.i("client", "im event " + event.name);
+
+    /**
+     * Connects the signed-in user to IM; once connected (or connecting), checks the connection
+     * instead: a lost or silent one is connected again.
+     */
+    public void connectIM() {
+        ImClientManager manager = ImClientManager.getInstance();
+        if (manager.user != null) {
+            manager.checkConnect();
+            return;
+        }
+        IMUser user = AppConfig.delegate.getIMUser();
+        manager.connect(user, connectListener, eventListener);
     }
 
     /** Loops the device's default ringtone for the given seconds; a ring already playing is replaced. */
@@ -53,6 +99,35 @@ public class IMViewModel extends CommonViewModel<DataRepository> {
         }
     }
 
+    // ---- pay ----
+    /**
+     * Sends a friend request (type 1: paid with diamonds, which the server takes from the balance
+     * it keeps, or refuses when they are short). The answer goes out as AddFriendResultEvent; a paid
+     * one's new balance is stored.
+     */
+    public void addFriend(com.android.im.model.IMUser user, int type, int source, String from) {
+        mModel.addFriend("V1", user.getUid(), type, source, from).enqueue(new unnamed.ResponseCallback<com.common.architecture.http.base.BaseResponse<com.fennevo.live.data.source.http.response.AddFriendResponse>>() {
+            @Override
+            public void onSuccess(unnamed.HttpCall<com.common.architecture.http.base.BaseResponse<com.fennevo.live.data.source.http.response.AddFriendResponse>> call,
+                                  com.common.architecture.http.base.BaseResponse<com.fennevo.live.data.source.http.response.AddFriendResponse> response) {
+                boolean success = response.isSuccess() && response.getData() != null;
+                if (success && type == 1) {
+                    mModel.saveUserAsset(response.getData().getBalance());
+                }
+                unnamed.EventBus.getDefault().send(new com.fennevo.live.data.eventbus.AddFriendResultEvent(user.getUid(), success, success ? response.getData().getFriendStatus() : 0),
+                        com.fennevo.live.data.eventbus.AddFriendResultEvent.class);
+            }
+
+            @Override
+            public void onError(unnamed.HttpCall<com.common.architecture.http.base.BaseResponse<com.fennevo.live.data.source.http.response.AddFriendResponse>> call,
+                                com.common.architecture.http.exception.HttpError error) {
+                super.onError(call, error);
+                unnamed.EventBus.getDefault().send(new com.fennevo.live.data.eventbus.AddFriendResultEvent(user.getUid(), false, 0), com.fennevo.live.data.eventbus.AddFriendResultEvent.class);
+            }
+        });
+    }
+    // (end of pay)
+
     @Override
     protected void onCleared() {
         stopRing();
@@ -72,4 +147,40 @@ public class IMViewModel extends CommonViewModel<DataRepository> {
             }
         });
     }
+    // ---- feeds ----
+    /** The server's code for an unlock refused because the user's unlocks are used up. */
+    public static final int CODE_UNLOCK_LIMIT = 20010;
+
+    /**
+     * Asks the server to unlock a DreamLover user; the answer is posted on the event bus: an
+     * UnlockDreamLoverLimitEvent when the unlocks are used up, else an UnLockedDreamLoverEvent.
+     */
+    public void unlockDreamLover(long uid) {
+        mModel.unlockDreamLover(uid).enqueue(new ResponseCallback<BaseResponse<Object>>() {
+            @Override
+            public void onSuccess(HttpCall<BaseResponse<Object>> call, BaseResponse<Object> response) {
+                if (response.getCode() == CODE_UNLOCK_LIMIT) {
+                    EventBus.getDefault().send(new UnlockDreamLoverLimitEvent(uid), UnlockDreamLoverLimitEvent.class);
+                } else {
+                    EventBus.getDefault().send(new UnLockedDreamLoverEvent(uid, response.isSuccess()), UnLockedDreamLoverEvent.class);
+                }
+            }
+
+            @Override
+            public void onError(HttpCall<BaseResponse<Object>> call, HttpError error) {
+                super.onError(call, error);
+                EventBus.getDefault().send(new UnLockedDreamLoverEvent(uid, false), UnLockedDreamLoverEvent.class);
+            }
+        });
+    }
+
+    /** Reports shown feed entries to the server. */
+    public void sendFeedExposure(FeedExposureRequest request) {
+        mModel.sendFeedExposure(new Gson().toJson(request)).enqueue(new ResponseCallback<BaseResponse<Object>>() {
+            @Override
+            public void onSuccess(HttpCall<BaseResponse<Object>> call, BaseResponse<Object> response) {
+            }
+        });
+    }
+    // (end of feeds)
 }

@@ -1,16 +1,13 @@
 package com.fennevo.live.data.eventbus;
 
 /**
- * An interstitial ad is to show in a scene (2: after a VIP purchase).
+ * Posted on the event bus (token: this class) to ask for an interstitial ad; the scene says where
+ * from (1: a video feed page closed, 2: the main screen).
  */
 public class InterstitialAdEvent {
-    private final int scene;
+    public final int scene;
 
     public InterstitialAdEvent(int scene) {
         this.scene = scene;
-    }
-
-    public int getScene() {
-        return scene;
     }
 }

@@ -21,13 +21,25 @@ import com.fennevo.live.data.source.http.response.SensitiveWordResponse;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.http.response.VipDiscountConfigResponse;
 import com.fennevo.live.data.source.http.response.VipDiscountPopupResponse;
+import com.fennevo.live.data.source.http.response.AddFriendResponse;
+import com.fennevo.live.data.source.http.response.AwardReceiveResponse;
+import com.fennevo.live.data.source.http.response.CommodityResponse;
+import com.fennevo.live.data.source.http.response.GiftShopResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
+import com.fennevo.live.data.source.http.response.DiscountProductResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
+import com.fennevo.live.data.source.http.response.FairyBoardResponseData;
+import com.fennevo.live.data.source.http.response.FriendRelationResponse;
 import com.fennevo.live.data.source.http.response.GifTrendingResponse;
+import com.fennevo.live.data.source.http.response.GooglePayResponse;
 import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
+import com.fennevo.live.data.source.http.response.PayOrderResponse;
+import com.fennevo.live.data.source.http.response.ShopProductInfo;
+import com.fennevo.live.data.source.http.response.UserInfoEntity;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
@@ -121,9 +133,66 @@ public interface ApiService {
     @GET("{version}/heartmatch/count")
     HttpCall<BaseResponse<HeartMatchCountResponse>> getHeartMatchCount(@Path("version") String version);
 
+    @POST("{version}/dreamlover/unlock")
+    HttpCall<BaseResponse<Object>> unlockDreamLover(@Path("version") String version, @Query("uid") long uid);
+
+    @GET("{version}/fairyboard/hot")
+    HttpCall<BaseResponse<FairyBoardResponseData>> getFairyBoardHot(@Path("version") String version, @Query("current") int current, @Query("pageType") String pageType, @Query("hot") String hot);
+
+    @GET("{version}/fairyboard/list")
+    HttpCall<BaseResponse<FairyBoardResponseData>> getFairyBoardList(@Path("version") String version, @Query("current") int current, @Query("pageType") String pageType, @Query("language") String language, @Query("region") String region);
+
+    /** data: the FeedExposureRequest as JSON. */
+    @POST("{version}/feed/exposure")
+    HttpCall<BaseResponse<Object>> sendFeedExposure(@Path("version") String version, @Query("data") String data);
+
     // (end of feeds)
 
     // ---- account and pay ----
+    @GET("{version}/shop/discount")
+    HttpCall<BaseResponse<DiscountProductResponse>> getDiscountProducts(@Path("version") String version);
+
+    @POST("{version}/pay/google")
+    HttpCall<BaseResponse<GooglePayResponse>> verifyGooglePay(@Path("version") String version, @Query("productId") String productId,
+                                                             @Query("purchaseToken") String purchaseToken);
+
+    @POST("{version}/pay/order")
+    HttpCall<BaseResponse<PayOrderResponse>> createPayOrder(@Path("version") String version, @Query("productId") String productId,
+                                                           @Query("channel") int channel);
+
+    @POST("{version}/award/show")
+    HttpCall<BaseResponse<Object>> postAwardShow(@Path("version") String version, @Query("id") long awardId);
+
+    @POST("{version}/award/receive")
+    HttpCall<BaseResponse<AwardReceiveResponse>> receiveAward(@Path("version") String version, @Query("id") long awardId,
+                                                              @Query("ad") int ad);
+
+    @POST("{version}/friend/add")
+    HttpCall<BaseResponse<AddFriendResponse>> addFriend(@Path("version") String version, @Query("uid") long uid,
+                                                        @Query("type") int type, @Query("source") int source, @Query("from") String from);
+
+    @GET("{version}/shop/gold")
+    HttpCall<BaseResponse<List<ShopProductInfo>>> getGoldProducts(@Path("version") String version);
+    @POST("{version}/user/register")
+    HttpCall<BaseResponse<UserInfoEntity>> register(@Path("version") String version, @QueryMap Map<String, String> profile, @Body RequestBody avatar);
+
+    @GET("{version}/friend/relation")
+    HttpCall<BaseResponse<FriendRelationResponse>> getFriend(@Path("version") String version, @Query("friendUid") long friendUid);
+
+    @POST("{version}/friend/collect")
+    HttpCall<BaseResponse<Object>> collectFriend(@Path("version") String version, @Query("friendUid") long friendUid, @Query("collect") int collect);
+
+    @POST("{version}/friend/reminder")
+    HttpCall<BaseResponse<Object>> reminderFriend(@Path("version") String version, @Query("friendUid") long friendUid, @Query("reminder") int reminder);
+
+    @POST("{version}/friend/delete")
+    HttpCall<BaseResponse<Object>> deleteFriend(@Path("version") String version, @Query("friendUid") long friendUid);
+
+    @POST("{version}/user/block")
+    HttpCall<BaseResponse<Object>> blockUser(@Path("version") String version, @Query("uid") long uid);
+
+    @POST("{version}/user/report")
+    HttpCall<BaseResponse<Object>> reportUser(@Path("version") String version, @Query("uid") long uid, @Query("reason") String reason, @Query("from") int from);
 
     // (end of account and pay)
 
@@ -144,4 +213,13 @@ public interface ApiService {
                                                     @Body RequestBody video);
 
     // (end of call)
+
+    // ---- im-ui ----
+    @GET("V1/gift/list")
+    HttpCall<BaseResponse<CommodityResponse>> getGiftList();
+
+    @GET("V1/gift/shop")
+    HttpCall<BaseResponse<GiftShopResponse>> getGiftShopProducts();
+
+    // (end of im-ui)
 }

@@ -1,9 +1,10 @@
 package com.fennevo.live.module.pay.event;
 
 /**
- * A purchase went through: VIP or diamonds.
+ * A purchase went through and the server credited it; whether it was a VIP one.
  */
 public class PayResultEvent {
+
     private final boolean vip;
 
     public PayResultEvent(boolean vip) {

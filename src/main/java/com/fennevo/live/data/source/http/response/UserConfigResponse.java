@@ -102,8 +102,6 @@ public class UserConfigResponse {
     private int openScreenDisplayStyle;
     /** Seconds the splash ad shows; 0 means 3. */
     private int countdownTime;
-    /** "2": the discover page is full-screen. */
-    private String abTestDiscoverPage;
     /** Whether functionPriorityDisplay orders the home pages. */
     private boolean functionPriorityEnable;
     /** Home page codes in order, comma-separated (1 match, 2 hot, 3 card, 4 fairy board, 5 game). */
@@ -133,10 +131,6 @@ public class UserConfigResponse {
 
     public int getCountdownTime() {
         return countdownTime;
-    }
-
-    public String getAbTestDiscoverPage() {
-        return abTestDiscoverPage;
     }
 
     public boolean isFunctionPriorityEnable() {
@@ -173,5 +167,65 @@ public class UserConfigResponse {
 
     public String getGuideGroups() {
         return guideGroups;
+    }
+
+    /** 1: the free-diamond popup of an award without an ad uses the new style. */
+    private int freeDiamondStyle;
+    /** 1: the free-diamond popup of an award with an ad uses the new style. */
+    private int freeDiamondAdStyle;
+
+    public int getFreeDiamondStyle() {
+        return freeDiamondStyle;
+    }
+
+    public int getFreeDiamondAdStyle() {
+        return freeDiamondAdStyle;
+    }
+
+    /** 1: the charge dialog shows its animated button. */
+    private int abTestButton;
+
+    public int getAbTestButton() {
+        return abTestButton;
+    }
+
+    /** Set: the limited offer shows this video (URL) in place of its picture. */
+    private String offerStyleTest;
+
+    public String getOfferStyleTest() {
+        return offerStyleTest;
+    }
+    // ---- feeds ----
+    /** The discover page's A/B style. */
+    private String abTestDiscoverPage;
+    /** Sent as "audit" with DreamLover feed requests: which data set the feed shows. */
+    private int discoveryDisplayData;
+    /** 0: the fairy board shows avatars, else videos. */
+    private int fairyBoardStyle;
+    /** The fairy board's language tabs after the hot tab, as language tags. */
+    private java.util.ArrayList<String> fairyBoardLanguages;
+
+    public String getAbTestDiscoverPage() {
+        return abTestDiscoverPage;
+    }
+
+    public int getDiscoveryDisplayData() {
+        return discoveryDisplayData;
+    }
+
+    public int getFairyBoardStyle() {
+        return fairyBoardStyle;
+    }
+
+    public java.util.ArrayList<String> getFairyBoardLanguages() {
+        return fairyBoardLanguages;
+    }
+    // (end of feeds)
+
+    private int translateMaxCount;
+
+    /** Free message translations a day. */
+    public int getTranslateMaxCount() {
+        return translateMaxCount;
     }
 }

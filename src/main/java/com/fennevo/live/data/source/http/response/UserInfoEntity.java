@@ -5,9 +5,26 @@ package com.fennevo.live.data.source.http.response;
  */
 public class UserInfoEntity extends BaseUserInfoEntity {
     private String nickname;
+    private String avatar;
+    private int accountType;
+    private int bindingEmailReward;
 
     public String getNickname() {
         return nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    /** How the user signs in (4: email). */
+    public int getAccountType() {
+        return accountType;
+    }
+
+    /** The diamonds offered for binding an email to the account. */
+    public int getBindingEmailReward() {
+        return bindingEmailReward;
     }
 
     /** One photo of the user's profile. */
@@ -26,10 +43,6 @@ public class UserInfoEntity extends BaseUserInfoEntity {
     private int recharge;
     /** 0: male, 1: female. */
     private int gender;
-    /** 4: signed up with email. */
-    private int accountType;
-    /** Diamonds for binding an email address. */
-    private int bindingEmailReward;
 
     public String getCountry() {
         return country;
@@ -45,13 +58,5 @@ public class UserInfoEntity extends BaseUserInfoEntity {
 
     public int getGender() {
         return gender;
-    }
-
-    public int getAccountType() {
-        return accountType;
-    }
-
-    public int getBindingEmailReward() {
-        return bindingEmailReward;
     }
 }
