@@ -57,6 +57,8 @@ public class StartApp {
         LocalDataSourceImpl.getInstance().saveUserAsset(120);
         LocalDataSourceImpl.getInstance().saveUserConfig(new Gson().fromJson(
                 "{\"advertisingSwitch\":1,\"countdownTime\":3}", UserConfigResponse.class));
+        AdEvents.getInstance().removeNativeSplashAdCache("YOUR_SPLASH_AD_UNIT_ID", 0); // a fresh install's cache
+        ShadowLooper.idleMainLooper();
         try {
             System.out.println("== first start (no splash ad cached yet)");
             ActivityController<MainWithOpenAnimatorActivity> first = launch();
