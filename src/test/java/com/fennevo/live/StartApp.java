@@ -48,6 +48,11 @@ public class StartApp {
         ApiServer api = new ApiServer();
         AdServer ads = SdkTestSupport.startAdServer();
         ApiClient.setBaseUrl(api.url());
+        AdEvents.getInstance().removeNativeSplashAdCache("YOUR_SPLASH_AD_UNIT_ID", 0); // a fresh install's cache
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
         api.putStartData("gender_price", 30);
         api.putStartData("latest_version", new JSONObject().put("versionCode", 99).put("version", "2.0.0")
                 .put("promptText", "Smoother calls").put("type", 0).put("link", "https://127.0.0.1/store"));
@@ -57,8 +62,6 @@ public class StartApp {
         LocalDataSourceImpl.getInstance().saveUserAsset(120);
         LocalDataSourceImpl.getInstance().saveUserConfig(new Gson().fromJson(
                 "{\"advertisingSwitch\":1,\"countdownTime\":3}", UserConfigResponse.class));
-        AdEvents.getInstance().removeNativeSplashAdCache("YOUR_SPLASH_AD_UNIT_ID", 0); // a fresh install's cache
-        ShadowLooper.idleMainLooper();
         try {
             System.out.println("== first start (no splash ad cached yet)");
             ActivityController<MainWithOpenAnimatorActivity> first = launch();
