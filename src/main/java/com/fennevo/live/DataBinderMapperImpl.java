@@ -11,6 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import com.fennevo.live.databinding.ActivityMainBindingImpl;
 import com.fennevo.live.databinding.FragmentImDeveloperBindingImpl;
 import com.fennevo.live.databinding.ActivityDeveloerBindingImpl;
+import com.fennevo.live.databinding.DialogGenderGuideBindingImpl;
+import com.fennevo.live.databinding.LayoutGenderGuideCardBindingImpl;
 import com.fennevo.live.databinding.ActivityRegisterBindingImpl;
 import com.fennevo.live.databinding.AlphaMp4LayoutBindingImpl;
 import com.fennevo.live.databinding.DialogChargeActiveChatBindingImpl;
@@ -66,15 +68,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_FRAGMENTFAIRYBOARDCHILD = 20;
     private static final int LAYOUT_ACTIVITYREGISTER = 21;
     private static final int LAYOUT_DIALOGPROFILEMENU = 22;
+    private static final int LAYOUT_DIALOGGENDERGUIDE = 23;
+    private static final int LAYOUT_LAYOUTGENDERGUIDECARD = 24;
 
 
 
-    private static final int LAYOUT_LAYOUTLIVEPARTYHIDECAMERAMASK = 23;
-    private static final int LAYOUT_LAYOUTLIVEPARTYGRID = 24;
-    private static final int LAYOUT_ACTIVITYDEVELOER = 25;
-    private static final int LAYOUT_FRAGMENTIMDEVELOPER = 26;
+    private static final int LAYOUT_LAYOUTLIVEPARTYHIDECAMERAMASK = 25;
+    private static final int LAYOUT_LAYOUTLIVEPARTYGRID = 26;
+    private static final int LAYOUT_ACTIVITYDEVELOER = 27;
+    private static final int LAYOUT_FRAGMENTIMDEVELOPER = 28;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(26);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(28);
+
 
 
     static {
@@ -88,6 +93,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_home_match_entrance, LAYOUT_LAYOUTHOMEMATCHENTRANCE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.input_emoji_gif_item, LAYOUT_INPUTEMOJIGIFITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_gender_guide, LAYOUT_DIALOGGENDERGUIDE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_gender_guide_card, LAYOUT_LAYOUTGENDERGUIDECARD);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alpha_mp4_layout, LAYOUT_ALPHAMP4LAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_live_party_hide_camera_mask, LAYOUT_LAYOUTLIVEPARTYHIDECAMERAMASK);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_live_party_grid, LAYOUT_LAYOUTLIVEPARTYGRID);
@@ -186,6 +193,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ActivityMainBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+                }
+                case LAYOUT_DIALOGGENDERGUIDE: {
+                    if ("layout/dialog_gender_guide_0".equals(tag)) {
+                        return new DialogGenderGuideBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_gender_guide is invalid. Received: " + tag);
+                }
+                case LAYOUT_LAYOUTGENDERGUIDECARD: {
+                    if ("layout/layout_gender_guide_card_0".equals(tag)) {
+                        return new LayoutGenderGuideCardBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_gender_guide_card is invalid. Received: " + tag);
                 }
                 case LAYOUT_ALPHAMP4LAYOUT: {
                     if ("layout/alpha_mp4_layout_0".equals(tag)) {
@@ -304,7 +323,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(18);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(24);
 
         static {
             sKeys.put("layout/item_common_banner_image_0", R.layout.item_common_banner_image);
@@ -317,6 +336,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/layout_home_match_entrance_0", R.layout.layout_home_match_entrance);
             sKeys.put("layout/input_emoji_gif_item_0", R.layout.input_emoji_gif_item);
             sKeys.put("layout/activity_main_0", R.layout.activity_main);
+            sKeys.put("layout/dialog_gender_guide_0", R.layout.dialog_gender_guide);
+            sKeys.put("layout/layout_gender_guide_card_0", R.layout.layout_gender_guide_card);
             sKeys.put("layout/alpha_mp4_layout_0", R.layout.alpha_mp4_layout);
             sKeys.put("layout/layout_live_party_hide_camera_mask_0", R.layout.layout_live_party_hide_camera_mask);
             sKeys.put("layout/layout_live_party_grid_0", R.layout.layout_live_party_grid);
