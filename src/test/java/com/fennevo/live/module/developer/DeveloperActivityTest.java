@@ -72,6 +72,8 @@ public class DeveloperActivityTest {
             ShadowLooper.idleMainLooper();
             return Math.abs(ServerTimeProvider.get().getRealTime() - System.currentTimeMillis() - HOUR) < HOUR / 2;
         });
+        localTime.setChecked(true);
+        assertTrue(Math.abs(ServerTimeProvider.get().getRealTime() - System.currentTimeMillis()) < HOUR / 2);
 
         activity.findViewById(R.id.install_dokit).performClick();
         assertEquals("pId", Installer.productId());
