@@ -43,6 +43,7 @@ public class ApiServer {
         registerGif();
         registerCall();
         registerIm();
+        registerNotify();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -536,6 +537,59 @@ public class ApiServer {
                 return new JSONObject().put("id", list.size());
             });
         }
+    }
+
+    // ---- notify ----
+    private final JSONArray pushRules = new JSONArray();
+    private final JSONArray pushAnchors = new JSONArray();
+    private final Map<Long, JSONObject> pushUsers = new HashMap<>();
+    private JSONObject pushDiamond;
+    private JSONObject pushSlot;
+    private final Map<Long, JSONObject> callPrices = new HashMap<>();
+
+    /** Adds a push rule (ruleType, onlineConfigs, backOnlineConfigs, actions). */
+    public synchronized void addPushRule(JSONObject rule) {
+        pushRules.put(rule);
+    }
+
+    /** Adds an anchor that the push dialogs may show. */
+    public synchronized void addPushAnchor(JSONObject anchor) {
+        pushAnchors.put(anchor);
+    }
+
+    /** What a video call with the user costs a minute, and the price's type. */
+    public synchronized void setCallPrice(long uid, int price, int type) throws JSONException {
+        callPrices.put(uid, new JSONObject().put("price", price).put("type", type));
+    }
+
+    /** Adds a user whose profile the push dialogs may ask for. */
+    public synchronized void addPushUser(JSONObject user) throws JSONException {
+        pushUsers.put(user.getLong("uid"), user);
+    }
+
+    /** The diamond offer and the slot-machine gift that the push dialogs show; null for none. */
+    public synchronized void setPushOffers(JSONObject diamond, JSONObject slot) {
+        pushDiamond = diamond;
+        pushSlot = slot;
+    }
+
+    private void registerNotify() {
+        // GET /V1/push/config: the push rules; GET /V1/push/anchors?type=T: the anchors it holds, for a
+        // push dialog of any type T; GET /V1/push/user?uid=U: a profile (1202 for an unknown user);
+        // GET /V1/push/diamond and /V1/push/slot: the offers (1201 when there is none).
+        routes.put("/V1/push/config", query -> new JSONObject().put("result", pushRules));
+        routes.put("/V1/push/anchors", query -> new JSONObject().put("records", pushAnchors));
+        routes.put("/V1/push/user", query -> {
+            JSONObject user = pushUsers.get(Long.parseLong(query.get("uid")));
+            return user != null ? user : new ServerError(1202, "no such user");
+        });
+        routes.put("/V1/push/diamond", query -> pushDiamond != null ? pushDiamond : new ServerError(1201, "no offer"));
+        routes.put("/V1/push/slot", query -> pushSlot != null ? pushSlot : new ServerError(1201, "no offer"));
+        // GET /V1/call/price?uid=U&type=T&source=S: the price of a call with U (1203 when U takes no calls)
+        routes.put("/V1/call/price", query -> {
+            JSONObject price = callPrices.get(Long.parseLong(query.get("uid")));
+            return price != null ? price : new ServerError(1203, "user takes no calls");
+        });
     }
 
     private static JSONObject ok(Object data) throws JSONException {

@@ -43,6 +43,11 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         return startedCount > 0;
     }
 
+    /** The newest living activity, or null. */
+    public Activity getTopActivity() {
+        return activityStack.isEmpty() ? null : activityStack.lastElement();
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activityStack.add(activity);

@@ -289,4 +289,12 @@ public class EventTracker {
         params.put("id", id);
         getInstance().sendEvent(eventName, params);
     }
+
+    /** Whether a push dialog could show ("1") or not ("0"), and why not: "1" a call or match page, "2" another window, "3" another app's page. */
+    public static void pushFirstShowResultEvent(String result, String reason) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("result", result);
+        params.put("reason", reason);
+        getInstance().sendEvent("push_first_show_result", params);
+    }
 }

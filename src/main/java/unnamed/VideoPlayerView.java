@@ -6,6 +6,8 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.view.ViewGroup;
 
+import com.fennevo.live.player.PlayStateEnum;
+
 /**
  * Plays one video from a URL in a TextureView that it puts into a container: loads it, and plays
  * once resume() is called after it is prepared; pauses while the activity is paused.
@@ -114,6 +116,33 @@ public class VideoPlayerView implements VideoPlayer {
     public void activityResume() {
         activityPaused = false;
         resume();
+    }
+
+    /** Back from a pause: plays again if it should (autoPlay). */
+    public void activityResume(boolean autoPlay) {
+        activityPaused = false;
+        if (autoPlay) {
+            resume();
+        }
+    }
+
+    /** Pauses while playing, else plays. */
+    public void playPause() {
+        if (getPlayState() == PlayStateEnum.STATE_PLAYING) {
+            pause();
+        } else {
+            resume();
+        }
+    }
+
+    public PlayStateEnum getPlayState() {
+        if (mediaPlayer == null) {
+            return PlayStateEnum.STATE_IDLE;
+        }
+        if (!prepared) {
+            return PlayStateEnum.STATE_PREPARING;
+        }
+        return mediaPlayer.isPlaying() ? PlayStateEnum.STATE_PLAYING : PlayStateEnum.STATE_PAUSED;
     }
 
     /** Stops and frees the player and takes its surface out of the container. */

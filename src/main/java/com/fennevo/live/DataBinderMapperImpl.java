@@ -16,6 +16,7 @@ import com.fennevo.live.databinding.DialogFreeDiamondBindingImpl;
 import com.fennevo.live.databinding.DialogLimitedDiscountStyle2BindingImpl;
 import com.fennevo.live.databinding.DialogPayBindingImpl;
 import com.fennevo.live.databinding.DialogProfileMenuBindingImpl;
+import com.fennevo.live.databinding.DialogPushFieryVideoBindingImpl;
 import com.fennevo.live.databinding.DialogRewardDiamondBindingImpl;
 import com.fennevo.live.databinding.DialogSelectDateBindingImpl;
 import com.fennevo.live.databinding.FragmentDreamVideoListBindingImpl;
@@ -60,6 +61,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_FRAGMENTFAIRYBOARDCHILD = 20;
     private static final int LAYOUT_ACTIVITYREGISTER = 21;
     private static final int LAYOUT_DIALOGPROFILEMENU = 22;
+    private static final int LAYOUT_DIALOGPUSHFIERYVIDEO = 23;
 
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(22);
 
@@ -88,6 +90,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fairy_board_child, LAYOUT_FRAGMENTFAIRYBOARDCHILD);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_register, LAYOUT_ACTIVITYREGISTER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_profile_menu, LAYOUT_DIALOGPROFILEMENU);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_push_fiery_video, LAYOUT_DIALOGPUSHFIERYVIDEO);
     }
 
     @Override
@@ -231,6 +234,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for dialog_profile_menu is invalid. Received: " + tag);
                 }
+                case LAYOUT_DIALOGPUSHFIERYVIDEO: {
+                    if ("layout/dialog_push_fiery_video_0".equals(tag)) {
+                        return new DialogPushFieryVideoBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_push_fiery_video is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -289,6 +298,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/fragment_fairy_board_child_0", R.layout.fragment_fairy_board_child);
             sKeys.put("layout/activity_register_0", R.layout.activity_register);
             sKeys.put("layout/dialog_profile_menu_0", R.layout.dialog_profile_menu);
+            sKeys.put("layout/dialog_push_fiery_video_0", R.layout.dialog_push_fiery_video);
         }
     }
 }

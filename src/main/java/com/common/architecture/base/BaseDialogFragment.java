@@ -2,6 +2,8 @@ package com.common.architecture.base;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,9 +30,15 @@ public abstract class BaseDialogFragment extends DialogFragment {
     protected OnDialogConfirmListener dialogConfirmListener;
     /** The window animation style a subclass applies when it sizes the dialog; 0 for none. */
     protected int animStyle;
+    private boolean transparentTheme;
 
     public BaseDialogFragment(String tag) {
         this.tag = tag;
+    }
+
+    /** Whether the dialog's window has no background of its own. */
+    public void setTransparentTheme(boolean transparentTheme) {
+        this.transparentTheme = transparentTheme;
     }
 
     public void setDialogConfirmListener(OnDialogConfirmListener listener) {
@@ -65,7 +73,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         AlertDialog.Builder builder = getDialogBuilder();
-        return builder != null ? builder.create() : super.onCreateDialog(savedInstanceState);
+        Dialog dialog = builder != null ? builder.create() : super.onCreateDialog(savedInstanceState);
+        if (transparentTheme && dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        return dialog;
     }
 
     @Nullable

@@ -275,4 +275,31 @@ public class DataRepository {
     }
 
     // (end of call)
+
+    // ---- notify ----
+    public HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.PushConfigListResponse>> getPushConfig() {
+        return ApiClient.getService().getPushConfig();
+    }
+
+    public HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.FairyBoardResponseData>> getPushAnchors(int type) {
+        return ApiClient.getService().getPushAnchors(type);
+    }
+
+    public HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.ShopProductInfo>> getPushDiamond() {
+        return ApiClient.getService().getPushDiamond();
+    }
+
+    public HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.CommodityResponse.Data>> getPushSlot() {
+        return ApiClient.getService().getPushSlot();
+    }
+
+    public HttpCall<BaseResponse<UserInfoEntity>> getPushUserInfo(long uid) {
+        return ApiClient.getService().getPushUserInfo(uid);
+    }
+
+    public HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.CallPriceResponse>> getCallPrice(long uid, int type, int source) {
+        return ApiClient.getService().getCallPrice(uid, type, source);
+    }
+
+    // (end of notify)
 }

@@ -127,4 +127,26 @@ public interface ApiService {
                                                     @Body RequestBody video);
 
     // (end of call)
+
+    // ---- notify ----
+    @GET("V1/push/config")
+    HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.PushConfigListResponse>> getPushConfig();
+
+    @GET("V1/push/anchors")
+    HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.FairyBoardResponseData>> getPushAnchors(@Query("type") int type);
+
+    @GET("V1/push/diamond")
+    HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.ShopProductInfo>> getPushDiamond();
+
+    @GET("V1/push/slot")
+    HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.CommodityResponse.Data>> getPushSlot();
+
+    @GET("V1/push/user")
+    HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.UserInfoEntity>> getPushUserInfo(@Query("uid") long uid);
+
+    @GET("V1/call/price")
+    HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.CallPriceResponse>> getCallPrice(@Query("uid") long uid, @Query("type") int type,
+                                                                                                     @Query("source") int source);
+
+    // (end of notify)
 }

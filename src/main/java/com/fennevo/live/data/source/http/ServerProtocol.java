@@ -32,7 +32,8 @@ public class ServerProtocol {
 
     /** The kind of a one-to-one video call; source is its number in the server's requests. */
     public enum LiveVideoType {
-        MEDIA_CALL_MATCH(1);
+        MEDIA_CALL_MATCH(1),
+        MEDIA_CALL_PUSH(23);
 
         public final int source;
 

@@ -120,4 +120,9 @@ public class CommonViewModel<M> extends AndroidViewModel implements LifecycleObs
     public com.fennevo.live.data.source.http.response.UserInfoEntity getUserInfo() {
         return com.fennevo.live.data.source.local.LocalDataSourceImpl.getInstance().getUserInfo();
     }
+
+    /** The user's diamonds as last stored. */
+    public int getGold() {
+        return com.fennevo.live.data.source.local.LocalDataSourceImpl.getInstance().getUserAsset();
+    }
 }

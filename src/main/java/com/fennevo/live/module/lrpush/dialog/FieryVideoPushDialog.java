@@ -47,7 +47,6 @@ import unnamed.ConstellationInfo;
 import unnamed.ErrorLogger;
 import unnamed.OnDialogClickListener;
 import unnamed.OnlineStatusHandler;
-import unnamed.PlayerEvents;
 import unnamed.PushDialogManager;
 import unnamed.PushDialogTracker;
 import unnamed.ImClientManager;
@@ -56,9 +55,10 @@ import unnamed.DrawableUtils;
 import unnamed.ScreenUtils;
 import unnamed.ToastUtils;
 import unnamed.VideoPlayer;
+import unnamed.VideoPlayerView;
 
 public class FieryVideoPushDialog extends BaseMvvmDialogFragment<DialogPushFieryVideoBinding, FieryVideoPushVideoModel>
-        implements OnlineStatusHandler, PlayerEvents.OnPreparedListener, PlayerEvents.OnPauseListener, PlayerEvents.OnPlayStartListener {
+        implements OnlineStatusHandler, VideoPlayer.OnPreparedListener, VideoPlayer.OnPauseListener, VideoPlayer.OnPlayStartListener {
 
     /**
      * Back press and outside taps cannot close the dialog; only the close button or a call launch
@@ -80,7 +80,7 @@ public class FieryVideoPushDialog extends BaseMvvmDialogFragment<DialogPushFiery
     }
 
     public FairyBoardResponseData.FairyBoardResponse boardResponse;
-    public VideoPlayer player;
+    public VideoPlayerView player;
     public boolean autoPlay = true;
     public boolean hasClicked;
     public OnDialogClickListener clickListener;
@@ -164,7 +164,7 @@ public class FieryVideoPushDialog extends BaseMvvmDialogFragment<DialogPushFiery
     @Override
     public void initView(View root) {
         super.initView(root);
-        player = new VideoPlayer();
+        player = new VideoPlayerView();
         player.setOnPreparedListener(this);
         player.setOnPauseListener(this);
         player.setOnPlayStartListener(this);
@@ -295,7 +295,7 @@ public class FieryVideoPushDialog extends BaseMvvmDialogFragment<DialogPushFiery
     }
 
     @Override
-    public void onPrepared(PlayerEvents mediaPlayer) {
+    public void onPrepared(VideoPlayer mediaPlayer) {
         // Muted before resuming, so looping playback always starts silent.
         player.setVolume(0, 0);
         player.resume();

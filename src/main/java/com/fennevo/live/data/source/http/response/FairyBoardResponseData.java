@@ -1,5 +1,7 @@
 package com.fennevo.live.data.source.http.response;
 
+import com.module.common.analytics.tga.VideoCallExposureParams;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -62,6 +64,50 @@ public class FairyBoardResponseData {
 
         public String getVideoUrl() {
             return videoUrl;
+        }
+
+        // the push dialogs' fields: friendType -1 is not a friend yet; gender 1 male; onlineStatus 0
+        // offline, 1 online, 2 busy; exposure is set once the anchor was reported as shown
+        private int friendType;
+        private int gender;
+        private String videoCoverUrl;
+        private int onlineStatus;
+        private boolean exposure;
+
+        public int getFriendType() {
+            return friendType;
+        }
+
+        public int getGender() {
+            return gender;
+        }
+
+        public String getVideoCoverUrl() {
+            return videoCoverUrl;
+        }
+
+        public int getOnlineStatus() {
+            return onlineStatus;
+        }
+
+        public void setOnlineStatus(int onlineStatus) {
+            this.onlineStatus = onlineStatus;
+        }
+
+        public boolean isExposure() {
+            return exposure;
+        }
+
+        public void setExposure(boolean exposure) {
+            this.exposure = exposure;
+        }
+
+        /** The anchor's fields that a call started from its card reports. */
+        public VideoCallExposureParams buildParams() {
+            VideoCallExposureParams params = new VideoCallExposureParams();
+            params.put("anchor_id", String.valueOf(uid));
+            params.put("online_status", String.valueOf(onlineStatus));
+            return params;
         }
     }
 }

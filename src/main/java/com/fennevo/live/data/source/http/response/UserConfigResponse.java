@@ -154,4 +154,11 @@ public class UserConfigResponse {
     public int getTranslateMaxCount() {
         return translateMaxCount;
     }
+
+    /** What the hot-video push dialog's button does: 0 a video call, else the anchor's chat list. */
+    private int pushFieryVideoAction;
+
+    public int getPushFieryVideoAction() {
+        return pushFieryVideoAction;
+    }
 }
