@@ -44,6 +44,7 @@ public class ApiServer {
         registerCall();
         registerIm();
         registerNotify();
+        registerImUi();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -71,6 +72,10 @@ public class ApiServer {
             synchronized (this) {
                 body = exchange.getRequestBody().readAllBytes();
                 data = route.answer(query);
+            }
+            if (data instanceof byte[]) {
+                replyFile(exchange, (byte[]) data);
+                return;
             }
             reply(exchange, 200, data instanceof ServerError ? ((ServerError) data).body() : ok(data));
         } catch (JSONException | RuntimeException e) {
@@ -537,6 +542,129 @@ public class ApiServer {
                 return new JSONObject().put("id", list.size());
             });
         }
+        // GET /V1/live/price?type=1&uid=U&source=S: the price a minute of calling U (type 1), as
+        // set by setCallPrice; a user without a price has none.
+        routes.put("/V1/live/price", query -> {
+            JSONArray result = new JSONArray();
+            Integer price = callPrices.get(Long.parseLong(query.get("uid")));
+            if (price != null) {
+                result.put(new JSONObject().put("type", 1).put("value", price));
+            }
+            return new JSONObject().put("result", result);
+        });
+        // GET /V1/live/config?roomId=R&otherUid=U: the live-video checks set for room R (no data if none).
+        routes.put("/V1/live/config", query -> liveVideoConfigs.get(query.get("roomId")));
+        // POST /V1/live/call/start {requestTime, roomId}: the room's billing start, fixed by its first request.
+        routes.put("/V1/live/call/start", query -> {
+            String roomId = bodyJson().getString("roomId");
+            long start = callStarts.computeIfAbsent(roomId, k -> System.currentTimeMillis());
+            return new JSONObject().put("startTime", start).put("roomId", roomId);
+        });
+        // POST /V3/live/match/pc and /V3/live/super/friend {roomId}: turn the room's call into a paid or
+        // friend call at transformPrice: code 20000 while the peer of the room is busy, 1102 when the
+        // user's balance (setBalance) is below the price; else the price is taken from it.
+        for (String path : new String[]{"/V3/live/match/pc", "/V3/live/super/friend"}) {
+            routes.put(path, query -> {
+                String roomId = bodyJson().getString("roomId");
+                if (busyRooms.contains(roomId)) {
+                    return new ServerError(20000, "peer busy");
+                }
+                if (balance < transformPrice) {
+                    return new ServerError(1102, "insufficient balance");
+                }
+                balance -= transformPrice;
+                transforms.add(path + " " + roomId);
+                return new JSONObject().put("roomId", roomId).put("price", transformPrice);
+            });
+        }
+        // POST /V1/live/guide/report {showed, roomId}: kept.
+        routes.put("/V1/live/guide/report", query -> {
+            guideReports.add(bodyJson());
+            return new JSONObject();
+        });
+    }
+
+    private final Map<Long, Integer> callPrices = new HashMap<>();
+    private final Map<String, JSONObject> liveVideoConfigs = new HashMap<>();
+    private final Map<String, Long> callStarts = new HashMap<>();
+    private final java.util.Set<String> busyRooms = new java.util.HashSet<>();
+    private int transformPrice;
+    /** The calls turned into paid or friend calls ("path roomId"), and the guide reports. */
+    public final List<String> transforms = new ArrayList<>();
+    public final List<JSONObject> guideReports = new ArrayList<>();
+
+    public synchronized void setCallPrice(long uid, int price) {
+        callPrices.put(uid, price);
+    }
+
+    public synchronized void setFriendRelation(long uid, int type) throws JSONException {
+        setFriend(uid, type, 0, 0);
+    }
+
+    public synchronized void setLiveVideoConfig(String roomId, JSONObject config) {
+        liveVideoConfigs.put(roomId, config);
+    }
+
+    public synchronized void setBusyRoom(String roomId) {
+        busyRooms.add(roomId);
+    }
+
+    /** The price of turning a call into a paid or friend call (taken from the pay section's balance). */
+    public synchronized void setTransformPrice(int transformPrice) {
+        this.transformPrice = transformPrice;
+    }
+
+    private JSONObject bodyJson() throws JSONException {
+        return new JSONObject(new String(body, StandardCharsets.UTF_8));
+    }
+
+    // ---- im-ui ----
+    private final List<JSONObject> gifts = new ArrayList<>();
+    private final List<JSONObject> shopProducts = new ArrayList<>();
+    private final List<JSONObject> vipProducts = new ArrayList<>();
+
+    /** Puts a gift on sale (id, name, image, animation, value, kind, ...). */
+    public synchronized void addGift(JSONObject gift) {
+        gifts.add(gift);
+    }
+
+    /** Puts a diamond (or VIP) product in the gift panel's shop (a shop product: productChannels, gold, price, ...). */
+    public synchronized void addShopProduct(JSONObject product, boolean vip) {
+        (vip ? vipProducts : shopProducts).add(product);
+    }
+
+    /**
+     * Serves a gift file (a zip of placeholder files with the given names) at /gift/file/NAME;
+     * answers its URL.
+     */
+    public synchronized String addGiftFile(String name, String... entries) throws IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (String entry : entries) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(entry));
+                zip.write(("placeholder " + entry).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        byte[] file = bytes.toByteArray();
+        routes.put("/gift/file/" + name, query -> file);
+        return url() + "gift/file/" + name;
+    }
+
+    private void registerImUi() {
+        // GET /V1/gift/list: the gifts on sale.
+        routes.put("/V1/gift/list", query -> new JSONObject().put("list", new JSONArray(gifts)));
+        // GET /V1/gift/shop: the diamond and VIP products of the gift panel's shop page.
+        routes.put("/V1/gift/shop", query -> new JSONObject().put("list", new JSONArray(shopProducts))
+                .put("vipList", new JSONArray(vipProducts)));
+    }
+
+    private static void replyFile(HttpExchange exchange, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     // ---- notify ----
@@ -545,7 +673,6 @@ public class ApiServer {
     private final Map<Long, JSONObject> pushUsers = new HashMap<>();
     private JSONObject pushDiamond;
     private JSONObject pushSlot;
-    private final Map<Long, JSONObject> callPrices = new HashMap<>();
 
     /** Adds a push rule (ruleType, onlineConfigs, backOnlineConfigs, actions). */
     public synchronized void addPushRule(JSONObject rule) {
@@ -555,11 +682,6 @@ public class ApiServer {
     /** Adds an anchor that the push dialogs may show. */
     public synchronized void addPushAnchor(JSONObject anchor) {
         pushAnchors.put(anchor);
-    }
-
-    /** What a video call with the user costs a minute, and the price's type. */
-    public synchronized void setCallPrice(long uid, int price, int type) throws JSONException {
-        callPrices.put(uid, new JSONObject().put("price", price).put("type", type));
     }
 
     /** Adds a user whose profile the push dialogs may ask for. */
@@ -585,11 +707,6 @@ public class ApiServer {
         });
         routes.put("/V1/push/diamond", query -> pushDiamond != null ? pushDiamond : new ServerError(1201, "no offer"));
         routes.put("/V1/push/slot", query -> pushSlot != null ? pushSlot : new ServerError(1201, "no offer"));
-        // GET /V1/call/price?uid=U&type=T&source=S: the price of a call with U (1203 when U takes no calls)
-        routes.put("/V1/call/price", query -> {
-            JSONObject price = callPrices.get(Long.parseLong(query.get("uid")));
-            return price != null ? price : new ServerError(1203, "user takes no calls");
-        });
     }
 
     private static JSONObject ok(Object data) throws JSONException {

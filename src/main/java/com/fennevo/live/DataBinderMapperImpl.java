@@ -31,6 +31,10 @@ import com.fennevo.live.databinding.InputEmojiGifItemBindingImpl;
 import com.fennevo.live.databinding.ItemCommonBannerImageBindingImpl;
 import com.fennevo.live.databinding.ItemDreamBannerProfileImageBindingImpl;
 import com.fennevo.live.databinding.LayoutHomeMatchEntranceBindingImpl;
+import com.fennevo.live.databinding.LayoutLivePartyGridBindingImpl;
+import com.fennevo.live.databinding.LayoutLivePartyHideCameraMaskBindingImpl;
+import com.fennevo.live.databinding.DialogShopBindingImpl;
+import com.fennevo.live.databinding.DialogChargeActiveChatBindingImpl;
 
 import java.util.HashMap;
 
@@ -61,10 +65,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_FRAGMENTFAIRYBOARDCHILD = 20;
     private static final int LAYOUT_ACTIVITYREGISTER = 21;
     private static final int LAYOUT_DIALOGPROFILEMENU = 22;
-    private static final int LAYOUT_DIALOGPUSHFIERYVIDEO = 23;
+    private static final int LAYOUT_DIALOGPUSHFIERYVIDEO = 25;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(22);
 
+
+    private static final int LAYOUT_LAYOUTLIVEPARTYHIDECAMERAMASK = 23;
+    private static final int LAYOUT_LAYOUTLIVEPARTYGRID = 24;
+
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(24);
 
 
     static {
@@ -79,6 +87,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.input_emoji_gif_item, LAYOUT_INPUTEMOJIGIFITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alpha_mp4_layout, LAYOUT_ALPHAMP4LAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_live_party_hide_camera_mask, LAYOUT_LAYOUTLIVEPARTYHIDECAMERAMASK);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_live_party_grid, LAYOUT_LAYOUTLIVEPARTYGRID);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_limited_discount_style2, LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_pay, LAYOUT_DIALOGPAY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_free_diamond, LAYOUT_DIALOGFREEDIAMOND);
@@ -167,6 +177,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new AlphaMp4LayoutBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for alpha_mp4_layout is invalid. Received: " + tag);
+                }
+                case LAYOUT_LAYOUTLIVEPARTYHIDECAMERAMASK: {
+                    if ("layout/layout_live_party_hide_camera_mask_0".equals(tag)) {
+                        return new LayoutLivePartyHideCameraMaskBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_live_party_hide_camera_mask is invalid. Received: " + tag);
+                }
+                case LAYOUT_LAYOUTLIVEPARTYGRID: {
+                    if ("layout/layout_live_party_grid_0".equals(tag)) {
+                        return new LayoutLivePartyGridBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_live_party_grid is invalid. Received: " + tag);
                 }
                 case LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2: {
                     if ("layout/dialog_limited_discount_style2_0".equals(tag)) {
@@ -287,6 +309,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/input_emoji_gif_item_0", R.layout.input_emoji_gif_item);
             sKeys.put("layout/activity_main_0", R.layout.activity_main);
             sKeys.put("layout/alpha_mp4_layout_0", R.layout.alpha_mp4_layout);
+            sKeys.put("layout/layout_live_party_hide_camera_mask_0", R.layout.layout_live_party_hide_camera_mask);
+            sKeys.put("layout/layout_live_party_grid_0", R.layout.layout_live_party_grid);
             sKeys.put("layout/dialog_limited_discount_style2_0", R.layout.dialog_limited_discount_style2);
             sKeys.put("layout/dialog_pay_0", R.layout.dialog_pay);
             sKeys.put("layout/dialog_free_diamond_0", R.layout.dialog_free_diamond);

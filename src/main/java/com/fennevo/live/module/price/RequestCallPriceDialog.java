@@ -10,14 +10,14 @@ import com.fennevo.live.R;
 import com.fennevo.live.data.DataRepository;
 import com.fennevo.live.data.im.IMLiveUserWrapper;
 import com.fennevo.live.data.source.http.ServerProtocol;
-import com.fennevo.live.data.source.http.response.CallPriceResponse;
+import com.fennevo.live.data.source.http.response.CommodityResponse;
 
 import unnamed.HttpCall;
 import unnamed.ResponseCallback;
 
 /**
  * Waits (a spinner) while the server is asked what a video call with the user costs, hands the
- * price and its type to the listener, or tells it of the failure, and closes.
+ * price and its type to the listener, or tells it of the failure (no price), and closes.
  */
 public class RequestCallPriceDialog extends BaseDialogFragment {
 
@@ -29,7 +29,6 @@ public class RequestCallPriceDialog extends BaseDialogFragment {
 
     private IMLiveUserWrapper user;
     private ServerProtocol.LiveVideoType liveVideoType;
-    private int source;
     private PriceListener priceListener;
 
     public RequestCallPriceDialog(String pageNode) {
@@ -40,7 +39,6 @@ public class RequestCallPriceDialog extends BaseDialogFragment {
         RequestCallPriceDialog dialog = new RequestCallPriceDialog(pageNode);
         dialog.user = user;
         dialog.liveVideoType = liveVideoType;
-        dialog.source = source;
         return dialog;
     }
 
@@ -63,15 +61,24 @@ public class RequestCallPriceDialog extends BaseDialogFragment {
         return null;
     }
 
+    /** The price a minute is the server's price of type 1 for calling the user in this kind of call. */
     @Override
     public void initView(View view) {
-        DataRepository.getInstance().getCallPrice(user.getImUser().getUid(), liveVideoType.source, source)
-                .enqueue(new ResponseCallback<BaseResponse<CallPriceResponse>>() {
+        DataRepository.getInstance().getMediaCallPrice("V1", 1, user.getImUser().getUid(), liveVideoType.source)
+                .enqueue(new ResponseCallback<BaseResponse<CommodityResponse>>() {
                     @Override
-                    public void onSuccess(HttpCall<BaseResponse<CallPriceResponse>> call, BaseResponse<CallPriceResponse> response) {
+                    public void onSuccess(HttpCall<BaseResponse<CommodityResponse>> call, BaseResponse<CommodityResponse> response) {
+                        CommodityResponse.Data price = null;
+                        if (response.isSuccess() && response.getData() != null && response.getData().getResult() != null) {
+                            for (CommodityResponse.Data data : response.getData().getResult()) {
+                                if (data.getType() == 1) {
+                                    price = data;
+                                }
+                            }
+                        }
                         if (priceListener != null) {
-                            if (response.isSuccess() && response.getData() != null) {
-                                priceListener.onPriceSuccess(response.getData().getPrice(), response.getData().getType());
+                            if (price != null) {
+                                priceListener.onPriceSuccess(price.getValue(), price.getType());
                             } else {
                                 priceListener.onPriceFailure();
                             }
@@ -80,7 +87,7 @@ public class RequestCallPriceDialog extends BaseDialogFragment {
                     }
 
                     @Override
-                    public void onError(HttpCall<BaseResponse<CallPriceResponse>> call, HttpError error) {
+                    public void onError(HttpCall<BaseResponse<CommodityResponse>> call, HttpError error) {
                         super.onError(call, error);
                         if (priceListener != null) {
                             priceListener.onPriceFailure();

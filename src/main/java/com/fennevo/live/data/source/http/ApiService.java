@@ -3,6 +3,8 @@ package com.fennevo.live.data.source.http;
 import com.common.architecture.http.base.BaseResponse;
 import com.fennevo.live.data.source.http.response.AddFriendResponse;
 import com.fennevo.live.data.source.http.response.AwardReceiveResponse;
+import com.fennevo.live.data.source.http.response.CommodityResponse;
+import com.fennevo.live.data.source.http.response.GiftShopResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
 import com.fennevo.live.data.source.http.response.DiscountProductResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
@@ -12,6 +14,15 @@ import com.fennevo.live.data.source.http.response.GifTrendingResponse;
 import com.fennevo.live.data.source.http.response.GooglePayResponse;
 import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
+import com.fennevo.live.data.source.http.request.MatchPCRequest;
+import com.fennevo.live.data.source.http.request.ReportGuideRequest;
+import com.fennevo.live.data.source.http.request.VideoCallStartRequest;
+import com.fennevo.live.data.source.http.response.CommodityResponse;
+import com.fennevo.live.data.source.http.response.EmptyResponse;
+import com.fennevo.live.data.source.http.response.FriendRelationResponse;
+import com.fennevo.live.data.source.http.response.LiveVideoConfigResponse;
+import com.fennevo.live.data.source.http.response.MatchPCResponse;
+import com.fennevo.live.data.source.http.response.VideoCallStartResponse;
 import com.fennevo.live.data.source.http.response.PayOrderResponse;
 import com.fennevo.live.data.source.http.response.ShopProductInfo;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
@@ -126,6 +137,26 @@ public interface ApiService {
                                                     @Query("type") int type, @Query("startSecond") int startSecond, @Query("endSecond") int endSecond,
                                                     @Body RequestBody video);
 
+    @POST("{version}/live/call/start")
+    HttpCall<BaseResponse<VideoCallStartResponse>> sendVideoCallStart(@Path("version") String version, @Body VideoCallStartRequest request);
+
+    @GET("{version}/live/config")
+    HttpCall<BaseResponse<LiveVideoConfigResponse>> getLiveVideoConfig(@Path("version") String version, @Query("roomId") String roomId,
+                                                                      @Query("otherUid") String otherUid);
+
+    @POST("{version}/live/match/pc")
+    HttpCall<BaseResponse<MatchPCResponse>> requestMatchTransformPC(@Path("version") String version, @Body MatchPCRequest request);
+
+    @POST("{version}/live/super/friend")
+    HttpCall<BaseResponse<MatchPCResponse>> requestSuperTransformFriend(@Path("version") String version, @Body MatchPCRequest request);
+
+    @POST("{version}/live/guide/report")
+    HttpCall<BaseResponse<EmptyResponse>> reportGuide(@Path("version") String version, @Body ReportGuideRequest request);
+
+    @GET("{version}/live/price")
+    HttpCall<BaseResponse<CommodityResponse>> getMediaCallPrice(@Path("version") String version, @Query("type") int type,
+                                                               @Query("uid") long uid, @Query("source") int source);
+
     // (end of call)
 
     // ---- notify ----
@@ -144,9 +175,14 @@ public interface ApiService {
     @GET("V1/push/user")
     HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.UserInfoEntity>> getPushUserInfo(@Query("uid") long uid);
 
-    @GET("V1/call/price")
-    HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.CallPriceResponse>> getCallPrice(@Query("uid") long uid, @Query("type") int type,
-                                                                                                     @Query("source") int source);
-
     // (end of notify)
+
+    // ---- im-ui ----
+    @GET("V1/gift/list")
+    HttpCall<BaseResponse<CommodityResponse>> getGiftList();
+
+    @GET("V1/gift/shop")
+    HttpCall<BaseResponse<GiftShopResponse>> getGiftShopProducts();
+
+    // (end of im-ui)
 }

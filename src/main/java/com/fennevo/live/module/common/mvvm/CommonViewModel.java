@@ -111,6 +111,11 @@ public class CommonViewModel<M> extends AndroidViewModel implements LifecycleObs
         EventBus.getDefault().unregister(this);
     }
 
+    /** Whether the server marks the signed-in account as a test account. */
+    public boolean isTestUser() {
+        return getUserConfig().isTestUser();
+    }
+
     /** The user's switches and prices as last stored. */
     public com.fennevo.live.data.source.http.response.UserConfigResponse getUserConfig() {
         return com.fennevo.live.data.source.local.LocalDataSourceImpl.getInstance().getUserConfig();

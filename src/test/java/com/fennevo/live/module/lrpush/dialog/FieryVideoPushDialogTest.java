@@ -53,7 +53,7 @@ public class FieryVideoPushDialogTest {
     public void setUp() throws Exception {
         server = new ApiServer();
         ApiClient.setBaseUrl(server.url());
-        server.setCallPrice(7, 60, 2);
+        server.setCallPrice(7, 60);
         controller = Robolectric.buildActivity(ShopActivity.class).setup();
     }
 
