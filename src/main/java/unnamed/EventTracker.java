@@ -290,6 +290,14 @@ public class EventTracker {
         getInstance().sendEvent(eventName, params);
     }
 
+    /** Whether a push dialog could show ("1") or not ("0"), and why not: "1" a call or match page, "2" another window, "3" another app's page. */
+    public static void pushFirstShowResultEvent(String result, String reason) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("result", result);
+        params.put("reason", reason);
+        getInstance().sendEvent("push_first_show_result", params);
+    }
+
     // ---- call ----
     /** A tap on an incoming (simulated) call's notification: params' action "1" call, "0" reject, "2" ignored. */
     public static void videoCallReceiveClickEvent(CallEventParams params) {
