@@ -4,7 +4,7 @@
  * ads SDK's base URL Config.getBaseUrl()): init preloads every unit it fills, cacheXxx loads one
  * unit, and a loaded ad waits in memory until it is shown and removed. A native splash ad is shown
  * as title, body and a call-to-action in the given container; tapping it reports the click and
- * opens the ad's link.
+ * opens the ad's link. A rewarded ad plays for its "duration" and then closes.
  */
 package unnamed;
 
@@ -111,6 +111,44 @@ public class AdEvents {
             load(unitId);
         }, delayMillis);
     }
+
+    // ---- rewarded ads ----
+    public boolean hasReadyRewardAd(String unitId) {
+        return cache.containsKey(unitId);
+    }
+
+    /** Loads a rewarded ad; the listener hears onLoaded, or onFailed(false) when nothing fills. */
+    public void cacheRewardAd(String unitId, RewardAdListener listener) {
+        BackgroundExecutor.execute(() -> {
+            JSONObject ad = fetch("/ad?unit=" + URLEncoder.encode(unitId, StandardCharsets.UTF_8));
+            mainHandler.post(() -> {
+                if (ad == null) {
+                    listener.onFailed(false);
+                } else {
+                    cache.put(unitId, ad);
+                    listener.onLoaded();
+                }
+            });
+        });
+    }
+
+    /**
+     * Plays the loaded rewarded ad: onShow, and onClosed once it has run its "duration" (ms); without
+     * a loaded ad, onFailed(false). reload: load the next one right after.
+     */
+    public void showRewardAd(String unitId, RewardAdListener listener, boolean reload) {
+        JSONObject ad = cache.remove(unitId);
+        if (ad == null) {
+            listener.onFailed(false);
+            return;
+        }
+        listener.onShow();
+        mainHandler.postDelayed(listener::onClosed, ad.optLong("duration"));
+        if (reload) {
+            load(unitId);
+        }
+    }
+    // (end of rewarded ads)
 
     private void load(String unitId) {
         BackgroundExecutor.execute(() -> {

@@ -9,6 +9,11 @@ import android.view.View;
  */
 public class TouchAreaUtil {
 
+    /** Widens the view's touch area by 10 dp on every side. */
+    public static void expandTouchArea(View view) {
+        expandTouchArea(view, 10);
+    }
+
     /** Widens the view's touch area by the given dp on every side, once it is laid out. */
     public static void expandTouchArea(View view, int dp) {
         View parent = (View) view.getParent();

@@ -29,7 +29,7 @@ import unnamed.MediaCallStateManager;
 import unnamed.RewardAdListener;
 import unnamed.ScreenUtils;
 import unnamed.ToastUtils;
-import unnamed.TouchAreaUtils;
+import unnamed.TouchAreaUtil;
 
 /**
  * Offers the award either as a direct claim or doubled through a rewarded ad. The flags claiming
@@ -261,7 +261,7 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
 
     @Override
     public String getClassName() {
-        return FreeDiamondDialog.class.getSimpleName();
+        return FreeDiamondDialog.class.getName();
     }
 
     @Override
@@ -358,7 +358,6 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
         super.initParam();
         // Reads the award from the arguments before initView and initData use it. Missing
         // arguments close the dialog.
-        super.initData();
         Bundle arguments = getArguments();
         if (arguments != null) {
             award = (GetAwardResponse) arguments.getSerializable(KEY);
@@ -382,8 +381,8 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
             rotateAnimator.setDuration(5000);
             rotateAnimator.start();
         }
-        TouchAreaUtils.expandTouchArea(mBinding.j);
-        TouchAreaUtils.expandTouchArea(mBinding.i);
+        TouchAreaUtil.expandTouchArea(mBinding.j);
+        TouchAreaUtil.expandTouchArea(mBinding.i);
         if (award != null) {
             if (award.isEnabledAd()) {
                 if (mViewModel.isShowNewAdStyle()) {
@@ -441,7 +440,7 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
             dismissDialog();
         });
         // Every error code restores the ad button. Only 20006 and 20005 also grey the claim button
-        // and remove the listener from label k or l. 20005 also replaces that label's text. Other
+        // and remove the listener from that button, g or h. 20005 also replaces its label k or l. Other
         // codes send no result event.
         mViewModel.errorCode.observe(this, code -> {
             adLoading = false;
@@ -453,18 +452,18 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
                 if (award.isEnabledAd()) {
                     if (mViewModel.isShowNewAdStyle()) {
                         mBinding.g.setBackgroundResource(2131232692);
-                        mBinding.k.setOnClickListener(null);
+                        mBinding.g.setOnClickListener(null);
                     } else {
                         mBinding.h.setBackgroundResource(2131232692);
-                        mBinding.l.setOnClickListener(null);
+                        mBinding.h.setOnClickListener(null);
                     }
                 } else {
                     if (mViewModel.isShowNewStyle()) {
                         mBinding.g.setBackgroundResource(2131232692);
-                        mBinding.k.setOnClickListener(null);
+                        mBinding.g.setOnClickListener(null);
                     } else {
                         mBinding.h.setBackgroundResource(2131232692);
-                        mBinding.l.setOnClickListener(null);
+                        mBinding.h.setOnClickListener(null);
                     }
                 }
                 analyticsResult(false);
@@ -473,21 +472,21 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
                 if (award.isEnabledAd()) {
                     if (mViewModel.isShowNewAdStyle()) {
                         mBinding.g.setBackgroundResource(2131232692);
-                        mBinding.k.setOnClickListener(null);
+                        mBinding.g.setOnClickListener(null);
                         mBinding.k.setText(2131886759);
                     } else {
                         mBinding.h.setBackgroundResource(2131232692);
-                        mBinding.l.setOnClickListener(null);
+                        mBinding.h.setOnClickListener(null);
                         mBinding.l.setText(2131886759);
                     }
                 } else {
                     if (mViewModel.isShowNewStyle()) {
                         mBinding.g.setBackgroundResource(2131232692);
-                        mBinding.k.setOnClickListener(null);
+                        mBinding.g.setOnClickListener(null);
                         mBinding.k.setText(2131886759);
                     } else {
                         mBinding.h.setBackgroundResource(2131232692);
-                        mBinding.l.setOnClickListener(null);
+                        mBinding.h.setOnClickListener(null);
                         mBinding.l.setText(2131886759);
                     }
                 }
