@@ -83,7 +83,8 @@ public class ChargeActiveChatDialogTest {
     }
 
     private IMUser user(long uid) {
-        IMUser user = new IMUser(uid);
+        IMUser user = new IMUser();
+        user.setUid(uid);
         user.setNickname("Lily");
         return user;
     }

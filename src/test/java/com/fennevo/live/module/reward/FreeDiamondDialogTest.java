@@ -17,6 +17,7 @@ import com.fennevo.live.data.source.http.response.GetAwardResponse;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.google.gson.Gson;
+import com.zalreto.android.tracking.sdk.core.config.Config;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -46,6 +47,7 @@ public class FreeDiamondDialogTest {
 
     private ApiServer server;
     private AdServer adServer;
+    private final String sdkBaseUrl = Config.getBaseUrl();
     private ActivityController<FragmentActivity> controller;
     private final List<String> actions = new ArrayList<>();
 
@@ -65,6 +67,7 @@ public class FreeDiamondDialogTest {
     public void tearDown() {
         controller.destroy();
         adServer.stop();
+        Config.setBaseUrl(sdkBaseUrl); // the SDK's tracker keeps posting there after this test
         server.stop();
     }
 
