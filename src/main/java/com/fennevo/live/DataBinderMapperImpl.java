@@ -9,19 +9,33 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.fennevo.live.databinding.ActivityMainBindingImpl;
+import com.fennevo.live.databinding.FragmentImDeveloperBindingImpl;
+import com.fennevo.live.databinding.ActivityDeveloerBindingImpl;
+import com.fennevo.live.databinding.DialogGenderGuideBindingImpl;
+import com.fennevo.live.databinding.LayoutGenderGuideCardBindingImpl;
+import com.fennevo.live.databinding.ActivityRegisterBindingImpl;
 import com.fennevo.live.databinding.AlphaMp4LayoutBindingImpl;
+import com.fennevo.live.databinding.DialogChargeActiveChatBindingImpl;
 import com.fennevo.live.databinding.DialogFreeDiamondBindingImpl;
 import com.fennevo.live.databinding.DialogLimitedDiscountStyle2BindingImpl;
 import com.fennevo.live.databinding.DialogPayBindingImpl;
+import com.fennevo.live.databinding.DialogProfileMenuBindingImpl;
 import com.fennevo.live.databinding.DialogRewardDiamondBindingImpl;
 import com.fennevo.live.databinding.DialogSelectDateBindingImpl;
+import com.fennevo.live.databinding.FragmentDreamVideoListBindingImpl;
+import com.fennevo.live.databinding.DialogShopBindingImpl;
 import com.fennevo.live.databinding.FragmentEmailVerifyBindingImpl;
+import com.fennevo.live.databinding.FragmentFairyBoardBindingImpl;
+import com.fennevo.live.databinding.FragmentFairyBoardChildBindingImpl;
+import com.fennevo.live.databinding.FragmentFairyBoardVideoListBindingImpl;
 import com.fennevo.live.databinding.FragmentHomeBindingImpl;
 import com.fennevo.live.databinding.FragmentLivingPartyBindingImpl;
 import com.fennevo.live.databinding.InputEmojiGifItemBindingImpl;
 import com.fennevo.live.databinding.ItemCommonBannerImageBindingImpl;
 import com.fennevo.live.databinding.ItemDreamBannerProfileImageBindingImpl;
 import com.fennevo.live.databinding.LayoutHomeMatchEntranceBindingImpl;
+import com.fennevo.live.databinding.LayoutLivePartyGridBindingImpl;
+import com.fennevo.live.databinding.LayoutLivePartyHideCameraMaskBindingImpl;
 import com.fennevo.live.databinding.DialogShopBindingImpl;
 import com.fennevo.live.databinding.DialogChargeActiveChatBindingImpl;
 
@@ -43,13 +57,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_INPUTEMOJIGIFITEM = 9;
     private static final int LAYOUT_ACTIVITYMAIN = 10;
     private static final int LAYOUT_ALPHAMP4LAYOUT = 11;
-    private static final int LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2 = 41;
-    private static final int LAYOUT_DIALOGPAY = 42;
-    private static final int LAYOUT_DIALOGFREEDIAMOND = 43;
-    private static final int LAYOUT_DIALOGSHOP = 44;
-    private static final int LAYOUT_DIALOGCHARGEACTIVECHAT = 45;
+    private static final int LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2 = 12;
+    private static final int LAYOUT_DIALOGPAY = 13;
+    private static final int LAYOUT_DIALOGFREEDIAMOND = 14;
+    private static final int LAYOUT_DIALOGSHOP = 15;
+    private static final int LAYOUT_DIALOGCHARGEACTIVECHAT = 16;
+    private static final int LAYOUT_FRAGMENTDREAMVIDEOLIST = 17;
+    private static final int LAYOUT_FRAGMENTFAIRYBOARD = 18;
+    private static final int LAYOUT_FRAGMENTFAIRYBOARDVIDEOLIST = 19;
+    private static final int LAYOUT_FRAGMENTFAIRYBOARDCHILD = 20;
+    private static final int LAYOUT_ACTIVITYREGISTER = 21;
+    private static final int LAYOUT_DIALOGPROFILEMENU = 22;
+    private static final int LAYOUT_DIALOGGENDERGUIDE = 23;
+    private static final int LAYOUT_LAYOUTGENDERGUIDECARD = 24;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(16);
+
+
+    private static final int LAYOUT_LAYOUTLIVEPARTYHIDECAMERAMASK = 25;
+    private static final int LAYOUT_LAYOUTLIVEPARTYGRID = 26;
+    private static final int LAYOUT_ACTIVITYDEVELOER = 27;
+    private static final int LAYOUT_FRAGMENTIMDEVELOPER = 28;
+
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(28);
+
+
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_common_banner_image, LAYOUT_ITEMCOMMONBANNERIMAGE);
@@ -62,12 +93,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_home_match_entrance, LAYOUT_LAYOUTHOMEMATCHENTRANCE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.input_emoji_gif_item, LAYOUT_INPUTEMOJIGIFITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_gender_guide, LAYOUT_DIALOGGENDERGUIDE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_gender_guide_card, LAYOUT_LAYOUTGENDERGUIDECARD);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alpha_mp4_layout, LAYOUT_ALPHAMP4LAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_live_party_hide_camera_mask, LAYOUT_LAYOUTLIVEPARTYHIDECAMERAMASK);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_live_party_grid, LAYOUT_LAYOUTLIVEPARTYGRID);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_limited_discount_style2, LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_pay, LAYOUT_DIALOGPAY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_free_diamond, LAYOUT_DIALOGFREEDIAMOND);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_shop, LAYOUT_DIALOGSHOP);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_charge_active_chat, LAYOUT_DIALOGCHARGEACTIVECHAT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_dream_video_list, LAYOUT_FRAGMENTDREAMVIDEOLIST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fairy_board, LAYOUT_FRAGMENTFAIRYBOARD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fairy_board_video_list, LAYOUT_FRAGMENTFAIRYBOARDVIDEOLIST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fairy_board_child, LAYOUT_FRAGMENTFAIRYBOARDCHILD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_register, LAYOUT_ACTIVITYREGISTER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_profile_menu, LAYOUT_DIALOGPROFILEMENU);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_develoer, LAYOUT_ACTIVITYDEVELOER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_im_developer, LAYOUT_FRAGMENTIMDEVELOPER);
     }
 
     @Override
@@ -79,6 +122,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
             switch (localizedLayoutId) {
+                case LAYOUT_FRAGMENTIMDEVELOPER: {
+                    if ("layout/fragment_im_developer_0".equals(tag)) {
+                        return new FragmentImDeveloperBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_im_developer is invalid. Received: " + tag);
+                }
+                case LAYOUT_ACTIVITYDEVELOER: {
+                    if ("layout/activity_develoer_0".equals(tag)) {
+                        return new ActivityDeveloerBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_develoer is invalid. Received: " + tag);
+                }
                 case LAYOUT_ITEMCOMMONBANNERIMAGE: {
                     if ("layout/item_common_banner_image_0".equals(tag)) {
                         return new ItemCommonBannerImageBindingImpl(component, view);
@@ -139,11 +194,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
                 }
+                case LAYOUT_DIALOGGENDERGUIDE: {
+                    if ("layout/dialog_gender_guide_0".equals(tag)) {
+                        return new DialogGenderGuideBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_gender_guide is invalid. Received: " + tag);
+                }
+                case LAYOUT_LAYOUTGENDERGUIDECARD: {
+                    if ("layout/layout_gender_guide_card_0".equals(tag)) {
+                        return new LayoutGenderGuideCardBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_gender_guide_card is invalid. Received: " + tag);
+                }
                 case LAYOUT_ALPHAMP4LAYOUT: {
                     if ("layout/alpha_mp4_layout_0".equals(tag)) {
                         return new AlphaMp4LayoutBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for alpha_mp4_layout is invalid. Received: " + tag);
+                }
+                case LAYOUT_LAYOUTLIVEPARTYHIDECAMERAMASK: {
+                    if ("layout/layout_live_party_hide_camera_mask_0".equals(tag)) {
+                        return new LayoutLivePartyHideCameraMaskBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_live_party_hide_camera_mask is invalid. Received: " + tag);
+                }
+                case LAYOUT_LAYOUTLIVEPARTYGRID: {
+                    if ("layout/layout_live_party_grid_0".equals(tag)) {
+                        return new LayoutLivePartyGridBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_live_party_grid is invalid. Received: " + tag);
                 }
                 case LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2: {
                     if ("layout/dialog_limited_discount_style2_0".equals(tag)) {
@@ -174,6 +253,42 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new DialogChargeActiveChatBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_charge_active_chat is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTDREAMVIDEOLIST: {
+                    if ("layout/fragment_dream_video_list_0".equals(tag)) {
+                        return new FragmentDreamVideoListBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_dream_video_list is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTFAIRYBOARD: {
+                    if ("layout/fragment_fairy_board_0".equals(tag)) {
+                        return new FragmentFairyBoardBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_fairy_board is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTFAIRYBOARDVIDEOLIST: {
+                    if ("layout/fragment_fairy_board_video_list_0".equals(tag)) {
+                        return new FragmentFairyBoardVideoListBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_fairy_board_video_list is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTFAIRYBOARDCHILD: {
+                    if ("layout/fragment_fairy_board_child_0".equals(tag)) {
+                        return new FragmentFairyBoardChildBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_fairy_board_child is invalid. Received: " + tag);
+                }
+                case LAYOUT_ACTIVITYREGISTER: {
+                    if ("layout/activity_register_0".equals(tag)) {
+                        return new ActivityRegisterBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_register is invalid. Received: " + tag);
+                }
+                case LAYOUT_DIALOGPROFILEMENU: {
+                    if ("layout/dialog_profile_menu_0".equals(tag)) {
+                        return new DialogProfileMenuBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_profile_menu is invalid. Received: " + tag);
                 }
             }
         }
@@ -208,7 +323,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(16);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(24);
 
         static {
             sKeys.put("layout/item_common_banner_image_0", R.layout.item_common_banner_image);
@@ -221,12 +336,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/layout_home_match_entrance_0", R.layout.layout_home_match_entrance);
             sKeys.put("layout/input_emoji_gif_item_0", R.layout.input_emoji_gif_item);
             sKeys.put("layout/activity_main_0", R.layout.activity_main);
+            sKeys.put("layout/dialog_gender_guide_0", R.layout.dialog_gender_guide);
+            sKeys.put("layout/layout_gender_guide_card_0", R.layout.layout_gender_guide_card);
             sKeys.put("layout/alpha_mp4_layout_0", R.layout.alpha_mp4_layout);
+            sKeys.put("layout/layout_live_party_hide_camera_mask_0", R.layout.layout_live_party_hide_camera_mask);
+            sKeys.put("layout/layout_live_party_grid_0", R.layout.layout_live_party_grid);
             sKeys.put("layout/dialog_limited_discount_style2_0", R.layout.dialog_limited_discount_style2);
             sKeys.put("layout/dialog_pay_0", R.layout.dialog_pay);
             sKeys.put("layout/dialog_free_diamond_0", R.layout.dialog_free_diamond);
             sKeys.put("layout/dialog_shop_0", R.layout.dialog_shop);
             sKeys.put("layout/dialog_charge_active_chat_0", R.layout.dialog_charge_active_chat);
+            sKeys.put("layout/fragment_dream_video_list_0", R.layout.fragment_dream_video_list);
+            sKeys.put("layout/fragment_fairy_board_0", R.layout.fragment_fairy_board);
+            sKeys.put("layout/fragment_fairy_board_video_list_0", R.layout.fragment_fairy_board_video_list);
+            sKeys.put("layout/fragment_fairy_board_child_0", R.layout.fragment_fairy_board_child);
+            sKeys.put("layout/activity_register_0", R.layout.activity_register);
+            sKeys.put("layout/dialog_profile_menu_0", R.layout.dialog_profile_menu);
+            sKeys.put("layout/activity_develoer_0", R.layout.activity_develoer);
+            sKeys.put("layout/fragment_im_developer_0", R.layout.fragment_im_developer);
         }
     }
 }

@@ -1,18 +1,53 @@
 package com.fennevo.live.data.source.http;
 
 import com.common.architecture.http.base.BaseResponse;
+import com.fennevo.live.data.source.http.request.BigShopRequest;
+import com.fennevo.live.data.source.http.request.FyberAdConfigRequest;
+import com.fennevo.live.data.source.http.request.UpdateUserInfoRequest;
+import com.fennevo.live.data.source.http.response.AdConfigSceneResponse;
+import com.fennevo.live.data.source.http.response.AdRewardResponse;
+import com.fennevo.live.data.source.http.response.AppVersionResponse;
+import com.fennevo.live.data.source.http.response.BannerResponse;
+import com.fennevo.live.data.source.http.response.BigShopAdResponse;
+import com.fennevo.live.data.source.http.response.CardNumberResponse;
+import com.fennevo.live.data.source.http.response.FyberAdConfigResponse;
+import com.fennevo.live.data.source.http.response.GetAwardResponse;
+import com.fennevo.live.data.source.http.response.GenderPriceResponse;
+import com.fennevo.live.data.source.http.response.GetFirstDiscountResponse;
+import com.fennevo.live.data.source.http.response.GroupMatchCountResponse;
+import com.fennevo.live.data.source.http.response.MatchAvatarResponse;
+import com.fennevo.live.data.source.http.response.PostFirstDiscountResponse;
+import com.fennevo.live.data.source.http.response.SensitiveWordResponse;
+import com.fennevo.live.data.source.http.response.UserInfoEntity;
+import com.fennevo.live.data.source.http.response.VipDiscountConfigResponse;
+import com.fennevo.live.data.source.http.response.VipDiscountPopupResponse;
 import com.fennevo.live.data.source.http.response.AddFriendResponse;
 import com.fennevo.live.data.source.http.response.AwardReceiveResponse;
+import com.fennevo.live.data.source.http.response.CommodityResponse;
+import com.fennevo.live.data.source.http.response.GiftShopResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
 import com.fennevo.live.data.source.http.response.DiscountProductResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
+import com.fennevo.live.data.source.http.response.FairyBoardResponseData;
+import com.fennevo.live.data.source.http.response.FriendRelationResponse;
 import com.fennevo.live.data.source.http.response.GifTrendingResponse;
 import com.fennevo.live.data.source.http.response.GooglePayResponse;
 import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
+import com.fennevo.live.data.source.http.request.MatchPCRequest;
+import com.fennevo.live.data.source.http.request.ReportGuideRequest;
+import com.fennevo.live.data.source.http.request.VideoCallStartRequest;
+import com.fennevo.live.data.source.http.response.CommodityResponse;
+import com.fennevo.live.data.source.http.response.EmptyResponse;
+import com.fennevo.live.data.source.http.response.FriendRelationResponse;
+import com.fennevo.live.data.source.http.response.LiveVideoConfigResponse;
+import com.fennevo.live.data.source.http.response.MatchPCResponse;
+import com.fennevo.live.data.source.http.response.VideoCallStartResponse;
 import com.fennevo.live.data.source.http.response.PayOrderResponse;
 import com.fennevo.live.data.source.http.response.ShopProductInfo;
+import com.fennevo.live.data.source.http.response.UserInfoEntity;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -34,6 +69,69 @@ public interface ApiService {
     @GET("moments/tags")
     HttpCall<BaseResponse<MomentsTagsResponse>> getTags(@Query("page") int page, @Query("size") int size);
 
+    // ---- start ----
+    @GET("{version}/ad/scene")
+    HttpCall<BaseResponse<AdConfigSceneResponse>> getAdConfigScene(@Path("version") String version);
+
+    @GET("{version}/ad/fyber/config")
+    HttpCall<BaseResponse<FyberAdConfigResponse>> getFyberAdConfig(@Path("version") String version, @Query("uid") long uid);
+
+    @POST("{version}/ad/fyber/reward")
+    HttpCall<BaseResponse<AdRewardResponse>> getFyberAdReward(@Path("version") String version, @Body FyberAdConfigRequest request);
+
+    @GET("{version}/ad/bigshop/config")
+    HttpCall<BaseResponse<BigShopAdResponse>> getBigShop(@Path("version") String version, @Query("uid") long uid);
+
+    @POST("{version}/ad/bigshop/reward")
+    HttpCall<BaseResponse<AdRewardResponse>> getBigShopReward(@Path("version") String version, @Body BigShopRequest request);
+
+    @GET("{version}/banner")
+    HttpCall<BaseResponse<BannerResponse>> getBanner(@Path("version") String version, @Query("uid") long uid);
+
+    @GET("{version}/app/version")
+    HttpCall<BaseResponse<AppVersionResponse>> getAppVersionInfo(@Path("version") String version, @Query("versionCode") String versionCode, @Query("platform") int platform);
+
+    @GET("sensitive/words")
+    HttpCall<BaseResponse<SensitiveWordResponse>> getSensitiveWords();
+
+    @GET("{version}/groupmatch/count")
+    HttpCall<BaseResponse<GroupMatchCountResponse>> getGroupMatchAccelerationCount(@Path("version") String version);
+
+    @GET("{version}/groupmatch/avatar")
+    HttpCall<BaseResponse<MatchAvatarResponse>> getMatchAvatar(@Path("version") String version);
+
+    @GET("{version}/award")
+    HttpCall<BaseResponse<GetAwardResponse>> getAward(@Path("version") String version);
+
+    @GET("{version}/exposure/users")
+    HttpCall<BaseResponse<CardNumberResponse>> getExposureUsers(@Path("version") String version, @Query("size") int size);
+
+    @GET("{version}/discount/first")
+    HttpCall<BaseResponse<GetFirstDiscountResponse>> getFirstDiscount(@Path("version") String version);
+
+    @POST("{version}/discount/first/claim")
+    HttpCall<BaseResponse<PostFirstDiscountResponse>> postFirstDiscount(@Path("version") String version);
+
+    @GET("{version}/user/firebase")
+    HttpCall<BaseResponse<HashMap<String, Object>>> getFirebaseEvent(@Path("version") String version);
+
+    @GET("vip/discount/config")
+    HttpCall<BaseResponse<VipDiscountConfigResponse>> getVipDiscountConfig();
+
+    @GET("vip/discount/popup")
+    HttpCall<BaseResponse<VipDiscountPopupResponse>> getVipDiscountPopup();
+
+    @POST("{version}/user/update")
+    HttpCall<BaseResponse<UserInfoEntity>> updateUserInfo(@Path("version") String version, @Body UpdateUserInfoRequest request);
+
+    @GET("{version}/match/gender/price")
+    HttpCall<BaseResponse<GenderPriceResponse>> getGenderFilterPrice(@Path("version") String version);
+
+    @POST("{version}/vip/daily/reward")
+    HttpCall<BaseResponse<AdRewardResponse>> getVipDailyReward(@Path("version") String version, @Query("msgId") String msgId);
+
+    // (end of start)
+
     // ---- feeds ----
     @GET("{version}/dreamlover/list")
     HttpCall<BaseResponse<DreamLoverResponseData>> getDreamLover(@Path("version") String version, @QueryMap Map<String, String> params);
@@ -43,6 +141,19 @@ public interface ApiService {
 
     @GET("{version}/heartmatch/count")
     HttpCall<BaseResponse<HeartMatchCountResponse>> getHeartMatchCount(@Path("version") String version);
+
+    @POST("{version}/dreamlover/unlock")
+    HttpCall<BaseResponse<Object>> unlockDreamLover(@Path("version") String version, @Query("uid") long uid);
+
+    @GET("{version}/fairyboard/hot")
+    HttpCall<BaseResponse<FairyBoardResponseData>> getFairyBoardHot(@Path("version") String version, @Query("current") int current, @Query("pageType") String pageType, @Query("hot") String hot);
+
+    @GET("{version}/fairyboard/list")
+    HttpCall<BaseResponse<FairyBoardResponseData>> getFairyBoardList(@Path("version") String version, @Query("current") int current, @Query("pageType") String pageType, @Query("language") String language, @Query("region") String region);
+
+    /** data: the FeedExposureRequest as JSON. */
+    @POST("{version}/feed/exposure")
+    HttpCall<BaseResponse<Object>> sendFeedExposure(@Path("version") String version, @Query("data") String data);
 
     // (end of feeds)
 
@@ -71,6 +182,26 @@ public interface ApiService {
 
     @GET("{version}/shop/gold")
     HttpCall<BaseResponse<List<ShopProductInfo>>> getGoldProducts(@Path("version") String version);
+    @POST("{version}/user/register")
+    HttpCall<BaseResponse<UserInfoEntity>> register(@Path("version") String version, @QueryMap Map<String, String> profile, @Body RequestBody avatar);
+
+    @GET("{version}/friend/relation")
+    HttpCall<BaseResponse<FriendRelationResponse>> getFriend(@Path("version") String version, @Query("friendUid") long friendUid);
+
+    @POST("{version}/friend/collect")
+    HttpCall<BaseResponse<Object>> collectFriend(@Path("version") String version, @Query("friendUid") long friendUid, @Query("collect") int collect);
+
+    @POST("{version}/friend/reminder")
+    HttpCall<BaseResponse<Object>> reminderFriend(@Path("version") String version, @Query("friendUid") long friendUid, @Query("reminder") int reminder);
+
+    @POST("{version}/friend/delete")
+    HttpCall<BaseResponse<Object>> deleteFriend(@Path("version") String version, @Query("friendUid") long friendUid);
+
+    @POST("{version}/user/block")
+    HttpCall<BaseResponse<Object>> blockUser(@Path("version") String version, @Query("uid") long uid);
+
+    @POST("{version}/user/report")
+    HttpCall<BaseResponse<Object>> reportUser(@Path("version") String version, @Query("uid") long uid, @Query("reason") String reason, @Query("from") int from);
 
     // (end of account and pay)
 
@@ -90,5 +221,40 @@ public interface ApiService {
                                                     @Query("type") int type, @Query("startSecond") int startSecond, @Query("endSecond") int endSecond,
                                                     @Body RequestBody video);
 
+    @POST("{version}/live/call/start")
+    HttpCall<BaseResponse<VideoCallStartResponse>> sendVideoCallStart(@Path("version") String version, @Body VideoCallStartRequest request);
+
+    @GET("{version}/live/config")
+    HttpCall<BaseResponse<LiveVideoConfigResponse>> getLiveVideoConfig(@Path("version") String version, @Query("roomId") String roomId,
+                                                                      @Query("otherUid") String otherUid);
+
+    @POST("{version}/live/match/pc")
+    HttpCall<BaseResponse<MatchPCResponse>> requestMatchTransformPC(@Path("version") String version, @Body MatchPCRequest request);
+
+    @POST("{version}/live/super/friend")
+    HttpCall<BaseResponse<MatchPCResponse>> requestSuperTransformFriend(@Path("version") String version, @Body MatchPCRequest request);
+
+    @POST("{version}/live/guide/report")
+    HttpCall<BaseResponse<EmptyResponse>> reportGuide(@Path("version") String version, @Body ReportGuideRequest request);
+
+    @GET("{version}/live/price")
+    HttpCall<BaseResponse<CommodityResponse>> getMediaCallPrice(@Path("version") String version, @Query("type") int type,
+                                                               @Query("uid") long uid, @Query("source") int source);
+
     // (end of call)
+
+    // ---- im-ui ----
+    @GET("V1/gift/list")
+    HttpCall<BaseResponse<CommodityResponse>> getGiftList();
+
+    @GET("V1/gift/shop")
+    HttpCall<BaseResponse<GiftShopResponse>> getGiftShopProducts();
+
+    // (end of im-ui)
+
+    // ---- developer ----
+    @GET("V1/server/time")
+    HttpCall<BaseResponse<Long>> getServerTime();
+
+    // (end of developer)
 }

@@ -28,6 +28,8 @@ public class CommonViewModel<M> extends AndroidViewModel implements LifecycleObs
     public final SingleLiveEvent<Boolean> showLoadingViewEvent = new SingleLiveEvent<>();
     public final SingleLiveEvent<Boolean> showNoDataViewEvent = new SingleLiveEvent<>();
     public final SingleLiveEvent<Boolean> showNetWorkErrViewEvent = new SingleLiveEvent<>();
+    /** Asks the screen to close (its data is gone, e.g. no signed-in user). */
+    public final SingleLiveEvent<Boolean> finishActivityEvent = new SingleLiveEvent<>();
 
     private final List<Object[]> lifecycleActions = new ArrayList<>();
 
@@ -50,6 +52,10 @@ public class CommonViewModel<M> extends AndroidViewModel implements LifecycleObs
 
     public void postShowNetWorkErrViewEvent(boolean show) {
         showNetWorkErrViewEvent.postValue(show);
+    }
+
+    public void postFinishActivityEvent() {
+        finishActivityEvent.postValue(true);
     }
 
     @Override
@@ -111,6 +117,11 @@ public class CommonViewModel<M> extends AndroidViewModel implements LifecycleObs
         EventBus.getDefault().unregister(this);
     }
 
+    /** Whether the server marks the signed-in account as a test account. */
+    public boolean isTestUser() {
+        return getUserConfig().isTestUser();
+    }
+
     /** The user's switches and prices as last stored. */
     public com.fennevo.live.data.source.http.response.UserConfigResponse getUserConfig() {
         return com.fennevo.live.data.source.local.LocalDataSourceImpl.getInstance().getUserConfig();
@@ -119,5 +130,10 @@ public class CommonViewModel<M> extends AndroidViewModel implements LifecycleObs
     /** The signed-in user as last stored, or null. */
     public com.fennevo.live.data.source.http.response.UserInfoEntity getUserInfo() {
         return com.fennevo.live.data.source.local.LocalDataSourceImpl.getInstance().getUserInfo();
+    }
+
+    /** The user's diamonds as last stored. */
+    public int getGold() {
+        return com.fennevo.live.data.source.local.LocalDataSourceImpl.getInstance().getUserAsset();
     }
 }

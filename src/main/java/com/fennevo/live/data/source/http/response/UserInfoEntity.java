@@ -6,6 +6,8 @@ package com.fennevo.live.data.source.http.response;
 public class UserInfoEntity extends BaseUserInfoEntity {
     private String nickname;
     private String avatar;
+    private int accountType;
+    private int bindingEmailReward;
 
     public String getNickname() {
         return nickname;
@@ -15,11 +17,46 @@ public class UserInfoEntity extends BaseUserInfoEntity {
         return avatar;
     }
 
+    /** How the user signs in (4: email). */
+    public int getAccountType() {
+        return accountType;
+    }
+
+    /** The diamonds offered for binding an email to the account. */
+    public int getBindingEmailReward() {
+        return bindingEmailReward;
+    }
+
     /** One photo of the user's profile. */
     public static class Image implements java.io.Serializable {
     }
 
     /** One video of the user's profile. */
     public static class Video implements java.io.Serializable {
+    }
+
+    // ---- start ----
+    private String country;
+    /** 1: VIP. */
+    private int isVip;
+    /** 1: has paid. */
+    private int recharge;
+    /** 0: male, 1: female. */
+    private int gender;
+
+    public String getCountry() {
+        return country;
+    }
+
+    public int getIsVip() {
+        return isVip;
+    }
+
+    public int getRecharge() {
+        return recharge;
+    }
+
+    public int getGender() {
+        return gender;
     }
 }
