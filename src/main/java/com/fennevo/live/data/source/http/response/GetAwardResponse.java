@@ -94,4 +94,11 @@ public class GetAwardResponse implements java.io.Serializable {
     public void setShowDiscount(boolean showDiscount) {
         this.showDiscount = showDiscount;
     }
+
+    /** How many times this award has been shown to the user. */
+    private int showCount;
+
+    public int getShowCount() {
+        return showCount;
+    }
 }
