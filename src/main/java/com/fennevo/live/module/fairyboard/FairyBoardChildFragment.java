@@ -66,7 +66,7 @@ public class FairyBoardChildFragment extends CommonMvvmFragment<FragmentFairyBoa
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        view.setTag(requireArguments().getInt("bundle_index"));
+        view.setTag(index);
         return view;
     }
 

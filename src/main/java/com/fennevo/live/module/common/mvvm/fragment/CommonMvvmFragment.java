@@ -20,8 +20,9 @@ import unnamed.EventBus;
 
 /**
  * The app's fragments that bind a layout (B) to a view model (VM): the view model comes from the
- * subclass's factory and watches the fragment's lifecycle; the view is set up in the order
- * initParam, initView, initData, initViewObservable. The page node names the page that opened it.
+ * subclass's factory and watches the fragment's lifecycle; initParam reads the arguments when the
+ * fragment is created (before its view is made), then the view is set up in the order initView,
+ * initData, initViewObservable. The page node names the page that opened it.
  */
 public abstract class CommonMvvmFragment<B extends ViewDataBinding, VM extends CommonViewModel<?>> extends Fragment {
 
@@ -65,6 +66,7 @@ public abstract class CommonMvvmFragment<B extends ViewDataBinding, VM extends C
         super.onCreate(savedInstanceState);
         mViewModel = new ViewModelProvider(this, onBindViewModelFactory()).get(onBindViewModel());
         getLifecycle().addObserver(mViewModel);
+        initParam();
     }
 
     @Nullable
@@ -79,7 +81,6 @@ public abstract class CommonMvvmFragment<B extends ViewDataBinding, VM extends C
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initParam();
         initView();
         initData();
         initViewObservable();
