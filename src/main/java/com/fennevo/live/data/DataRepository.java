@@ -6,17 +6,24 @@ import com.common.architecture.http.base.BaseResponse;
 import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.request.LiveImageRequest;
 import com.fennevo.live.data.source.http.request.LiveRecordRequest;
+import com.fennevo.live.data.source.http.response.AddFriendResponse;
 import com.fennevo.live.data.source.http.response.AppConfigResponse;
+import com.fennevo.live.data.source.http.response.AwardReceiveResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
+import com.fennevo.live.data.source.http.response.DiscountProductResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
+import com.fennevo.live.data.source.http.response.GooglePayResponse;
 import com.fennevo.live.data.source.http.response.FairyBoardResponseData;
 import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
+import com.fennevo.live.data.source.http.response.PayOrderResponse;
+import com.fennevo.live.data.source.http.response.ShopProductInfo;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.http.response.VipStatusResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -160,6 +167,38 @@ public class DataRepository {
 
     public boolean isVideoCallConfirmPrice() {
         return getUserConfig().getVideoCallConfirmPrice() == 1;
+    }
+
+    public HttpCall<BaseResponse<DiscountProductResponse>> getDiscountProducts(String version) {
+        return ApiClient.getService().getDiscountProducts(version);
+    }
+
+    public HttpCall<BaseResponse<GooglePayResponse>> verifyGooglePay(String version, String productId, String purchaseToken) {
+        return ApiClient.getService().verifyGooglePay(version, productId, purchaseToken);
+    }
+
+    public HttpCall<BaseResponse<PayOrderResponse>> createPayOrder(String version, String productId, int channel) {
+        return ApiClient.getService().createPayOrder(version, productId, channel);
+    }
+
+    public void saveUserAsset(int asset) {
+        LocalDataSourceImpl.getInstance().saveUserAsset(asset);
+    }
+
+    public HttpCall<BaseResponse<Object>> postAwardShow(String version, long awardId) {
+        return ApiClient.getService().postAwardShow(version, awardId);
+    }
+
+    public HttpCall<BaseResponse<AwardReceiveResponse>> receiveAward(String version, long awardId, boolean ad) {
+        return ApiClient.getService().receiveAward(version, awardId, ad ? 1 : 0);
+    }
+
+    public HttpCall<BaseResponse<AddFriendResponse>> addFriend(String version, long uid, int type, int source, String from) {
+        return ApiClient.getService().addFriend(version, uid, type, source, from);
+    }
+
+    public HttpCall<BaseResponse<List<ShopProductInfo>>> getGoldProducts(String version) {
+        return ApiClient.getService().getGoldProducts(version);
     }
 
     // (end of account and pay)
