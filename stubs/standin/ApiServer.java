@@ -43,6 +43,7 @@ public class ApiServer {
         registerGif();
         registerCall();
         registerIm();
+        registerImUi();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -70,6 +71,10 @@ public class ApiServer {
             synchronized (this) {
                 body = exchange.getRequestBody().readAllBytes();
                 data = route.answer(query);
+            }
+            if (data instanceof byte[]) {
+                replyFile(exchange, (byte[]) data);
+                return;
             }
             reply(exchange, 200, data instanceof ServerError ? ((ServerError) data).body() : ok(data));
         } catch (JSONException | RuntimeException e) {
@@ -351,6 +356,129 @@ public class ApiServer {
             }
             return new JSONObject().put("payUrl", url() + "pay/page?order=" + (++payOrders) + "&channel=" + query.get("channel"));
         });
+        registerAccount();
+    }
+
+    private final Map<String, JSONObject> accounts = new HashMap<>();
+    private final Map<Long, byte[]> avatars = new HashMap<>();
+    private int bindingEmailReward;
+
+    /** The user registered for the sign-in token, or null. */
+    public synchronized JSONObject account(String token) {
+        return accounts.get(token);
+    }
+
+    /** The avatar uploaded at the user's registration (empty when none was). */
+    public synchronized byte[] avatar(long uid) {
+        return avatars.get(uid);
+    }
+
+    /** The diamonds that new users are offered for binding an email. */
+    public synchronized void setBindingEmailReward(int reward) {
+        bindingEmailReward = reward;
+    }
+
+    /** The account's endpoints (sign-up, friends, block, report), part of registerAccountAndPay. */
+    private void registerAccount() {
+        // POST /V1/user/register?accountType&token&name&birthday&gender (JPEG avatar body, may be
+        // empty): makes the account's user; an account registered before gets 1202, a profile
+        // without name or birthday or with a gender other than 0/1 gets 1201.
+        routes.put("/V1/user/register", query -> {
+            String token = query.get("token");
+            if (accounts.containsKey(token)) {
+                return new ServerError(1202, "account already registered");
+            }
+            String gender = query.get("gender");
+            if (isEmpty(query.get("name")) || isEmpty(query.get("birthday")) || !("0".equals(gender) || "1".equals(gender))) {
+                return new ServerError(1201, "incomplete profile");
+            }
+            long uid = 10001 + accounts.size();
+            avatars.put(uid, body);
+            JSONObject user = new JSONObject().put("uid", uid).put("nickname", query.get("name"))
+                    .put("birthday", query.get("birthday")).put("gender", Integer.parseInt(gender))
+                    .put("avatar", body.length > 0 ? url() + "avatar/" + uid + ".jpg" : "")
+                    .put("accountType", Integer.parseInt(query.get("accountType")))
+                    .put("bindingEmailReward", bindingEmailReward);
+            accounts.put(token, user);
+            return user;
+        });
+        registerFriends();
+    }
+
+    private final Map<Long, JSONObject> friends = new HashMap<>();
+    private final List<Long> blocked = new ArrayList<>();
+    private final List<JSONObject> reports = new ArrayList<>();
+
+    /** Sets the signed-in user's relation to a user (type -1 none, 0 request sent, 1 friends). */
+    public synchronized void setFriend(long friendUid, int type, int collect, int onlineNotification) throws JSONException {
+        friends.put(friendUid, new JSONObject().put("friendUid", friendUid).put("type", type)
+                .put("collect", collect).put("onlineNotification", onlineNotification));
+    }
+
+    /** The relation held for the user, or null. */
+    public synchronized JSONObject friend(long friendUid) {
+        return friends.get(friendUid);
+    }
+
+    public synchronized List<Long> blocked() {
+        return new ArrayList<>(blocked);
+    }
+
+    /** The reports made so far: uid, reason and from. */
+    public synchronized List<JSONObject> reports() {
+        return new ArrayList<>(reports);
+    }
+
+    private void registerFriends() {
+        // GET /V1/friend/relation?friendUid: the relation (type -1 when there is none).
+        routes.put("/V1/friend/relation", query -> {
+            long uid = Long.parseLong(query.get("friendUid"));
+            JSONObject relation = friends.get(uid);
+            return relation != null ? relation : new JSONObject().put("friendUid", uid).put("type", -1);
+        });
+        // POST /V1/friend/collect?friendUid&collect and /V1/friend/reminder?friendUid&reminder:
+        // switch a friend's favourite or online reminder; 1301 when the user is no friend.
+        routes.put("/V1/friend/collect", query -> switchFriend(query, "collect", "collect"));
+        routes.put("/V1/friend/reminder", query -> switchFriend(query, "reminder", "onlineNotification"));
+        // POST /V1/friend/delete?friendUid: ends the friendship; 1301 when there is none.
+        routes.put("/V1/friend/delete", query -> {
+            JSONObject relation = friends.get(Long.parseLong(query.get("friendUid")));
+            if (relation == null || relation.getInt("type") < 0) {
+                return new ServerError(1301, "not friends");
+            }
+            relation.put("type", -1).put("collect", 0).put("onlineNotification", 0);
+            return new JSONObject();
+        });
+        // POST /V1/user/block?uid: blocks the user, which also ends a friendship.
+        routes.put("/V1/user/block", query -> {
+            long uid = Long.parseLong(query.get("uid"));
+            if (!blocked.contains(uid)) {
+                blocked.add(uid);
+            }
+            friends.remove(uid);
+            return new JSONObject();
+        });
+        // POST /V1/user/report?uid&reason&from: keeps the report; 1401 without a reason.
+        routes.put("/V1/user/report", query -> {
+            if (isEmpty(query.get("reason"))) {
+                return new ServerError(1401, "no reason");
+            }
+            reports.add(new JSONObject(new HashMap<>(query)));
+            return new JSONObject();
+        });
+    }
+
+    private Object switchFriend(Map<String, String> query, String param, String field) throws JSONException {
+        JSONObject relation = friends.get(Long.parseLong(query.get("friendUid")));
+        if (relation == null || relation.getInt("type") != 1) {
+            return new ServerError(1301, "not friends");
+        }
+        relation.put(field, Integer.parseInt(query.get(param)));
+        return new JSONObject();
+    }
+
+    private static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
     }
 
     // ---- gif ----
@@ -412,6 +540,129 @@ public class ApiServer {
                 liveUploadBodies.computeIfAbsent(path, k -> new ArrayList<>()).add(body);
                 return new JSONObject().put("id", list.size());
             });
+        }
+        // GET /V1/live/price?type=1&uid=U&source=S: the price a minute of calling U (type 1), as
+        // set by setCallPrice; a user without a price has none.
+        routes.put("/V1/live/price", query -> {
+            JSONArray result = new JSONArray();
+            Integer price = callPrices.get(Long.parseLong(query.get("uid")));
+            if (price != null) {
+                result.put(new JSONObject().put("type", 1).put("value", price));
+            }
+            return new JSONObject().put("result", result);
+        });
+        // GET /V1/live/config?roomId=R&otherUid=U: the live-video checks set for room R (no data if none).
+        routes.put("/V1/live/config", query -> liveVideoConfigs.get(query.get("roomId")));
+        // POST /V1/live/call/start {requestTime, roomId}: the room's billing start, fixed by its first request.
+        routes.put("/V1/live/call/start", query -> {
+            String roomId = bodyJson().getString("roomId");
+            long start = callStarts.computeIfAbsent(roomId, k -> System.currentTimeMillis());
+            return new JSONObject().put("startTime", start).put("roomId", roomId);
+        });
+        // POST /V3/live/match/pc and /V3/live/super/friend {roomId}: turn the room's call into a paid or
+        // friend call at transformPrice: code 20000 while the peer of the room is busy, 1102 when the
+        // user's balance (setBalance) is below the price; else the price is taken from it.
+        for (String path : new String[]{"/V3/live/match/pc", "/V3/live/super/friend"}) {
+            routes.put(path, query -> {
+                String roomId = bodyJson().getString("roomId");
+                if (busyRooms.contains(roomId)) {
+                    return new ServerError(20000, "peer busy");
+                }
+                if (balance < transformPrice) {
+                    return new ServerError(1102, "insufficient balance");
+                }
+                balance -= transformPrice;
+                transforms.add(path + " " + roomId);
+                return new JSONObject().put("roomId", roomId).put("price", transformPrice);
+            });
+        }
+        // POST /V1/live/guide/report {showed, roomId}: kept.
+        routes.put("/V1/live/guide/report", query -> {
+            guideReports.add(bodyJson());
+            return new JSONObject();
+        });
+    }
+
+    private final Map<Long, Integer> callPrices = new HashMap<>();
+    private final Map<String, JSONObject> liveVideoConfigs = new HashMap<>();
+    private final Map<String, Long> callStarts = new HashMap<>();
+    private final java.util.Set<String> busyRooms = new java.util.HashSet<>();
+    private int transformPrice;
+    /** The calls turned into paid or friend calls ("path roomId"), and the guide reports. */
+    public final List<String> transforms = new ArrayList<>();
+    public final List<JSONObject> guideReports = new ArrayList<>();
+
+    public synchronized void setCallPrice(long uid, int price) {
+        callPrices.put(uid, price);
+    }
+
+    public synchronized void setFriendRelation(long uid, int type) throws JSONException {
+        setFriend(uid, type, 0, 0);
+    }
+
+    public synchronized void setLiveVideoConfig(String roomId, JSONObject config) {
+        liveVideoConfigs.put(roomId, config);
+    }
+
+    public synchronized void setBusyRoom(String roomId) {
+        busyRooms.add(roomId);
+    }
+
+    /** The price of turning a call into a paid or friend call (taken from the pay section's balance). */
+    public synchronized void setTransformPrice(int transformPrice) {
+        this.transformPrice = transformPrice;
+    }
+
+    private JSONObject bodyJson() throws JSONException {
+        return new JSONObject(new String(body, StandardCharsets.UTF_8));
+    }
+
+    // ---- im-ui ----
+    private final List<JSONObject> gifts = new ArrayList<>();
+    private final List<JSONObject> shopProducts = new ArrayList<>();
+    private final List<JSONObject> vipProducts = new ArrayList<>();
+
+    /** Puts a gift on sale (id, name, image, animation, value, kind, ...). */
+    public synchronized void addGift(JSONObject gift) {
+        gifts.add(gift);
+    }
+
+    /** Puts a diamond (or VIP) product in the gift panel's shop (a shop product: productChannels, gold, price, ...). */
+    public synchronized void addShopProduct(JSONObject product, boolean vip) {
+        (vip ? vipProducts : shopProducts).add(product);
+    }
+
+    /**
+     * Serves a gift file (a zip of placeholder files with the given names) at /gift/file/NAME;
+     * answers its URL.
+     */
+    public synchronized String addGiftFile(String name, String... entries) throws IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (String entry : entries) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(entry));
+                zip.write(("placeholder " + entry).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        byte[] file = bytes.toByteArray();
+        routes.put("/gift/file/" + name, query -> file);
+        return url() + "gift/file/" + name;
+    }
+
+    private void registerImUi() {
+        // GET /V1/gift/list: the gifts on sale.
+        routes.put("/V1/gift/list", query -> new JSONObject().put("list", new JSONArray(gifts)));
+        // GET /V1/gift/shop: the diamond and VIP products of the gift panel's shop page.
+        routes.put("/V1/gift/shop", query -> new JSONObject().put("list", new JSONArray(shopProducts))
+                .put("vipList", new JSONArray(vipProducts)));
+    }
+
+    private static void replyFile(HttpExchange exchange, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

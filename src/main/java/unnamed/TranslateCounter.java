@@ -11,6 +11,7 @@ public class TranslateCounter {
     private int needGenderGuide;
     /** DreamLover unlocks the user has used today (of three). */
     private int dreamLoverUnlockCount;
+    private int translateCount;
 
     private TranslateCounter() {
     }
@@ -33,5 +34,10 @@ public class TranslateCounter {
 
     public void setDreamLoverUnlockCount(int count) {
         this.dreamLoverUnlockCount = count;
+    }
+
+    /** Message translations used so far. */
+    public int getTranslateCount() {
+        return translateCount;
     }
 }

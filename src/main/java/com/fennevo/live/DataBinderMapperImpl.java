@@ -9,13 +9,17 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.fennevo.live.databinding.ActivityMainBindingImpl;
+import com.fennevo.live.databinding.ActivityRegisterBindingImpl;
 import com.fennevo.live.databinding.AlphaMp4LayoutBindingImpl;
+import com.fennevo.live.databinding.DialogChargeActiveChatBindingImpl;
 import com.fennevo.live.databinding.DialogFreeDiamondBindingImpl;
 import com.fennevo.live.databinding.DialogLimitedDiscountStyle2BindingImpl;
 import com.fennevo.live.databinding.DialogPayBindingImpl;
+import com.fennevo.live.databinding.DialogProfileMenuBindingImpl;
 import com.fennevo.live.databinding.DialogRewardDiamondBindingImpl;
 import com.fennevo.live.databinding.DialogSelectDateBindingImpl;
 import com.fennevo.live.databinding.FragmentDreamVideoListBindingImpl;
+import com.fennevo.live.databinding.DialogShopBindingImpl;
 import com.fennevo.live.databinding.FragmentEmailVerifyBindingImpl;
 import com.fennevo.live.databinding.FragmentFairyBoardBindingImpl;
 import com.fennevo.live.databinding.FragmentFairyBoardChildBindingImpl;
@@ -26,6 +30,8 @@ import com.fennevo.live.databinding.InputEmojiGifItemBindingImpl;
 import com.fennevo.live.databinding.ItemCommonBannerImageBindingImpl;
 import com.fennevo.live.databinding.ItemDreamBannerProfileImageBindingImpl;
 import com.fennevo.live.databinding.LayoutHomeMatchEntranceBindingImpl;
+import com.fennevo.live.databinding.LayoutLivePartyGridBindingImpl;
+import com.fennevo.live.databinding.LayoutLivePartyHideCameraMaskBindingImpl;
 import com.fennevo.live.databinding.DialogShopBindingImpl;
 import com.fennevo.live.databinding.DialogChargeActiveChatBindingImpl;
 
@@ -52,13 +58,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_DIALOGFREEDIAMOND = 14;
     private static final int LAYOUT_DIALOGSHOP = 15;
     private static final int LAYOUT_DIALOGCHARGEACTIVECHAT = 16;
-
     private static final int LAYOUT_FRAGMENTDREAMVIDEOLIST = 17;
     private static final int LAYOUT_FRAGMENTFAIRYBOARD = 18;
     private static final int LAYOUT_FRAGMENTFAIRYBOARDVIDEOLIST = 19;
     private static final int LAYOUT_FRAGMENTFAIRYBOARDCHILD = 20;
+    private static final int LAYOUT_ACTIVITYREGISTER = 21;
+    private static final int LAYOUT_DIALOGPROFILEMENU = 22;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(20);
+
+
+    private static final int LAYOUT_LAYOUTLIVEPARTYHIDECAMERAMASK = 23;
+    private static final int LAYOUT_LAYOUTLIVEPARTYGRID = 24;
+
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(24);
+
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_common_banner_image, LAYOUT_ITEMCOMMONBANNERIMAGE);
@@ -72,6 +85,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.input_emoji_gif_item, LAYOUT_INPUTEMOJIGIFITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alpha_mp4_layout, LAYOUT_ALPHAMP4LAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_live_party_hide_camera_mask, LAYOUT_LAYOUTLIVEPARTYHIDECAMERAMASK);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_live_party_grid, LAYOUT_LAYOUTLIVEPARTYGRID);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_limited_discount_style2, LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_pay, LAYOUT_DIALOGPAY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_free_diamond, LAYOUT_DIALOGFREEDIAMOND);
@@ -81,6 +96,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fairy_board, LAYOUT_FRAGMENTFAIRYBOARD);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fairy_board_video_list, LAYOUT_FRAGMENTFAIRYBOARDVIDEOLIST);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fairy_board_child, LAYOUT_FRAGMENTFAIRYBOARDCHILD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_register, LAYOUT_ACTIVITYREGISTER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_profile_menu, LAYOUT_DIALOGPROFILEMENU);
     }
 
     @Override
@@ -158,6 +175,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for alpha_mp4_layout is invalid. Received: " + tag);
                 }
+                case LAYOUT_LAYOUTLIVEPARTYHIDECAMERAMASK: {
+                    if ("layout/layout_live_party_hide_camera_mask_0".equals(tag)) {
+                        return new LayoutLivePartyHideCameraMaskBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_live_party_hide_camera_mask is invalid. Received: " + tag);
+                }
+                case LAYOUT_LAYOUTLIVEPARTYGRID: {
+                    if ("layout/layout_live_party_grid_0".equals(tag)) {
+                        return new LayoutLivePartyGridBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_live_party_grid is invalid. Received: " + tag);
+                }
                 case LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2: {
                     if ("layout/dialog_limited_discount_style2_0".equals(tag)) {
                         return new DialogLimitedDiscountStyle2BindingImpl(component, view);
@@ -212,6 +241,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for fragment_fairy_board_child is invalid. Received: " + tag);
                 }
+                case LAYOUT_ACTIVITYREGISTER: {
+                    if ("layout/activity_register_0".equals(tag)) {
+                        return new ActivityRegisterBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_register is invalid. Received: " + tag);
+                }
+                case LAYOUT_DIALOGPROFILEMENU: {
+                    if ("layout/dialog_profile_menu_0".equals(tag)) {
+                        return new DialogProfileMenuBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_profile_menu is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -245,7 +286,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(16);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(18);
 
         static {
             sKeys.put("layout/item_common_banner_image_0", R.layout.item_common_banner_image);
@@ -259,6 +300,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/input_emoji_gif_item_0", R.layout.input_emoji_gif_item);
             sKeys.put("layout/activity_main_0", R.layout.activity_main);
             sKeys.put("layout/alpha_mp4_layout_0", R.layout.alpha_mp4_layout);
+            sKeys.put("layout/layout_live_party_hide_camera_mask_0", R.layout.layout_live_party_hide_camera_mask);
+            sKeys.put("layout/layout_live_party_grid_0", R.layout.layout_live_party_grid);
             sKeys.put("layout/dialog_limited_discount_style2_0", R.layout.dialog_limited_discount_style2);
             sKeys.put("layout/dialog_pay_0", R.layout.dialog_pay);
             sKeys.put("layout/dialog_free_diamond_0", R.layout.dialog_free_diamond);
@@ -268,6 +311,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/fragment_fairy_board_0", R.layout.fragment_fairy_board);
             sKeys.put("layout/fragment_fairy_board_video_list_0", R.layout.fragment_fairy_board_video_list);
             sKeys.put("layout/fragment_fairy_board_child_0", R.layout.fragment_fairy_board_child);
+            sKeys.put("layout/activity_register_0", R.layout.activity_register);
+            sKeys.put("layout/dialog_profile_menu_0", R.layout.dialog_profile_menu);
         }
     }
 }

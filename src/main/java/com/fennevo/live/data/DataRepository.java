@@ -3,10 +3,13 @@ package com.fennevo.live.data;
 import androidx.lifecycle.LiveData;
 
 import com.common.architecture.http.base.BaseResponse;
+import com.fennevo.live.data.source.http.response.CommodityResponse;
+import com.fennevo.live.data.source.http.response.GiftShopResponse;
 import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.request.LiveImageRequest;
 import com.fennevo.live.data.source.http.request.LiveRecordRequest;
 import com.fennevo.live.data.source.http.response.AddFriendResponse;
+import com.fennevo.live.data.source.http.request.LoginRequestBean;
 import com.fennevo.live.data.source.http.response.AppConfigResponse;
 import com.fennevo.live.data.source.http.response.AwardReceiveResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
@@ -14,6 +17,7 @@ import com.fennevo.live.data.source.http.response.DiscountProductResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
 import com.fennevo.live.data.source.http.response.GooglePayResponse;
 import com.fennevo.live.data.source.http.response.FairyBoardResponseData;
+import com.fennevo.live.data.source.http.response.FriendRelationResponse;
 import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
 import com.fennevo.live.data.source.http.response.PayOrderResponse;
@@ -22,8 +26,19 @@ import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.http.response.VipStatusResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.fennevo.live.data.source.http.request.MatchPCRequest;
+import com.fennevo.live.data.source.http.request.ReportGuideRequest;
+import com.fennevo.live.data.source.http.request.VideoCallStartRequest;
+import com.fennevo.live.data.source.http.response.CommodityResponse;
+import com.fennevo.live.data.source.http.response.EmptyResponse;
+import com.fennevo.live.data.source.http.response.FriendRelationResponse;
+import com.fennevo.live.data.source.http.response.LiveVideoConfigResponse;
+import com.fennevo.live.data.source.http.response.MatchPCResponse;
+import com.fennevo.live.data.source.http.response.VideoCallStartResponse;
+import com.fennevo.live.data.source.http.response.LanguageResponse;
 
 import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -125,6 +140,63 @@ public class DataRepository {
     // (end of feeds)
 
     // ---- account and pay ----
+    /** Registers the sign-up's account with the completed profile and the avatar (JPEG, may be empty). */
+    public HttpCall<BaseResponse<UserInfoEntity>> register(LoginRequestBean bean, byte[] avatarJpeg) {
+        Map<String, String> profile = new HashMap<>();
+        profile.put("accountType", String.valueOf(bean.getAccountType()));
+        profile.put("token", bean.getToken());
+        profile.put("name", bean.getName());
+        profile.put("birthday", bean.getBirthday());
+        profile.put("gender", String.valueOf(bean.getGender()));
+        return ApiClient.getService().register("V1", profile, RequestBody.create(MediaType.get("image/jpeg"), avatarJpeg));
+    }
+
+    public HttpCall<BaseResponse<FriendRelationResponse>> getFriend(String version, long friendUid) {
+        return ApiClient.getService().getFriend(version, friendUid);
+    }
+
+    public HttpCall<BaseResponse<Object>> collectFriend(long friendUid, int collect) {
+        return ApiClient.getService().collectFriend("V1", friendUid, collect);
+    }
+
+    public HttpCall<BaseResponse<Object>> reminderFriend(long friendUid, int reminder) {
+        return ApiClient.getService().reminderFriend("V1", friendUid, reminder);
+    }
+
+    public HttpCall<BaseResponse<Object>> deleteFriend(long friendUid) {
+        return ApiClient.getService().deleteFriend("V1", friendUid);
+    }
+
+    public HttpCall<BaseResponse<Object>> blockUser(long uid) {
+        return ApiClient.getService().blockUser("V1", uid);
+    }
+
+    public HttpCall<BaseResponse<Object>> reportUser(long uid, String reason, int from) {
+        return ApiClient.getService().reportUser("V1", uid, reason, from);
+    }
+
+    /** Free message translations a day, from the user's config. */
+    public int getTranslateMaxCount() {
+        return getUserConfig().getTranslateMaxCount();
+    }
+
+    public boolean isAutoTranslate() {
+        return LocalDataSourceImpl.getInstance().isAutoTranslate();
+    }
+
+    public void setAutoTranslate(boolean autoTranslate) {
+        LocalDataSourceImpl.getInstance().setAutoTranslate(autoTranslate);
+    }
+
+    public void saveUserInfo(UserInfoEntity userInfo) {
+        LocalDataSourceImpl.getInstance().saveUserInfo(userInfo);
+    }
+
+    /** True the first time only: the avatar tips are shown before the first avatar pick. */
+    public boolean showAvatarTips() {
+        return LocalDataSourceImpl.getInstance().showAvatarTips();
+    }
+
     public LiveData<Integer> getLiveUserAsset() {
         return LocalDataSourceImpl.getInstance().getLiveUserAsset();
     }
@@ -214,5 +286,93 @@ public class DataRepository {
                 request.getStartSecond(), request.getEndSecond(), RequestBody.create(MediaType.get("video/mp4"), video));
     }
 
+    public HttpCall<BaseResponse<VideoCallStartResponse>> sendVideoCallStart(String version, VideoCallStartRequest request) {
+        return ApiClient.getService().sendVideoCallStart(version, request);
+    }
+
+    public HttpCall<BaseResponse<LiveVideoConfigResponse>> getLiveVideoConfig(String version, String roomId, String otherUid) {
+        return ApiClient.getService().getLiveVideoConfig(version, roomId, otherUid);
+    }
+
+    public HttpCall<BaseResponse<MatchPCResponse>> requestMatchTransformPC(String version, MatchPCRequest request) {
+        return ApiClient.getService().requestMatchTransformPC(version, request);
+    }
+
+    public HttpCall<BaseResponse<MatchPCResponse>> requestSuperTransformFriend(String version, MatchPCRequest request) {
+        return ApiClient.getService().requestSuperTransformFriend(version, request);
+    }
+
+    public HttpCall<BaseResponse<EmptyResponse>> reportGuide(String version, ReportGuideRequest request) {
+        return ApiClient.getService().reportGuide(version, request);
+    }
+
+    public HttpCall<BaseResponse<CommodityResponse>> getMediaCallPrice(String version, int type, long uid, int source) {
+        return ApiClient.getService().getMediaCallPrice(version, type, uid, source);
+    }
+
+    public int getVideoCallPurchaseGuideTime() {
+        return getUserConfig().getVideoCallPurchaseGuideTime();
+    }
+
+    public boolean isBlurEffect() {
+        return getUserConfig().isBlurEffect();
+    }
+
+    public boolean isTestUser() {
+        return getUserConfig().isTestUser();
+    }
+
+    /** The in-call add-friend guide; without one in the config, a guide that never shows. */
+    public UserConfigResponse.FriendGuide getLiveFriendGuide() {
+        UserConfigResponse.FriendGuide guide = getUserConfig().getLiveFriendGuide();
+        return guide != null ? guide : new UserConfigResponse.FriendGuide();
+    }
+
+    /** The gift guide of an in-call gift message, unless its gift's guide was shown already. */
+    public LanguageResponse getGiftGuideLanguage(String giftMsgId) {
+        java.util.Map<String, LanguageResponse> guides = getUserConfig().getGiftGuideLanguages();
+        LanguageResponse guide = guides == null || giftMsgId == null ? null : guides.get(giftMsgId);
+        if (guide == null || LocalDataSourceImpl.getInstance().getShowedGiftGuides().contains(guide.getUrl())) {
+            return null;
+        }
+        return guide;
+    }
+
+    public void addShowedGiftGuide(String giftLogo) {
+        LocalDataSourceImpl.getInstance().addShowedGiftGuide(giftLogo);
+    }
+
+    public void addHistoryGuide(int count) {
+        LocalDataSourceImpl.getInstance().addHistoryGuide(count);
+    }
+
+    public void setHasRandomMatch(boolean hasRandomMatch) {
+        LocalDataSourceImpl.getInstance().setHasRandomMatch(hasRandomMatch);
+    }
+
+    public void setLastRandomMatchTime(long time) {
+        LocalDataSourceImpl.getInstance().setLastRandomMatchTime(time);
+    }
+
+    /** The signed-in user as the IM and call screens know them. */
+    public com.android.im.model.IMUser getImUser() {
+        UserInfoEntity me = LocalDataSourceImpl.getInstance().getUserInfo();
+        com.android.im.model.IMUser user = new com.android.im.model.IMUser();
+        user.setUid(me != null ? me.getUid() : 0);
+        if (me != null) {
+            user.setNickname(me.getNickname());
+        }
+        return user;
+    }
+
     // (end of call)
+
+    // ---- im-ui ----
+    public HttpCall<BaseResponse<CommodityResponse>> getGiftList() {
+        return ApiClient.getService().getGiftList();
+    }
+
+    public HttpCall<BaseResponse<GiftShopResponse>> getGiftShopProducts() {
+        return ApiClient.getService().getGiftShopProducts();
+    }
 }

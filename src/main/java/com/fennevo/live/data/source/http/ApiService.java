@@ -3,16 +3,29 @@ package com.fennevo.live.data.source.http;
 import com.common.architecture.http.base.BaseResponse;
 import com.fennevo.live.data.source.http.response.AddFriendResponse;
 import com.fennevo.live.data.source.http.response.AwardReceiveResponse;
+import com.fennevo.live.data.source.http.response.CommodityResponse;
+import com.fennevo.live.data.source.http.response.GiftShopResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
 import com.fennevo.live.data.source.http.response.DiscountProductResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
 import com.fennevo.live.data.source.http.response.FairyBoardResponseData;
+import com.fennevo.live.data.source.http.response.FriendRelationResponse;
 import com.fennevo.live.data.source.http.response.GifTrendingResponse;
 import com.fennevo.live.data.source.http.response.GooglePayResponse;
 import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
+import com.fennevo.live.data.source.http.request.MatchPCRequest;
+import com.fennevo.live.data.source.http.request.ReportGuideRequest;
+import com.fennevo.live.data.source.http.request.VideoCallStartRequest;
+import com.fennevo.live.data.source.http.response.CommodityResponse;
+import com.fennevo.live.data.source.http.response.EmptyResponse;
+import com.fennevo.live.data.source.http.response.FriendRelationResponse;
+import com.fennevo.live.data.source.http.response.LiveVideoConfigResponse;
+import com.fennevo.live.data.source.http.response.MatchPCResponse;
+import com.fennevo.live.data.source.http.response.VideoCallStartResponse;
 import com.fennevo.live.data.source.http.response.PayOrderResponse;
 import com.fennevo.live.data.source.http.response.ShopProductInfo;
+import com.fennevo.live.data.source.http.response.UserInfoEntity;
 
 import java.util.List;
 import java.util.Map;
@@ -85,6 +98,26 @@ public interface ApiService {
 
     @GET("{version}/shop/gold")
     HttpCall<BaseResponse<List<ShopProductInfo>>> getGoldProducts(@Path("version") String version);
+    @POST("{version}/user/register")
+    HttpCall<BaseResponse<UserInfoEntity>> register(@Path("version") String version, @QueryMap Map<String, String> profile, @Body RequestBody avatar);
+
+    @GET("{version}/friend/relation")
+    HttpCall<BaseResponse<FriendRelationResponse>> getFriend(@Path("version") String version, @Query("friendUid") long friendUid);
+
+    @POST("{version}/friend/collect")
+    HttpCall<BaseResponse<Object>> collectFriend(@Path("version") String version, @Query("friendUid") long friendUid, @Query("collect") int collect);
+
+    @POST("{version}/friend/reminder")
+    HttpCall<BaseResponse<Object>> reminderFriend(@Path("version") String version, @Query("friendUid") long friendUid, @Query("reminder") int reminder);
+
+    @POST("{version}/friend/delete")
+    HttpCall<BaseResponse<Object>> deleteFriend(@Path("version") String version, @Query("friendUid") long friendUid);
+
+    @POST("{version}/user/block")
+    HttpCall<BaseResponse<Object>> blockUser(@Path("version") String version, @Query("uid") long uid);
+
+    @POST("{version}/user/report")
+    HttpCall<BaseResponse<Object>> reportUser(@Path("version") String version, @Query("uid") long uid, @Query("reason") String reason, @Query("from") int from);
 
     // (end of account and pay)
 
@@ -104,5 +137,34 @@ public interface ApiService {
                                                     @Query("type") int type, @Query("startSecond") int startSecond, @Query("endSecond") int endSecond,
                                                     @Body RequestBody video);
 
+    @POST("{version}/live/call/start")
+    HttpCall<BaseResponse<VideoCallStartResponse>> sendVideoCallStart(@Path("version") String version, @Body VideoCallStartRequest request);
+
+    @GET("{version}/live/config")
+    HttpCall<BaseResponse<LiveVideoConfigResponse>> getLiveVideoConfig(@Path("version") String version, @Query("roomId") String roomId,
+                                                                      @Query("otherUid") String otherUid);
+
+    @POST("{version}/live/match/pc")
+    HttpCall<BaseResponse<MatchPCResponse>> requestMatchTransformPC(@Path("version") String version, @Body MatchPCRequest request);
+
+    @POST("{version}/live/super/friend")
+    HttpCall<BaseResponse<MatchPCResponse>> requestSuperTransformFriend(@Path("version") String version, @Body MatchPCRequest request);
+
+    @POST("{version}/live/guide/report")
+    HttpCall<BaseResponse<EmptyResponse>> reportGuide(@Path("version") String version, @Body ReportGuideRequest request);
+
+    @GET("{version}/live/price")
+    HttpCall<BaseResponse<CommodityResponse>> getMediaCallPrice(@Path("version") String version, @Query("type") int type,
+                                                               @Query("uid") long uid, @Query("source") int source);
+
     // (end of call)
+
+    // ---- im-ui ----
+    @GET("V1/gift/list")
+    HttpCall<BaseResponse<CommodityResponse>> getGiftList();
+
+    @GET("V1/gift/shop")
+    HttpCall<BaseResponse<GiftShopResponse>> getGiftShopProducts();
+
+    // (end of im-ui)
 }

@@ -280,6 +280,47 @@ public class LocalDataSourceImpl implements LocalDataSource {
         preferences().edit().putBoolean("permission_guide", firstShow).apply();
     }
 
+    // ---- call ----
+    /** Whether the guide before a first simulated call has been shown. */
+    public boolean hasGuideSimulationCall() {
+        return preferences().getBoolean("guide_simulation_call", false);
+    }
+
+    public void setGuideSimulationCall(boolean shown) {
+        preferences().edit().putBoolean("guide_simulation_call", shown).apply();
+    }
+
+    /** The users called last in party calls, newest first, at most 20. */
+    private List<Long> getRecentFriendCallUserIds() {
+        List<Long> ids = gson.fromJson(preferences().getString("recent_friend_call_user_ids", "[]"),
+                new TypeToken<List<Long>>() {
+                }.getType());
+        return ids == null ? new ArrayList<>() : ids;
+    }
+
+    public void addRecentFriendCallUserId(long uid) {
+        List<Long> ids = getRecentFriendCallUserIds();
+        ids.remove(uid);
+        ids.add(0, uid);
+        while (ids.size() > 20) {
+            ids.remove(ids.size() - 1);
+        }
+        preferences().edit().putString("recent_friend_call_user_ids", gson.toJson(ids)).apply();
+    }
+
+    /** How many calls went into the history since its guide was shown. */
+    public void addHistoryGuide(int count) {
+        preferences().edit().putInt("history_guide_count", preferences().getInt("history_guide_count", 0) + count).apply();
+    }
+
+    public void setHasRandomMatch(boolean hasRandomMatch) {
+        preferences().edit().putBoolean("has_random_match", hasRandomMatch).apply();
+    }
+
+    public void setLastRandomMatchTime(long time) {
+        preferences().edit().putLong("last_random_match_time", time).apply();
+    }
+
     /** The developer IM settings (dev mode, dev host), null until saved. */
     public com.fennevo.live.module.developer.IMDevConfig getIMDevConfig() {
         return gson.fromJson(preferences().getString("im_dev_config", null), com.fennevo.live.module.developer.IMDevConfig.class);
@@ -287,5 +328,25 @@ public class LocalDataSourceImpl implements LocalDataSource {
 
     public void saveIMDevConfig(com.fennevo.live.module.developer.IMDevConfig config) {
         preferences().edit().putString("im_dev_config", gson.toJson(config)).apply();
+    }
+
+    private static final String AVATAR_TIPS_SHOWN = "avatar_tips_shown";
+
+    /** True until asked once: the avatar tips come before the first avatar pick only. */
+    public boolean showAvatarTips() {
+        boolean show = !preferences().getBoolean(AVATAR_TIPS_SHOWN, false);
+        preferences().edit().putBoolean(AVATAR_TIPS_SHOWN, true).apply();
+        return show;
+    }
+
+    private static final String AUTO_TRANSLATE = "auto_translate";
+
+    /** Whether chat messages are translated without asking; off until switched on. */
+    public boolean isAutoTranslate() {
+        return preferences().getBoolean(AUTO_TRANSLATE, false);
+    }
+
+    public void setAutoTranslate(boolean autoTranslate) {
+        preferences().edit().putBoolean(AUTO_TRANSLATE, autoTranslate).apply();
     }
 }
