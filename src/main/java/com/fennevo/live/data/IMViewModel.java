@@ -10,14 +10,23 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import com.android.im.model.IMUser;
+import com.common.architecture.http.base.BaseResponse;
+import com.fennevo.live.data.eventbus.CollectFriendEvent;
+import com.fennevo.live.data.eventbus.ReminderFriendEvent;
 import com.fennevo.live.module.common.mvvm.CommonViewModel;
 
 import unnamed.AppConfig;
 import unnamed.AppLog;
 import unnamed.ChatEvent;
 import unnamed.ConnectListener;
+import unnamed.Conversation;
+import unnamed.ConversationManager;
+import unnamed.EventBus;
 import unnamed.EventListener;
+import unnamed.HttpCall;
 import unnamed.ImClientManager;
+import unnamed.ResponseCallback;
+import unnamed.ToastUtils;
 
 /**
  * The application-wide view model of the IM side (one for the app, from
@@ -117,6 +126,48 @@ public class IMViewModel extends CommonViewModel<DataRepository> {
         });
     }
     // (end of pay)
+
+    /** Blocks the user on the server; once it agrees, the IM client drops the user's messages. */
+    public void blockUser(IMUser user) {
+        mModel.blockUser(user.getUid()).enqueue(onSuccess(() -> ImClientManager.getInstance().addBlock(user.getUid())));
+    }
+
+    /** Makes a friend a favourite (1) or not (0); the change goes out on the bus. */
+    public void collectFriend(long friendUid, int collect) {
+        mModel.collectFriend(friendUid, collect).enqueue(onSuccess(() -> EventBus.getDefault()
+                .send(new CollectFriendEvent(friendUid, collect == 1), CollectFriendEvent.class)));
+    }
+
+    /** Ends the friendship on the server and marks the chat with the user as no longer a friend's. */
+    public void deleteFriend(long friendUid) {
+        mModel.deleteFriend(friendUid).enqueue(onSuccess(() -> {
+            Conversation conversation = ConversationManager.getInstance().queryConversationByConId(friendUid);
+            if (conversation != null) {
+                conversation.friend = -1;
+                ConversationManager.getInstance().update(conversation);
+            }
+        }));
+    }
+
+    /** Switches the online reminder of a friend (1 on, 0 off); the change goes out on the bus. */
+    public void reminderFriend(long friendUid, int reminder) {
+        mModel.reminderFriend(friendUid, reminder).enqueue(onSuccess(() -> EventBus.getDefault()
+                .send(new ReminderFriendEvent(friendUid, reminder), ReminderFriendEvent.class)));
+    }
+
+    /** A callback that runs the action when the server accepts, and shows its refusal otherwise. */
+    private static ResponseCallback<BaseResponse<Object>> onSuccess(Runnable action) {
+        return new ResponseCallback<BaseResponse<Object>>() {
+            @Override
+            public void onSuccess(HttpCall<BaseResponse<Object>> call, BaseResponse<Object> response) {
+                if (response.isSuccess()) {
+                    action.run();
+                } else {
+                    ToastUtils.showShort(response.getMsg());
+                }
+            }
+        };
+    }
 
     @Override
     protected void onCleared() {
