@@ -9,6 +9,8 @@ public class TranslateCounter {
     private static final TranslateCounter instance = new TranslateCounter();
 
     private int needGenderGuide;
+    /** DreamLover unlocks the user has used today (of three). */
+    private int dreamLoverUnlockCount;
     private int translateCount;
 
     private TranslateCounter() {
@@ -24,6 +26,14 @@ public class TranslateCounter {
 
     public void setNeedGanderGuide(int scene) {
         this.needGenderGuide = scene;
+    }
+
+    public int getDreamLoverUnlockCount() {
+        return dreamLoverUnlockCount;
+    }
+
+    public void setDreamLoverUnlockCount(int count) {
+        this.dreamLoverUnlockCount = count;
     }
 
     /** Message translations used so far. */

@@ -3,6 +3,8 @@ package com.fennevo.live.data;
 import androidx.lifecycle.LiveData;
 
 import com.common.architecture.http.base.BaseResponse;
+import com.fennevo.live.data.source.http.response.CommodityResponse;
+import com.fennevo.live.data.source.http.response.GiftShopResponse;
 import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.request.LiveImageRequest;
 import com.fennevo.live.data.source.http.request.LiveRecordRequest;
@@ -14,6 +16,7 @@ import com.fennevo.live.data.source.http.response.DailyTaskResponse;
 import com.fennevo.live.data.source.http.response.DiscountProductResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
 import com.fennevo.live.data.source.http.response.GooglePayResponse;
+import com.fennevo.live.data.source.http.response.FairyBoardResponseData;
 import com.fennevo.live.data.source.http.response.FriendRelationResponse;
 import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
@@ -106,6 +109,22 @@ public class DataRepository {
 
     public void setPermissionGuide(boolean firstShow) {
         LocalDataSourceImpl.getInstance().setPermissionGuide(firstShow);
+    }
+
+    public HttpCall<BaseResponse<FairyBoardResponseData>> getFairyBoardHot(String version, int current, String pageType, String hot) {
+        return ApiClient.getService().getFairyBoardHot(version, current, pageType, hot);
+    }
+
+    public HttpCall<BaseResponse<FairyBoardResponseData>> getFairyBoardList(String version, int current, String pageType, String language, String region) {
+        return ApiClient.getService().getFairyBoardList(version, current, pageType, language, region);
+    }
+
+    public HttpCall<BaseResponse<Object>> unlockDreamLover(long uid) {
+        return ApiClient.getService().unlockDreamLover("V1", uid);
+    }
+
+    public HttpCall<BaseResponse<Object>> sendFeedExposure(String json) {
+        return ApiClient.getService().sendFeedExposure("V1", json);
     }
 
     // (end of feeds)
@@ -258,4 +277,13 @@ public class DataRepository {
     }
 
     // (end of call)
+
+    // ---- im-ui ----
+    public HttpCall<BaseResponse<CommodityResponse>> getGiftList() {
+        return ApiClient.getService().getGiftList();
+    }
+
+    public HttpCall<BaseResponse<GiftShopResponse>> getGiftShopProducts() {
+        return ApiClient.getService().getGiftShopProducts();
+    }
 }

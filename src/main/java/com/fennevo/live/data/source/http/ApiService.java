@@ -3,9 +3,12 @@ package com.fennevo.live.data.source.http;
 import com.common.architecture.http.base.BaseResponse;
 import com.fennevo.live.data.source.http.response.AddFriendResponse;
 import com.fennevo.live.data.source.http.response.AwardReceiveResponse;
+import com.fennevo.live.data.source.http.response.CommodityResponse;
+import com.fennevo.live.data.source.http.response.GiftShopResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
 import com.fennevo.live.data.source.http.response.DiscountProductResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
+import com.fennevo.live.data.source.http.response.FairyBoardResponseData;
 import com.fennevo.live.data.source.http.response.FriendRelationResponse;
 import com.fennevo.live.data.source.http.response.GifTrendingResponse;
 import com.fennevo.live.data.source.http.response.GooglePayResponse;
@@ -45,6 +48,19 @@ public interface ApiService {
 
     @GET("{version}/heartmatch/count")
     HttpCall<BaseResponse<HeartMatchCountResponse>> getHeartMatchCount(@Path("version") String version);
+
+    @POST("{version}/dreamlover/unlock")
+    HttpCall<BaseResponse<Object>> unlockDreamLover(@Path("version") String version, @Query("uid") long uid);
+
+    @GET("{version}/fairyboard/hot")
+    HttpCall<BaseResponse<FairyBoardResponseData>> getFairyBoardHot(@Path("version") String version, @Query("current") int current, @Query("pageType") String pageType, @Query("hot") String hot);
+
+    @GET("{version}/fairyboard/list")
+    HttpCall<BaseResponse<FairyBoardResponseData>> getFairyBoardList(@Path("version") String version, @Query("current") int current, @Query("pageType") String pageType, @Query("language") String language, @Query("region") String region);
+
+    /** data: the FeedExposureRequest as JSON. */
+    @POST("{version}/feed/exposure")
+    HttpCall<BaseResponse<Object>> sendFeedExposure(@Path("version") String version, @Query("data") String data);
 
     // (end of feeds)
 
@@ -113,4 +129,13 @@ public interface ApiService {
                                                     @Body RequestBody video);
 
     // (end of call)
+
+    // ---- im-ui ----
+    @GET("V1/gift/list")
+    HttpCall<BaseResponse<CommodityResponse>> getGiftList();
+
+    @GET("V1/gift/shop")
+    HttpCall<BaseResponse<GiftShopResponse>> getGiftShopProducts();
+
+    // (end of im-ui)
 }
