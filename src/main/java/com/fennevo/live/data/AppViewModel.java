@@ -6,7 +6,14 @@ import androidx.annotation.NonNull;
 
 import com.common.architecture.livedata.SingleLiveEvent;
 import com.fennevo.live.data.eventbus.UserExpiredEvent;
+import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.module.common.mvvm.CommonViewModel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.ErrorLogger;
+import unnamed.EventCenter;
 
 /**
  * The application-wide view model of app state that every screen watches (one for the app, from
@@ -19,5 +26,20 @@ public class AppViewModel extends CommonViewModel<DataRepository> {
 
     public AppViewModel(@NonNull Application application, DataRepository model) {
         super(application, model);
+    }
+
+    /** Tells analytics who the signed-in user is (id, country). */
+    public void initAnalyticsStats() {
+        UserInfoEntity user = mModel.getUserInfo();
+        if (user == null) {
+            return;
+        }
+        try {
+            EventCenter.getInstance().userSet(new JSONObject()
+                    .put("uid", String.valueOf(user.getUid()))
+                    .put("country", String.valueOf(user.getCountry())));
+        } catch (JSONException e) {
+            ErrorLogger.e(e);
+        }
     }
 }
