@@ -576,7 +576,24 @@ public class ApiServer {
         return url() + "gift/file/" + name;
     }
 
+    /** How many translations each user may have; the translation service refuses beyond. */
+    private int translateLimit = Integer.MAX_VALUE;
+    private int translations;
+
+    public synchronized void setTranslateLimit(int limit) {
+        translateLimit = limit;
+    }
+
     private void registerImUi() {
+        // GET /V1/translate?text&target: the text "translated" (as [target] text), or
+        // limitReached once the translations are used up.
+        routes.put("/V1/translate", query -> {
+            if (translations >= translateLimit) {
+                return new JSONObject().put("limitReached", true);
+            }
+            translations++;
+            return new JSONObject().put("text", "[" + query.get("target") + "] " + query.get("text"));
+        });
         // GET /V1/gift/list: the gifts on sale.
         routes.put("/V1/gift/list", query -> new JSONObject().put("list", new JSONArray(gifts)));
         // GET /V1/gift/shop: the diamond and VIP products of the gift panel's shop page.

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.android.im.model.IMUser;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
+import com.fennevo.live.data.source.http.response.VipStatusResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.module.developer.IMDevConfig;
 
@@ -43,5 +44,21 @@ public class AppConfig {
         user.setUid(info.getUid());
         user.setNickname(info.getNickname());
         return user;
+    }
+
+    /** Whether the signed-in user's VIP has not expired. */
+    public boolean isVip() {
+        VipStatusResponse vip = LocalDataSourceImpl.getInstance().getVipResult();
+        return vip != null && vip.getExpireTime() > getCurrentTime();
+    }
+
+    /** Free message translations a day, from the user's config. */
+    public int getTranslateMaxCount() {
+        return LocalDataSourceImpl.getInstance().getUserConfig().getTranslateMaxCount();
+    }
+
+    /** Whether the user's chats are timed (burn after reading). */
+    public boolean isTiming() {
+        return LocalDataSourceImpl.getInstance().isTiming();
     }
 }

@@ -7,14 +7,15 @@ import com.common.architecture.http.base.BaseResponse;
 import com.fennevo.live.data.DataRepository;
 import com.fennevo.live.data.source.http.response.GiftShopResponse;
 import com.fennevo.live.data.source.http.response.ShopProductInfo;
+import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.module.im.widget.input.BaseGiftViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads the shop page's products (diamond products, then VIP ones) from the server; a failed load
- * hands the page nothing.
+ * Loads the shop page's products (diamond products, then VIP ones) from the server and keeps them
+ * as the last shop answer; a failed load hands the page nothing.
  */
 public class GiftShopLoadTask extends AsyncTask<Void, List<IMGiftShopBean>, List<IMGiftShopBean>> {
 
@@ -33,6 +34,8 @@ public class GiftShopLoadTask extends AsyncTask<Void, List<IMGiftShopBean>, List
             if (!response.isSuccess() || response.getData() == null) {
                 return null;
             }
+            LocalDataSourceImpl.getInstance().saveGoldHttpResponse(response.getData().getList());
+            LocalDataSourceImpl.getInstance().saveVipHttpResponse(response.getData().getVipList());
             List<IMGiftShopBean> beans = new ArrayList<>();
             add(beans, response.getData().getList(), false);
             add(beans, response.getData().getVipList(), true);

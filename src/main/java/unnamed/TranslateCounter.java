@@ -40,4 +40,9 @@ public class TranslateCounter {
     public int getTranslateCount() {
         return translateCount;
     }
+
+    /** One more message translation used. */
+    public void addTranslateCount() {
+        translateCount++;
+    }
 }

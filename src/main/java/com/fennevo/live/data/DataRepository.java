@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData;
 import com.common.architecture.http.base.BaseResponse;
 import com.fennevo.live.data.source.http.response.CommodityResponse;
 import com.fennevo.live.data.source.http.response.GiftShopResponse;
+import com.fennevo.live.data.source.http.response.TranslateResponse;
 import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.request.LiveImageRequest;
 import com.fennevo.live.data.source.http.request.LiveRecordRequest;
@@ -285,5 +286,9 @@ public class DataRepository {
 
     public HttpCall<BaseResponse<GiftShopResponse>> getGiftShopProducts() {
         return ApiClient.getService().getGiftShopProducts();
+    }
+
+    public HttpCall<BaseResponse<TranslateResponse>> translate(String text, String targetLanguage) {
+        return ApiClient.getService().translate(text, targetLanguage);
     }
 }

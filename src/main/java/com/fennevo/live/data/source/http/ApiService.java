@@ -5,6 +5,7 @@ import com.fennevo.live.data.source.http.response.AddFriendResponse;
 import com.fennevo.live.data.source.http.response.AwardReceiveResponse;
 import com.fennevo.live.data.source.http.response.CommodityResponse;
 import com.fennevo.live.data.source.http.response.GiftShopResponse;
+import com.fennevo.live.data.source.http.response.TranslateResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
 import com.fennevo.live.data.source.http.response.DiscountProductResponse;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData;
@@ -136,6 +137,9 @@ public interface ApiService {
 
     @GET("V1/gift/shop")
     HttpCall<BaseResponse<GiftShopResponse>> getGiftShopProducts();
+
+    @GET("V1/translate")
+    HttpCall<BaseResponse<TranslateResponse>> translate(@Query("text") String text, @Query("target") String target);
 
     // (end of im-ui)
 }

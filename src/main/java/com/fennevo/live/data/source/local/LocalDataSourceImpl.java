@@ -308,4 +308,35 @@ public class LocalDataSourceImpl implements LocalDataSource {
     public void setAutoTranslate(boolean autoTranslate) {
         preferences().edit().putBoolean(AUTO_TRANSLATE, autoTranslate).apply();
     }
+
+    // ---- im-ui ----
+    /** The texts a peer's gift request is shown with (one at random). */
+    public List<String> getMessageTemplate() {
+        List<String> templates = gson.fromJson(preferences().getString("message_template", "[]"),
+                new TypeToken<List<String>>() {
+                }.getType());
+        return templates == null ? new ArrayList<>() : templates;
+    }
+
+    public void saveMessageTemplate(List<String> templates) {
+        preferences().edit().putString("message_template", gson.toJson(templates)).apply();
+    }
+
+    /** The VIP's switch for translating without the count limit. */
+    public boolean isVipTranslationSwitchOn() {
+        return preferences().getBoolean("vip_translation_switch", true);
+    }
+
+    public void setVipTranslationSwitch(boolean on) {
+        preferences().edit().putBoolean("vip_translation_switch", on).apply();
+    }
+
+    /** Whether the user's chats are timed (burn after reading); off until switched on. */
+    public boolean isTiming() {
+        return preferences().getBoolean("im_timing", false);
+    }
+
+    public void setTiming(boolean timing) {
+        preferences().edit().putBoolean("im_timing", timing).apply();
+    }
 }

@@ -76,10 +76,10 @@ public abstract class LiveVideoVHBase extends RecyclerView.ViewHolder {
      */
     public void translate(final IMMessage msg, final String targetLanguage, final boolean auto) {
         // test for user not buy vip
-        if (!AppConfig.instance.isVip() ||
-            (AppConfig.instance.isVip() && !VipUtils.isVipTranslationSwitchOn())) {
+        if (!AppConfig.delegate.isVip() ||
+            (AppConfig.delegate.isVip() && !VipUtils.isVipTranslationSwitchOn())) {
             int currentCount = TranslateCounter.get().getTranslateCount();
-            if (currentCount >= AppConfig.instance.getTranslateMaxCount()) {
+            if (currentCount >= AppConfig.delegate.getTranslateMaxCount()) {
                 // The action string tells the callback whether the limit was hit by an automatic
                 // or a manual request.
                 if (auto) {
@@ -95,7 +95,7 @@ public abstract class LiveVideoVHBase extends RecyclerView.ViewHolder {
         // Marks the message before the request so the row can render the pending state.
         msg.tranlateState = 1;
         Translator.translate(msg, targetLanguage, (s, mgResult) -> {
-            if (mgResult != null && mgResult.success) {
+            if (mgResult != null && mgResult.limitReached) {
                 handleTranslateCountLimit(msg);
             }
             adapter.refreshItem(msg.msgId);

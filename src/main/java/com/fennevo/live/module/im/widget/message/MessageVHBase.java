@@ -77,7 +77,7 @@ public abstract class MessageVHBase extends RecyclerView.ViewHolder {
                 timeText.setText(TimeUtils.getTimeString(new Date(message.timestamp), "MM/dd HH:mm"));
                 timeText.setVisibility(View.VISIBLE);
             }
-            if (AppConfig.settings.isTiming()) {
+            if (AppConfig.delegate.isTiming()) {
                 timingIndicator.setVisibility(View.VISIBLE);
             } else {
                 timingIndicator.setVisibility(View.GONE);
@@ -177,8 +177,8 @@ public abstract class MessageVHBase extends RecyclerView.ViewHolder {
     public void translateMessage(IMMessage message, String tranlateLanguage, boolean notFromUser) {
         // This passes for a VIP user with the translation switch on, or when the translate count
         // is still below the configured maximum.
-        if ((AppConfig.settings.isVip() && (!AppConfig.settings.isVip() || VipUtils.isVipTranslationSwitchOn()))
-                || TranslateCounter.get().getTranslateCount() < AppConfig.settings.getTranslateMaxCount()) {
+        if ((AppConfig.delegate.isVip() && (!AppConfig.delegate.isVip() || VipUtils.isVipTranslationSwitchOn()))
+                || TranslateCounter.get().getTranslateCount() < AppConfig.delegate.getTranslateMaxCount()) {
             // The state is set before the request so the posted refresh below binds the row in its
             // translating state.
             message.tranlateState = 1;

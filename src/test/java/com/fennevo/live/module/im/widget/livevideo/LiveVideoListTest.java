@@ -1,0 +1,174 @@
+package com.fennevo.live.module.im.widget.livevideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static unnamed.SdkTestSupport.await;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.im.model.IMUser;
+import com.android.im.model.message.ChatType;
+import com.android.im.model.newmsg.IMMessage;
+import com.android.im.model.newmsg.MsgGiftRequestEntity;
+import com.android.im.model.newmsg.MsgPictureEntity;
+import com.android.im.model.newmsg.MsgSuperToFriendGuideEntity;
+import com.fennevo.live.R;
+import com.fennevo.live.app.AppViewModelFactory;
+import com.fennevo.live.data.IMViewModel;
+import com.fennevo.live.data.source.http.ApiClient;
+import com.fennevo.live.data.source.http.response.UserConfigResponse;
+import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.ApiServer;
+import standin.ImServer;
+import unnamed.DeviceInfoUtils;
+import unnamed.ImClientManager;
+import unnamed.ImSession;
+import unnamed.TranslateCounter;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveVideoListTest {
+
+    private ApiServer api;
+    private ImServer im;
+    private LiveVideoList list;
+    private final List<String> clicks = new ArrayList<>();
+    private int giftRequests;
+
+    @Before
+    public void setUp() throws Exception {
+        api = new ApiServer();
+        im = new ImServer();
+        api.addImServer(im.host());
+        ApiClient.setBaseUrl(api.url());
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        list = new LiveVideoList(activity);
+        activity.setContentView(list);
+    }
+
+    @After
+    public void tearDown() {
+        ImClientManager.getInstance().close();
+        im.stop();
+        api.stop();
+    }
+
+    static void connectAs(long uid) {
+        LocalDataSourceImpl.getInstance().saveUserInfo(new Gson().fromJson("{\"uid\":" + uid + "}",
+                com.fennevo.live.data.source.http.response.UserInfoEntity.class));
+        AppViewModelFactory.getInstance(RuntimeEnvironment.getApplication()).create(IMViewModel.class).connectIM();
+        await(() -> ImClientManager.getInstance().isActive() && ImSession.getInstance().isConnected());
+    }
+
+    private void showList() {
+        list.setIMUser(new IMUser(6));
+        list.setItemClickCallback((view, action, message, position) -> clicks.add(action + " " + position));
+        list.setRequestGiftCallback(() -> giftRequests++);
+    }
+
+    private View row(int position) {
+        await(() -> list.getRecyclerView().findViewHolderForAdapterPosition(position) != null);
+        return list.getRecyclerView().findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void showsTheCallsLiveMessagesFromTheImServer() {
+        // user 6 writes during the call while 5 is away; the server hands it over at 5's sign-in
+        connectAs(6);
+        IMUser five = new IMUser(5);
+        MsgSuperToFriendGuideEntity guide = new MsgSuperToFriendGuideEntity();
+        for (IMMessage m : new IMMessage[]{IMMessage.create(6, 5, ChatType.LIVE_TEXT, "hello", null),
+                IMMessage.create(6, 5, ChatType.LIVE_HIDE_CAMERA, "", null),
+                IMMessage.create(6, 5, ChatType.LIVE_SUPER_TO_FRIEND_GUIDE, "be friends?", guide)}) {
+            ImClientManager.getInstance().sendMessage(m, five);
+        }
+        await(() -> im.received.size() >= 4);
+        ImClientManager.getInstance().close();
+
+        connectAs(5);
+        showList();
+        await(() -> list.adapter.getItemCount() == 2);
+        assertEquals("hello", ((TextView) row(0).findViewById(R.id.text)).getText().toString());
+        View action = row(1).findViewById(R.id.action);
+        assertEquals("be friends?", ((TextView) row(1).findViewById(R.id.content)).getText().toString());
+        assertEquals(View.VISIBLE, action.getVisibility());
+        action.performClick();
+        assertEquals(List.of("ACTION_CLICK_SUPER_TO_FRIEND_GUIDE 1"), clicks);
+
+        list.disableSuperToFriendAction();
+        await(() -> row(1).findViewById(R.id.action).getVisibility() == View.GONE);
+        list.removeMessageByType(ChatType.LIVE_SUPER_TO_FRIEND_GUIDE);
+        await(() -> list.adapter.getItemCount() == 1);
+    }
+
+    @Test
+    public void giftRequestsAndPictures() {
+        LocalDataSourceImpl.getInstance().saveMessageTemplate(List.of("a rose, please"));
+        connectAs(5);
+        showList();
+        MsgGiftRequestEntity request = new MsgGiftRequestEntity();
+        request.image = api.url() + "rose.png";
+        list.msgHandler.onMessageReceived(IMMessage.create(6, 5, ChatType.GIFT_REQUEST, "", request));
+        list.msgHandler.onMessageReceived(IMMessage.create(6, 5, ChatType.GIFT, "", null));
+        list.msgHandler.onMessageReceived(IMMessage.create(6, 5, ChatType.PICTURE, "", new MsgPictureEntity(api.url() + "p.png", 600, 900, MsgPictureEntity.PicType.NORMAL)));
+        list.msgHandler.onMessageReceived(IMMessage.create(6, 5, ChatType.PICTURE, "", new MsgPictureEntity(api.url() + "q.png", 600, 1200, MsgPictureEntity.PicType.NORMAL)));
+        assertEquals(1, giftRequests);
+        assertEquals(3, list.adapter.getItemCount());
+
+        assertEquals("a rose, please", ((TextView) row(0).findViewById(R.id.message)).getText().toString());
+        LiveVideoVHGiftRequestRecv holder = (LiveVideoVHGiftRequestRecv) list.getRecyclerView().findViewHolderForAdapterPosition(0);
+        assertTrue(holder.scaleAnimator.isRunning());
+        holder.sendView.performClick();
+        assertEquals(List.of("ACTION_CLICK_GIFT_REQUEST_SEND 0"), clicks);
+        assertEquals(1f, holder.sendView.getScaleX(), 0);
+
+        ImageView portrait = row(1).findViewById(R.id.image);
+        assertEquals((int) DeviceInfoUtils.dip2px(120f), portrait.getLayoutParams().width);
+        assertEquals((int) DeviceInfoUtils.dip2px(180f), portrait.getLayoutParams().height);
+        assertEquals((int) DeviceInfoUtils.dip2px(200f), ((ImageView) row(2).findViewById(R.id.image)).getLayoutParams().height);
+    }
+
+    @Test
+    public void translationStopsAtTheLimit() {
+        int used = TranslateCounter.get().getTranslateCount();
+        LocalDataSourceImpl.getInstance().saveUserConfig(new Gson().fromJson("{\"translateMaxCount\":" + (used + 2) + "}", UserConfigResponse.class));
+        connectAs(5);
+        showList();
+        IMMessage text = IMMessage.create(6, 5, ChatType.LIVE_TEXT, "hola", null);
+        list.msgHandler.onMessageReceived(text);
+        LiveVideoVHBase holder = (LiveVideoVHBase) list.getRecyclerView().findViewHolderForAdapterPosition(0);
+        holder.translate(text, "en", false);
+        await(() -> text.tranlateState == 2);
+        assertEquals("[en] hola", ((TextView) row(0).findViewById(R.id.text)).getText().toString());
+
+        // the service says the translations are used up
+        api.setTranslateLimit(0);
+        holder.translate(text, "en", true);
+        await(() -> clicks.size() == 1);
+        assertEquals(0, text.tranlateState);
+
+        // the free translations are used up here: nothing is asked, only the limit is reported
+        LocalDataSourceImpl.getInstance().saveUserConfig(new Gson().fromJson("{\"translateMaxCount\":" + (used + 1) + "}", UserConfigResponse.class));
+        holder.translate(text, "en", true);
+        holder.translate(text, "en", false);
+        assertEquals(List.of("ACTION_CLICK_TRANSLATE_LIMIT 0", "ACTION_CLICK_TRANSLATE_LIMIT_AUTO 0", "ACTION_CLICK_TRANSLATE_LIMIT 0"), clicks);
+        assertNull(list.adapter.getItem(5));
+    }
+}
