@@ -29,4 +29,8 @@ public class ImmersionBarHelper {
     public static ImmersionBar with(Activity activity) {
         return ImmersionBar.with(activity);
     }
+
+    public static int getStatusBarHeight(Fragment fragment) {
+        return ImmersionBar.getStatusBarHeight(fragment);
+    }
 }
