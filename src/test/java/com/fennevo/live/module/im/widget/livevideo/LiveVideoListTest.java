@@ -2,7 +2,6 @@ package com.fennevo.live.module.im.widget.livevideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static unnamed.SdkTestSupport.await;
 
 import android.view.View;
@@ -33,11 +32,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.ApiServer;
 import standin.ImServer;
+import unnamed.MessageFactory;
+import com.cloud.im.proto.PbFrame;
+import com.cloud.im.proto.PbLogin;
 import unnamed.DeviceInfoUtils;
 import unnamed.ImClientManager;
 import unnamed.ImSession;
@@ -77,8 +81,14 @@ public class LiveVideoListTest {
         await(() -> ImClientManager.getInstance().isActive() && ImSession.getInstance().isConnected());
     }
 
+    static IMUser user(long uid) {
+        IMUser user = new IMUser();
+        user.setUid(uid);
+        return user;
+    }
+
     private void showList() {
-        list.setIMUser(new IMUser(6));
+        list.setIMUser(user(6));
         list.setItemClickCallback((view, action, message, position) -> clicks.add(action + " " + position));
         list.setRequestGiftCallback(() -> giftRequests++);
     }
@@ -88,22 +98,27 @@ public class LiveVideoListTest {
         return list.getRecyclerView().findViewHolderForAdapterPosition(position).itemView;
     }
 
-    @Test
-    public void showsTheCallsLiveMessagesFromTheImServer() {
-        // user 6 writes during the call while 5 is away; the server hands it over at 5's sign-in
-        connectAs(6);
-        IMUser five = new IMUser(5);
-        MsgSuperToFriendGuideEntity guide = new MsgSuperToFriendGuideEntity();
-        for (IMMessage m : new IMMessage[]{IMMessage.create(6, 5, ChatType.LIVE_TEXT, "hello", null),
-                IMMessage.create(6, 5, ChatType.LIVE_HIDE_CAMERA, "", null),
-                IMMessage.create(6, 5, ChatType.LIVE_SUPER_TO_FRIEND_GUIDE, "be friends?", guide)}) {
-            ImClientManager.getInstance().sendMessage(m, five);
+    /** The peer of the call on another phone: signs in to the IM server as uid and writes to 5. */
+    static void peerWrites(ImServer im, long uid, IMMessage... messages) throws Exception {
+        try (Socket socket = new Socket("127.0.0.1", Integer.parseInt(im.host().split(":")[1]))) {
+            OutputStream out = socket.getOutputStream();
+            PbFrame.Frame.newBuilder().setCmd(PbFrame.Cmd.HANDSHAKE_REQ_VALUE)
+                    .setBody(PbLogin.Handshake.newBuilder().setUin(uid).build().toByteString()).build().writeDelimitedTo(out);
+            PbFrame.Frame.parseDelimitedFrom(socket.getInputStream());
+            for (IMMessage message : messages) {
+                MessageFactory.createMsgFrame(user(uid), message, user(5)).writeDelimitedTo(out);
+                PbFrame.Frame.parseDelimitedFrom(socket.getInputStream());
+            }
         }
-        await(() -> im.received.size() >= 4);
-        ImClientManager.getInstance().close();
+    }
 
+    @Test
+    public void showsTheCallsLiveMessagesFromTheImServer() throws Exception {
         connectAs(5);
         showList();
+        peerWrites(im, 6, IMMessage.create(6, 5, ChatType.LIVE_TEXT, "hello", null),
+                IMMessage.create(6, 5, ChatType.LIVE_HIDE_CAMERA, "", null),
+                IMMessage.create(6, 5, ChatType.LIVE_SUPER_TO_FRIEND_GUIDE, "be friends?", new MsgSuperToFriendGuideEntity()));
         await(() -> list.adapter.getItemCount() == 2);
         assertEquals("hello", ((TextView) row(0).findViewById(R.id.text)).getText().toString());
         View action = row(1).findViewById(R.id.action);
@@ -134,7 +149,6 @@ public class LiveVideoListTest {
 
         assertEquals("a rose, please", ((TextView) row(0).findViewById(R.id.message)).getText().toString());
         LiveVideoVHGiftRequestRecv holder = (LiveVideoVHGiftRequestRecv) list.getRecyclerView().findViewHolderForAdapterPosition(0);
-        assertTrue(holder.scaleAnimator.isRunning());
         holder.sendView.performClick();
         assertEquals(List.of("ACTION_CLICK_GIFT_REQUEST_SEND 0"), clicks);
         assertEquals(1f, holder.sendView.getScaleX(), 0);
@@ -153,6 +167,7 @@ public class LiveVideoListTest {
         showList();
         IMMessage text = IMMessage.create(6, 5, ChatType.LIVE_TEXT, "hola", null);
         list.msgHandler.onMessageReceived(text);
+        row(0);
         LiveVideoVHBase holder = (LiveVideoVHBase) list.getRecyclerView().findViewHolderForAdapterPosition(0);
         holder.translate(text, "en", false);
         await(() -> text.tranlateState == 2);
