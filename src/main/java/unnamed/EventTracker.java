@@ -222,6 +222,24 @@ public class EventTracker {
         sendPayEvent("diamond_window_close", "product_ids", productIds(products), "page", page, "from", from);
     }
 
+    /** The gift panel's shop page showed its products. */
+    public static void diamondShowEvent(java.util.List<com.android.im.http.model.IMGiftShopBean> beans, int kind, int page, int from, String label, String video) {
+        sendPayEvent("diamond_show", "product_ids", productIds(shopProducts(beans)), "kind", kind, "page", page, "from", from, "label", label, "video", video);
+    }
+
+    /** The gift panel's shop page was closed. */
+    public static void diamondWindowCloseEventIM(java.util.List<com.android.im.http.model.IMGiftShopBean> beans, int page, int from) {
+        diamondWindowCloseEvent(shopProducts(beans), page, from);
+    }
+
+    private static java.util.List<com.fennevo.live.data.source.http.response.ShopProductInfo> shopProducts(java.util.List<com.android.im.http.model.IMGiftShopBean> beans) {
+        java.util.List<com.fennevo.live.data.source.http.response.ShopProductInfo> products = new java.util.ArrayList<>();
+        for (com.android.im.http.model.IMGiftShopBean bean : beans) {
+            products.add((com.fennevo.live.data.source.http.response.ShopProductInfo) bean.organicData);
+        }
+        return products;
+    }
+
     /** A limited-time popup of this style was shown on the page. */
     public static void limitedTimePopShowEvent(String style, int page) {
         sendPayEvent("limited_time_pop_show", "style", style, "page", page);

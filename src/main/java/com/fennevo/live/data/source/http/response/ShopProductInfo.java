@@ -54,4 +54,16 @@ public class ShopProductInfo implements Serializable {
     public int getIsHot() {
         return isHot;
     }
+
+    /** The offer's Lottie animation (URL), or its image when it has none. */
+    private String animation;
+    private String image;
+
+    public String getAnimation() {
+        return animation;
+    }
+
+    public String getImage() {
+        return image;
+    }
 }

@@ -1,4 +1,4 @@
-package unnamed;
+package com.fennevo.live.module.im.widget.input;
 
 import android.os.AsyncTask;
 
@@ -8,10 +8,11 @@ import com.fennevo.live.data.DataRepository;
 import com.fennevo.live.data.source.http.response.GiftShopResponse;
 import com.fennevo.live.data.source.http.response.ShopProductInfo;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
-import com.fennevo.live.module.im.widget.input.BaseGiftViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.ErrorLogger;
 
 /**
  * Loads the shop page's products (diamond products, then VIP ones) from the server and keeps them
