@@ -49,12 +49,12 @@ public class GiftListPanelTest {
         server.stop();
     }
 
-    static JSONObject gift(ApiServer server, int id, int value) throws Exception {
+    public static JSONObject gift(ApiServer server, int id, int value) throws Exception {
         return new JSONObject().put("id", id).put("name", "gift" + id).put("value", value).put("kind", 1)
                 .put("image", server.url() + "g" + id + ".png").put("animation", server.url() + "gift/file/g" + id + ".zip");
     }
 
-    static GiftActionCallback recorder(List<String> clicked) {
+    public static GiftActionCallback recorder(List<String> clicked) {
         return new GiftActionCallback() {
             @Override
             public void onClickBalance(IMGiftShopBean shopBean) {

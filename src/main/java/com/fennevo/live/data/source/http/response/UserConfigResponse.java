@@ -270,4 +270,11 @@ public class UserConfigResponse {
     public int getTranslateMaxCount() {
         return translateMaxCount;
     }
+
+    /** 1: the chat input shows the quick-gift strip above the bar. */
+    private int externalGiftsDisplayed;
+
+    public int getExternalGiftsDisplayed() {
+        return externalGiftsDisplayed;
+    }
 }

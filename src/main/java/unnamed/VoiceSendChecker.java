@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Whether the chat may send a voice message now.
+ */
+public interface VoiceSendChecker {
+    boolean sendVoiceEnable();
+}
