@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.android.im.model.IMUser;
 import com.android.im.model.mediacall.IMMediaCallConnectInfo;
 import com.fennevo.live.data.source.http.ServerProtocol;
+import com.fennevo.live.data.source.http.response.FairyBoardResponseData;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 
@@ -37,5 +38,16 @@ public class IMUserFactory {
         UserInfoEntity me = LocalDataSourceImpl.getInstance().getUserInfo();
         String roomId = (me != null ? me.getUid() : 0) + "_" + user.getUid() + "_" + ServerTimeProvider.get().getRealTime();
         return new IMLiveUserWrapper(user, roomId, source);
+    }
+
+    /** A fairy-board anchor as an IM user. */
+    public static IMUser createIMUser(FairyBoardResponseData.FairyBoardResponse record) {
+        IMUser user = new IMUser();
+        user.setUid(record.getUid());
+        user.setNickname(record.getUsername());
+        user.setAvatar(record.getAvatar());
+        user.setGender(record.getGender());
+        user.setCountry(record.getCountry());
+        return user;
     }
 }
