@@ -345,6 +345,13 @@ public class UserConfigResponse {
         return translateMaxCount;
     }
 
+    /** 1: the chat input shows the quick-gift strip above the bar. */
+    private int externalGiftsDisplayed;
+
+    public int getExternalGiftsDisplayed() {
+        return externalGiftsDisplayed;
+    }
+
     /** What the hot-video push dialog's button does: 0 a video call, else the anchor's chat list. */
     private int pushFieryVideoAction;
 
