@@ -3,12 +3,18 @@
  * length, then a PbFrame.Frame. A connection signs in with a handshake (uin > 0, else code 401);
  * heartbeats are answered; sent messages and commands are acked with a server seq and relayed to
  * the receiver while connected (messages are kept for an offline receiver and sent at its next
- * sign-in); typing, face-discover and call frames are relayed; online-status subscriptions are
- * answered and kept up to date. A second sign-in of a uin kicks the first off.
+ * sign-in); typing and face-discover frames are relayed; online-status subscriptions are answered
+ * and kept up to date. A second sign-in of a uin kicks the first off. Call frames are relayed with
+ * the callee's price, unless the callee is in another call (error OTHER_BUSY to the caller), the
+ * caller's balance is below the price (INSUFFICIENT_BALANCE) or the callee is offline
+ * (PEER_OFFLINE); a user is in a call from its accept until it ends, is canceled or declined.
  */
 package standin;
 
+import com.android.im.model.mediacall.IMMediaCallError;
+import com.android.im.model.mediacall.IMMediaCallMsgType;
 import com.cloud.im.proto.PbFrame;
+import com.cloud.im.proto.PbMediaCall;
 import com.cloud.im.proto.PbLogin;
 import com.cloud.im.proto.PbMessage;
 import com.cloud.im.proto.PbOnlineStatus;
@@ -103,6 +109,55 @@ public class ImServer {
                 .setType(type).setContent(content).setData(data).build()));
     }
 
+    // ---- call ----
+    private final Map<Long, Integer> callPrices = new ConcurrentHashMap<>();
+    private final Map<Long, Integer> callBalances = new ConcurrentHashMap<>();
+    /** The users in a call, by their room. */
+    private final Map<Long, String> inCall = new ConcurrentHashMap<>();
+
+    /** The diamonds a minute that calling uin costs (0 unless set). */
+    public void setCallPrice(long uin, int price) {
+        callPrices.put(uin, price);
+    }
+
+    /** The diamonds uin has to pay calls with (0 unless set). */
+    public void setCallBalance(long uin, int diamonds) {
+        callBalances.put(uin, diamonds);
+    }
+
+    /** A call frame from fromUin's device (a peer not connected here) to toUin, handled as if sent. */
+    public void sendMediaCall(long fromUin, long toUin, PbMediaCall.MediaCall call) {
+        relayCall(fromUin, toUin, call);
+    }
+
+    private void relayCall(long from, long to, PbMediaCall.MediaCall call) {
+        IMMediaCallMsgType type = IMMediaCallMsgType.forNumber(call.getMsgType());
+        PbMediaCall.MediaCall.Builder out = call.toBuilder().setFromUin(from);
+        if (type == IMMediaCallMsgType.INVITE) {
+            int price = callPrices.getOrDefault(to, 0);
+            IMMediaCallError error = inCall.containsKey(to) ? IMMediaCallError.OTHER_BUSY
+                    : callBalances.getOrDefault(from, 0) < price ? IMMediaCallError.INSUFFICIENT_BALANCE
+                    : !online.containsKey(to) ? IMMediaCallError.PEER_OFFLINE : null;
+            if (error != null) {
+                send(from, callFrame(to, from, PbMediaCall.MediaCall.newBuilder().setMsgType(call.getMsgType())
+                        .setRoomId(call.getRoomId()).setError(error.value()).build()));
+                return;
+            }
+            out.setGold(price);
+        } else if (type == IMMediaCallMsgType.ACCEPT) {
+            inCall.put(from, call.getRoomId());
+            inCall.put(to, call.getRoomId());
+        } else if (type == IMMediaCallMsgType.END || type == IMMediaCallMsgType.CANCEL_BY || type == IMMediaCallMsgType.DECLINE_BY) {
+            inCall.remove(from, call.getRoomId());
+            inCall.remove(to, call.getRoomId());
+        }
+        send(to, callFrame(from, to, out.build()));
+    }
+
+    private static PbFrame.Frame callFrame(long from, long to, PbMediaCall.MediaCall call) {
+        return frame(PbFrame.Cmd.MEDIA_CALL_VALUE, "", 0, call).toBuilder().setFromUin(from).setToUin(to).build();
+    }
+
     private boolean send(long uin, PbFrame.Frame frame) {
         Channel channel = online.get(uin);
         if (channel == null) {
@@ -156,8 +211,10 @@ public class ImServer {
                     break;
                 case PbFrame.Cmd.TYPING_VALUE:
                 case PbFrame.Cmd.FACE_DISCOVER_VALUE:
-                case PbFrame.Cmd.MEDIA_CALL_VALUE:
                     send(frame.getToUin(), frame.toBuilder().setFromUin(uin).build());
+                    break;
+                case PbFrame.Cmd.MEDIA_CALL_VALUE:
+                    relayCall(uin, frame.getToUin(), PbMediaCall.MediaCall.parseFrom(frame.getBody()));
                     break;
                 case PbFrame.Cmd.SUB_STATUS_VALUE:
                     PbOnlineStatus.OnlineStatusList.Builder statuses = PbOnlineStatus.OnlineStatusList.newBuilder();

@@ -131,6 +131,7 @@ public class MediaCallManager {
                 .setTimestamp(ServerTimeProvider.get().getRealTime())
                 .setBody(call.build().toByteString())
                 .build();
-        ImClientManager.getInstance().sendCommand(frame, packetId);
+        // call frames are not acked by the server
+        ImClientManager.getInstance().sendCommand(frame, null);
     }
 }
