@@ -9,6 +9,9 @@ public class TranslateCounter {
     private static final TranslateCounter instance = new TranslateCounter();
 
     private int needGenderGuide;
+    /** DreamLover unlocks the user has used today (of three). */
+    private int dreamLoverUnlockCount;
+    private int translateCount;
 
     private TranslateCounter() {
     }
@@ -23,5 +26,18 @@ public class TranslateCounter {
 
     public void setNeedGanderGuide(int scene) {
         this.needGenderGuide = scene;
+    }
+
+    public int getDreamLoverUnlockCount() {
+        return dreamLoverUnlockCount;
+    }
+
+    public void setDreamLoverUnlockCount(int count) {
+        this.dreamLoverUnlockCount = count;
+    }
+
+    /** Message translations used so far. */
+    public int getTranslateCount() {
+        return translateCount;
     }
 }

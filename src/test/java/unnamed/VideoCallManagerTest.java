@@ -64,7 +64,10 @@ public class VideoCallManagerTest {
         im = new ImServer();
         ApiClient.setBaseUrl(api.url());
         api.addImServer(im.host());
+        ImSession.getInstance().reconnectDelay = 50;
         ImClientTest.signIn(5);
+        // a connect the app started for a user signed in before has no server to reach here
+        ImClientManager.getInstance().close();
         AppViewModelFactory.getInstance(RuntimeEnvironment.getApplication()).create(IMViewModel.class).connectIM();
         await(() -> ImClientManager.getInstance().isActive() && ImSession.getInstance().isConnected());
         manager.addListener(listener);

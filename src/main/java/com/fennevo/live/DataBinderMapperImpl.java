@@ -9,13 +9,21 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.fennevo.live.databinding.ActivityMainBindingImpl;
+import com.fennevo.live.databinding.ActivityRegisterBindingImpl;
 import com.fennevo.live.databinding.AlphaMp4LayoutBindingImpl;
+import com.fennevo.live.databinding.DialogChargeActiveChatBindingImpl;
 import com.fennevo.live.databinding.DialogFreeDiamondBindingImpl;
 import com.fennevo.live.databinding.DialogLimitedDiscountStyle2BindingImpl;
 import com.fennevo.live.databinding.DialogPayBindingImpl;
+import com.fennevo.live.databinding.DialogProfileMenuBindingImpl;
 import com.fennevo.live.databinding.DialogRewardDiamondBindingImpl;
 import com.fennevo.live.databinding.DialogSelectDateBindingImpl;
+import com.fennevo.live.databinding.FragmentDreamVideoListBindingImpl;
+import com.fennevo.live.databinding.DialogShopBindingImpl;
 import com.fennevo.live.databinding.FragmentEmailVerifyBindingImpl;
+import com.fennevo.live.databinding.FragmentFairyBoardBindingImpl;
+import com.fennevo.live.databinding.FragmentFairyBoardChildBindingImpl;
+import com.fennevo.live.databinding.FragmentFairyBoardVideoListBindingImpl;
 import com.fennevo.live.databinding.FragmentHomeBindingImpl;
 import com.fennevo.live.databinding.FragmentLivingPartyBindingImpl;
 import com.fennevo.live.databinding.InputEmojiGifItemBindingImpl;
@@ -47,13 +55,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ALPHAMP4LAYOUT = 11;
     private static final int LAYOUT_LAYOUTLIVEPARTYHIDECAMERAMASK = 61;
     private static final int LAYOUT_LAYOUTLIVEPARTYGRID = 62;
-    private static final int LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2 = 41;
-    private static final int LAYOUT_DIALOGPAY = 42;
-    private static final int LAYOUT_DIALOGFREEDIAMOND = 43;
-    private static final int LAYOUT_DIALOGSHOP = 44;
-    private static final int LAYOUT_DIALOGCHARGEACTIVECHAT = 45;
+    private static final int LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2 = 12;
+    private static final int LAYOUT_DIALOGPAY = 13;
+    private static final int LAYOUT_DIALOGFREEDIAMOND = 14;
+    private static final int LAYOUT_DIALOGSHOP = 15;
+    private static final int LAYOUT_DIALOGCHARGEACTIVECHAT = 16;
+    private static final int LAYOUT_FRAGMENTDREAMVIDEOLIST = 17;
+    private static final int LAYOUT_FRAGMENTFAIRYBOARD = 18;
+    private static final int LAYOUT_FRAGMENTFAIRYBOARDVIDEOLIST = 19;
+    private static final int LAYOUT_FRAGMENTFAIRYBOARDCHILD = 20;
+    private static final int LAYOUT_ACTIVITYREGISTER = 21;
+    private static final int LAYOUT_DIALOGPROFILEMENU = 22;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(18);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(24);
+
+
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_common_banner_image, LAYOUT_ITEMCOMMONBANNERIMAGE);
@@ -74,6 +90,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_free_diamond, LAYOUT_DIALOGFREEDIAMOND);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_shop, LAYOUT_DIALOGSHOP);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_charge_active_chat, LAYOUT_DIALOGCHARGEACTIVECHAT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_dream_video_list, LAYOUT_FRAGMENTDREAMVIDEOLIST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fairy_board, LAYOUT_FRAGMENTFAIRYBOARD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fairy_board_video_list, LAYOUT_FRAGMENTFAIRYBOARDVIDEOLIST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fairy_board_child, LAYOUT_FRAGMENTFAIRYBOARDCHILD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_register, LAYOUT_ACTIVITYREGISTER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_profile_menu, LAYOUT_DIALOGPROFILEMENU);
     }
 
     @Override
@@ -193,6 +215,42 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for dialog_charge_active_chat is invalid. Received: " + tag);
                 }
+                case LAYOUT_FRAGMENTDREAMVIDEOLIST: {
+                    if ("layout/fragment_dream_video_list_0".equals(tag)) {
+                        return new FragmentDreamVideoListBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_dream_video_list is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTFAIRYBOARD: {
+                    if ("layout/fragment_fairy_board_0".equals(tag)) {
+                        return new FragmentFairyBoardBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_fairy_board is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTFAIRYBOARDVIDEOLIST: {
+                    if ("layout/fragment_fairy_board_video_list_0".equals(tag)) {
+                        return new FragmentFairyBoardVideoListBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_fairy_board_video_list is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTFAIRYBOARDCHILD: {
+                    if ("layout/fragment_fairy_board_child_0".equals(tag)) {
+                        return new FragmentFairyBoardChildBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_fairy_board_child is invalid. Received: " + tag);
+                }
+                case LAYOUT_ACTIVITYREGISTER: {
+                    if ("layout/activity_register_0".equals(tag)) {
+                        return new ActivityRegisterBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_register is invalid. Received: " + tag);
+                }
+                case LAYOUT_DIALOGPROFILEMENU: {
+                    if ("layout/dialog_profile_menu_0".equals(tag)) {
+                        return new DialogProfileMenuBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_profile_menu is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -226,7 +284,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(18);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(24);
 
         static {
             sKeys.put("layout/item_common_banner_image_0", R.layout.item_common_banner_image);
@@ -247,6 +305,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/dialog_free_diamond_0", R.layout.dialog_free_diamond);
             sKeys.put("layout/dialog_shop_0", R.layout.dialog_shop);
             sKeys.put("layout/dialog_charge_active_chat_0", R.layout.dialog_charge_active_chat);
+            sKeys.put("layout/fragment_dream_video_list_0", R.layout.fragment_dream_video_list);
+            sKeys.put("layout/fragment_fairy_board_0", R.layout.fragment_fairy_board);
+            sKeys.put("layout/fragment_fairy_board_video_list_0", R.layout.fragment_fairy_board_video_list);
+            sKeys.put("layout/fragment_fairy_board_child_0", R.layout.fragment_fairy_board_child);
+            sKeys.put("layout/activity_register_0", R.layout.activity_register);
+            sKeys.put("layout/dialog_profile_menu_0", R.layout.dialog_profile_menu);
         }
     }
 }
