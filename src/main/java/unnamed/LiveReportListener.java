@@ -1,13 +1,7 @@
 package unnamed;
 
-import com.android.im.model.notify.SingleNotifyInfo;
-
-import java.util.List;
-
 /**
- * A SysNotifyHandler that wants the live reports only (the call page's notices and warnings).
+ * A system-notice handler that takes the live reports (notices and warnings) of a call.
  */
 public interface LiveReportListener extends SysNotifyHandler {
-    @Override
-    void onLiveReport(List<SingleNotifyInfo> list);
 }

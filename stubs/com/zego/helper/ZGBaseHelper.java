@@ -21,6 +21,8 @@ import com.zego.zegoliveroom.entity.ZegoPlayStreamQuality;
 import com.zego.zegoliveroom.entity.ZegoPublishStreamQuality;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
+import unnamed.FaceUnityRenderer;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -73,7 +75,7 @@ public class ZGBaseHelper {
     private final Map<String, TextureView> playViews = new HashMap<>();
     private final Runnable qualityTask = this::reportQuality;
     private ZGVideoCommunicationHelperCallback callback;
-    private Object trackingStatusListener;
+    private final FaceUnityRenderer faceUnityRenderer = new FaceUnityRenderer();
     private TextureView previewView;
     private String roomId;
     private String publishStreamId;
@@ -125,8 +127,13 @@ public class ZGBaseHelper {
         this.callback = callback;
     }
 
-    public void setOnTrackingStatusChangedListener(Object listener) {
-        this.trackingStatusListener = listener;
+    public void setOnTrackingStatusChangedListener(FaceUnityRenderer.FaceTrackingListener listener) {
+        faceUnityRenderer.setTrackingListener(listener);
+    }
+
+    /** The beauty renderer of the camera's frames, which tracks faces. */
+    public FaceUnityRenderer getFURenderer() {
+        return faceUnityRenderer;
     }
 
     public void enableSpeaker(boolean enable) {

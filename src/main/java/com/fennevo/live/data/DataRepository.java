@@ -354,6 +354,10 @@ public class DataRepository {
         LocalDataSourceImpl.getInstance().setLastRandomMatchTime(time);
     }
 
+    public UserInfoEntity getUserInfo() {
+        return LocalDataSourceImpl.getInstance().getUserInfo();
+    }
+
     /** The signed-in user as the IM and call screens know them. */
     public com.android.im.model.IMUser getImUser() {
         UserInfoEntity me = LocalDataSourceImpl.getInstance().getUserInfo();

@@ -128,6 +128,14 @@ public class IMViewModel extends CommonViewModel<DataRepository> {
     }
     // (end of pay)
 
+    // ---- call ----
+    /** A friend request from a call screen (page: the screen it came from). */
+    public void addFriend(com.android.im.model.IMUser user, int type, int source, String from, String page) {
+        unnamed.AppLog.i("IMViewModel", "addFriend from " + page);
+        addFriend(user, type, source, from);
+    }
+    // (end of call)
+
     @Override
     protected void onCleared() {
         stopRing();

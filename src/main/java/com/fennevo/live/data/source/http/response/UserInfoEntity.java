@@ -34,4 +34,29 @@ public class UserInfoEntity extends BaseUserInfoEntity {
     /** One video of the user's profile. */
     public static class Video implements java.io.Serializable {
     }
+
+    // ---- start ----
+    private String country;
+    /** 1: VIP. */
+    private int isVip;
+    /** 1: has paid. */
+    private int recharge;
+    /** 0: male, 1: female. */
+    private int gender;
+
+    public String getCountry() {
+        return country;
+    }
+
+    public int getIsVip() {
+        return isVip;
+    }
+
+    public int getRecharge() {
+        return recharge;
+    }
+
+    public int getGender() {
+        return gender;
+    }
 }
