@@ -11,11 +11,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A peer's device signed in to the IM stand-in on its own socket; keeps the call frames it gets. */
-final class CallPeer implements AutoCloseable {
+public final class CallPeer implements AutoCloseable {
     final List<PbMediaCall.MediaCall> calls = new CopyOnWriteArrayList<>();
     private final Socket socket;
 
-    CallPeer(String host, long uin) throws IOException {
+    public CallPeer(String host, long uin) throws IOException {
         String[] parts = host.split(":");
         socket = new Socket(parts[0], Integer.parseInt(parts[1]));
         PbFrame.Frame.newBuilder().setCmd(PbFrame.Cmd.HANDSHAKE_REQ_VALUE)
@@ -36,6 +36,10 @@ final class CallPeer implements AutoCloseable {
         });
         reader.setDaemon(true);
         reader.start();
+    }
+
+    public void send(PbFrame.Frame frame) throws IOException {
+        frame.writeDelimitedTo(socket.getOutputStream());
     }
 
     PbMediaCall.MediaCall last() {
