@@ -17,10 +17,6 @@ public class ImmersionBarHelper {
         return ImmersionBar.with(dialogFragment);
     }
 
-    public static int getStatusBarHeight(Fragment fragment) {
-        return ImmersionBar.getStatusBarHeight(fragment);
-    }
-
     public static ImmersionBar with(Fragment fragment) {
         return ImmersionBar.with(fragment);
     }
@@ -32,5 +28,9 @@ public class ImmersionBarHelper {
 
     public static ImmersionBar with(Activity activity) {
         return ImmersionBar.with(activity);
+    }
+
+    public static int getStatusBarHeight(Fragment fragment) {
+        return ImmersionBar.getStatusBarHeight(fragment);
     }
 }

@@ -6,14 +6,8 @@ import java.util.List;
  * The gifts on sale.
  */
 public class CommodityResponse {
-
-    private List<Data> list;
-    /** The prices of a call (type 1: a minute). */
     private List<Data> result;
-
-    public List<Data> getResult() {
-        return result;
-    }
+    private List<Data> list;
 
     public List<Data> getList() {
         return list;
@@ -28,13 +22,12 @@ public class CommodityResponse {
         private String animation;
         /** Its price in diamonds. */
         private int value;
-        /** Of a price: 1 the price a minute of a call. */
-        private int type;
         /** 1 normal, 2 voice, 3 live. */
         private int kind;
         /** 1: the gift opens a shop page chosen by from when the balance is short. */
         private int entryType;
         private int from;
+        private int type;
 
         public long getId() {
             return id;
@@ -52,12 +45,13 @@ public class CommodityResponse {
             return animation;
         }
 
-        public int getValue() {
-            return value;
-        }
-
+        /** 1: the price a minute of a call. */
         public int getType() {
             return type;
+        }
+
+        public int getValue() {
+            return value;
         }
 
         public int getKind() {
@@ -71,5 +65,9 @@ public class CommodityResponse {
         public int getFrom() {
             return from;
         }
+    }
+
+    public List<Data> getResult() {
+        return result;
     }
 }
