@@ -243,6 +243,24 @@ public interface ApiService {
 
     // (end of call)
 
+    // ---- notify ----
+    @GET("V1/push/config")
+    HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.PushConfigListResponse>> getPushConfig();
+
+    @GET("V1/push/anchors")
+    HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.FairyBoardResponseData>> getPushAnchors(@Query("type") int type);
+
+    @GET("V1/push/diamond")
+    HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.ShopProductInfo>> getPushDiamond();
+
+    @GET("V1/push/slot")
+    HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.CommodityResponse.Data>> getPushSlot();
+
+    @GET("V1/push/user")
+    HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.UserInfoEntity>> getPushUserInfo(@Query("uid") long uid);
+
+    // (end of notify)
+
     // ---- im-ui ----
     @GET("V1/gift/list")
     HttpCall<BaseResponse<CommodityResponse>> getGiftList();
