@@ -350,6 +350,9 @@ public class MediaCallNotification extends BaseFloatNotification implements Dism
     @Override public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
     }
 
+    @Override public void onActivityDestroyed(@NonNull Activity activity) {
+    }
+
     @Override
     public void onDismiss(boolean autoDismiss) {
         // Reverses the registrations and counter increases made in showNotification and
