@@ -4,7 +4,9 @@ import com.android.im.model.message.ChatDirection;
 import com.android.im.model.message.ChatStatus;
 import com.android.im.model.message.ChatType;
 import com.android.im.model.newmsg.IMMessage;
+import com.android.im.model.newmsg.MsgExtensionData;
 import com.android.im.model.newmsg.MsgGuideEntity;
+import com.android.im.model.newmsg.MsgSuperToFriendGuideEntity;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 
@@ -53,6 +55,28 @@ public class FriendGuideMessageBuilder {
         message.direction = ChatDirection.RECV;
         message.status = ChatStatus.RECV_UNREADED;
         return this;
+    }
+
+    /** The in-call guide to add the peer (the builder's peer) as a friend, shown in the call's live chat. */
+    public FriendGuideMessageBuilder builderLiveAddFriendGuide(String text) {
+        message = liveMessage(ChatType.LIVE_ADD_FRIEND_GUIDE, text, null);
+        return this;
+    }
+
+    /** The in-call "super call to friend" guide with the peer's avatar; its button works while actionEnable. */
+    public FriendGuideMessageBuilder builderLiveSuperToFriendGuide(String text, boolean actionEnable, String avatar) {
+        MsgSuperToFriendGuideEntity guide = new MsgSuperToFriendGuideEntity();
+        guide.actionEnable = actionEnable;
+        guide.avatar = avatar;
+        message = liveMessage(ChatType.LIVE_SUPER_TO_FRIEND_GUIDE, text, guide);
+        return this;
+    }
+
+    private IMMessage liveMessage(ChatType type, String text, MsgExtensionData extension) {
+        UserInfoEntity me = LocalDataSourceImpl.getInstance().getUserInfo();
+        IMMessage live = IMMessage.create(peerUid, me != null ? me.getUid() : 0, type, text, extension);
+        live.direction = ChatDirection.RECV;
+        return live;
     }
 
     public IMMessage build() {
