@@ -27,10 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
 import standin.ImServer;
+import unnamed.EventBus;
 import unnamed.ImClientManager;
 import unnamed.ImSession;
 import unnamed.Installer;
@@ -83,6 +85,33 @@ public class DeveloperActivityTest {
         assertEquals(IMDeveloperFragment.class.getCanonicalName(), container.getStringExtra("fragment"));
         activity.findViewById(R.id.open_mission_rewards).performClick();
         assertEquals(MissionRewardsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void killAppFinishesTheScreensThenEndsTheProcess() {
+        DeveloperActivity activity = Robolectric.buildActivity(DeveloperActivity.class).setup().get();
+        boolean[] finishAll = new boolean[1];
+        EventBus.getDefault().register(this, "token_finish_all_activity", () -> finishAll[0] = true);
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+        });
+        try {
+            activity.findViewById(R.id.kill_app).performClick();
+        } finally {
+            System.setSecurityManager(previous);
+            EventBus.getDefault().unregister(this);
+        }
+        assertTrue(finishAll[0]);
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test

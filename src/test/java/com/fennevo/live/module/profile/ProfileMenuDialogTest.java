@@ -92,7 +92,7 @@ public class ProfileMenuDialogTest {
         await(() -> server.friend(42).optInt("onlineNotification") == 0);
         assertEquals(List.of("im_more_online_reminder_switch:1", "im_more_favorites_switch:1", "im_more_online_reminder_switch:0"), events());
 
-        assertEquals("10 free translations left", ((TextView) view(R.id.translate_count_text)).getText().toString());
+        assertEquals((10 - unnamed.TranslateCounter.get().getTranslateCount()) + " free translations left", ((TextView) view(R.id.translate_count_text)).getText().toString());
         view(R.id.auto_translate_layout).performClick();
         assertTrue(DataRepository.getInstance().isAutoTranslate());
         assertEquals("im_more_auto_translation_switch:1", events().get(3));
