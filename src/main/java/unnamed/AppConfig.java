@@ -61,4 +61,9 @@ public class AppConfig {
     public boolean isTiming() {
         return LocalDataSourceImpl.getInstance().isTiming();
     }
+
+    /** The language messages are translated into: the app's language tag. */
+    public String getTranslateLanguage() {
+        return java.util.Locale.getDefault().toLanguageTag();
+    }
 }

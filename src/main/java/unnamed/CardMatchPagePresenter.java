@@ -102,7 +102,7 @@ public class CardMatchPagePresenter extends BasePresenter {
         // callSource comes from showPage, 40 or 41, which has already run before any click can get
         // here.
         RequestCallPriceDialog dlg = RequestCallPriceDialog.create(getPageNode(), userWrapper, callType, callSource);
-        dlg.setPriceListener(new RequestCallPriceDialog.b() {
+        dlg.setPriceListener(new RequestCallPriceDialog.PriceListener() {
             @Override
             public void onPriceSuccess(int price, int onlineStatue) {
                 // The confirm setting takes priority over the balance check; without it, a balance

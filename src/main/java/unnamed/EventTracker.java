@@ -343,4 +343,18 @@ public class EventTracker {
         params.put("confirm", confirm);
         getInstance().sendEvent("gender_guide_click", params);
     }
+
+    // ---- match ----
+    /** An action on the card-match page: say-hello shown "0"/"1", the user, their status, the action, balance, match type. */
+    public static void cardInfoEvent(com.module.common.analytics.tga.VideoCallExposureParams exposure, String sayHello, String uid,
+                                     String onlineStatus, String action, int diamond, String matchType) {
+        Map<String, Object> params = new HashMap<>(exposure);
+        params.put("say_hello", sayHello);
+        params.put("uid", uid);
+        params.put("online_status", onlineStatus);
+        params.put("action", action);
+        params.put("diamond", diamond);
+        params.put("match_type", matchType);
+        getInstance().sendEvent("card_info", params);
+    }
 }

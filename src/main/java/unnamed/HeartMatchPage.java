@@ -73,7 +73,7 @@ public class HeartMatchPage extends BasePresenter {
 
     private void showVideoCallNotEnough(IMLiveUserWrapper liveUserWrapper, final int price) {
         ShopDialog.create(36, 2, getPageNode()).show(fragment.getFragmentManager(), "ShopDialog");
-        ToastUtil.showShort(VideoChatApp.get(), 2131886775);
+        ToastUtils.showShort(VideoChatApp.get(), 2131886775);
     }
 
     private void startMediaCallDirect(IMLiveUserWrapper liveUserWrapper, final int price, final int vipPrice) {
@@ -91,10 +91,10 @@ public class HeartMatchPage extends BasePresenter {
 
     private void startVideoCall(final HeartMatchData data) {
         final IMLiveUserWrapper liveUserWrapper = IMUserFactory.createLiveWrapperUser(data, false,
-                ServerProtocol.LiveVideoType.MEDIA_CALL_MATCH).setVideoCallExposureParams(data.buildParams());
+                ServerProtocol.LiveVideoType.MEDIA_CALL_HEART_BEAT).setVideoCallExposureParams(data.buildParams());
 
         RequestCallPriceDialog requestCallPriceDialog = RequestCallPriceDialog.create(
-                getPageNode(), liveUserWrapper, ServerProtocol.LiveVideoType.MEDIA_CALL_HEART_BEAT, callScene);
+                getPageNode(), liveUserWrapper, ServerProtocol.LiveVideoType.MEDIA_CALL_HEART_BEAT, callSource);
 
         requestCallPriceDialog.setPriceListener(new RequestCallPriceDialog.PriceListener() {
             @Override
@@ -117,8 +117,8 @@ public class HeartMatchPage extends BasePresenter {
     }
 
     @Override
-    public void endCall(String reason) {
-        super.endCall(reason);
+    public void onPageClosed(String reason) {
+        super.onPageClosed(reason);
         handler.removeCallbacks(dotsAnimation);
 
         if (!"release_only".equals(reason)) {
@@ -139,13 +139,13 @@ public class HeartMatchPage extends BasePresenter {
     }
 
     @Override
-    public void showGoldDialog() {
-        super.showGoldDialog();
+    public void onGoldNotEnough() {
+        super.onGoldNotEnough();
         fragment.showGoldEnoughDialog();
     }
 
     public void onDestroy() {
-        super.endCall(null);
+        super.onPageClosed(null);
         handler.removeCallbacks(dotsAnimation);
     }
 
@@ -158,8 +158,8 @@ public class HeartMatchPage extends BasePresenter {
     @Override
     public void startVideoLiving() {
         super.startVideoLiving();
-        if (liveUser != null) {
-            fragment.startVideoLiving(liveUser, callPrice, callVipPrice, callScene);
+        if (liveUserWrapper != null) {
+            fragment.startVideoLiving(liveUserWrapper, callPrice, callOnlineStatus, callSource);
         }
     }
 
@@ -171,10 +171,10 @@ public class HeartMatchPage extends BasePresenter {
         binding.titleText.setText(binding.getRoot().getContext().getString(2131886707, data.getName()));
 
         binding.nextButton.setOnClickListener(view -> {
-            hangUpSource = 5;
+            closeReason = 5;
             setAction("next");
             if (binding.callingText.getVisibility() == View.VISIBLE) {
-                endCall(null);
+                onPageClosed(null);
             }
             fragment.next(4);
         });
@@ -218,7 +218,7 @@ public class HeartMatchPage extends BasePresenter {
 
         ViewGroup.LayoutParams layoutParams = binding.iconLayout.getLayoutParams();
         if (showVideoButton && RandomUtils.isEnable(imitateCallPercentage)) {
-            callScene = 35;
+            callSource = 35;
 
             binding.actionLayout.setVisibility(View.GONE);
             binding.callLayout.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class HeartMatchPage extends BasePresenter {
 
             mode = 0;
         } else {
-            callScene = 36;
+            callSource = 36;
 
             binding.actionLayout.setVisibility(View.VISIBLE);
             binding.callLayout.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class HeartMatchPage extends BasePresenter {
         }
         binding.hangUpButton.setOnClickListener(v -> {
             setAction("hung");
-            hangUpSource = 5;
+            closeReason = 5;
             binding.actionLayout.setVisibility(View.GONE);
             binding.callLayout.setVisibility(View.GONE);
             hangUp();

@@ -18,6 +18,7 @@ import com.android.im.model.IMUser;
 import com.android.im.model.newmsg.IMMessage;
 import com.android.im.model.newmsg.MsgAnswerInfo;
 import com.android.im.model.newmsg.MsgQuestionEntity;
+import com.fennevo.live.R;
 import com.fennevo.live.databinding.LayoutQuestionAnswerBinding;
 import com.zego.utils.DeviceInfoManager;
 
@@ -66,7 +67,7 @@ public class QuestionAnswerPresenter {
     }
 
     private String getUnTranslateLanguage(Context context) {
-        String targetLanguage = AppConfig.instance.getTranslateLanguage();
+        String targetLanguage = AppConfig.delegate.getTranslateLanguage();
         if (TextUtils.isEmpty(targetLanguage)) {
             return context.getString(R.string.LiveTranslateClickCancel, "");
         }
@@ -176,7 +177,7 @@ public class QuestionAnswerPresenter {
         binding.translateButton.setOnClickListener(v -> {
             // 0: original, 2: translated
             if (message.tranlateState == 0) {
-                String targetLanguage = AppConfig.instance.getTranslateLanguage();
+                String targetLanguage = AppConfig.delegate.getTranslateLanguage();
                 translateMessage(message, targetLanguage, false);
             } else if (message.tranlateState == 2) {
 
@@ -204,18 +205,18 @@ public class QuestionAnswerPresenter {
         //对于VIP会员，有权限开通就进行翻译
         boolean keep = false;
         // VIP users with the translation switch on skip the count limit.
-        if (AppConfig.instance.isVip()) {
+        if (AppConfig.delegate.isVip()) {
             keep = VipUtils.isVipTranslationSwitchOn();
         }
 
-        if (keep || TranslateCounter.get().getTranslateCount() < AppConfig.instance.getTranslateMaxCount()) {
+        if (keep || TranslateCounter.get().getTranslateCount() < AppConfig.delegate.getTranslateMaxCount()) {
             // State 1 is set before the request so the update below shows the translating view at
             // once; the callback refreshes again when the result arrives.
             message.tranlateState = 1;
             Translator.translate(message, targetLanguage, (text, statistics) -> {
                 // Hitting the limit still refreshes the status so the translating view does not
                 // stay up.
-                if (statistics != null && statistics.reachedLimit) {
+                if (statistics != null && statistics.limitReached) {
                     handleTranslateCountLimit();
                 }
                 updateTranslateStatus();
@@ -290,7 +291,7 @@ public class QuestionAnswerPresenter {
         }
         // Reused items all get the line count of the tallest measured answer, e.g. answers of 1, 3
         // and 2 lines get 3 each.
-        for (int i = 0; i < childCount; i++) {
+        for (int i = 0; i < answerCount; i++) {
             TextView tv = (TextView) binding.answerContainer.getChildAt(i);
             tv.setLines(maxLineCount);
         }

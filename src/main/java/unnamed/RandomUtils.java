@@ -13,4 +13,9 @@ public class RandomUtils {
     public static int getRandom(int bound) {
         return RANDOM.nextInt(bound);
     }
+
+    /** True with the given chance in percent: 0 never, 100 always. */
+    public static boolean isEnable(int percent) {
+        return RANDOM.nextInt(100) < percent;
+    }
 }

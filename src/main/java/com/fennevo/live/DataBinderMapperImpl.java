@@ -22,6 +22,9 @@ import com.fennevo.live.databinding.DialogPayBindingImpl;
 import com.fennevo.live.databinding.DialogProfileMenuBindingImpl;
 import com.fennevo.live.databinding.DialogPushFieryVideoBindingImpl;
 import com.fennevo.live.databinding.DialogRewardDiamondBindingImpl;
+import com.fennevo.live.databinding.LayoutQuestionAnswerBindingImpl;
+import com.fennevo.live.databinding.LayoutHeartMatchSuccessBindingImpl;
+import com.fennevo.live.databinding.LayoutCardMatchBindingImpl;
 import com.fennevo.live.databinding.DialogSelectDateBindingImpl;
 import com.fennevo.live.databinding.FragmentDreamVideoListBindingImpl;
 import com.fennevo.live.databinding.DialogShopBindingImpl;
@@ -50,6 +53,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ITEMCOMMONBANNERIMAGE = 1;
     private static final int LAYOUT_ITEMDREAMBANNERPROFILEIMAGE = 2;
     private static final int LAYOUT_DIALOGREWARDDIAMOND = 3;
+    private static final int LAYOUT_LAYOUTQUESTIONANSWER = 92;
+    private static final int LAYOUT_LAYOUTHEARTMATCHSUCCESS = 91;
+    private static final int LAYOUT_LAYOUTCARDMATCH = 90;
     private static final int LAYOUT_DIALOGSELECTDATE = 4;
     private static final int LAYOUT_FRAGMENTEMAILVERIFY = 5;
     private static final int LAYOUT_FRAGMENTLIVINGPARTY = 6;
@@ -89,6 +95,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_common_banner_image, LAYOUT_ITEMCOMMONBANNERIMAGE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_dream_banner_profile_image, LAYOUT_ITEMDREAMBANNERPROFILEIMAGE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_reward_diamond, LAYOUT_DIALOGREWARDDIAMOND);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_question_answer, LAYOUT_LAYOUTQUESTIONANSWER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_heart_match_success, LAYOUT_LAYOUTHEARTMATCHSUCCESS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_card_match, LAYOUT_LAYOUTCARDMATCH);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_select_date, LAYOUT_DIALOGSELECTDATE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_email_verify, LAYOUT_FRAGMENTEMAILVERIFY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_living_party, LAYOUT_FRAGMENTLIVINGPARTY);
@@ -149,6 +158,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ItemDreamBannerProfileImageBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_dream_banner_profile_image is invalid. Received: " + tag);
+                }
+                case LAYOUT_LAYOUTCARDMATCH: {
+                    if ("layout/layout_card_match_0".equals(tag)) {
+                        return new LayoutCardMatchBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_card_match is invalid. Received: " + tag);
+                }
+                case LAYOUT_LAYOUTHEARTMATCHSUCCESS: {
+                    if ("layout/layout_heart_match_success_0".equals(tag)) {
+                        return new LayoutHeartMatchSuccessBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_heart_match_success is invalid. Received: " + tag);
+                }
+                case LAYOUT_LAYOUTQUESTIONANSWER: {
+                    if ("layout/layout_question_answer_0".equals(tag)) {
+                        return new LayoutQuestionAnswerBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_question_answer is invalid. Received: " + tag);
                 }
                 case LAYOUT_DIALOGREWARDDIAMOND: {
                     if ("layout/dialog_reward_diamond_0".equals(tag)) {
@@ -339,6 +366,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/item_common_banner_image_0", R.layout.item_common_banner_image);
             sKeys.put("layout/item_dream_banner_profile_image_0", R.layout.item_dream_banner_profile_image);
             sKeys.put("layout/dialog_reward_diamond_0", R.layout.dialog_reward_diamond);
+            sKeys.put("layout/layout_question_answer_0", R.layout.layout_question_answer);
+            sKeys.put("layout/layout_heart_match_success_0", R.layout.layout_heart_match_success);
+            sKeys.put("layout/layout_card_match_0", R.layout.layout_card_match);
             sKeys.put("layout/dialog_select_date_0", R.layout.dialog_select_date);
             sKeys.put("layout/fragment_email_verify_0", R.layout.fragment_email_verify);
             sKeys.put("layout/fragment_living_party_0", R.layout.fragment_living_party);

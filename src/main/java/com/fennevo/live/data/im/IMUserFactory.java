@@ -6,6 +6,8 @@ import com.android.im.model.IMUser;
 import com.android.im.model.mediacall.IMMediaCallConnectInfo;
 import com.fennevo.live.data.source.http.ServerProtocol;
 import com.fennevo.live.data.source.http.response.FairyBoardResponseData;
+import com.fennevo.live.data.source.http.response.HeartMatchData;
+import com.fennevo.live.data.source.http.response.NewFeedUserResponse;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 
@@ -49,5 +51,29 @@ public class IMUserFactory {
         user.setGender(record.getGender());
         user.setCountry(record.getCountry());
         return user;
+    }
+
+    /** A recommended user's card as an IM user. */
+    public static IMUser createIMUser(NewFeedUserResponse.Records record) {
+        IMUser user = new IMUser();
+        user.setUid(record.getUid());
+        user.setNickname(record.getName());
+        user.setAvatar(record.getAvatar());
+        user.setGender(record.getGender());
+        user.setCountry(record.getCountry());
+        return user;
+    }
+
+    /** A heart match's user to call; party makes it a group call. */
+    public static IMLiveUserWrapper createLiveWrapperUser(HeartMatchData data, boolean party, ServerProtocol.LiveVideoType source) {
+        IMUser user = new IMUser();
+        user.setUid(data.getUid());
+        user.setNickname(data.getName());
+        user.setAvatar(data.getAvatar());
+        user.setGender(data.getGender());
+        user.setCountry(data.getCountry());
+        IMLiveUserWrapper wrapper = createLiveWrapperUser(user, source);
+        wrapper.setParty(party ? 1 : 0);
+        return wrapper;
     }
 }

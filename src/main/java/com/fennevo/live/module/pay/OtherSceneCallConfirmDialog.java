@@ -37,6 +37,12 @@ public class OtherSceneCallConfirmDialog extends BaseDialogFragment {
         return dialog;
     }
 
+    public static OtherSceneCallConfirmDialog create(String pageNode, int source, ServerProtocol.LiveVideoType liveVideoType, IMUser user, boolean cancelable, int price) {
+        OtherSceneCallConfirmDialog dialog = create(pageNode, source, liveVideoType, user, price);
+        dialog.setCancelable(cancelable);
+        return dialog;
+    }
+
     public void setDialogCancelListener(OnDialogCancelListener listener) {
         this.dialogCancelListener = listener;
     }

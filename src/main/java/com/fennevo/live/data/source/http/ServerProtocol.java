@@ -34,7 +34,9 @@ public class ServerProtocol {
     public enum LiveVideoType {
         MEDIA_CALL_MATCH(1),
         MEDIA_CALL_SIMULATION(19),
-        MEDIA_CALL_PUSH(23);
+        MEDIA_CALL_PUSH(23),
+        MEDIA_CALL_CARD(24),
+        MEDIA_CALL_HEART_BEAT(25);
 
         public final int source;
 

@@ -639,4 +639,9 @@ public class LocalDataSourceImpl implements LocalDataSource {
     public void setTiming(boolean timing) {
         preferences().edit().putBoolean("im_timing", timing).apply();
     }
+
+    /** Whether a paid call asks the user to confirm its price first (user config switch 1). */
+    public boolean isVideoCallConfirmPrice() {
+        return getUserConfig().getVideoCallConfirmPrice() == 1;
+    }
 }

@@ -312,6 +312,12 @@ public class UserConfigResponse {
         return offerStyleTest;
     }
     // ---- feeds ----
+    /** Percent chance (0-100) that a heart match shows as a simulated incoming call. */
+    private int heartImitateCallChance;
+
+    public int getHeartImitateCallChance() {
+        return heartImitateCallChance;
+    }
     /** The discover page's A/B style. */
     private String abTestDiscoverPage;
     /** Sent as "audit" with DreamLover feed requests: which data set the feed shows. */
