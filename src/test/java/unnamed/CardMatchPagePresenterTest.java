@@ -160,7 +160,7 @@ public class CardMatchPagePresenterTest {
         binding.u.performClick();
         await(() -> dialog.getChildFragmentManager().findFragmentByTag("VideoCallNotEnoughDialog") != null);
         BaseDialogFragment confirm = (BaseDialogFragment) dialog.getChildFragmentManager().findFragmentByTag("VideoCallNotEnoughDialog");
-        assertEquals("Call Lily for 30 diamonds a minute?",
+        assertEquals("This call costs 30 diamonds a minute",
                 ((android.widget.TextView) confirm.requireView().findViewById(R.id.tv_other_call_price)).getText().toString());
         confirm.requireView().findViewById(R.id.tv_other_call_confirm).performClick();
         assertEquals(View.VISIBLE, binding.q.getVisibility());

@@ -128,6 +128,8 @@ public class HeartMatchPageTest {
 
     @Test
     public void enoughDiamondsCallTheMatchAsAHeartBeatCall() throws Exception {
+        CallPeer lily = new CallPeer(im.host(), 77);
+        await(() -> im.isOnline(77));
         LayoutHeartMatchSuccessBinding binding = show(0, 30, 0);
         binding.videoCallButton.performClick();
         await(() -> binding.callingText.getVisibility() == View.VISIBLE);
@@ -143,6 +145,7 @@ public class HeartMatchPageTest {
         });
         assertEquals(ServerProtocol.LiveVideoType.MEDIA_CALL_HEART_BEAT.source, invite(77).getSource());
         assertEquals(ServerProtocol.LiveVideoType.MEDIA_CALL_HEART_BEAT, fragment.page.liveUserWrapper.getSource());
+        lily.close();
     }
 
     @Test
