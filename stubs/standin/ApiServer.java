@@ -305,7 +305,8 @@ public class ApiServer {
         // GET /V1/shop/gold: the diamond products of the shop.
         routes.put("/V1/shop/gold", query -> new JSONArray(goldProducts));
         // POST /V1/friend/add?uid=&type=&source=&from=: a friend request; type 1 is paid and takes
-        // the charge price from the balance, or is refused with code 4001 when it is short.
+        // the charge price from the balance, or is refused with code 4001 when it is short. A paid
+        // request or an agreement (source 1) makes friends (friendStatus 1), else it waits (2).
         routes.put("/V1/friend/add", query -> {
             int type = Integer.parseInt(query.get("type"));
             if (type == 1 && balance < chargeChatPrice) {
@@ -315,7 +316,8 @@ public class ApiServer {
                 balance -= chargeChatPrice;
             }
             friendRequests.add(query.get("uid") + ":" + type);
-            return new JSONObject().put("friendStatus", 1).put("balance", balance);
+            boolean friends = type == 1 || "1".equals(query.get("source"));
+            return new JSONObject().put("friendStatus", friends ? 1 : 2).put("balance", balance);
         });
         // POST /V1/award/show?id=: the app showed the award.
         routes.put("/V1/award/show", query -> {

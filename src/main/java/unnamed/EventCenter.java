@@ -34,6 +34,14 @@ public class EventCenter {
         sendEvent(eventName, new JSONObject());
     }
 
+    /** An event about a user, with its uid. */
+    public void sendEvent(String eventName, long uid) {
+        Bundle bundle = new Bundle();
+        putAll(bundle, superProperties);
+        bundle.putLong("uid", uid);
+        AnalyticsHost.logEvent(eventName, bundle);
+    }
+
     public void sendEvent(String eventName, JSONObject params) {
         Bundle bundle = new Bundle();
         putAll(bundle, superProperties);

@@ -92,7 +92,7 @@ public class SuperCallFriendGuideController implements FriendRequestListener, Fr
     }
 
     public void initViewObservable() {
-        viewModel.friendStatusData.observe(fragment, new Observer<Integer>() {
+        viewModel.friendStatus.observe(fragment, new Observer<Integer>() {
             // -2 marks that no value has arrived yet, so the status replayed on first observe
             // never triggers a dispatch.
             private int lastStatus = -2;
@@ -112,14 +112,14 @@ public class SuperCallFriendGuideController implements FriendRequestListener, Fr
             }
         });
 
-        viewModel.superToFriendGuideNotify.observe(fragment, (v) -> {    // superToFriendGuideNotify 更新通知
+        viewModel.superTransformResult.observe(fragment, (v) -> {    // superToFriendGuideNotify 更新通知
             if( null != v){
                 boolean isAuto = viewModel.getUserConfig().isSuperToFriendAuto();
                 if (isAuto){
                     superToFriendStatus = "1-0"; // 超级通话转友请求状态，转发给接收方
                     ImClientManager.getInstance().getMessageDispatcher().dispatchLiveMessage(FriendGuideMessageBuilder.newBuilder(
-                            viewModel.liveInfo.getImUser().getUid())
-                            .builderLiveSuperToFriendGuide(fragment.getString(R.string.super_to_friend_auto),false,viewModel.liveInfo.getImUser().getAvatar())
+                            viewModel.liveUser.getValue().getImUser().getUid())
+                            .builderLiveSuperToFriendGuide(fragment.getString(R.string.super_to_friend_auto),false,viewModel.liveUser.getValue().getImUser().getAvatar())
                             .build());
                 }else{
                     superToFriendStatus = "2-0"; // 超级通话转友请求状态，转发给接收方
@@ -133,14 +133,14 @@ public class SuperCallFriendGuideController implements FriendRequestListener, Fr
             }
         });
 
-        viewModel.superTransformFriendStatus.observe(fragment, loadStatus -> {
+        viewModel.superTransformStatus.observe(fragment, loadStatus -> {
             if (loadStatus == LoadStatus.FAILURE) {
                 // Stored so that the next payment result resends the request.
                 transformState = 4; //TRANSFORM_FRIEND_FAILED_COIN_NOT_ENOUGH
             }
         });
 
-        viewModel.superTransformFriendFailed.observe(fragment, transformFriendFailed -> {
+        viewModel.superTransformBusy.observe(fragment, transformFriendFailed -> {
             if (transformFriendFailed) {
                 fragment.onSuperCallTransformFailure();
             }
@@ -171,7 +171,7 @@ public class SuperCallFriendGuideController implements FriendRequestListener, Fr
         singleBinding.addFriendLayout.setVisibility(View.GONE);
         singleBinding.friendRequestTip.setVisibility(View.GONE);
         singleBinding.acceptFriendButton.setVisibility(View.GONE);
-        AppAnalytics.getInstance().sendEvent("add_friend_from_call", viewModel.liveInfo.getImUser().getUid());
+        EventCenter.getInstance().sendEvent("add_friend_from_call", viewModel.liveUser.getValue().getImUser().getUid());
     }
 
     public void initView() {
@@ -183,7 +183,7 @@ public class SuperCallFriendGuideController implements FriendRequestListener, Fr
                 viewModel.getLiveReportEvent().setFriendRequestSend(1);
                 setGuideVisible(true);
             } else {
-                ToastUtil.showShort(VideoChatApp.get(), R.string.give_an_gift_valid_toast);
+                ToastUtils.showShort(VideoChatApp.get(), R.string.give_an_gift_valid_toast);
             }
         });
         // Removed again in onDestroy; the handler refers back to this controller.
@@ -196,7 +196,7 @@ public class SuperCallFriendGuideController implements FriendRequestListener, Fr
 
     @Override
     public void onFriendAgree(IMMessage imMessage) {
-        IMUser user = viewModel.liveInfo.getImUser();
+        IMUser user = viewModel.liveUser.getValue().getImUser();
         // Agreements from anyone but the current peer are ignored.
         if (imMessage.fromId == user.getUid()) {
             viewModel.setFriendStatus(1);
@@ -211,14 +211,14 @@ public class SuperCallFriendGuideController implements FriendRequestListener, Fr
                         singleBinding.addFriendLayout.setAlpha(1.0f);
                     }
                 }).start();
-            ToastUtil.showShort(VideoChatApp.get(), fragment.getString(R.string.friend_done, user.getNickname()));
+            ToastUtils.showShort(VideoChatApp.get(), fragment.getString(R.string.friend_done, user.getNickname()));
             setGuideVisible(false);
         }
     }
 
     @Override
     public void onFriendRequest(IMMessage imMessage, int relationType) {
-        if (imMessage.fromId == viewModel.liveInfo.getImUser().getUid()) {
+        if (imMessage.fromId == viewModel.liveUser.getValue().getImUser().getUid()) {
             viewModel.setDisableFriendGuide(true);
             if (relationType == 2) {
                 FriendRequestDialog dialog = new FriendRequestDialog(getClass().getSimpleName());
@@ -330,7 +330,7 @@ public class SuperCallFriendGuideController implements FriendRequestListener, Fr
         @Override
         public void onPermission(IMMultiMediaCallPermissionInfo multiMediaCallPermissionInfo) {
             // info is null when no item matches this room.
-            IMMediaCallPermissionInfo info = findInfoByRoomId(multiMediaCallPermissionInfo, viewModel.liveInfo.getRoomId());
+            IMMediaCallPermissionInfo info = findInfoByRoomId(multiMediaCallPermissionInfo, viewModel.liveUser.getValue().getRoomId());
             long liveTime = fragment.getLiveTime(info);
             viewModel.checkFriendGuide(liveTime);
             // Two seconds are taken off before flooring to whole minutes, e.g. 62000 ms gives 1

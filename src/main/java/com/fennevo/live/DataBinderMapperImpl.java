@@ -40,6 +40,7 @@ import com.fennevo.live.databinding.ItemDreamBannerProfileImageBindingImpl;
 import com.fennevo.live.databinding.LayoutHomeMatchEntranceBindingImpl;
 import com.fennevo.live.databinding.LayoutLivePartyGridBindingImpl;
 import com.fennevo.live.databinding.LayoutLivePartyHideCameraMaskBindingImpl;
+import com.fennevo.live.databinding.LayoutLivePartySingleBindingImpl;
 import com.fennevo.live.databinding.DialogShopBindingImpl;
 import com.fennevo.live.databinding.DialogChargeActiveChatBindingImpl;
 
@@ -83,6 +84,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_LAYOUTLIVEPARTYHIDECAMERAMASK = 26;
     private static final int LAYOUT_LAYOUTLIVEPARTYGRID = 27;
+    private static final int LAYOUT_LAYOUTLIVEPARTYSINGLE = 140;
     private static final int LAYOUT_ACTIVITYDEVELOER = 28;
     private static final int LAYOUT_FRAGMENTIMDEVELOPER = 29;
 
@@ -110,6 +112,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alpha_mp4_layout, LAYOUT_ALPHAMP4LAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_live_party_hide_camera_mask, LAYOUT_LAYOUTLIVEPARTYHIDECAMERAMASK);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_live_party_grid, LAYOUT_LAYOUTLIVEPARTYGRID);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_live_party_single, LAYOUT_LAYOUTLIVEPARTYSINGLE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_limited_discount_style2, LAYOUT_DIALOGLIMITEDDISCOUNTSTYLE2);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_pay, LAYOUT_DIALOGPAY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_free_diamond, LAYOUT_DIALOGFREEDIAMOND);
@@ -249,6 +252,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for layout_live_party_hide_camera_mask is invalid. Received: " + tag);
                 }
+                case LAYOUT_LAYOUTLIVEPARTYSINGLE: {
+                    if ("layout/layout_live_party_single_0".equals(tag)) {
+                        return new LayoutLivePartySingleBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_live_party_single is invalid. Received: " + tag);
+                }
                 case LAYOUT_LAYOUTLIVEPARTYGRID: {
                     if ("layout/layout_live_party_grid_0".equals(tag)) {
                         return new LayoutLivePartyGridBindingImpl(component, view);
@@ -381,6 +390,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/alpha_mp4_layout_0", R.layout.alpha_mp4_layout);
             sKeys.put("layout/layout_live_party_hide_camera_mask_0", R.layout.layout_live_party_hide_camera_mask);
             sKeys.put("layout/layout_live_party_grid_0", R.layout.layout_live_party_grid);
+            sKeys.put("layout/layout_live_party_single_0", R.layout.layout_live_party_single);
             sKeys.put("layout/dialog_limited_discount_style2_0", R.layout.dialog_limited_discount_style2);
             sKeys.put("layout/dialog_pay_0", R.layout.dialog_pay);
             sKeys.put("layout/dialog_free_diamond_0", R.layout.dialog_free_diamond);

@@ -10,12 +10,17 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import com.android.im.model.IMUser;
+import com.android.im.model.message.ChatStatus;
+import com.android.im.model.message.ChatType;
+import com.android.im.model.newmsg.IMMessage;
 import com.common.architecture.http.base.BaseResponse;
 import com.common.architecture.http.exception.HttpError;
 import com.fennevo.live.data.eventbus.CollectFriendEvent;
 import com.fennevo.live.data.eventbus.ReminderFriendEvent;
 import com.fennevo.live.data.eventbus.UnLockedDreamLoverEvent;
 import com.fennevo.live.data.eventbus.UnlockDreamLoverLimitEvent;
+import com.fennevo.live.data.im.listener.FriendAgreeListener;
+import com.fennevo.live.data.im.listener.FriendRequestListener;
 import com.fennevo.live.data.source.http.request.FeedExposureRequest;
 import com.fennevo.live.module.common.mvvm.CommonViewModel;
 import com.google.gson.Gson;
@@ -30,6 +35,7 @@ import unnamed.EventBus;
 import unnamed.EventListener;
 import unnamed.HttpCall;
 import unnamed.ImClientManager;
+import unnamed.MessageHandler;
 import unnamed.ResponseCallback;
 import unnamed.ToastUtils;
 
@@ -174,10 +180,60 @@ public class IMViewModel extends CommonViewModel<DataRepository> {
         };
     }
     // ---- call ----
-    /** A friend request from a call screen (page: the screen it came from). */
+    /**
+     * A friend request from a call screen (page: the screen it came from); source 1 agrees to the
+     * user's request. The user is told over IM at once: SEND_FRIEND_REQUEST, or AGREE_FRIEND_REQUEST.
+     */
     public void addFriend(com.android.im.model.IMUser user, int type, int source, String from, String page) {
         unnamed.AppLog.i("IMViewModel", "addFriend from " + page);
         addFriend(user, type, source, from);
+        ImClientManager manager = ImClientManager.getInstance();
+        if (manager.getUser() != null) {
+            manager.sendMessage(IMMessage.create(manager.getUserId(), user.getUid(),
+                    source == 1 ? ChatType.AGREE_FRIEND_REQUEST : ChatType.SEND_FRIEND_REQUEST, "", null), user);
+        }
+    }
+
+    private FriendRequestListener friendRequestListener;
+    private FriendAgreeListener friendAgreeListener;
+
+    /** Passes received friend requests (with the source they carry) and agreements to the listeners set. */
+    private final MessageHandler friendMessageHandler = new MessageHandler() {
+        @Override
+        public void onMessageReceived(IMMessage message) {
+            if (message.msgType == ChatType.SEND_FRIEND_REQUEST && friendRequestListener != null) {
+                friendRequestListener.onFriendRequest(message, message.source);
+            } else if (message.msgType == ChatType.AGREE_FRIEND_REQUEST && friendAgreeListener != null) {
+                friendAgreeListener.onFriendAgree(message);
+            }
+        }
+
+        @Override
+        public void onMessageSending(IMMessage message, IMUser toUser) {
+        }
+
+        @Override
+        public void onMessageStatusChanged(String msgId, long seqId, ChatStatus status) {
+        }
+    };
+
+    /** The listener of friend requests (null for none). */
+    public void setFriendRequestListener(FriendRequestListener listener) {
+        friendRequestListener = listener;
+        listenFriendMessages();
+    }
+
+    /** The listener of friend agreements (null for none). */
+    public void setFriendAgreeListener(FriendAgreeListener listener) {
+        friendAgreeListener = listener;
+        listenFriendMessages();
+    }
+
+    private void listenFriendMessages() {
+        ImClientManager.getInstance().removeMessageHandler(friendMessageHandler);
+        if (friendRequestListener != null || friendAgreeListener != null) {
+            ImClientManager.getInstance().addMessageHandler(friendMessageHandler);
+        }
     }
     // (end of call)
 

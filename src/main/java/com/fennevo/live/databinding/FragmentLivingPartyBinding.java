@@ -3,6 +3,7 @@ package com.fennevo.live.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -12,6 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.fennevo.live.R;
+import com.fennevo.live.module.im.widget.livevideo.LiveVideoList;
 
 /**
  * Binding of layout fragment_living_party, as the data binding compiler writes it.
@@ -23,12 +25,19 @@ public abstract class FragmentLivingPartyBinding extends ViewDataBinding {
     public final ImageView p;
     @NonNull
     public final ImageView r;
+    @NonNull
+    public final FrameLayout friendGuideContainer;
+    @NonNull
+    public final LiveVideoList superToFriendView;
 
-    protected FragmentLivingPartyBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout D, ImageView p, ImageView r) {
+    protected FragmentLivingPartyBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout D, ImageView p, ImageView r,
+                                         FrameLayout friendGuideContainer, LiveVideoList superToFriendView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.D = D;
         this.p = p;
         this.r = r;
+        this.friendGuideContainer = friendGuideContainer;
+        this.superToFriendView = superToFriendView;
     }
 
     @NonNull

@@ -24,6 +24,8 @@ public class FragmentLivingPartyBindingImpl extends FragmentLivingPartyBinding {
         sViewsWithIds.put(R.id.layout_party_bottom, 1);
         sViewsWithIds.put(R.id.iv_party_gift, 2);
         sViewsWithIds.put(R.id.iv_party_entry, 3);
+        sViewsWithIds.put(R.id.friend_guide_container, 4);
+        sViewsWithIds.put(R.id.super_to_friend_view, 5);
     }
 
     @NonNull
@@ -31,11 +33,12 @@ public class FragmentLivingPartyBindingImpl extends FragmentLivingPartyBinding {
     private long mDirtyFlags = 0xffffffffffffffffL;
 
     public FragmentLivingPartyBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
     private FragmentLivingPartyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (androidx.constraintlayout.widget.ConstraintLayout) bindings[1], (android.widget.ImageView) bindings[2], (android.widget.ImageView) bindings[3]);
+        super(bindingComponent, root, 0, (androidx.constraintlayout.widget.ConstraintLayout) bindings[1], (android.widget.ImageView) bindings[2], (android.widget.ImageView) bindings[3],
+                (android.widget.FrameLayout) bindings[4], (com.fennevo.live.module.im.widget.livevideo.LiveVideoList) bindings[5]);
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
