@@ -227,6 +227,18 @@ public class EventTracker {
         sendPayEvent("diamond_show", "product_ids", productIds(shopProducts(beans)), "kind", kind, "page", page, "from", from, "label", label, "video", video);
     }
 
+    /** A VIP product was tapped: its package, months, page, whether discounted, and its prices. */
+    public static void vipItemClickEvent(int packageId, int subTime, int page, int discount, double originalPrice, double price) {
+        sendPayEvent("vip_item_click", "package_id", packageId, "sub_time", subTime, "page", page, "discount", discount,
+                "original_price", originalPrice, "price", price);
+    }
+
+    /** A diamond product was tapped: from, package, page, source, pay type (0 at once, 1 channel choice). */
+    public static void diamondItemClickEvent(int from, String packageId, int page, String source, String payType, String discount) {
+        sendPayEvent("diamond_item_click", "from", from, "package_id", packageId, "page", page, "source", source,
+                "pay_type", payType, "discount", discount);
+    }
+
     /** The gift panel's shop page was closed. */
     public static void diamondWindowCloseEventIM(java.util.List<com.android.im.http.model.IMGiftShopBean> beans, int page, int from) {
         diamondWindowCloseEvent(shopProducts(beans), page, from);

@@ -1,10 +1,13 @@
 package unnamed;
 
+import com.android.im.http.model.IMGiftBean;
 import com.android.im.model.IMUser;
 import com.android.im.model.mediacall.IMMediaCallMsgType;
 import com.android.im.model.mediacall.IMMediaCallType;
 import com.android.im.model.message.ChatType;
 import com.android.im.model.message.CmdType;
+import com.android.im.model.message.GiftScene;
+import com.android.im.model.newmsg.MsgGiftEntity;
 import com.android.im.model.newmsg.IMMessage;
 import com.android.im.model.newmsg.MsgSuperToFriendGuideEntity;
 import com.cloud.im.proto.PbFrame;
@@ -86,6 +89,36 @@ public class MediaCallManager {
     /** Tells the peer whether the user's face is in the picture of roomId. */
     public void sendFaceDiscover(long uid, String roomId, boolean hasFace) {
         ImClientManager.getInstance().sendFaceDiscoverRequest(uid, roomId, hasFace);
+    }
+
+    /** Whether no user is signed in to IM, so nothing can be sent. */
+    public boolean isNullUser() {
+        return ImClientManager.getInstance().getUser() == null;
+    }
+
+    /**
+     * Sends a gift message to uid from the scene; the call page gets it at once as a sent live
+     * message and waits for the server's command to settle it.
+     */
+    public void sendLiveGift(long uid, IMUser user, IMGiftBean gift, GiftScene scene) {
+        IMUser me = ImClientManager.getInstance().getUser();
+        if (me == null) {
+            return;
+        }
+        MsgGiftEntity entity = new MsgGiftEntity();
+        entity.giftId = gift.id;
+        entity.name = gift.name;
+        entity.image = gift.image;
+        entity.effect = gift.animation;
+        entity.value = gift.value;
+        entity.kind = gift.kind;
+        entity.voice = gift.voice;
+        entity.giftType = gift.giftType;
+        IMMessage message = IMMessage.create(me.getUid(), uid, ChatType.GIFT, gift.name, entity);
+        message.source = scene.value();
+        AppLog.i("MediaCallManager", "gift " + gift.id + " to " + uid + " " + gift.tgaParams);
+        ImClientManager.getInstance().getMessageDispatcher().dispatchLiveMessage(message);
+        ImClientManager.getInstance().sendMessage(message, user);
     }
 
     /** The in-call message that a "super call to friend" request waits for the peer (content: its JSON). */

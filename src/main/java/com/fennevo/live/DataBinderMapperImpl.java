@@ -16,6 +16,8 @@ import com.fennevo.live.databinding.LayoutGenderGuideCardBindingImpl;
 import com.fennevo.live.databinding.ActivityRegisterBindingImpl;
 import com.fennevo.live.databinding.AlphaMp4LayoutBindingImpl;
 import com.fennevo.live.databinding.DialogChargeActiveChatBindingImpl;
+import com.fennevo.live.databinding.DialogLiveGiftBindingImpl;
+import com.fennevo.live.databinding.LayoutGiftPanelBindingImpl;
 import com.fennevo.live.databinding.DialogFreeDiamondBindingImpl;
 import com.fennevo.live.databinding.DialogLimitedDiscountStyle2BindingImpl;
 import com.fennevo.live.databinding.DialogPayBindingImpl;
@@ -85,6 +87,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_LAYOUTLIVEPARTYGRID = 27;
     private static final int LAYOUT_ACTIVITYDEVELOER = 28;
     private static final int LAYOUT_FRAGMENTIMDEVELOPER = 29;
+    private static final int LAYOUT_DIALOGLIVEGIFT = 60;
+    private static final int LAYOUT_LAYOUTGIFTPANEL = 61;
 
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(29);
 
@@ -124,6 +128,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_push_fiery_video, LAYOUT_DIALOGPUSHFIERYVIDEO);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_develoer, LAYOUT_ACTIVITYDEVELOER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_im_developer, LAYOUT_FRAGMENTIMDEVELOPER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_live_gift, LAYOUT_DIALOGLIVEGIFT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_gift_panel, LAYOUT_LAYOUTGIFTPANEL);
     }
 
     @Override
@@ -135,6 +141,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
             switch (localizedLayoutId) {
+                case LAYOUT_DIALOGLIVEGIFT: {
+                    if ("layout/dialog_live_gift_0".equals(tag)) {
+                        return new DialogLiveGiftBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_live_gift is invalid. Received: " + tag);
+                }
+                case LAYOUT_LAYOUTGIFTPANEL: {
+                    if ("layout/layout_gift_panel_0".equals(tag)) {
+                        return new LayoutGiftPanelBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_gift_panel is invalid. Received: " + tag);
+                }
                 case LAYOUT_FRAGMENTIMDEVELOPER: {
                     if ("layout/fragment_im_developer_0".equals(tag)) {
                         return new FragmentImDeveloperBindingImpl(component, view);
@@ -395,6 +413,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/dialog_push_fiery_video_0", R.layout.dialog_push_fiery_video);
             sKeys.put("layout/activity_develoer_0", R.layout.activity_develoer);
             sKeys.put("layout/fragment_im_developer_0", R.layout.fragment_im_developer);
+            sKeys.put("layout/dialog_live_gift_0", R.layout.dialog_live_gift);
+            sKeys.put("layout/layout_gift_panel_0", R.layout.layout_gift_panel);
         }
     }
 }

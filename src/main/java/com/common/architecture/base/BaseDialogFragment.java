@@ -1,5 +1,6 @@
 package com.common.architecture.base;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -52,6 +53,13 @@ public abstract class BaseDialogFragment extends DialogFragment {
     /** Shows the dialog under the tag the subclass gave. */
     public void show(FragmentManager manager) {
         show(manager, tag);
+    }
+
+    /** Shows the dialog under its class name unless the activity is going away. */
+    public void showDialog(Activity activity, FragmentManager fragmentManager) {
+        if (activity != null && !activity.isFinishing() && !fragmentManager.isStateSaved()) {
+            show(fragmentManager, getClassName());
+        }
     }
 
     public abstract int initContentView();

@@ -1,6 +1,5 @@
 package com.common.architecture.base.mvvm;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -16,7 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -162,14 +160,6 @@ public abstract class BaseMvvmDialogFragment<B extends ViewDataBinding, VM exten
 
     public boolean isDialogShowing() {
         return getDialog() != null && getDialog().isShowing();
-    }
-
-    /** Shows the dialog under its class name unless the activity is going away. */
-    @Override
-    public void showDialog(Activity activity, FragmentManager fragmentManager) {
-        if (activity != null && !activity.isFinishing() && !fragmentManager.isStateSaved()) {
-            show(fragmentManager, getClassName());
-        }
     }
 
     public void dismissDialog() {

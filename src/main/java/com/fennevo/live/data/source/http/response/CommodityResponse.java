@@ -28,6 +28,12 @@ public class CommodityResponse {
         private int entryType;
         private int from;
         private int type;
+        /** How the gift's cell is drawn; tracked with each send. */
+        private int style;
+        /** The tracking type of the gift's page. */
+        private int tgaType;
+        /** Whether the gift plays a sound. */
+        private boolean voice;
 
         public long getId() {
             return id;
@@ -64,6 +70,18 @@ public class CommodityResponse {
 
         public int getFrom() {
             return from;
+        }
+
+        public int getStyle() {
+            return style;
+        }
+
+        public int getTgaType() {
+            return tgaType;
+        }
+
+        public boolean isVoice() {
+            return voice;
         }
     }
 

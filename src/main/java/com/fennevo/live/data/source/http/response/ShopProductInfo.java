@@ -12,6 +12,9 @@ public class ShopProductInfo implements Serializable {
 
     private List<ProductChannels> productChannels = new ArrayList<>();
     private int gold;
+    private int packageId;
+    /** A VIP product's length in months. */
+    private int subTime;
     private double price;
     private double originalPrice;
 
@@ -21,6 +24,14 @@ public class ShopProductInfo implements Serializable {
 
     public int getGold() {
         return gold;
+    }
+
+    public int getPackageId() {
+        return packageId;
+    }
+
+    public int getSubTime() {
+        return subTime;
     }
 
     public double getPrice() {
