@@ -3,6 +3,7 @@ package unnamed;
 import com.cloud.im.proto.PbFrame;
 import com.cloud.im.proto.PbLogin;
 import com.cloud.im.proto.PbMediaCall;
+import com.cloud.im.proto.PbMessage;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,9 +11,10 @@ import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** A peer's device signed in to the IM stand-in on its own socket; keeps the call frames it gets. */
+/** A peer's device signed in to the IM stand-in on its own socket; keeps the call frames and messages it gets. */
 public final class CallPeer implements AutoCloseable {
     final List<PbMediaCall.MediaCall> calls = new CopyOnWriteArrayList<>();
+    public final List<PbMessage.Msg> messages = new CopyOnWriteArrayList<>();
     private final Socket socket;
 
     public CallPeer(String host, long uin) throws IOException {
@@ -28,6 +30,8 @@ public final class CallPeer implements AutoCloseable {
                 while ((frame = PbFrame.Frame.parseDelimitedFrom(in)) != null) {
                     if (frame.getCmd() == PbFrame.Cmd.MEDIA_CALL_VALUE) {
                         calls.add(PbMediaCall.MediaCall.parseFrom(frame.getBody()));
+                    } else if (frame.getCmd() == PbFrame.Cmd.MSG_PUSH_VALUE) {
+                        messages.add(PbMessage.Msg.parseFrom(frame.getBody()));
                     }
                 }
             } catch (IOException ignored) {
