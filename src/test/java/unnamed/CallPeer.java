@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** A peer's device signed in to the IM stand-in on its own socket; keeps the call frames and messages it gets. */
 public final class CallPeer implements AutoCloseable {
     final List<PbMediaCall.MediaCall> calls = new CopyOnWriteArrayList<>();
-    final List<PbMessage.Msg> messages = new CopyOnWriteArrayList<>();
+    public final List<PbMessage.Msg> messages = new CopyOnWriteArrayList<>();
     private final Socket socket;
 
     public CallPeer(String host, long uin) throws IOException {
