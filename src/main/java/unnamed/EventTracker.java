@@ -357,4 +357,24 @@ public class EventTracker {
         params.put("match_type", matchType);
         getInstance().sendEvent("card_info", params);
     }
+
+    // ---- chat ----
+    /** A received chat message was shown for the first time: its id, sender and kind. */
+    public static void sendMessageReceiveExposeEvent(com.android.im.model.newmsg.IMMessage message) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("msg_id", message.msgId);
+        params.put("from_uid", message.fromId);
+        params.put("msg_type", message.msgType.name());
+        getInstance().sendEvent("im_message_receive_show", params);
+    }
+
+    /** An event about a system (strategy) message: its id, sender, kind and text. */
+    public static void sendIMStrategySystemEvent(String eventName, com.android.im.model.newmsg.IMMessage message) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("msg_id", message.msgId);
+        params.put("from_uid", message.fromId);
+        params.put("msg_type", message.msgType.name());
+        params.put("content", message.content);
+        getInstance().sendEvent(eventName, params);
+    }
 }
