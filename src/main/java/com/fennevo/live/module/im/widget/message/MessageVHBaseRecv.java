@@ -21,6 +21,7 @@ import java.util.concurrent.ExecutionException;
 
 import unnamed.AppContextHolder2;
 import unnamed.AppLog;
+import unnamed.BackgroundExecutor;
 import unnamed.ConversationData;
 import unnamed.ConversationManager;
 import unnamed.DiskCacheMode;
@@ -120,7 +121,9 @@ public abstract class MessageVHBaseRecv extends MessageVHBase implements ReadSta
         }
         setItemClickListener(recvContentContainer, "ACTION_CLICK_ITEM", message, position);
         setItemClickListener(avatarView, "ACTION_CLICK_HEAD", message, position);
-        onRealResume(message, position);
+        // Glide's blocking get() in onRealResume refuses the main thread, so it runs on a
+        // background one.
+        BackgroundExecutor.execute(() -> onRealResume(message, position));
 
         // Typing shows only when the flag is set and typingTime is positive. After typingTime
         // milliseconds the flag is cleared, the row refreshed and the end persisted.

@@ -74,14 +74,14 @@ public class LiveVideoListTest {
         api.stop();
     }
 
-    static void connectAs(long uid) {
+    public static void connectAs(long uid) {
         LocalDataSourceImpl.getInstance().saveUserInfo(new Gson().fromJson("{\"uid\":" + uid + "}",
                 com.fennevo.live.data.source.http.response.UserInfoEntity.class));
         AppViewModelFactory.getInstance(RuntimeEnvironment.getApplication()).create(IMViewModel.class).connectIM();
         await(() -> ImClientManager.getInstance().isActive() && ImSession.getInstance().isConnected());
     }
 
-    static IMUser user(long uid) {
+    public static IMUser user(long uid) {
         IMUser user = new IMUser();
         user.setUid(uid);
         return user;
@@ -99,7 +99,7 @@ public class LiveVideoListTest {
     }
 
     /** The peer of the call on another phone: signs in to the IM server as uid and writes to 5. */
-    static void peerWrites(ImServer im, long uid, IMMessage... messages) throws Exception {
+    public static void peerWrites(ImServer im, long uid, IMMessage... messages) throws Exception {
         try (Socket socket = new Socket("127.0.0.1", Integer.parseInt(im.host().split(":")[1]))) {
             OutputStream out = socket.getOutputStream();
             PbFrame.Frame.newBuilder().setCmd(PbFrame.Cmd.HANDSHAKE_REQ_VALUE)
