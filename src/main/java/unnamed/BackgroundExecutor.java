@@ -22,6 +22,11 @@ public class BackgroundExecutor {
         UI_HANDLER.postDelayed(runnable, delayMillis);
     }
 
+    /** Drops a run that runOnUIThread has posted and that has not run yet. */
+    public static void removeUICallback(Runnable runnable) {
+        UI_HANDLER.removeCallbacks(runnable);
+    }
+
     public static void execute(Runnable runnable) {
         BACKGROUND.execute(runnable);
     }

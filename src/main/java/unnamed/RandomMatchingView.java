@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * stream, plays the avatar transition, and reports match events. Both preload interfaces end in
  * either playMatchTransition or a failure branch.
  */
-public class RandomMatchingView extends BaseRandomMatchView implements PreloadManager.Controller, VideoPreloadListener {
+public class RandomMatchingView extends BaseRandomMatchView implements PreloadListener, VideoPreloadListener {
 
     public static final String TAG = "vp3";
     public final RoomPreloadManager preloader = new RoomPreloadManager();
@@ -192,7 +192,7 @@ public class RandomMatchingView extends BaseRandomMatchView implements PreloadMa
         // and swallowed.
         try {
             LocalDataSourceImpl localDataSource = LocalDataSourceImpl.getInstance();
-            JSONObject jsonObject = new MatchEventJson(String.valueOf(localDataSource.getSelectPosition()), localDataSource.getUserAsset(), localDataSource.getRandomMatchIndex());
+            JSONObject jsonObject = new MatchEventJson(String.valueOf(localDataSource.getSelectPosition()), localDataSource.getUserAsset(), localDataSource.getRandomMatchCount());
             jsonObject.put("to_userType", String.valueOf(matchedUser.getUserType()));
             // This is the server time elapsed since matchStartTime.
             long duration = ServerTimeProvider.get().getRealTime() - matchStartTime;
@@ -219,7 +219,7 @@ public class RandomMatchingView extends BaseRandomMatchView implements PreloadMa
         super.notifyConnectSuccess();
         try {
             LocalDataSourceImpl localDataSource = LocalDataSourceImpl.getInstance();
-            JSONObject jsonObject = new MatchEventJson(String.valueOf(localDataSource.getSelectPosition()), localDataSource.getUserAsset(), localDataSource.getRandomMatchIndex());
+            JSONObject jsonObject = new MatchEventJson(String.valueOf(localDataSource.getSelectPosition()), localDataSource.getUserAsset(), localDataSource.getRandomMatchCount());
             jsonObject.put("to_userType", String.valueOf(matchedUser.getUserType()));
             long duration = ServerTimeProvider.get().getRealTime() - matchStartTime;
             jsonObject.put("duration", duration);
@@ -257,7 +257,7 @@ public class RandomMatchingView extends BaseRandomMatchView implements PreloadMa
     private void sendRandomConnectFailureEvent(String reason) {
         try {
             LocalDataSourceImpl localDataSource = LocalDataSourceImpl.getInstance();
-            JSONObject jsonObject = new MatchEventJson(String.valueOf(localDataSource.getSelectPosition()), localDataSource.getUserAsset(), localDataSource.getRandomMatchIndex());
+            JSONObject jsonObject = new MatchEventJson(String.valueOf(localDataSource.getSelectPosition()), localDataSource.getUserAsset(), localDataSource.getRandomMatchCount());
             if (matchedUser != null) {
                 jsonObject.put("to_userType", String.valueOf(matchedUser.getUserType()));
                 jsonObject.put("to_uid", String.valueOf(matchedUser.getMatchedUid()));
@@ -348,8 +348,8 @@ public class RandomMatchingView extends BaseRandomMatchView implements PreloadMa
         binding.adLoadingProgress.setVisibility(View.GONE);
         onScaleAnimationBySpring();
         TranslateCounter.get().setShowRewardAd(true);
-        TouchAreaUtils.expandTouchArea(binding.closeRewardButton);
-        TouchAreaUtils.expandTouchArea(binding.watchAdButton);
+        TouchAreaUtil.expandTouchArea(binding.closeRewardButton);
+        TouchAreaUtil.expandTouchArea(binding.watchAdButton);
         // This does what autoMatchRunnable does, but at once, and removes the pending run so it
         // cannot fire later.
         binding.closeRewardButton.setOnClickListener(v -> {
@@ -376,7 +376,7 @@ public class RandomMatchingView extends BaseRandomMatchView implements PreloadMa
             if (AdEvents.getInstance().hasReadyRewardAd("REWARD_AD_UNIT_ID")) {
                 showAds();
             } else {
-                AdEvents.getInstance().cacheRewardAd("REWARD_AD_UNIT_ID", new SimpleAdListener() {
+                AdEvents.getInstance().cacheRewardAd("REWARD_AD_UNIT_ID", new RewardAdListener() {
                     @Override
                     public void onLoaded() {
                         super.onLoaded();
@@ -417,7 +417,7 @@ public class RandomMatchingView extends BaseRandomMatchView implements PreloadMa
     }
 
     private void showAds() {
-        AdEvents.getInstance().showRewardAd("REWARD_AD_UNIT_ID", new SimpleAdListener() {
+        AdEvents.getInstance().showRewardAd("REWARD_AD_UNIT_ID", new RewardAdListener() {
             @Override
             public void onClosed() {
                 super.onClosed();

@@ -16,6 +16,11 @@ public class TranslateCounter {
     /** DreamLover unlocks the user has used today (of three). */
     private int dreamLoverUnlockCount;
     private int translateCount;
+    /** The rewarded-ad offer is up on the match page. */
+    private boolean showRewardAd;
+    /** Counts kept while random matching runs; stopping it clears them. */
+    private int genderBothMaleCount;
+    private int rewardBothCount;
 
     private TranslateCounter() {
     }
@@ -66,5 +71,21 @@ public class TranslateCounter {
     /** One more message translation used. */
     public void addTranslateCount() {
         translateCount++;
+    }
+
+    public boolean isShowRewardAd() {
+        return showRewardAd;
+    }
+
+    public void setShowRewardAd(boolean showRewardAd) {
+        this.showRewardAd = showRewardAd;
+    }
+
+    public void setGenderBothMaleCount(int count) {
+        this.genderBothMaleCount = count;
+    }
+
+    public void setRewardBothCount(int count) {
+        this.rewardBothCount = count;
     }
 }

@@ -25,6 +25,7 @@ import com.fennevo.live.databinding.DialogRewardDiamondBindingImpl;
 import com.fennevo.live.databinding.LayoutQuestionAnswerBindingImpl;
 import com.fennevo.live.databinding.LayoutHeartMatchSuccessBindingImpl;
 import com.fennevo.live.databinding.LayoutCardMatchBindingImpl;
+import com.fennevo.live.databinding.LayoutRandomMatchBindingImpl;
 import com.fennevo.live.databinding.DialogSelectDateBindingImpl;
 import com.fennevo.live.databinding.FragmentDreamVideoListBindingImpl;
 import com.fennevo.live.databinding.DialogShopBindingImpl;
@@ -56,6 +57,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_LAYOUTQUESTIONANSWER = 92;
     private static final int LAYOUT_LAYOUTHEARTMATCHSUCCESS = 91;
     private static final int LAYOUT_LAYOUTCARDMATCH = 90;
+    private static final int LAYOUT_LAYOUTRANDOMMATCH = 93;
     private static final int LAYOUT_DIALOGSELECTDATE = 4;
     private static final int LAYOUT_FRAGMENTEMAILVERIFY = 5;
     private static final int LAYOUT_FRAGMENTLIVINGPARTY = 6;
@@ -98,6 +100,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_question_answer, LAYOUT_LAYOUTQUESTIONANSWER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_heart_match_success, LAYOUT_LAYOUTHEARTMATCHSUCCESS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_card_match, LAYOUT_LAYOUTCARDMATCH);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_random_match, LAYOUT_LAYOUTRANDOMMATCH);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_select_date, LAYOUT_DIALOGSELECTDATE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_email_verify, LAYOUT_FRAGMENTEMAILVERIFY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_living_party, LAYOUT_FRAGMENTLIVINGPARTY);
@@ -158,6 +161,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ItemDreamBannerProfileImageBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_dream_banner_profile_image is invalid. Received: " + tag);
+                }
+                case LAYOUT_LAYOUTRANDOMMATCH: {
+                    if ("layout/layout_random_match_0".equals(tag)) {
+                        return new LayoutRandomMatchBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_random_match is invalid. Received: " + tag);
                 }
                 case LAYOUT_LAYOUTCARDMATCH: {
                     if ("layout/layout_card_match_0".equals(tag)) {
@@ -369,6 +378,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/layout_question_answer_0", R.layout.layout_question_answer);
             sKeys.put("layout/layout_heart_match_success_0", R.layout.layout_heart_match_success);
             sKeys.put("layout/layout_card_match_0", R.layout.layout_card_match);
+            sKeys.put("layout/layout_random_match_0", R.layout.layout_random_match);
             sKeys.put("layout/dialog_select_date_0", R.layout.dialog_select_date);
             sKeys.put("layout/fragment_email_verify_0", R.layout.fragment_email_verify);
             sKeys.put("layout/fragment_living_party_0", R.layout.fragment_living_party);

@@ -8,6 +8,7 @@ import com.fennevo.live.data.source.http.ServerProtocol;
 import com.fennevo.live.data.source.http.response.FairyBoardResponseData;
 import com.fennevo.live.data.source.http.response.HeartMatchData;
 import com.fennevo.live.data.source.http.response.NewFeedUserResponse;
+import com.fennevo.live.data.source.http.response.RandomMatchEntity;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 
@@ -40,6 +41,25 @@ public class IMUserFactory {
         UserInfoEntity me = LocalDataSourceImpl.getInstance().getUserInfo();
         String roomId = (me != null ? me.getUid() : 0) + "_" + user.getUid() + "_" + ServerTimeProvider.get().getRealTime();
         return new IMLiveUserWrapper(user, roomId, source);
+    }
+
+    /**
+     * A random match's partner to call, in the match's room, with the robot's video if any;
+     * playPreload: the partner's stream already plays from the match page's preload.
+     */
+    public static IMLiveUserWrapper createLiveWrapperUser(RandomMatchEntity match, boolean playPreload, ServerProtocol.LiveVideoType source) {
+        IMUser user = new IMUser();
+        user.setUid(match.getMatchedUid());
+        user.setUserType(match.getUserType());
+        user.setNickname(match.getNickname());
+        user.setAvatar(match.getAvatar());
+        user.setGender(match.getGender());
+        user.setCountry(match.getCountry());
+        IMLiveUserWrapper wrapper = new IMLiveUserWrapper(user, match.getRoomId(), source);
+        wrapper.setVideo(match.getVideo());
+        wrapper.setFriendStatus(match.isFriend() ? 1 : -2);
+        wrapper.playPreload = playPreload;
+        return wrapper;
     }
 
     /** A fairy-board anchor as an IM user. */

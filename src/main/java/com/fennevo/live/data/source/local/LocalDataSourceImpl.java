@@ -644,4 +644,18 @@ public class LocalDataSourceImpl implements LocalDataSource {
     public boolean isVideoCallConfirmPrice() {
         return getUserConfig().getVideoCallConfirmPrice() == 1;
     }
+
+    // ---- random match ----
+    /** Successful matches after which the match page reloads its ads (user config). */
+    public int getMatchTimesRefreshAds() {
+        return getUserConfig().getMatchTimesRefreshAds();
+    }
+
+    /**
+     * Whether the match call with this user may turn into a paid call: the server's switch is on and,
+     * when friends are left out (excludeFriend), the user is not a friend (friend status 1).
+     */
+    public boolean isMatchToPCAvailable(com.fennevo.live.data.im.IMLiveUserWrapper user, boolean excludeFriend) {
+        return getUserConfig().getMatchToPcSwitch() == 1 && !(excludeFriend && user.getFriendStatus() == 1);
+    }
 }

@@ -1,7 +1,9 @@
 package com.fennevo.live.data.source.http.response;
 
 /**
- * The user a random match found: uid, profile, and a robot's video (if the match is one).
+ * The user a random match found: uid, profile, and a robot's video (if the match is one); the room
+ * the call takes place in, its sponsor (the user who asked for the match) and the match protocol's
+ * version.
  */
 public class RandomMatchEntity {
     private long matchedUid;
@@ -33,5 +35,32 @@ public class RandomMatchEntity {
 
     public String getVideo() {
         return video;
+    }
+
+    private String roomId;
+    private long sponsorUid;
+    private String matchVersion;
+    /** 2: an anchor. */
+    private int userType;
+    private boolean friend;
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public long getSponsorUid() {
+        return sponsorUid;
+    }
+
+    public String getMatchVersion() {
+        return matchVersion;
+    }
+
+    public int getUserType() {
+        return userType;
+    }
+
+    public boolean isFriend() {
+        return friend;
     }
 }

@@ -364,4 +364,24 @@ public class UserConfigResponse {
     public int getPushFieryVideoAction() {
         return pushFieryVideoAction;
     }
+
+    // ---- random match ----
+    /** Seconds the rewarded-ad offer waits during matching before matching goes on. */
+    private String incentiveCountdownDuringMatch;
+    /** Successful matches after which the match page's ads are loaded anew. */
+    private int matchTimesRefreshAds;
+    /** 1: a random match may turn into a paid call. */
+    private int matchToPcSwitch;
+
+    public String getIncentiveCountdownDuringMatch() {
+        return incentiveCountdownDuringMatch;
+    }
+
+    public int getMatchTimesRefreshAds() {
+        return matchTimesRefreshAds;
+    }
+
+    public int getMatchToPcSwitch() {
+        return matchToPcSwitch;
+    }
 }
