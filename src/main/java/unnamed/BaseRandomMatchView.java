@@ -33,6 +33,7 @@ public class BaseRandomMatchView {
     protected long matchStartTime;
     protected int matchCount;
     private boolean show;
+    private RandomMatchEntity avatarLoading;
 
     public BaseRandomMatchView(ViewGroup container) {
         parent = container;
@@ -60,20 +61,29 @@ public class BaseRandomMatchView {
 
     public void setMatchedUser(RandomMatchEntity matchedUser) {
         this.matchedUser = matchedUser;
+        avatarLoading = matchedUser;
         Glide.with(binding.rightAvatarView).load(matchedUser.getAvatar()).placeholder(R.drawable.avatar_placeholder).circleCrop()
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        onLoadStatusChanged(LoadStatus.FAILURE);
+                        avatarLoaded(matchedUser, LoadStatus.FAILURE);
                         return false;
                     }
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        onLoadStatusChanged(LoadStatus.SUCCESS);
+                        avatarLoaded(matchedUser, LoadStatus.SUCCESS);
                         return false;
                     }
                 }).into(binding.rightAvatarView);
+    }
+
+    /** Reports the partner's avatar once: Glide runs a failed load again when the page is started again. */
+    private void avatarLoaded(RandomMatchEntity user, LoadStatus status) {
+        if (avatarLoading == user) {
+            avatarLoading = null;
+            onLoadStatusChanged(status);
+        }
     }
 
     /** The partner's avatar has loaded (SUCCESS) or not (FAILURE: the placeholder stays). */
