@@ -55,6 +55,7 @@ public class CardMatchPagePresenterTest {
 
     @Before
     public void setUp() throws Exception {
+        ClickThrottle.lastClickTime = 0; // a click of an earlier test must not hold these back
         api = new ApiServer();
         im = new ImServer();
         ApiClient.setBaseUrl(api.url());

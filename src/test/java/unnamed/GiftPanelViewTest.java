@@ -45,6 +45,7 @@ public class GiftPanelViewTest {
 
     @Before
     public void setUp() throws Exception {
+        ClickThrottle.lastClickTime = 0; // a click of an earlier test must not hold these back
         server = new ApiServer();
         ApiClient.setBaseUrl(server.url());
         server.addGift(GiftListPanelTest.gift(server, 1, 10));

@@ -51,6 +51,7 @@ public class HeartMatchPageTest {
 
     @Before
     public void setUp() throws Exception {
+        ClickThrottle.lastClickTime = 0; // a click of an earlier test must not hold these back
         api = new ApiServer();
         im = new ImServer();
         ApiClient.setBaseUrl(api.url());
@@ -157,7 +158,7 @@ public class HeartMatchPageTest {
         assertEquals(View.GONE, binding.callingText.getVisibility());
 
         LocalDataSourceImpl.getInstance().saveUserConfig(new Gson().fromJson("{\"videoCallConfirmPrice\":1}", UserConfigResponse.class));
-        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS); // past the click throttle
+        ClickThrottle.lastClickTime = 0; // past the click throttle
         binding.acceptButton.performClick();
         await(() -> fragment.getParentFragmentManager().findFragmentByTag("VideoCallNotEnoughDialog") != null);
         BaseDialogFragment confirm = (BaseDialogFragment) fragment.getParentFragmentManager().findFragmentByTag("VideoCallNotEnoughDialog");
