@@ -86,8 +86,9 @@ public class MainActivityViewModelTest {
         server.putStartData("fyber_config", new JSONObject().put("result", new JSONArray()
                 .put(new JSONObject().put("scene", 3).put("type", 1).put("rewardCount", 5).put("gold", 20))));
         start();
-        await(() -> bus.contains("fyber_config") && LocalDataSourceImpl.getInstance().getShowCardCount() == 16);
-        assertTrue(LocalDataSourceImpl.getInstance().isMessageAdCacheEnable());
+        // the three fetches answer in any order
+        await(() -> bus.contains("fyber_config") && LocalDataSourceImpl.getInstance().getShowCardCount() == 16
+                && LocalDataSourceImpl.getInstance().isMessageAdCacheEnable());
         assertEquals(3, LocalDataSourceImpl.getInstance().getFyberAdConfigScene().getResult().get(0).getScene());
         assertTrue(PushTopicManager.getInstance().getSubscribedTopics().contains("country_US"));
 
