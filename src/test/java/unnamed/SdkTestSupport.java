@@ -28,10 +28,14 @@ public final class SdkTestSupport {
         return server;
     }
 
-    /** Waits for the server to receive an event with this id, and gives the first. */
+    /**
+     * Waits for the server to receive an event with this id, and gives the first. The SDK's four
+     * HTTP threads may each still be waiting out the 30 s read timeout of a request that an
+     * earlier test left, so this waits longer than await.
+     */
     public static JSONObject awaitEvent(AdServer server, int code) {
         final JSONObject[] found = new JSONObject[1];
-        await(() -> {
+        await(70000, () -> {
             for (JSONObject e : server.events()) {
                 if (e.optInt("event") == code) {
                     found[0] = e;
@@ -44,7 +48,11 @@ public final class SdkTestSupport {
     }
 
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
+        await(30000, condition);
+    }
+
+    public static void await(long timeoutMillis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMillis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
