@@ -124,10 +124,10 @@ public class CardMatchPagePresenterTest {
         LayoutCardMatchBinding binding = show(true, 30, 0);
         assertEquals(View.VISIBLE, binding.l.getVisibility());
         binding.u.performClick();
-        await(() -> binding.q.getVisibility() == View.VISIBLE);
+        // the calling line shows, then its dots start with the next turn of the main looper
+        await(() -> binding.q.getVisibility() == View.VISIBLE && binding.q.getText().toString().startsWith("Calling"));
         assertEquals("video_call", lastEvent().params.getString("action"));
         assertEquals(View.GONE, binding.m.getVisibility());
-        assertTrue(binding.q.getText().toString().startsWith("Calling"));
         await(() -> invited(77));
         assertEquals(30, dialog.presenter.callPrice);
         assertEquals(40, dialog.presenter.callSource);

@@ -133,9 +133,10 @@ public class HeartMatchPageTest {
         await(() -> im.isOnline(77));
         LayoutHeartMatchSuccessBinding binding = show(0, 30, 0);
         binding.videoCallButton.performClick();
-        await(() -> binding.callingText.getVisibility() == View.VISIBLE);
+        // the calling line shows, then its dots start with the next turn of the main looper
+        await(() -> binding.callingText.getVisibility() == View.VISIBLE
+                && binding.callingText.getText().toString().startsWith("Calling"));
         assertEquals("video_call", fragment.page.getAction());
-        assertTrue(binding.callingText.getText().toString().startsWith("Calling"));
         assertEquals(View.GONE, binding.actionLayout.getVisibility());
         await(() -> {
             try {
