@@ -373,20 +373,21 @@ public class EventTracker {
     // ---- chat ----
     /** A received chat message was shown for the first time: its id, sender and kind. */
     public static void sendMessageReceiveExposeEvent(com.android.im.model.newmsg.IMMessage message) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("msg_id", message.msgId);
-        params.put("from_uid", message.fromId);
-        params.put("msg_type", message.msgType.name());
-        getInstance().sendEvent("im_message_receive_show", params);
+        getInstance().sendEvent("im_message_receive_show", messageParams(message));
     }
 
     /** An event about a system (strategy) message: its id, sender, kind and text. */
     public static void sendIMStrategySystemEvent(String eventName, com.android.im.model.newmsg.IMMessage message) {
+        Map<String, Object> params = messageParams(message);
+        params.put("content", message.content);
+        getInstance().sendEvent(eventName, params);
+    }
+
+    private static Map<String, Object> messageParams(com.android.im.model.newmsg.IMMessage message) {
         Map<String, Object> params = new HashMap<>();
         params.put("msg_id", message.msgId);
         params.put("from_uid", message.fromId);
         params.put("msg_type", message.msgType.name());
-        params.put("content", message.content);
-        getInstance().sendEvent(eventName, params);
+        return params;
     }
 }
