@@ -12,10 +12,10 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.im.model.mediacall.IMMediaCallConnectInfo;
 import com.android.im.model.mediacall.IMMediaCallError;
 import com.android.im.model.mediacall.IMMediaCallErrorInfo;
-import com.cloud.im.proto.PbFrame;
+import com.android.im.model.mediacall.IMMediaCallMsgType;
+import com.cloud.im.proto.PbMediaCall;
 import com.common.architecture.base.BaseDialogFragment;
 import com.fennevo.live.R;
 import com.fennevo.live.data.source.http.ApiClient;
@@ -92,15 +92,6 @@ public class CardMatchPagePresenterTest {
         return AnalyticsHost.events().get(AnalyticsHost.events().size() - 1);
     }
 
-    private boolean invited(long uid) {
-        for (PbFrame.Frame frame : im.received) {
-            if (frame.getCmd() == PbFrame.Cmd.MEDIA_CALL_VALUE && frame.getToUin() == uid) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void showsTheCardAndHangingUpReportsTheFirstActionAndCloses() throws Exception {
         LayoutCardMatchBinding binding = show(false, 0, 0);
@@ -121,25 +112,28 @@ public class CardMatchPagePresenterTest {
 
     @Test
     public void enoughDiamondsCallAtTheServersPriceAndTheAnswerHandsTheCallOn() throws Exception {
-        LayoutCardMatchBinding binding = show(true, 30, 0);
-        assertEquals(View.VISIBLE, binding.l.getVisibility());
-        binding.u.performClick();
-        // the calling line shows, then its dots start with the next turn of the main looper
-        await(() -> binding.q.getVisibility() == View.VISIBLE && binding.q.getText().toString().startsWith("Calling"));
-        assertEquals("video_call", lastEvent().params.getString("action"));
-        assertEquals(View.GONE, binding.m.getVisibility());
-        await(() -> invited(77));
-        assertEquals(30, dialog.presenter.callPrice);
-        assertEquals(40, dialog.presenter.callSource);
+        try (CallPeer lily = new CallPeer(im.host(), 77)) {
+            await(() -> im.isOnline(77));
+            LayoutCardMatchBinding binding = show(true, 30, 0);
+            assertEquals(View.VISIBLE, binding.l.getVisibility());
+            binding.u.performClick();
+            // the calling line shows, then its dots start with the next turn of the main looper
+            await(() -> binding.q.getVisibility() == View.VISIBLE && binding.q.getText().toString().startsWith("Calling"));
+            assertEquals("video_call", lastEvent().params.getString("action"));
+            assertEquals(View.GONE, binding.m.getVisibility());
+            await(() -> lily.last() != null);
+            assertEquals(30, dialog.presenter.callPrice);
+            assertEquals(40, dialog.presenter.callSource);
 
-        IMMediaCallConnectInfo accepted = new IMMediaCallConnectInfo();
-        accepted.fromUin = 77;
-        accepted.roomId = dialog.presenter.liveUserWrapper.getRoomId();
-        dialog.presenter.onConnected(accepted);
-        ShadowLooper.idleMainLooper();
-        assertEquals(77, VideoCallManager.get().findFirstCallUser().userWrapper.getImUser().getUid());
-        assertFalse(dialog.isAdded());
-        VideoCallManager.get().clear();
+            im.sendMediaCall(77, 5, PbMediaCall.MediaCall.newBuilder().setMsgType(IMMediaCallMsgType.ACCEPT.value())
+                    .setRoomId(dialog.presenter.liveUserWrapper.getRoomId()).build());
+            await(() -> {
+                ShadowLooper.idleMainLooper();
+                return !dialog.isAdded();
+            });
+            assertEquals(77, VideoCallManager.get().findFirstCallUser().userWrapper.getImUser().getUid());
+            VideoCallManager.get().clear();
+        }
     }
 
     @Test

@@ -109,8 +109,8 @@ public class SuperCallFriendGuideControllerTest {
         try (CallPeer nine = new CallPeer(im.host(), 9)) {
             await(() -> im.isOnline(9));
             fragment.singleBinding.ivAddFriend.performClick();
-            await(() -> got(nine, ChatType.SEND_FRIEND_REQUEST));
-            assertEquals(List.of("9:0"), api.friendRequests());
+            // the request goes to the server and over IM at once, answered in either order
+            await(() -> got(nine, ChatType.SEND_FRIEND_REQUEST) && api.friendRequests().equals(List.of("9:0")));
             assertEquals(View.GONE, fragment.singleBinding.addFriendLayout.getVisibility());
             // the request waits for 9 (friendStatus 2); a second tap only says it was sent
             await(() -> controller.viewModel.friendStatus.getValue() == 2);
