@@ -127,10 +127,7 @@ public class CardMatchPagePresenterTest {
 
             im.sendMediaCall(77, 5, PbMediaCall.MediaCall.newBuilder().setMsgType(IMMediaCallMsgType.ACCEPT.value())
                     .setRoomId(dialog.presenter.liveUserWrapper.getRoomId()).build());
-            await(() -> {
-                ShadowLooper.idleMainLooper();
-                return !dialog.isAdded();
-            });
+            await(() -> !dialog.isAdded());
             assertEquals(77, VideoCallManager.get().findFirstCallUser().userWrapper.getImUser().getUid());
             VideoCallManager.get().clear();
         }
