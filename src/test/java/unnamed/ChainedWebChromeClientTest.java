@@ -43,6 +43,16 @@ public class ChainedWebChromeClientTest {
 
     @Test
     public void chainWithoutClientDropsCallbacks() {
-        new ChainedWebChromeClient().onProgressChanged(null, 10);
+        List<String> seen = new ArrayList<>();
+        ChainedWebChromeClient tail = new ChainedWebChromeClient();
+        tail.onProgressChanged(null, 10); // no client yet: WebChromeClient's own handling, nothing kept
+        tail.setNext(new ChainedWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                seen.add("progress " + newProgress);
+            }
+        }));
+        tail.onProgressChanged(null, 20);
+        assertEquals(List.of("progress 20"), seen);
     }
 }

@@ -7,6 +7,9 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.common.architecture.utils.DateUtil;
@@ -21,6 +24,7 @@ import com.fennevo.live.module.main.dialog.GenderGuideDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import unnamed.DialogWindow;
 import unnamed.EventBus;
@@ -181,6 +185,27 @@ public class MainActivity extends CommonMvvmActivity<ActivityMainBinding, MainAc
         mViewModel.setShowBindEmailTime(now);
         mViewModel.setShowBindEmailCount(mViewModel.getShowBindEmailCount() + 1);
         mViewModel.sendBindEmailMessage();
+    }
+
+    /**
+     * Shows a tab's page in fl_main_container (tag "tab_home", "tab_message", "tab_me"), made the
+     * first time it shows; the pages of the other tabs are hidden.
+     */
+    public void showTab(String tag, Supplier<Fragment> page) {
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        for (Fragment fragment : fm.getFragments()) {
+            if (fragment.getId() == R.id.fl_main_container && !tag.equals(fragment.getTag())) {
+                transaction.hide(fragment);
+            }
+        }
+        Fragment current = fm.findFragmentByTag(tag);
+        if (current == null) {
+            transaction.add(R.id.fl_main_container, page.get(), tag);
+        } else {
+            transaction.show(current);
+        }
+        transaction.commitNow();
     }
 
     /** Back inside the main screen: closes the page on top of the home page. */
