@@ -379,6 +379,14 @@ public class ApiServer {
         return avatars.get(uid);
     }
 
+    private final Map<String, String> emailCodes = new HashMap<>();
+    private final java.util.Random random = new java.util.Random();
+
+    /** The code last sent to the address and not yet used, or null. */
+    public synchronized String emailCode(String email) {
+        return emailCodes.get(email);
+    }
+
     /** The diamonds that new users are offered for binding an email. */
     public synchronized void setBindingEmailReward(int reward) {
         bindingEmailReward = reward;
@@ -407,6 +415,31 @@ public class ApiServer {
                     .put("bindingEmailReward", bindingEmailReward);
             accounts.put(token, user);
             return user;
+        });
+        // POST /V1/user/email/code?email: a new 6-digit code for the address (see emailCode); 1203 for
+        // a malformed address.
+        routes.put("/V1/user/email/code", query -> {
+            String email = query.get("email");
+            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return new ServerError(1203, "invalid email address");
+            }
+            emailCodes.put(email, String.format("%06d", random.nextInt(1_000_000)));
+            return new JSONObject();
+        });
+        // POST /V1/user/login?accountType&token[&code]: the account's user. An email account (type 4,
+        // the address as token) needs the last code sent to it (1204 otherwise, and a code is used
+        // once); an account never registered gets 1205.
+        routes.put("/V1/user/login", query -> {
+            String token = query.get("token");
+            if ("4".equals(query.get("accountType"))) {
+                String code = emailCodes.get(token);
+                if (code == null || !code.equals(query.get("code"))) {
+                    return new ServerError(1204, "wrong verification code");
+                }
+                emailCodes.remove(token);
+            }
+            JSONObject user = accounts.get(token);
+            return user != null ? user : new ServerError(1205, "no account");
         });
         registerFriends();
     }

@@ -1,17 +1,25 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.SdkTestSupport.await;
 
 import android.app.Activity;
 import android.app.Instrumentation.ActivityResult;
 import android.content.Intent;
+import android.view.View;
 
-import com.facebook.login.widget.LoginButton;
-import com.fennevo.live.module.login.sdk.FacebookModel;
-import com.fennevo.live.module.login.sdk.GoogleModel;
-import com.fennevo.live.module.login.sdk.SocialResponse;
+import com.fennevo.live.R;
+import com.fennevo.live.data.DataRepository;
+import com.fennevo.live.data.source.http.ApiClient;
+import com.fennevo.live.data.source.http.request.LoginRequestBean;
+import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.fennevo.live.module.login.LoginActivity;
+import com.fennevo.live.module.login.register.RegisterActivity;
+import com.fennevo.live.module.main.MainActivity;
+import com.fennevo.live.module.main.MainWithOpenAnimatorActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
@@ -23,48 +31,78 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
 import standin.AnalyticsHost;
+import standin.ApiServer;
 import standin.FacebookHost;
+import standin.ImServer;
 import standin.PeopleApiServer;
 
+/** Sign-in as a fresh install meets it: the launcher, with no one signed in, opens the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialLoginHelperTest {
     private static final GoogleSignInAccount BO = new GoogleSignInAccount("g7", "bo@mail.test", "Bo Li", "Bo", "Li", null);
-    private final List<Object> outcomes = new ArrayList<>();
-    private Activity activity;
-    private SocialLoginHelper helper;
+    private ApiServer api;
     private PeopleApiServer people;
+    private LoginActivity login;
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        helper = new SocialLoginHelper(activity, new SocialLoginHelper.SocialLoginListener() {
-            public void socialLoginResponse(SocialResponse<?> response) { outcomes.add(response.getResponse()); }
-            public void socialLoginFail() { outcomes.add("fail"); }
-            public void socialLoginCancel(int type) { outcomes.add("cancel " + type); }
-        });
+        api = new ApiServer();
+        ApiClient.setBaseUrl(api.url());
         people = new PeopleApiServer();
         people.putPerson("bo@mail.test", "male", 1990, 12, 3);
         SocialLoginHelper.httpTransport = people.transport();
+        login = signInScreen(null);
         AnalyticsHost.events().clear();
     }
 
     @After
     public void tearDown() {
+        ImClientManager.getInstance().close();
         people.stop();
+        api.stop();
     }
 
-    /** The sign-in screen the helper started answers, and the activity passes the result on. */
-    private void answer(Function<Intent, ActivityResult> screen) {
+    /** The launcher (opened with this deep link) with no stored user finishes into the sign-in screen, built here. */
+    public static LoginActivity signInScreen(String deepLink) {
+        ActivityController<MainWithOpenAnimatorActivity> launcher = Robolectric.buildActivity(MainWithOpenAnimatorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainWithOpenAnimatorActivity.class)
+                        .putExtra(MainActivity.EXTRA_DEEP_LINK, deepLink)).setup();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(launcher.get()).getNextStartedActivity();
+        launcher.pause().stop().destroy(); // finished: Android destroys it
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+    }
+
+    /** The sign-in screen the helper started answers, and the activity gets the result. */
+    private static void answer(Activity activity, Function<Intent, ActivityResult> screen) {
         IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         ActivityResult result = screen.apply(started.intent);
-        helper.onResult(started.requestCode, result.getResultCode(), result.getResultData());
+        shadowOf(activity).receiveResult(started.intent, result.getResultCode(), result.getResultData());
+    }
+
+    /** A Facebook user with these Graph fields signs in on the sign-in screen; returns the screen it goes on to. */
+    public static Intent signInWithFacebook(LoginActivity login, JSONObject fields) throws Exception {
+        FacebookHost.facebook.addUser(fields);
+        FacebookHost.facebook.approveNext(fields.getString("id"));
+        login.findViewById(R.id.btn_facebook).performClick();
+        answer(login, FacebookHost.facebook::answer);
+        return next(login);
+    }
+
+    private static Intent next(Activity activity) {
+        await(activity::isFinishing);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private List<String> events() {
@@ -76,63 +114,73 @@ public class SocialLoginHelperTest {
     }
 
     @Test
-    public void facebookSignInGivesGraphMeFields() throws Exception {
-        FacebookHost.facebook.addUser(new JSONObject().put("id", "f1").put("name", "Ann").put("email", "ann@mail.test")
-                .put("gender", "female").put("birthday", "04/09/1995"));
-        FacebookHost.facebook.approveNext("f1");
-        helper.facebookInit(new LoginButton(activity));
-        helper.facebookLogin();
-        answer(FacebookHost.facebook::answer);
-        SdkTestSupport.await(() -> !outcomes.isEmpty());
-        FacebookModel ann = (FacebookModel) outcomes.get(0);
-        assertEquals("ann@mail.test female 04/09/1995", ann.getEmail() + " " + ann.getGender() + " " + ann.getBirthday());
-        assertEquals(List.of("login_fb_auth_show", "login_fb_auth_click 1"), events());
+    public void aNewFacebookUserSignsUpWithItsGraphFieldsAndLandsOnTheMainScreenOnIm() throws Exception {
+        ImServer im = new ImServer();
+        api.addImServer(im.host());
+        try {
+            Intent form = signInWithFacebook(login, new JSONObject().put("id", "f1").put("name", "Ann")
+                    .put("email", "ann@mail.test").put("gender", "female").put("birthday", "04/09/1995"));
+            assertEquals(List.of("login_fb_auth_show", "login_fb_auth_click 1"), events());
+            assertEquals(RegisterActivity.class.getName(), form.getComponent().getClassName());
+            LoginRequestBean bean = (LoginRequestBean) form.getSerializableExtra("LoginRequestBean");
+            assertEquals("1 f1 Ann 1995-04-09 0", bean.getAccountType() + " " + bean.getToken() + " " + bean.getName()
+                    + " " + bean.getBirthday() + " " + bean.getGender());
+
+            RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, form).setup().get();
+            register.findViewById(R.id.btn_complete).performClick();
+            Intent main = next(register);
+            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+            long uid = api.account("f1").getLong("uid");
+            assertEquals(uid, LocalDataSourceImpl.getInstance().getUserInfo().getUid());
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, main).setup();
+            await(() -> im.isOnline(uid)); // the IM stand-in had the new user's handshake
+            screen.pause().stop().destroy();
+        } finally {
+            im.stop();
+        }
     }
 
     @Test
-    public void facebookCancelReportsCancelOnly() {
-        helper.facebookInit(new LoginButton(activity));
-        helper.facebookLogin();
-        answer(FacebookHost.facebook::answer);
-        assertEquals(List.of("cancel 1"), outcomes);
-        assertEquals(List.of("login_fb_auth_show", "login_fb_auth_click 0"), events());
-    }
-
-    @Test
-    public void googleSignInAddsPeopleGenderAndBirthday() {
+    public void aKnownGoogleAccountSignsInWithoutTheForm() throws Throwable {
+        LoginRequestBean bo = new LoginRequestBean(2, "g7");
+        bo.setName("Bo");
+        bo.setBirthday("1990-12-03");
+        bo.setGender(1);
+        DataRepository.getInstance().register(bo, new byte[0]).execute();
         GoogleSignIn.playServices.chooseNext(BO);
-        helper.googleInit();
-        helper.googleLogin();
-        answer(GoogleSignIn.playServices::answer);
-        SdkTestSupport.await(() -> !outcomes.isEmpty());
-        GoogleModel bo = (GoogleModel) outcomes.get(0);
-        assertEquals("bo@mail.test male 1990-12-03", bo.getEmail() + " " + bo.getGender() + " " + bo.getBirthday());
+        login.findViewById(R.id.btn_google).performClick();
+        answer(login, GoogleSignIn.playServices::answer);
+        assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
+        assertEquals(api.account("g7").getLong("uid"), LocalDataSourceImpl.getInstance().getUserInfo().getUid());
         assertEquals(List.of("login_google_auth_show", "login_google_auth_click 1"), events());
     }
 
     @Test
-    public void googleAsksForBothProfileScopesTheSignInLacked() {
+    public void googleAsksForBothProfileScopesTheSignInLackedAndTheFormGetsThem() {
         GoogleSignIn.playServices.chooseNext(BO, new Scope("https://www.googleapis.com/auth/user.gender.read"),
                 new Scope("https://www.googleapis.com/auth/user.birthday.read"));
-        helper.googleInit();
-        helper.googleLogin();
-        answer(GoogleSignIn.playServices::answer);
+        login.findViewById(R.id.btn_google).performClick();
+        answer(login, GoogleSignIn.playServices::answer);
         GoogleSignIn.playServices.chooseNext(BO);
-        answer(GoogleSignIn.playServices::answer);
-        SdkTestSupport.await(() -> !outcomes.isEmpty());
-        GoogleModel bo = (GoogleModel) outcomes.get(0);
-        assertEquals("male 1990-12-03", bo.getGender() + " " + bo.getBirthday());
+        answer(login, GoogleSignIn.playServices::answer);
+        LoginRequestBean bean = (LoginRequestBean) next(login).getSerializableExtra("LoginRequestBean");
+        assertEquals("2 g7 Bo Li 1990-12-03 1", bean.getAccountType() + " " + bean.getToken() + " " + bean.getName()
+                + " " + bean.getBirthday() + " " + bean.getGender());
     }
 
     @Test
-    public void googleLoginBeforeInitAndBackingOut() {
-        helper.googleLogin();
-        assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        helper.googleInit();
-        helper.googleLogin();
-        answer(GoogleSignIn.playServices::answer);
-        // Play services reports a backed-out sign-in as SIGN_IN_CANCELLED (12501), which Status.isCanceled() is not
-        assertEquals(List.of("fail"), outcomes);
-        assertEquals(List.of("login_home_show 4", "login_google_auth_show", "login_google_auth_click 0"), events());
+    public void cancelledSignInsStayOnTheSignInScreen() {
+        login.findViewById(R.id.btn_facebook).performClick();
+        answer(login, FacebookHost.facebook::answer);
+        login.findViewById(R.id.btn_google).performClick();
+        answer(login, GoogleSignIn.playServices::answer);
+        ShadowLooper.idleMainLooper();
+        assertFalse(login.isFinishing());
+        for (Intent started; (started = shadowOf(login).getNextStartedActivity()) != null; ) {
+            assertNull(started.getComponent()); // only the services' sign-in screens, no page of the app
+        }
+        assertEquals(View.VISIBLE, login.findViewById(R.id.btn_email).getVisibility());
+        assertEquals(List.of("login_fb_auth_show", "login_fb_auth_click 0", "login_google_auth_show",
+                "login_google_auth_click 0"), events());
     }
 }

@@ -7,6 +7,7 @@ package com.facebook.login.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.Button;
 
 import com.facebook.login.LoginManager;
@@ -25,7 +26,12 @@ public class LoginButton extends Button {
     private List<String> permissions = Collections.emptyList();
 
     public LoginButton(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    /** Inflated from a layout. */
+    public LoginButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setOnClickListener(v -> LoginManager.getInstance().logInWithReadPermissions((Activity) getContext(), permissions));
     }
 

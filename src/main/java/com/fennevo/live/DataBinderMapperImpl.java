@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.fennevo.live.databinding.ActivityMainBindingImpl;
 import com.fennevo.live.databinding.FragmentImDeveloperBindingImpl;
 import com.fennevo.live.databinding.ActivityDeveloerBindingImpl;
+import com.fennevo.live.databinding.ActivityLoginBindingImpl;
 import com.fennevo.live.databinding.DialogGenderGuideBindingImpl;
 import com.fennevo.live.databinding.LayoutGenderGuideCardBindingImpl;
 import com.fennevo.live.databinding.ActivityRegisterBindingImpl;
@@ -90,6 +91,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_LAYOUTLIVEPARTYGRID = 27;
     private static final int LAYOUT_LAYOUTLIVEPARTYSINGLE = 140;
     private static final int LAYOUT_ACTIVITYDEVELOER = 28;
+    private static final int LAYOUT_ACTIVITYLOGIN = 201;
     private static final int LAYOUT_FRAGMENTIMDEVELOPER = 29;
     private static final int LAYOUT_DIALOGLIVEGIFT = 60;
     private static final int LAYOUT_LAYOUTGIFTPANEL = 61;
@@ -133,6 +135,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_profile_menu, LAYOUT_DIALOGPROFILEMENU);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_push_fiery_video, LAYOUT_DIALOGPUSHFIERYVIDEO);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_develoer, LAYOUT_ACTIVITYDEVELOER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_im_developer, LAYOUT_FRAGMENTIMDEVELOPER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_live_gift, LAYOUT_DIALOGLIVEGIFT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_gift_panel, LAYOUT_LAYOUTGIFTPANEL);
@@ -164,6 +167,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new FragmentImDeveloperBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_im_developer is invalid. Received: " + tag);
+                }
+                case LAYOUT_ACTIVITYLOGIN: {
+                    if ("layout/activity_login_0".equals(tag)) {
+                        return new ActivityLoginBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
                 }
                 case LAYOUT_ACTIVITYDEVELOER: {
                     if ("layout/activity_develoer_0".equals(tag)) {
@@ -432,6 +441,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/dialog_profile_menu_0", R.layout.dialog_profile_menu);
             sKeys.put("layout/dialog_push_fiery_video_0", R.layout.dialog_push_fiery_video);
             sKeys.put("layout/activity_develoer_0", R.layout.activity_develoer);
+            sKeys.put("layout/activity_login_0", R.layout.activity_login);
             sKeys.put("layout/fragment_im_developer_0", R.layout.fragment_im_developer);
             sKeys.put("layout/dialog_live_gift_0", R.layout.dialog_live_gift);
             sKeys.put("layout/layout_gift_panel_0", R.layout.layout_gift_panel);

@@ -2,6 +2,8 @@ package com.fennevo.live;
 
 import static unnamed.SdkTestSupport.await;
 
+import android.app.Instrumentation.ActivityResult;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,9 @@ import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.fennevo.live.module.login.LoginActivity;
+import com.fennevo.live.module.login.register.RegisterActivity;
+import com.fennevo.live.module.main.MainActivity;
 import com.fennevo.live.module.main.MainWithOpenAnimatorActivity;
 import com.google.gson.Gson;
 
@@ -22,22 +27,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import standin.AdServer;
 import standin.ApiServer;
+import standin.FacebookHost;
+import standin.ImServer;
 import unnamed.AdEvents;
+import unnamed.ImClientManager;
 import unnamed.SdkTestSupport;
 
 /**
  * The start (README): the stand-in servers on 127.0.0.1, then the app as Android starts it (the
- * Application VideoChatApp, the launcher MainWithOpenAnimatorActivity) for a signed-in user, twice:
- * the first start loads the ads, so the second shows the splash ad before the main screen. Prints
- * what the screen shows: each visible view's id and text, and the dialogs over it.
+ * Application VideoChatApp, the launcher MainWithOpenAnimatorActivity): a fresh install signs up
+ * through Facebook and lands on the main screen, connected to IM; then a signed-in user starts it
+ * twice: the first start loads the ads, so the second shows the splash ad before the main screen.
+ * Prints what the screen shows: each visible view's id and text, and the dialogs over it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -54,6 +65,20 @@ public class StartApp {
             ShadowLooper.idleMainLooper();
         }
         api.putStartData("gender_price", 30);
+        ImServer im = new ImServer();
+        api.addImServer(im.host());
+        try {
+            freshInstall(im);
+            signedIn(api, ads);
+        } finally {
+            ImClientManager.getInstance().close();
+            im.stop();
+            api.stop();
+            ads.stop();
+        }
+    }
+
+    private static void signedIn(ApiServer api, AdServer ads) throws Exception {
         api.putStartData("latest_version", new JSONObject().put("versionCode", 99).put("version", "2.0.0")
                 .put("promptText", "Smoother calls").put("type", 0).put("link", "https://127.0.0.1/store"));
         ads.putAd("YOUR_SPLASH_AD_UNIT_ID", new JSONObject().put("title", "Summer sale").put("body", "Diamonds -50%"));
@@ -62,26 +87,61 @@ public class StartApp {
         LocalDataSourceImpl.getInstance().saveUserAsset(120);
         LocalDataSourceImpl.getInstance().saveUserConfig(new Gson().fromJson(
                 "{\"advertisingSwitch\":1,\"countdownTime\":3}", UserConfigResponse.class));
-        try {
-            System.out.println("== first start (no splash ad cached yet)");
-            ActivityController<MainWithOpenAnimatorActivity> first = launch();
-            print(first.get());
-            first.pause().stop().destroy();
-            await(() -> AdEvents.getInstance().hasNativeSplashAd("YOUR_SPLASH_AD_UNIT_ID"));
+        System.out.println("== first start (no splash ad cached yet)");
+        ActivityController<MainWithOpenAnimatorActivity> first = launch();
+        print(first.get());
+        first.pause().stop().destroy();
+        await(() -> AdEvents.getInstance().hasNativeSplashAd("YOUR_SPLASH_AD_UNIT_ID"));
 
-            System.out.println("== second start: the splash ad");
-            ActivityController<MainWithOpenAnimatorActivity> second = launch();
-            print(second.get());
-            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-            for (int i = 0; i < 20; i++) { // the popups' own requests
-                Thread.sleep(25);
-                ShadowLooper.idleMainLooper();
-            }
-            System.out.println("== after the countdown");
-            print(second.get());
-        } finally {
-            api.stop();
-            ads.stop();
+        System.out.println("== second start: the splash ad");
+        ActivityController<MainWithOpenAnimatorActivity> second = launch();
+        print(second.get());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        for (int i = 0; i < 20; i++) { // the popups' own requests
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        System.out.println("== after the countdown");
+        print(second.get());
+    }
+
+    /** No one signed in: the sign-in screen, Facebook (the stand-in approving), the profile form, the main screen. */
+    private static void freshInstall(ImServer im) throws Exception {
+        System.out.println("== fresh install: the launcher opens the sign-in screen");
+        ActivityController<MainWithOpenAnimatorActivity> launcher = launch();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                Shadows.shadowOf(launcher.get()).getNextStartedActivity()).setup().get();
+        launcher.pause().stop().destroy();
+        print(login);
+        FacebookHost.facebook.addUser(new JSONObject().put("id", "fb-ann").put("name", "Ann")
+                .put("gender", "female").put("birthday", "04/09/1995"));
+        FacebookHost.facebook.approveNext("fb-ann");
+        login.findViewById(R.id.btn_facebook).performClick();
+        Intent dialog = Shadows.shadowOf(login).getNextStartedActivityForResult().intent;
+        ActivityResult approved = FacebookHost.facebook.answer(dialog);
+        Shadows.shadowOf(login).receiveResult(dialog, approved.getResultCode(), approved.getResultData());
+        frames(login::isFinishing);
+        System.out.println("== Facebook approved a new account: the profile form");
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+                Shadows.shadowOf(login).getNextStartedActivity()).setup().get();
+        print(register);
+        register.findViewById(R.id.btn_complete).performClick();
+        frames(register::isFinishing);
+        long uid = LocalDataSourceImpl.getInstance().getUserInfo().getUid();
+        System.out.println("== signed up as uid " + uid + ": the main screen");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                Shadows.shadowOf(register).getNextStartedActivity()).setup();
+        frames(() -> im.isOnline(uid));
+        print(main.get());
+        System.out.println("  (the IM stand-in had uid " + uid + "'s handshake)");
+        main.pause().stop().destroy();
+    }
+
+    /** Waits with the clock going, so that the frames the paused choreographer holds back come. */
+    private static void frames(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
     }
 

@@ -434,6 +434,16 @@ public class DataRepository {
         return ApiClient.getService().register("V1", profile, RequestBody.create(MediaType.get("image/jpeg"), avatarJpeg));
     }
 
+    /** Signs in an account the server knows; an email account gives the code sent to it. */
+    public HttpCall<BaseResponse<UserInfoEntity>> login(LoginRequestBean bean, String code) {
+        return ApiClient.getService().login("V1", bean.getAccountType(), bean.getToken(), code);
+    }
+
+    /** Has the server send a sign-in code to the email address. */
+    public HttpCall<BaseResponse<Object>> sendEmailCode(String email) {
+        return ApiClient.getService().sendEmailCode("V1", email);
+    }
+
     public HttpCall<BaseResponse<FriendRelationResponse>> getFriend(String version, long friendUid) {
         return ApiClient.getService().getFriend(version, friendUid);
     }

@@ -68,16 +68,16 @@ public class IMViewModel extends CommonViewModel<DataRepository> {
     private final EventListener eventListener = (ChatEvent event) -> AppLog.i("client", "im event " + event.name);
 
     /**
-     * Connects the signed-in user to IM; once connected (or connecting), checks the connection
-     * instead: a lost or silent one is connected again.
+     * Connects the signed-in user to IM; once that user is connected (or connecting), checks the
+     * connection instead: a lost or silent one is connected again.
      */
     public void connectIM() {
         ImClientManager manager = ImClientManager.getInstance();
-        if (manager.user != null) {
+        IMUser user = AppConfig.delegate.getIMUser();
+        if (manager.user != null && user != null && manager.user.getUid() == user.getUid()) {
             manager.checkConnect();
             return;
         }
-        IMUser user = AppConfig.delegate.getIMUser();
         manager.connect(user, connectListener, eventListener);
     }
 

@@ -43,6 +43,7 @@ public abstract class MsgExtensionData {
             case QUESTION:
                 return MsgQuestionEntity.class;
             case GUIDE:
+            case DIAMOND: // its award in the guide's extra, as MainActivityViewModel reads it
                 return MsgGuideEntity.class;
             case LIVE_SUPER_TO_FRIEND_GUIDE:
                 return MsgSuperToFriendGuideEntity.class;

@@ -20,6 +20,7 @@ import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.databinding.ActivityMainBinding;
 import com.fennevo.live.module.common.dialog.UpdateAppDialog;
 import com.fennevo.live.module.common.mvvm.activity.CommonMvvmActivity;
+import com.fennevo.live.module.login.LoginActivity;
 import com.fennevo.live.module.main.dialog.GenderGuideDialog;
 
 import java.util.ArrayList;
@@ -122,7 +123,12 @@ public class MainActivity extends CommonMvvmActivity<ActivityMainBinding, MainAc
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        mViewModel.finishActivityEvent.observe(this, finish -> finish());
+        mViewModel.finishActivityEvent.observe(this, finish -> {
+            if (mViewModel.getUserInfo() == null) { // no one signed in: the sign-in screen instead
+                startActivity(new Intent(this, LoginActivity.class).putExtra(EXTRA_DEEP_LINK, getIntent().getStringExtra(EXTRA_DEEP_LINK)));
+            }
+            finish();
+        });
         mViewModel.genderDialog.observe(this, show -> {
             if (Boolean.TRUE.equals(show)) {
                 showWindow(GenderGuideDialog.create(pageNode), 10);

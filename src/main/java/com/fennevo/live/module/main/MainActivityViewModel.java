@@ -173,6 +173,8 @@ public class MainActivityViewModel extends CommonViewModel<DataRepository> {
     public void onCreate() {
         super.onCreate();
         PushTopicManager.getInstance().subscribeTopic();
+        // the signed-in user's IM connection, before the app-wide IM handlers are added to it
+        VideoChatApp.get().getAppViewModelProvider().get(IMViewModel.class).connectIM();
         ImClientManager.getInstance().addIMDiamondMsgHandler(imDiamondMsgHandler);
         saveEnterAppTime();
         // The tab tokens work in pairs on tabState: match page shown or main tab hidden gives 0,

@@ -7,6 +7,7 @@ import static unnamed.SdkTestSupport.await;
 
 import android.app.Application;
 
+import com.android.im.model.message.ChatType;
 import com.android.im.model.newmsg.IMMessage;
 import com.android.im.model.newmsg.MsgGuideEntity;
 import com.fennevo.live.app.AppViewModelFactory;
@@ -16,6 +17,7 @@ import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.ServerProtocol.HomeType;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.fennevo.live.module.im.widget.livevideo.LiveVideoListTest;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
@@ -24,8 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -33,9 +37,11 @@ import java.util.List;
 
 import standin.AnalyticsHost;
 import standin.ApiServer;
+import standin.ImServer;
 import unnamed.AwardEvent;
 import unnamed.CountdownTimerManager;
 import unnamed.EventBus;
+import unnamed.ImClientManager;
 import unnamed.MediaCallStateManager;
 import unnamed.Pair2;
 import unnamed.PushTopicManager;
@@ -147,24 +153,31 @@ public class MainActivityViewModelTest {
     }
 
     @Test
-    public void anImDiamondMessageStartsTheFreeDiamondCountdown() {
-        MainActivityViewModel model = start();
-        model.initAnalyticsStats(app);
-        assertEquals("US", AnalyticsHost.userProperties().get("country"));
-
-        model.imDiamondMsgHandler.onMessageReceived(guide("{\"gold\":\"x\",\"nextTime\":\"1\"}")); // malformed: ignored
-        assertTrue(bus.isEmpty());
-        model.imDiamondMsgHandler.onMessageReceived(guide("{\"gold\":\"50\",\"nextTime\":\""
-                + (TimeUtils.getAppCurrentTime() + 600000) + "\"}"));
-        assertEquals(List.of(50L), bus);
-        assertTrue(CountdownTimerManager.get().isStart());
+    public void theLauncherConnectsImWhoseDiamondMessageStartsTheFreeDiamondCountdown() throws Exception {
+        ImServer im = new ImServer();
+        server.addImServer(im.host());
+        LocalDataSourceImpl.getInstance().saveUserInfo(new Gson().fromJson("{\"uid\":5,\"country\":\"US\"}", UserInfoEntity.class));
+        ActivityController<MainWithOpenAnimatorActivity> main = Robolectric.buildActivity(MainWithOpenAnimatorActivity.class).setup();
+        try {
+            assertEquals("US", AnalyticsHost.userProperties().get("country"));
+            await(() -> im.isOnline(5)); // the IM stand-in had the handshake
+            LiveVideoListTest.peerWrites(im, 1, guide("{\"gold\":\"x\",\"nextTime\":\"1\"}"), // malformed: ignored
+                    guide("{\"gold\":\"50\",\"nextTime\":\"" + (TimeUtils.getAppCurrentTime() + 600000) + "\"}"));
+            await(() -> bus.contains(50L));
+            bus.remove("fyber_config"); // the start's own
+            assertEquals(List.of(50L), bus);
+            assertTrue(CountdownTimerManager.get().isStart());
+        } finally {
+            main.pause().stop().destroy();
+            ImClientManager.getInstance().close();
+            im.stop();
+        }
     }
 
+    /** A diamond message of the official account, its award in the guide's extra. */
     private static IMMessage guide(String extra) {
-        IMMessage message = new IMMessage();
         MsgGuideEntity entity = new MsgGuideEntity();
         entity.extra = extra;
-        message.extensionData = entity;
-        return message;
+        return IMMessage.create(1, 5, ChatType.DIAMOND, "", entity);
     }
 }

@@ -186,6 +186,12 @@ public interface ApiService {
     @POST("{version}/user/register")
     HttpCall<BaseResponse<UserInfoEntity>> register(@Path("version") String version, @QueryMap Map<String, String> profile, @Body RequestBody avatar);
 
+    @POST("{version}/user/login")
+    HttpCall<BaseResponse<UserInfoEntity>> login(@Path("version") String version, @Query("accountType") int accountType, @Query("token") String token, @Query("code") String code);
+
+    @POST("{version}/user/email/code")
+    HttpCall<BaseResponse<Object>> sendEmailCode(@Path("version") String version, @Query("email") String email);
+
     @GET("{version}/friend/relation")
     HttpCall<BaseResponse<FriendRelationResponse>> getFriend(@Path("version") String version, @Query("friendUid") long friendUid);
 

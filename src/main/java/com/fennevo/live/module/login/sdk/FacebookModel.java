@@ -11,6 +11,14 @@ public class FacebookModel {
     private String gender;
     private String birthday;
 
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
     public String getEmail() {
         return email;
     }

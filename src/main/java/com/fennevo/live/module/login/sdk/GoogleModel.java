@@ -18,6 +18,18 @@ public class GoogleModel {
     private String gender;
     private String birthday;
 
+    public String getId() {
+        return id;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public Uri getPhotoUrl() {
+        return photoUrl;
+    }
+
     public void setId(String id) {
         this.id = id;
     }

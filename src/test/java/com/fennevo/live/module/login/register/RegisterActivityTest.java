@@ -41,12 +41,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Set;
 
 import standin.ApiServer;
 import unnamed.PhotoPickerActivity;
 import unnamed.SensitiveWordManager;
+import unnamed.SocialLoginHelperTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -66,9 +68,9 @@ public class RegisterActivityTest {
         server.stop();
     }
 
-    private void open(LoginRequestBean bean) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
-                .putExtra("LoginRequestBean", bean).putExtra("deep_link_url", "fennevo://room/7");
+    /** The form as a new Facebook user with these Graph fields meets it, from the launcher's sign-in screen. */
+    private void open(JSONObject facebookUser) throws Exception {
+        Intent intent = SocialLoginHelperTest.signInWithFacebook(SocialLoginHelperTest.signInScreen("fennevo://room/7"), facebookUser);
         activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
     }
 
@@ -86,17 +88,14 @@ public class RegisterActivityTest {
         await(() -> view(R.id.progress_bar).getVisibility() == View.GONE || activity.isFinishing());
     }
 
-    private static LoginRequestBean prefilled(String token, String birthday) {
-        LoginRequestBean bean = new LoginRequestBean(1, token);
-        bean.setName("Ann");
-        bean.setBirthday(birthday);
-        bean.setGender(0);
-        return bean;
+    private static JSONObject prefilled(String id, LocalDate birthday) throws Exception {
+        return new JSONObject().put("id", id).put("name", "Ann").put("gender", "female")
+                .put("birthday", birthday.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")));
     }
 
     @Test
     public void filledFormRegistersWithFilteredNameAndAvatarThenOpensMain() throws Exception {
-        open(new LoginRequestBean(1, "token-1"));
+        open(new JSONObject().put("id", "token-1"));
         String pageNode = RegisterActivity.class.getSimpleName();
         view(R.id.btn_complete).performClick(); // incomplete: nothing is sent
         assertEquals(View.GONE, view(R.id.progress_bar).getVisibility());
@@ -142,8 +141,8 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void underEighteenBirthdayIsForbiddenAndNothingIsSent() {
-        open(prefilled("token-2", LocalDate.now().minusYears(17).toString()));
+    public void underEighteenBirthdayIsForbiddenAndNothingIsSent() throws Exception {
+        open(prefilled("token-2", LocalDate.now().minusYears(17)));
         assertNotNull(dialog("ForbiddenDialog"));
         assertEquals(0xFF9DABBB, ((TextView) view(R.id.tv_complete)).getCurrentTextColor());
         view(R.id.btn_complete).performClick();
@@ -154,9 +153,10 @@ public class RegisterActivityTest {
 
     @Test
     public void refusedOrFailedRegistrationRestoresTheButton() throws Throwable {
-        LoginRequestBean bean = prefilled("token-3", "1990-04-02");
+        open(prefilled("token-3", LocalDate.of(1990, 4, 2)));
+        // the same account signs up on another phone meanwhile
+        LoginRequestBean bean = (LoginRequestBean) activity.getIntent().getSerializableExtra("LoginRequestBean");
         DataRepository.getInstance().register(bean, new byte[0]).execute();
-        open(bean);
         assertEquals("Aries", ((TextView) view(R.id.tv_zodiac)).getText().toString());
         clickDone();
         assertEquals("account already registered", ShadowToast.getTextOfLatestToast());
