@@ -36,6 +36,7 @@ import unnamed.EventListener;
 import unnamed.HttpCall;
 import unnamed.ImClientManager;
 import unnamed.MessageHandler;
+import unnamed.NotificationJudge;
 import unnamed.ResponseCallback;
 import unnamed.ToastUtils;
 
@@ -68,8 +69,9 @@ public class IMViewModel extends CommonViewModel<DataRepository> {
     private final EventListener eventListener = (ChatEvent event) -> AppLog.i("client", "im event " + event.name);
 
     /**
-     * Connects the signed-in user to IM; once connected (or connecting), checks the connection
-     * instead: a lost or silent one is connected again.
+     * Connects the signed-in user to IM, its text messages received in the background notified
+     * (NotificationJudge); once connected (or connecting), checks the connection instead: a lost
+     * or silent one is connected again.
      */
     public void connectIM() {
         ImClientManager manager = ImClientManager.getInstance();
@@ -79,6 +81,8 @@ public class IMViewModel extends CommonViewModel<DataRepository> {
         }
         IMUser user = AppConfig.delegate.getIMUser();
         manager.connect(user, connectListener, eventListener);
+        manager.removeMessageHandler(NotificationJudge.imMessageHandler);
+        manager.addMessageHandler(NotificationJudge.imMessageHandler);
     }
 
     /** Loops the device's default ringtone for the given seconds; a ring already playing is replaced. */

@@ -16,6 +16,7 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.fennevo.live.module.main.MainWithOpenAnimatorActivity;
 import com.fennevo.live.module.notification.work.OfflineNotificationWorker;
 
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -32,6 +34,10 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 import standin.AnalyticsHost;
+import standin.ApiServer;
+import standin.ImServer;
+import unnamed.ImClientManager;
+import unnamed.PushNotificationHelperTest;
 import unnamed.RepeatTaskManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +74,7 @@ public class OfflineNotificationWorkerTest {
     private static List<String> events() {
         List<String> names = new ArrayList<>();
         for (AnalyticsHost.Event event : AnalyticsHost.events()) {
-            names.add(event.name + " " + event.params.getString("source") + " " + event.params.getLong("index")
+            if (event.name.startsWith("client_push")) names.add(event.name + " " + event.params.getString("source") + " " + event.params.getLong("index")
                     + " " + event.params.getLong("id"));
         }
         return names;
@@ -79,12 +85,26 @@ public class OfflineNotificationWorkerTest {
     }
 
     @Test
-    public void workShowsTheOfflineNotification() throws Exception {
-        assertEquals(WorkInfo.State.SUCCEEDED, run(push("We miss you", false).build()));
+    public void aMessageWhileNoActivityLivesComesByTheOfflineWorkAndItsTapOpensTheApp() throws Exception {
+        ApiServer api = new ApiServer();
+        ImServer im = new ImServer();
+        try {
+            ActivityController<MainWithOpenAnimatorActivity> main = PushNotificationHelperTest.startInBackground(api, 5);
+            NotificationReceiversTest.connectIm(api, im);
+            main.destroy();
+            NotificationReceiversTest.receiveMessage(im, "hello", () -> notifications.size() == 1);
 
-        Notification notification = notifications.getNotification(11);
-        assertEquals("We miss you", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals(List.of("client_push_send 0 2 11", "client_push_show 0 2 11"), events());
+            Notification notification = notifications.getNotification(9);
+            assertEquals("Nine: hello", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            assertEquals(List.of("client_push_send 0 0 9", "client_push_show 0 0 9"), events());
+            notification.contentIntent.send();
+            ShadowLooper.idleMainLooper();
+            assertEquals(MainWithOpenAnimatorActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            ImClientManager.getInstance().close();
+            im.stop();
+            api.stop();
+        }
     }
 
     @Test
