@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static unnamed.SdkTestSupport.await;
 
 import android.widget.TextView;
@@ -11,13 +10,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.fennevo.live.R;
-import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.AppConfigResponse;
 import com.fennevo.live.data.source.http.response.CommodityResponse;
 import com.fennevo.live.data.source.http.response.FairyBoardResponseData;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
-import com.fennevo.live.module.shop.ShopActivity;
+import com.fennevo.live.module.main.MainWithOpenAnimatorActivity;
+import com.fennevo.live.module.main.dialog.GenderGuideDialog;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -25,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,17 +38,18 @@ import standin.ApiServer;
 public class PushDialogManagerTest {
 
     private ApiServer server;
-    private ActivityController<ShopActivity> controller;
+    private ActivityController<MainWithOpenAnimatorActivity> controller;
     private PushDialogManager manager;
 
     @Before
     public void setUp() throws Exception {
         server = new ApiServer();
-        ApiClient.setBaseUrl(server.url());
         server.addPushAnchor(new JSONObject("{uid:7,username:'Ann',friendType:-1}"));
-        PushDialogManager.instance = null;
+        controller = PushNotificationHelperTest.startApp(server, 5);
         manager = PushDialogManager.getInstance();
-        controller = Robolectric.buildActivity(ShopActivity.class).setup();
+        // the user closes the start's gender guide
+        awaitShown(GenderGuideDialog.class.getName()).requireView().findViewById(R.id.iv_close).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @After
@@ -64,8 +63,7 @@ public class PushDialogManagerTest {
         for (String rule : rules) {
             server.addPushRule(new JSONObject(rule));
         }
-        manager.initializePush(false);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS); // the start fetches the rules after 8 s
         await(manager::isPushTaskRunning);
         ShadowLooper.idleMainLooper();
     }
@@ -139,7 +137,8 @@ public class PushDialogManagerTest {
                 "{pushSlotMachineCountdown:-1,pushSlotMachineFreeTimes:1,pushSlotMachineSingleAllowableNumber:3}", AppConfigResponse.class));
         manager.showSlotMachineDialog(anchors, new CommodityResponse.Data()); // the slot machine is off
         ShadowLooper.idleMainLooper();
-        assertTrue(controller.get().getSupportFragmentManager().getFragments().isEmpty());
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("AddFriendPushDialog"));
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("SlotsMachinePushDialog"));
 
         MediaCallStateManager.getInstance().pushIncrease();
         assertFalse(manager.canShowDialog());

@@ -68,13 +68,12 @@ public class PushNotificationHelperTest {
         return !players.isEmpty() && players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED;
     }
 
-    /** The app started from the launcher for user uid of the API stand-in, then sent to the background. */
-    public static ActivityController<MainWithOpenAnimatorActivity> startInBackground(ApiServer api, long uid) {
+    /** The app started from the launcher for user uid of the API stand-in. */
+    public static ActivityController<MainWithOpenAnimatorActivity> startApp(ApiServer api, long uid) {
         ApiClient.setBaseUrl(api.url());
         LocalDataSourceImpl.getInstance().saveUserInfo(new Gson().fromJson("{uid:" + uid + ",gender:0}", UserInfoEntity.class));
         PushDialogManager.instance = null;
-        ActivityController<MainWithOpenAnimatorActivity> main = Robolectric.buildActivity(MainWithOpenAnimatorActivity.class).setup();
-        return main.pause().stop();
+        return Robolectric.buildActivity(MainWithOpenAnimatorActivity.class).setup();
     }
 
     @Test
@@ -83,7 +82,7 @@ public class PushNotificationHelperTest {
         api.addPushRule(new JSONObject("{ruleType:2,backOnlineConfigs:[{tag:'bg',interval:2,showCount:3}],actions:[8,3,1]}"));
         api.addPushAnchor(new JSONObject("{uid:9,username:'Anna',country:'zz',birthday:'2000-01-01'}"));
         api.setPushOffers(new JSONObject("{gold:600,price:2.0,originalPrice:3.0}"), null);
-        ActivityController<MainWithOpenAnimatorActivity> main = startInBackground(api, 5);
+        ActivityController<MainWithOpenAnimatorActivity> main = startApp(api, 5).pause().stop(); // sent to the background
         try {
             ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS); // the start fetches the rules after 8 s
             await(PushDialogManager.getInstance()::isPushTaskRunning);

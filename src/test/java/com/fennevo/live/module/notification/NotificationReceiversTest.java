@@ -104,7 +104,7 @@ public class NotificationReceiversTest {
     public void aMessageInTheBackgroundComesByThePushAlarmAndItsTapOpensTheApp() throws Exception {
         ApiServer api = new ApiServer();
         ImServer im = new ImServer();
-        ActivityController<MainWithOpenAnimatorActivity> main = PushNotificationHelperTest.startInBackground(api, 5);
+        ActivityController<MainWithOpenAnimatorActivity> main = PushNotificationHelperTest.startApp(api, 5).pause().stop();
         try {
             connectIm(api, im);
             ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));

@@ -89,7 +89,7 @@ public class OfflineNotificationWorkerTest {
         ApiServer api = new ApiServer();
         ImServer im = new ImServer();
         try {
-            ActivityController<MainWithOpenAnimatorActivity> main = PushNotificationHelperTest.startInBackground(api, 5);
+            ActivityController<MainWithOpenAnimatorActivity> main = PushNotificationHelperTest.startApp(api, 5).pause().stop();
             NotificationReceiversTest.connectIm(api, im);
             main.destroy();
             NotificationReceiversTest.receiveMessage(im, "hello", () -> notifications.size() == 1);
