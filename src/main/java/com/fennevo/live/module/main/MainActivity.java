@@ -20,6 +20,7 @@ import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.databinding.ActivityMainBinding;
 import com.fennevo.live.module.common.dialog.UpdateAppDialog;
 import com.fennevo.live.module.common.mvvm.activity.CommonMvvmActivity;
+import com.fennevo.live.module.im.chat.ConversationListFragment;
 import com.fennevo.live.module.main.dialog.GenderGuideDialog;
 
 import java.util.ArrayList;
@@ -106,6 +107,7 @@ public class MainActivity extends CommonMvvmActivity<ActivityMainBinding, MainAc
             startRefreshAnim();
             EventBus.getDefault().sendNoMsg("token_refresh_card_page");
         });
+        mBinding.tvTabMessage.setOnClickListener(v -> showTab("tab_message", () -> new ConversationListFragment(pageNode)));
         startLogoAnimator();
     }
 

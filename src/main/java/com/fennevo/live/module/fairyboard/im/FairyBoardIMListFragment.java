@@ -11,13 +11,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.fennevo.live.data.im.IMUserFactory;
 import com.fennevo.live.data.source.http.response.FairyBoardResponseData;
+import com.fennevo.live.module.im.chat.ChatFragment;
 
 import java.util.ArrayList;
 
 /**
  * The fairy-board anchors to chat with, one row each: the anchors come in its arguments under
- * "bundle_data".
+ * "bundle_data"; a row opens the chat with its anchor.
  */
 public class FairyBoardIMListFragment extends Fragment {
 
@@ -35,6 +37,7 @@ public class FairyBoardIMListFragment extends Fragment {
         for (FairyBoardResponseData.FairyBoardResponse anchor : anchors) {
             TextView row = new TextView(inflater.getContext());
             row.setText(anchor.getUsername());
+            row.setOnClickListener(v -> ChatFragment.start(inflater.getContext(), IMUserFactory.createIMUser(anchor)));
             list.addView(row);
         }
         return list;
