@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.SdkTestSupport.await;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,13 +26,22 @@ import com.android.im.model.newmsg.MsgGiftEntity;
 import com.android.im.model.newmsg.MsgPictureEntity;
 import com.bumptech.glide.Glide;
 import com.fennevo.live.R;
+import com.cloud.im.proto.PbFrame;
 import com.fennevo.live.data.source.http.ApiClient;
+import com.fennevo.live.data.source.http.response.FairyBoardResponseData;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.http.response.VipStatusResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.fennevo.live.module.common.CommonContainerActivity;
+import com.fennevo.live.module.fairyboard.im.FairyBoardIMListFragment;
+import com.fennevo.live.module.im.chat.ChatFragment;
+import com.fennevo.live.module.im.widget.input.InputView;
 import com.fennevo.live.module.im.widget.livevideo.LiveVideoListTest;
+import com.fennevo.live.module.main.MainActivity;
+import com.fennevo.live.module.shop.ShopActivity;
 import com.google.gson.Gson;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.opensource.svgaplayer.SVGAImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -49,11 +63,13 @@ import standin.AnalyticsHost;
 import standin.ApiServer;
 import standin.CdnServer;
 import standin.ImServer;
+import unnamed.CallPeer;
 import unnamed.GiftDownloader;
 import unnamed.GiftDownloaderTest;
 import unnamed.ImClientManager;
 import unnamed.ImSession;
-import unnamed.MessageHandler;
+import unnamed.ItemClickCallback;
+import unnamed.MessageFactory;
 import unnamed.MessageManager;
 import unnamed.TranslateCounter;
 
@@ -63,21 +79,11 @@ public class MessageAdapterTest {
     private ApiServer api;
     private ImServer im;
     private CdnServer cdn;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private ChatFragment chat;
     private RecyclerView list;
     private MessageAdapter adapter;
     private final List<String> clicks = new ArrayList<>();
-
-    /** The open chat with user 6, as a chat screen keeps it: new messages join, status changes redraw their rows. */
-    private final MessageHandler chat = new MessageHandler() {
-        public void onMessageReceived(IMMessage message) { adapter.addMessage(message); }
-
-        public void onMessageSending(IMMessage message, IMUser toUser) { adapter.addMessage(message); }
-
-        public void onMessageStatusChanged(String msgId, long seqId, ChatStatus status) {
-            adapter.getMessageList().stream().filter(m -> msgId.equals(m.msgId)).forEach(m -> m.status = status);
-            adapter.refreshItem(msgId);
-        }
-    };
 
     @Before
     public void setUp() throws Exception {
@@ -89,22 +95,13 @@ public class MessageAdapterTest {
         AnalyticsHost.events().clear();
         LocalDataSourceImpl.getInstance().setTiming(false);
         LocalDataSourceImpl.getInstance().saveVipResult(new VipStatusResponse());
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        IMUser peer = LiveVideoListTest.user(6);
-        peer.setVip(true);
-        adapter = new MessageAdapter(activity, peer);
-        adapter.setItemClickCallback((view, action, message, position) -> clicks.add(action + " " + position));
-        list = new RecyclerView(activity);
-        list.setItemAnimator(null);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
     }
 
     @After
     public void tearDown() {
-        ImClientManager.getInstance().removeMessageHandler(chat);
-        ImClientManager.getInstance().setCurrentChattingId(0);
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         ImSession.getInstance().sendTimeout = 10_000;
         ImClientManager.getInstance().close();
         im.stop();
@@ -112,13 +109,37 @@ public class MessageAdapterTest {
         cdn.stop();
     }
 
-    private void connectAs(long uid) {
-        LiveVideoListTest.connectAs(uid);
-        ImClientManager.getInstance().addMessageHandler(chat);
+    /** The activity the screen before started, made as Android would make it. */
+    public static <T extends Activity> ActivityController<T> next(Activity before, Class<T> type, List<ActivityController<?>> screens) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, shadowOf(before).getNextStartedActivity()).setup();
+        screens.add(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
     }
 
-    private void peerWrites(IMMessage... messages) throws Exception {
-        LiveVideoListTest.peerWrites(im, 6, messages);
+    /** The chat with Ann (6), opened from her row of the fairy-board IM list. */
+    public static ChatFragment openChatFromList(List<ActivityController<?>> screens) {
+        Bundle anchors = new Bundle();
+        anchors.putSerializable("bundle_data", new ArrayList<>(List.of(new Gson().fromJson("{\"uid\":6,\"username\":\"Ann\"}",
+                FairyBoardResponseData.FairyBoardResponse.class))));
+        ActivityController<CommonContainerActivity> board = Robolectric.buildActivity(CommonContainerActivity.class,
+                new Intent().putExtra("fragment", FairyBoardIMListFragment.class.getName()).putExtra("bundle", anchors)).setup();
+        screens.add(board);
+        ViewGroup rows = (ViewGroup) board.get().getSupportFragmentManager().getFragments().get(0).requireView();
+        rows.getChildAt(0).performClick();
+        return (ChatFragment) next(board.get(), CommonContainerActivity.class, screens).get().getSupportFragmentManager().getFragments().get(0);
+    }
+
+    private void openChat() {
+        chat = openChatFromList(screens);
+        list = chat.requireView().findViewById(R.id.rv_chat_messages);
+        list.setItemAnimator(null);
+        adapter = (MessageAdapter) list.getAdapter();
+        ItemClickCallback page = adapter.getItemClickCallback();
+        adapter.setItemClickCallback((view, action, message, position) -> {
+            clicks.add(action + " " + position);
+            page.onItemClickCallback(view, action, message, position);
+        });
     }
 
     /** A message from 6, as stored on this phone. */
@@ -132,6 +153,7 @@ public class MessageAdapterTest {
 
     @SuppressWarnings("unchecked")
     private <T extends MessageVHBase> T holder(int position) {
+        list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return (T) list.findViewHolderForAdapterPosition(position);
@@ -145,21 +167,64 @@ public class MessageAdapterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    @Test
-    public void receivedRowsFromTheImServerShowAvatarFrameAndUnreadIcon() throws Exception {
-        connectAs(5);
-        peerWrites(IMMessage.create(6, 5, ChatType.TEXT, "hello", null));
-        await(() -> adapter.getMessageList().size() == 1);
-        MessageVHTextRecv row = holder(1);
-        assertEquals("hello", row.text.getText().toString());
-        assertEquals(View.VISIBLE, row.avatarView.getChildAt(1).getVisibility());
-        assertEquals(View.VISIBLE, row.unreadIcon.getVisibility());
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
 
-        // with the chat open, what comes is read at once
-        ImClientManager.getInstance().setCurrentChattingId(6);
-        peerWrites(IMMessage.create(6, 5, ChatType.TEXT, "still there?", null));
-        await(() -> adapter.getMessageList().size() == 2);
-        assertEquals(View.GONE, ((MessageVHTextRecv) holder(2)).unreadIcon.getVisibility());
+    /** Ann (6) on her phone writes to 5. */
+    private static PbFrame.Frame from6(ChatType type, String content) {
+        IMUser ann = LiveVideoListTest.user(6);
+        ann.setNickname("Ann");
+        ann.setVip(true);
+        return MessageFactory.createMsgFrame(ann, IMMessage.create(6, 5, type, content, null), LiveVideoListTest.user(5));
+    }
+
+    @Test
+    public void theMessagesTabListsAStrangersChatWhosePageSendsAndReceives() throws Exception {
+        LiveVideoListTest.connectAs(5);
+        try (CallPeer ann = new CallPeer(im.host(), 6)) {
+            ann.send(from6(ChatType.TEXT, "hello"));
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            screens.add(main);
+            main.get().findViewById(R.id.tv_tab_message).performClick();
+            RecyclerView rows = main.get().findViewById(R.id.rv_conversations);
+            // a stranger's chat waits under the greet row, with its unread count
+            await(() -> rows.getChildCount() == 1 && text(rows.getChildAt(0), R.id.tv_conversation_unread).equals("1"));
+            assertEquals("New greetings", text(rows.getChildAt(0), R.id.tv_conversation_name));
+            assertEquals("Unread: 1", ((TextView) main.get().findViewById(R.id.tv_unread_total)).getText().toString());
+            rows.getChildAt(0).performClick();
+            RecyclerView greet = next(main.get(), CommonContainerActivity.class, screens).get().findViewById(R.id.rv_conversations);
+            assertEquals("Ann", text(greet.getChildAt(0), R.id.tv_conversation_name));
+            assertEquals("hello", text(greet.getChildAt(0), R.id.tv_conversation_message));
+            greet.getChildAt(0).performClick();
+            chat = (ChatFragment) next((Activity) greet.getContext(), CommonContainerActivity.class, screens).get()
+                    .getSupportFragmentManager().getFragments().get(0);
+            list = chat.requireView().findViewById(R.id.rv_chat_messages);
+            adapter = (MessageAdapter) list.getAdapter();
+
+            // the earlier message, from a VIP, still marked unread on its row; the chat's count is cleared
+            MessageVHTextRecv earlier = holder(1);
+            assertEquals("hello", earlier.text.getText().toString());
+            assertEquals(View.VISIBLE, earlier.avatarView.getChildAt(1).getVisibility());
+            assertEquals(View.VISIBLE, earlier.unreadIcon.getVisibility());
+            await(() -> "Unread: 0".equals(((TextView) main.get().findViewById(R.id.tv_unread_total)).getText().toString()));
+
+            // typing reaches Ann; an empty text is not sent, a text is
+            InputView input = chat.requireView().findViewById(R.id.chat_input);
+            input.getInput().setText("hi Ann");
+            await(() -> im.received.stream().anyMatch(f -> f.getCmd() == PbFrame.Cmd.TYPING_VALUE));
+            chat.onSendText("   ");
+            input.findViewById(R.id.btn_send).performClick();
+            await(() -> ann.messages.size() == 1);
+            assertEquals("hi Ann", ann.messages.get(0).getContent());
+            await(() -> adapter.getMessageList().size() == 2);
+
+            // her answer comes in read, with the chat open
+            ann.send(from6(ChatType.TEXT, "still there?"));
+            await(() -> adapter.getMessageList().size() == 3);
+            assertEquals(View.GONE, ((MessageVHTextRecv) holder(3)).unreadIcon.getVisibility());
+            assertEquals("Unread: 0", ((TextView) main.get().findViewById(R.id.tv_unread_total)).getText().toString());
+        }
 
         // typing shows its animation for its time, then the text (and the end is saved)
         IMMessage typed = recv(ChatType.TEXT, "typed");
@@ -167,16 +232,17 @@ public class MessageAdapterTest {
         typed.typingTime = 1000;
         MessageManager.getInstance().insert(typed);
         adapter.addMessage(typed);
-        MessageVHTextRecv typing = holder(3);
+        MessageVHTextRecv typing = holder(4);
         assertEquals(View.GONE, typing.normalContainer.getVisibility());
         await(() -> typing.typingContainer.getVisibility() == View.VISIBLE && typing.typingSvga.isAnimating());
         waitMs(1000);
-        assertEquals(View.VISIBLE, ((MessageVHTextRecv) holder(3)).normalContainer.getVisibility());
+        assertEquals(View.VISIBLE, ((MessageVHTextRecv) holder(4)).normalContainer.getVisibility());
         assertFalse(MessageManager.getInstance().getMessage(typed.msgId).typing);
     }
 
     @Test
     public void timeHeaderOnlyAfterAGapAndTimingIndicatorOnTheFirstRow() {
+        openChat();
         LocalDataSourceImpl.getInstance().setTiming(true);
         long start = 1_700_000_000_000L;
         for (long at : new long[]{start, start + 60_000, start + 600_000}) {
@@ -194,6 +260,7 @@ public class MessageAdapterTest {
 
     @Test
     public void exposureIsReportedOnceAndSystemMessagesAreMarkedInTheDatabase() {
+        openChat();
         adapter.addMessage(recv(ChatType.TEXT, "hi"));
         holder(1);
         adapter.notifyItemChanged(1);
@@ -210,6 +277,7 @@ public class MessageAdapterTest {
 
     @Test
     public void cachedBurnAfterReadingPictureIsRecalledAfterItsTtl() throws Exception {
+        openChat();
         String seen = cdn.put("seen.png", 64);
         // the picture was downloaded before (as its bubble showed it)
         Executors.newSingleThreadExecutor().submit(() -> Glide.with(RuntimeEnvironment.getApplication()).downloadOnly().load(seen).submit().get()).get();
@@ -237,19 +305,19 @@ public class MessageAdapterTest {
 
     @Test
     public void sentRowShowsTheSpinnerOnlyAfter500msThenTheFailedIcon() {
-        connectAs(5);
-        IMMessage quick = IMMessage.create(5, 6, ChatType.TEXT, "quick", null);
-        ImClientManager.getInstance().sendMessage(quick, LiveVideoListTest.user(6));
-        await(() -> quick.status == ChatStatus.SEND_SUCC);
+        LiveVideoListTest.connectAs(5);
+        openChat();
+        chat.onSendText("quick");
+        await(() -> adapter.getMessageList().size() == 1 && adapter.getMessageList().get(0).status == ChatStatus.SEND_SUCC);
         waitMs(500);
         assertEquals(View.GONE, ((MessageVHTextSent) holder(1)).statusContainer.getVisibility());
 
         // no ack comes
         im.setAckFrames(false);
         ImSession.getInstance().sendTimeout = 300;
-        IMMessage out = IMMessage.create(5, 6, ChatType.TEXT, "hi", null);
-        ImClientManager.getInstance().sendMessage(out, LiveVideoListTest.user(6));
+        chat.onSendText("hi");
         await(() -> adapter.getMessageList().size() == 2);
+        IMMessage out = adapter.getMessageList().get(1);
         MessageVHTextSent row = holder(2);
         assertEquals("hi", row.text.getText().toString());
         assertEquals(View.GONE, row.progressBar.getVisibility());
@@ -260,12 +328,16 @@ public class MessageAdapterTest {
         MessageVHTextSent failed = holder(2);
         assertEquals(View.VISIBLE, failed.statusIcon.getVisibility());
         assertEquals(View.GONE, failed.progressBar.getVisibility());
+        // the tap sends it again
+        im.setAckFrames(true);
         failed.statusIcon.performClick();
         assertEquals(List.of("ACTION_CLICK_STATUS 2"), clicks);
+        await(() -> out.status == ChatStatus.SEND_SUCC);
     }
 
     @Test
     public void giftRowPopsInAndPlaysItsEffectOnceDownloaded() throws Exception {
+        openChat();
         GiftDownloaderTest.bindDownloadService();
         MsgGiftEntity rose = new MsgGiftEntity();
         rose.name = "Rose";
@@ -292,11 +364,14 @@ public class MessageAdapterTest {
         await(() -> GiftDownloader.get().getGiftFile(rose.effect).exists() && !GiftDownloader.get().downloadingUrls.contains(rose.effect));
         row.recvContentContainer.performClick();
         assertEquals(List.of("ACTION_CLICK_GIFT_EFFECT_PLAY 1"), clicks);
+        SVGAImageView effect = chat.requireView().findViewById(R.id.iv_chat_gift_effect);
+        await(() -> effect.isAnimating() && effect.getVisibility() == View.VISIBLE);
         FileDownloader.getImpl().unBindService();
     }
 
     @Test
     public void footerShowsOnlyWhenAsked() {
+        openChat();
         adapter.showFooter(true);
         assertEquals(View.VISIBLE, holder(1).contentContainer.getVisibility());
         adapter.showFooter(false);
@@ -305,6 +380,7 @@ public class MessageAdapterTest {
 
     @Test
     public void friendStatusCollapsesOnAnEmptyChatAndAfterAFriendRequest() {
+        openChat();
         adapter.setFriendStatus("Add Ann as a friend");
         MessageVHFriendStatus status = holder(0);
         assertEquals(View.GONE, status.itemView.getVisibility());
@@ -323,6 +399,7 @@ public class MessageAdapterTest {
 
     @Test
     public void translationStopsAtTheLimit() {
+        openChat();
         int used = TranslateCounter.get().getTranslateCount();
         LocalDataSourceImpl.getInstance().saveUserConfig(new Gson().fromJson("{\"translateMaxCount\":" + (used + 2) + "}", UserConfigResponse.class));
         IMMessage text = recv(ChatType.TEXT, "hola");
@@ -343,5 +420,7 @@ public class MessageAdapterTest {
         row.translateMessage(text, "en", true);
         row.translateMessage(text, "en", false);
         assertEquals(List.of("ACTION_CLICK_TRANSLATE_LIMIT 1", "ACTION_CLICK_TRANSLATE_LIMIT_AUTO 1", "ACTION_CLICK_TRANSLATE_LIMIT 1"), clicks);
+        // a tap on the limit opens the VIP shop
+        assertEquals(ShopActivity.class.getName(), shadowOf(chat.requireActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 }
