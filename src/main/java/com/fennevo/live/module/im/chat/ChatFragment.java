@@ -148,6 +148,7 @@ public class ChatFragment extends Fragment implements MessageHandler, CombinedCa
         input.setGiftCallback(this);
         input.setRecorderView(new VoiceRecorderView(requireContext()), () -> true);
         input.setIMUser(peer);
+        input.setOutGiftVisible(true);
         LocalDataSourceImpl.getInstance().getLiveUserAsset().observe(getViewLifecycleOwner(), asset -> {
             balance = asset;
             input.setGiftBalance(asset);

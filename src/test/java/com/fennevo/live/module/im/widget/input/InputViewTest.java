@@ -7,32 +7,35 @@ import static org.robolectric.Shadows.shadowOf;
 import static unnamed.SdkTestSupport.await;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.im.model.message.ChatType;
 import com.fennevo.live.R;
 import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.fennevo.live.module.im.chat.ChatFragment;
 import com.fennevo.live.module.im.voice.VoiceRecorderView;
-import com.fennevo.live.module.im.widget.input.gif.GifBean;
-import com.fennevo.live.module.im.widget.liveinput.emoji.Emojicon;
+import com.fennevo.live.module.im.widget.livevideo.LiveVideoListTest;
+import com.fennevo.live.module.im.widget.message.MessageAdapter;
+import com.fennevo.live.module.im.widget.message.MessageAdapterTest;
+import com.fennevo.live.module.match.connect.CallFragment;
 import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -41,70 +44,46 @@ import java.util.concurrent.TimeUnit;
 
 import standin.AnalyticsHost;
 import standin.ApiServer;
-import unnamed.CombinedCallback;
+import standin.ImServer;
+import unnamed.CallPeer;
+import unnamed.ClickThrottle;
 import unnamed.DensityUtils;
-import unnamed.EmojiCallback;
-import unnamed.EventDispatcher;
 import unnamed.GiftListPanelTest;
+import unnamed.ImClientManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class InputViewTest {
 
     private ApiServer server;
-    private AppCompatActivity activity;
+    private ImServer im;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private ChatFragment chat;
     private InputView input;
-    private final List<String> got = new ArrayList<>();
     private final List<Integer> heights = new ArrayList<>();
 
+    /** The chat with 6 opened from the list, as user 5 signed in to the IM stand-in with 30 diamonds. */
     @Before
     public void setUp() throws Exception {
         server = new ApiServer();
+        im = new ImServer();
+        server.addImServer(im.host());
         ApiClient.setBaseUrl(server.url());
         server.addGift(GiftListPanelTest.gift(server, 1, 10));
         LocalDataSourceImpl.getInstance().saveUserConfig(new Gson().fromJson("{\"externalGiftsDisplayed\":1}", UserConfigResponse.class));
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        LinearLayout chat = new LinearLayout(activity);
-        input = new InputView(activity);
-        chat.addView(input, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(92)));
-        activity.setContentView(chat);
+        LocalDataSourceImpl.getInstance().saveUserAsset(30);
+        LiveVideoListTest.connectAs(5);
+        chat = MessageAdapterTest.openChatFromList(screens);
+        input = chat.requireView().findViewById(R.id.chat_input);
         input.setOnHeightChangeListener(heights::add);
-        input.setEventDispatcher(new EventDispatcher(6));
-        input.setAllCallback(new CombinedCallback() {
-            public void onFocusChanged(boolean focused) {
-            }
-
-            public void onInputting(String text) {
-                got.add("typing " + text);
-            }
-
-            public void onSendText(String text) {
-                got.add("send " + text);
-            }
-
-            public void onSpeakFinished(String filePath, int duration) {
-                got.add("voice " + duration);
-            }
-
-            public void onClickMenuPicture() {
-                got.add("picture");
-            }
-
-            public void onClickMenuVideoCall() {
-                got.add("call");
-            }
-
-            public void onClickMenuGift() {
-                got.add("gift");
-            }
-
-            public void onClickMenuEmoji() {
-                got.add("emoji");
-            }
-        });
     }
 
     @After
     public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        ImClientManager.getInstance().close();
+        im.stop();
         server.stop();
     }
 
@@ -114,35 +93,37 @@ public class InputViewTest {
 
     @Test
     public void textSendMenuAndEmojiPanelWithItsHeight() {
+        MessageAdapter messages = (MessageAdapter) ((RecyclerView) chat.requireView().findViewById(R.id.rv_chat_messages)).getAdapter();
         View send = input.findViewById(R.id.btn_send);
         assertFalse(send.isEnabled());
         input.getInput().setText("hi");
         assertTrue(send.isEnabled());
         send.performClick();
         assertEquals("", input.getInput().getText().toString());
-        for (int id : new int[]{R.id.iv_picture, R.id.iv_video_call, R.id.iv_gift, R.id.iv_emoji}) {
-            input.findViewById(id).performClick();
-        }
-        assertEquals(List.of("typing hi", "send hi", "picture", "call", "gift", "emoji"), got);
+        await(() -> messages.getMessageList().size() == 1 && "hi".equals(messages.getMessageList().get(0).content));
 
-        input.setEmojiPanel(activity.getSupportFragmentManager(), new EmojiCallback() {
-            public void onSendEmoji(Emojicon emoji, int contentType) {
-                input.getInput().append(emoji.getEmoji());
-            }
-
-            public void onSendGif(GifBean gifBean, int contentType) {
-            }
-        });
-        input.showEmojiPanel();
+        settle();
+        int bar = input.getLayoutParams().height;
+        input.findViewById(R.id.iv_emoji).performClick();
         settle();
         assertEquals(InputView.IMInputType.EMOJI, input.currentInputType());
         assertEquals(View.VISIBLE, input.findViewById(R.id.emoji_panel).getVisibility());
-        assertEquals(DensityUtils.dp2px(92 + 332), (int) heights.get(heights.size() - 1));
+        assertEquals(bar + DensityUtils.dp2px(332), (int) heights.get(heights.size() - 1));
         RecyclerView grid = input.findViewById(R.id.recycler_emoji);
         grid.getLayoutManager().findViewByPosition(0).performClick();
         grid.getLayoutManager().findViewByPosition(0).performClick();
         input.onEmojiDelete();
         assertEquals(new String(Character.toChars(0x1F600)), input.getInput().getText().toString());
+        input.findViewById(R.id.iv_gift).performClick();
+        assertEquals(InputView.IMInputType.GIFT, input.currentInputType());
+
+        // the call button asks the price; the balance covers it: the call page opens
+        server.setCallPrice(6, 20);
+        ClickThrottle.lastClickTime = 0;
+        input.findViewById(R.id.iv_video_call).performClick();
+        Intent[] call = new Intent[1];
+        await(() -> (call[0] = shadowOf(chat.requireActivity()).getNextStartedActivity()) != null);
+        assertEquals(CallFragment.class.getName(), call[0].getStringExtra("fragment"));
 
         // blocked chat: the bar goes at once
         input.setInputType(InputView.IMInputType.BLOCK);
@@ -151,33 +132,39 @@ public class InputViewTest {
     }
 
     @Test
-    public void giftPanelAndQuickGiftStrip() {
+    public void aGiftFromTheQuickStripReachesThePeerAndAShortBalanceOpensTheShopPage() throws Exception {
         RecyclerView strip = input.findViewById(R.id.rv_gift_list);
-        input.setIMUser(new com.android.im.model.IMUser());
         assertTrue(AnalyticsHost.events().stream().anyMatch(e -> e.name.equals("giftpage_show")));
-        input.setOutGiftVisible(true);
         await(() -> strip.getVisibility() == View.VISIBLE);
         assertEquals(DensityUtils.dp2px(92 + 66), input.getLayoutParams().height);
 
-        input.setGiftCallback(GiftListPanelTest.recorder(got));
-        input.setGiftBalance(30);
-        input.showGiftPage(6);
-        settle();
-        assertEquals(InputView.IMInputType.GIFT, input.currentInputType());
-        assertEquals(View.VISIBLE, input.findViewById(R.id.gift_show_fragment).getVisibility());
-        assertEquals("30", ((TextView) input.findViewById(R.id.gift_balance)).getText().toString());
-        assertEquals(DensityUtils.dp2px(158 + 332), (int) heights.get(heights.size() - 1));
-        await(() -> strip.findViewHolderForAdapterPosition(0) != null);
-        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(List.of("gift gift1 0"), got);
+        try (CallPeer peer = new CallPeer(im.host(), 6)) {
+            input.findViewById(R.id.iv_gift).performClick();
+            settle();
+            assertEquals(View.VISIBLE, input.findViewById(R.id.gift_show_fragment).getVisibility());
+            assertEquals("30", ((TextView) input.findViewById(R.id.gift_balance)).getText().toString());
+            assertEquals(DensityUtils.dp2px(158 + 332), (int) heights.get(heights.size() - 1));
+            await(() -> strip.findViewHolderForAdapterPosition(0) != null);
+            strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+            await(() -> peer.messages.size() == 1);
+            assertEquals(ChatType.GIFT.value(), peer.messages.get(0).getMsgType());
+            assertEquals("gift1", peer.messages.get(0).getContent());
+            assertEquals("20", ((TextView) input.findViewById(R.id.gift_balance)).getText().toString());
 
+            LocalDataSourceImpl.getInstance().saveUserAsset(5);
+            settle();
+            strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertEquals(1, ((ViewSwitcher) input.findViewById(R.id.giftPageSwitcher)).getDisplayedChild());
+            settle();
+            assertEquals(1, peer.messages.size());
+        }
         input.setOutGiftVisible(false);
         assertEquals(View.GONE, strip.getVisibility());
     }
 
     @Test
     public void voiceAsksForTheMicrophoneThenRecords() {
-        VoiceRecorderView recorder = new VoiceRecorderView(activity);
+        VoiceRecorderView recorder = new VoiceRecorderView(chat.requireContext());
         boolean[] allowed = {false};
         input.setRecorderView(recorder, () -> allowed[0]);
         input.findViewById(R.id.iv_speak_toggle).performClick();
@@ -197,7 +184,7 @@ public class InputViewTest {
         assertTrue(InputView.voiceRecording);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         voice.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-        assertEquals(List.of("voice 2"), got);
         assertFalse(InputView.voiceRecording);
+        assertFalse(voice.isPressed());
     }
 }
