@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.android.im.model.IMUser;
 import com.fennevo.live.R;
+import com.fennevo.live.module.im.chat.ChatFragment;
+import com.fennevo.live.module.im.widget.message.MessageAdapterTest;
 import com.fennevo.live.data.DataRepository;
 import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
@@ -27,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -44,19 +48,32 @@ public class ProfileMenuDialogTest {
     private FragmentActivity activity;
     private ProfileMenuDialog dialog;
     private final IMUser user = new IMUser();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = new ApiServer();
         ApiClient.setBaseUrl(server.url());
-        user.setUid(42);
+        user.setUid(6);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AnalyticsHost.events().clear();
     }
 
     @After
     public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         server.stop();
+    }
+
+    /** The menu as the chat page's "more" button opens it, in the chat with 6. */
+    private void showFromChat() {
+        ChatFragment chat = MessageAdapterTest.openChatFromList(screens);
+        chat.requireView().findViewById(R.id.iv_chat_more).performClick();
+        ShadowLooper.idleMainLooper();
+        dialog = (ProfileMenuDialog) chat.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProfileMenuDialog).findFirst().get();
     }
 
     private void show(boolean trackEvents) {
@@ -75,9 +92,9 @@ public class ProfileMenuDialogTest {
 
     @Test
     public void friendRowsSwitchFavouriteReminderAndAutoTranslate() throws Exception {
-        server.setFriend(42, 1, 0, 1);
+        server.setFriend(6, 1, 0, 1);
         LocalDataSourceImpl.getInstance().saveUserConfig(new Gson().fromJson("{\"translateMaxCount\":10}", UserConfigResponse.class));
-        show(true);
+        showFromChat();
         await(() -> view(R.id.collect_layout).getVisibility() == View.VISIBLE);
         CompoundButton collect = view(R.id.collect_switch);
         CompoundButton reminder = view(R.id.reminder_switch);
@@ -87,9 +104,9 @@ public class ProfileMenuDialogTest {
 
         collect.setChecked(true);
         await(() -> dialog.friendRelation.getCollect() == 1); // the bus event patches the held relation
-        assertEquals(1, server.friend(42).getInt("collect"));
+        assertEquals(1, server.friend(6).getInt("collect"));
         reminder.setChecked(false);
-        await(() -> server.friend(42).optInt("onlineNotification") == 0);
+        await(() -> server.friend(6).optInt("onlineNotification") == 0);
         assertEquals(List.of("im_more_online_reminder_switch:1", "im_more_favorites_switch:1", "im_more_online_reminder_switch:0"), events());
 
         assertEquals((10 - unnamed.TranslateCounter.get().getTranslateCount()) + " free translations left", ((TextView) view(R.id.translate_count_text)).getText().toString());
@@ -100,15 +117,15 @@ public class ProfileMenuDialogTest {
 
     @Test
     public void deleteAndBlockGoToServerAndImThenClose() throws Exception {
-        server.setFriend(42, 1, 1, 0);
-        show(true);
+        server.setFriend(6, 1, 1, 0);
+        showFromChat();
         view(R.id.delete_button).performClick();
         ProfileMenuDialog deleted = dialog;
-        await(() -> server.friend(42).optInt("type") == -1 && !deleted.isAdded());
+        await(() -> server.friend(6).optInt("type") == -1 && !deleted.isAdded());
 
-        show(true);
+        showFromChat();
         view(R.id.block_button).performClick();
-        await(() -> server.blocked().contains(42L) && BlackListDao.getInstance().queryAll().contains(42L));
+        await(() -> server.blocked().contains(6L) && BlackListDao.getInstance().queryAll().contains(6L));
         assertEquals(List.of("im_more_delete:", "im_more_blocker:"), events());
     }
 
