@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.im.model.IMUser;
 import com.fennevo.live.R;
@@ -19,6 +20,10 @@ import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.fennevo.live.module.im.chat.ChatFragment;
+import com.fennevo.live.module.im.widget.livevideo.LiveVideoListTest;
+import com.fennevo.live.module.im.widget.message.MessageAdapter;
+import com.fennevo.live.module.im.widget.message.MessageAdapterTest;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -38,7 +43,9 @@ import java.util.concurrent.TimeUnit;
 
 import standin.AnalyticsHost;
 import standin.ApiServer;
+import standin.ImServer;
 import unnamed.EventBus;
+import unnamed.ImClientManager;
 import unnamed.PlayBillingClient;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,25 +101,41 @@ public class ChargeActiveChatDialogTest {
     }
 
     @Test
-    public void enoughDiamondsSendThePaidFriendRequestAndItsAnswerClosesTheDialog() {
+    public void aChargedChatAsksForThePaidRequestAndItsAnswerLetsTheHeldTextGo() throws Exception {
         balance(40);
-        ChargeActiveChatDialog dialog = show(ChargeActiveAddFriendDialog.create(user(77), "chat", 5, 2, "s1", "7"));
-        assertEquals("Lily", text(dialog, R.id.tv_charge_nickname));
-        assertEquals("Spend R.drawable.ic_shop_toolbar_diamond 30 to send a friend request?", text(dialog, R.id.tv_charge_content));
-        assertEquals("Confirm", text(dialog, R.id.tv_charge_confirm));
+        ImServer im = new ImServer();
+        server.addImServer(im.host());
+        List<ActivityController<?>> screens = new ArrayList<>();
+        try {
+            LiveVideoListTest.connectAs(5);
+            ChatFragment chat = MessageAdapterTest.openChatFromList(screens);
+            chat.onSendText("hi Ann");
+            ShadowLooper.idleMainLooper();
+            ChargeActiveChatDialog dialog = (ChargeActiveChatDialog) chat.getChildFragmentManager().findFragmentByTag("ChargeActiveChatDialog");
+            assertEquals("Ann", text(dialog, R.id.tv_charge_nickname));
+            assertEquals("Spend R.drawable.ic_shop_toolbar_diamond 30 to start chatting?", text(dialog, R.id.tv_charge_content));
+            assertEquals("Confirm", text(dialog, R.id.tv_charge_confirm));
 
-        dialog.requireView().findViewById(R.id.tv_charge_confirm).performClick();
-        assertEquals(View.VISIBLE, dialog.requireView().findViewById(R.id.pb_charge).getVisibility());
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        await(() -> dialog.getDialog() == null);
-        assertEquals(List.of("77:1"), server.friendRequests());
-        assertEquals(10, server.balance());
-        assertEquals(10, LocalDataSourceImpl.getInstance().getUserAsset());
-        assertEquals(List.of("success"), tokens);
-        AnalyticsHost.Event click = AnalyticsHost.events().get(AnalyticsHost.events().size() - 1);
-        assertEquals("im_chat_diamond_click", click.name);
-        assertEquals("1", click.params.getString("action"));
-        assertEquals("s1", click.params.getString("status"));
+            dialog.requireView().findViewById(R.id.tv_charge_confirm).performClick();
+            assertEquals(View.VISIBLE, dialog.requireView().findViewById(R.id.pb_charge).getVisibility());
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            await(() -> dialog.getDialog() == null);
+            assertEquals(List.of("6:1"), server.friendRequests());
+            assertEquals(10, server.balance());
+            assertEquals(10, LocalDataSourceImpl.getInstance().getUserAsset());
+            assertEquals(List.of("success"), tokens);
+            AnalyticsHost.Event click = AnalyticsHost.events().stream().filter(e -> e.name.equals("im_chat_diamond_click")).findFirst().get();
+            assertEquals("1", click.params.getString("action"));
+            // the chat goes on with the text that waited
+            MessageAdapter messages = (MessageAdapter) ((RecyclerView) chat.requireView().findViewById(R.id.rv_chat_messages)).getAdapter();
+            await(() -> messages.getMessageList().size() == 1 && "hi Ann".equals(messages.getMessageList().get(0).content));
+        } finally {
+            for (ActivityController<?> screen : screens) {
+                screen.pause().stop().destroy();
+            }
+            ImClientManager.getInstance().close();
+            im.stop();
+        }
     }
 
     @Test
