@@ -7,6 +7,7 @@ import static unnamed.SdkTestSupport.await;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -19,6 +20,10 @@ import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.http.response.VipStatusResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.fennevo.live.R;
+import com.fennevo.live.module.im.chat.ChatFragment;
+import com.fennevo.live.module.im.widget.livevideo.LiveVideoListTest;
+import com.fennevo.live.module.im.widget.message.MessageAdapterTest;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -34,6 +40,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import standin.ApiServer;
+import standin.ImServer;
 
 /** A question card in a chat, translated through the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,13 +119,34 @@ public class QuestionAnswerPresenterTest {
     }
 
     @Test
-    public void showsTheAnswersAndAPickCollapsesTheCardAndReportsIt() {
-        presenter.showAnswer(question(false, "Yes", "No"), user());
-        assertEquals(1, container.getChildCount());
-        assertEquals("Do you like cats?", presenter.binding.questionContent.getText().toString());
-        assertEquals("Translate into English (United States)", presenter.binding.translateButton.getText().toString());
-        assertEquals("No", answer(1).getText().toString());
+    public void showsTheAnswersAndAPickCollapsesTheCardAndReportsIt() throws Exception {
+        // Ann's question comes to the open chat over the IM stand-in; the picked answer goes back to her
+        ImServer im = new ImServer();
+        api.addImServer(im.host());
+        List<ActivityController<?>> screens = new ArrayList<>();
+        try (CallPeer ann = new CallPeer(im.host(), 6)) {
+            LiveVideoListTest.connectAs(5);
+            ChatFragment chat = MessageAdapterTest.openChatFromList(screens);
+            IMMessage asked = question(false, "Yes", "No");
+            asked.fromId = 6;
+            ann.send(MessageFactory.createMsgFrame(LiveVideoListTest.user(6), asked, LiveVideoListTest.user(5)));
+            ViewGroup card = chat.requireView().findViewById(R.id.fl_chat_question);
+            await(() -> card.getChildCount() == 1);
+            TextView no = (TextView) ((ViewGroup) card.findViewById(R.id.ll_question_answers)).getChildAt(1);
+            assertEquals("No", no.getText().toString());
+            no.performClick();
+            await(() -> ann.messages.size() == 1);
+            assertEquals("No", ann.messages.get(0).getContent());
+            assertEquals(0, card.getChildCount());
+        } finally {
+            for (ActivityController<?> screen : screens) {
+                screen.pause().stop().destroy();
+            }
+            ImClientManager.getInstance().close();
+            im.stop();
+        }
 
+        presenter.showAnswer(question(false, "Yes", "No"), user());
         answer(1).performClick();
         assertFalse(presenter.isQuestionShowing());
         assertTrue(((MsgQuestionEntity) presenter.message.extensionData).isAnswered);
