@@ -181,6 +181,7 @@ public class MessageAdapterTest {
 
     @Test
     public void theMessagesTabListsAStrangersChatWhosePageSendsAndReceives() throws Exception {
+        ImClientManager.getInstance().userCache.clear(); // Ann's profile as an earlier test left it
         LiveVideoListTest.connectAs(5);
         try (CallPeer ann = new CallPeer(im.host(), 6)) {
             ann.send(from6(ChatType.TEXT, "hello"));
