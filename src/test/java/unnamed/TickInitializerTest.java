@@ -44,7 +44,8 @@ public class TickInitializerTest {
         assertNull(TickConfigStore.getInstance().getPullConfig("offer-2"));
         server.putPullConfig("offer-2", new JSONObject().put("adType", "banner"), 600, new JSONObject());
         ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
-        await(() -> TickConfigStore.getInstance().getPullConfig("offer-2") != null);
+        // the SDK's HTTP threads may still be waiting out an earlier test's requests (SdkTestSupport.awaitEvent)
+        await(70000, () -> TickConfigStore.getInstance().getPullConfig("offer-2") != null);
         server.stop();
     }
 }
