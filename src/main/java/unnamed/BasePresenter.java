@@ -10,12 +10,13 @@ import com.android.im.model.mediacall.IMMediaCallError;
 import com.android.im.model.mediacall.IMMediaCallErrorInfo;
 import com.android.im.model.mediacall.IMMediaCallFinishInfo;
 import com.android.im.model.mediacall.IMMediaCallType;
+import com.fennevo.live.R;
 import com.fennevo.live.data.im.IMLiveUserWrapper;
 
 /**
  * A match page's outgoing video call: invites the user over IM and follows the call's answer.
- * Accepted: startVideoLiving; declined, cancelled or failed: onPageClosed; short balance:
- * onGoldNotEnough. callSource is the page's call source and closeReason why it was closed.
+ * Accepted: startVideoLiving; declined, cancelled or failed (with why, as a toast): onPageClosed;
+ * short balance: onGoldNotEnough. callSource is the page's call source and closeReason why it was closed.
  */
 public class BasePresenter implements MediaCallHandler {
     /** The simulated incoming call hangs itself up after this long unanswered. */
@@ -115,6 +116,8 @@ public class BasePresenter implements MediaCallHandler {
         if (info.error == IMMediaCallError.INSUFFICIENT_BALANCE) {
             onGoldNotEnough();
         } else {
+            ToastUtils.showShort(context, info.error == IMMediaCallError.OTHER_BUSY
+                    ? R.string.media_call_error_busy : R.string.media_call_error_default);
             onPageClosed("error");
         }
     }

@@ -15,6 +15,7 @@ import com.android.im.model.mediacall.IMMultiMediaCallPermissionInfo;
 import com.android.im.model.message.ChatDirection;
 import com.android.im.model.message.ChatStatus;
 import com.android.im.model.message.ChatType;
+import com.android.im.model.message.GiftScene;
 import com.android.im.model.message.CmdType;
 import com.android.im.model.newmsg.IMMessage;
 import com.android.im.model.newmsg.MsgMediaCallEntity;
@@ -113,6 +114,10 @@ public class EventDispatcherFactory implements IMEventDispatcher {
                 } else if (message.msgType == ChatType.DIAMOND || message.msgType == ChatType.VIP) {
                     dispatchIMDiamondMessage(message);
                 } else {
+                    // a gift sent in a call also plays on the call's screen
+                    if (message.msgType == ChatType.GIFT && message.source == GiftScene.MEDIA_CALL.value()) {
+                        dispatchLiveMessage(message);
+                    }
                     receive(Collections.singletonList(message));
                 }
             } catch (InvalidProtocolBufferException e) {

@@ -19,9 +19,9 @@ import org.json.JSONObject;
 import java.util.UUID;
 
 /**
- * Sends a call's signals over the IM connection: the invite with the caller's profile, cancel,
- * decline and end (the "_BY" types tell the peer the other side did it), the call-start request,
- * the face-detect state and the in-call "super call to friend" waiting message.
+ * Sends a call's signals over the IM connection: the invite with the caller's profile, accept,
+ * cancel, decline and end (the "_BY" types tell the peer the other side did it), the call-start
+ * request, the face-detect state and the in-call "super call to friend" waiting message.
  */
 public class MediaCallManager {
 
@@ -61,6 +61,11 @@ public class MediaCallManager {
     /** The caller gives up before the call was answered. */
     public void cancelMediaCall(long uid, IMUser user, IMMediaCallType type, String roomId, int source) {
         send(uid, callFrame(IMMediaCallMsgType.CANCEL_BY, roomId, type, source));
+    }
+
+    /** The callee answers the call. */
+    public void acceptMediaCall(long uid, IMUser user, IMMediaCallType type, String roomId, int source) {
+        send(uid, callFrame(IMMediaCallMsgType.ACCEPT, roomId, type, source));
     }
 
     /** The callee turns the call down. */

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,58 +13,49 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.android.im.model.mediacall.IMMediaCallConnectInfo;
 import com.android.im.model.mediacall.IMMediaCallMsgType;
 import com.cloud.im.proto.PbMediaCall;
 import com.fennevo.live.R;
-import com.fennevo.live.app.AppViewModelFactory;
-import com.fennevo.live.data.IMViewModel;
-import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.module.common.CommonContainerActivity;
-import com.fennevo.live.module.match.connect.CallFragment;
 import com.fennevo.live.module.match.connect.PassivePartyFragment;
+import com.fennevo.live.module.match.party.LivingPartyFragment;
 import com.fennevo.live.module.pay.OtherSceneCallConfirmDialog;
 import com.fennevo.live.module.shop.ShopActivity;
+import com.zego.helper.ZGBaseHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.AnalyticsHost;
-import standin.ApiServer;
-import standin.ImServer;
 
-/** The floating call cards of user 5: a simulated call and an incoming video call from 9. */
+/** Calls to user 5 on the main screen: a simulated call and video calls from 9, brought by the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CallNotificationsTest {
-    private AppCompatActivity activity;
+    private LiveCall call;
 
     @Before
-    public void setUp() {
-        ImClientTest.signIn(5);
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    public void setUp() throws Exception {
+        call = new LiveCall();
     }
 
-    private static IMMediaCallConnectInfo call(boolean group) {
-        IMMediaCallConnectInfo info = new IMMediaCallConnectInfo();
-        info.fromUin = 9;
-        info.fromNickname = "Nine";
-        info.gold = 30;
-        info.callType = 1;
-        info.roomId = "r9";
-        info.source = 1;
-        info.groupCall = group;
-        return info;
+    @After
+    public void tearDown() throws Exception {
+        call.close();
     }
 
-    private static String text(BaseFloatNotification n, int id) {
-        return ((TextView) n.getNotificationViewHolder().getRootView().findViewById(id)).getText().toString();
+    private static String text(int id) {
+        return ((TextView) LiveCall.card(id)).getText().toString();
     }
 
     private static String lastAction() {
@@ -72,97 +64,139 @@ public class CallNotificationsTest {
         return event.params.getString("action");
     }
 
-    @Test
-    public void simulatedCallRingsFollowsActivitiesAndCallsAfterTheGuide() {
-        MediaCallNotification n = MediaCallNotification.build(activity, call(false));
-        n.showNotification();
-        assertEquals("Nine", text(n, R.id.tv_nick));
-        assertTrue(text(n, R.id.tv_price).contains("30"));
-        assertNotNull(n.soundPlayer);
-        assertTrue(MediaCallNotification.visible);
-        // the card moves to a newly resumed activity; the shop silences it
-        AppCompatActivity next = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        assertSame(next.getWindowManager(), n.getNotificationViewHolder().getWindowManager());
-        Robolectric.buildActivity(ShopActivity.class).setup();
-        assertTrue(n.soundPaused);
+    private static boolean last(CallPeer peer, IMMediaCallMsgType type) {
+        return peer.last() != null && peer.last().getMsgType() == type.value();
+    }
 
-        LocalDataSourceImpl.getInstance().saveUserAsset(100);
-        n.getNotificationViewHolder().getRootView().findViewById(R.id.btn_accept_video_chat).performClick();
-        assertEquals("1", lastAction());
-        // a first simulated call asks first; confirming opens the call screen, which connects by itself
+    /** The simulated call from a caller rings, is accepted, and its call screen calls the caller back. */
+    private ActivityController<CommonContainerActivity> acceptSimulatedCall(long from) {
+        call.invite(from, "r19", 19);
+        await(() -> LiveCall.card(R.id.btn_accept_video_chat) != null);
+        assertEquals("Nine", text(R.id.tv_nick));
+        LiveCall.card(R.id.btn_accept_video_chat).performClick();
         ShadowLooper.idleMainLooper();
-        AppCompatActivity top = (AppCompatActivity) ActivityTracker.getInstance().getTopActivity();
-        OtherSceneCallConfirmDialog dialog = (OtherSceneCallConfirmDialog) top.getSupportFragmentManager()
+        AppCompatActivity main = call.main.get();
+        OtherSceneCallConfirmDialog dialog = (OtherSceneCallConfirmDialog) main.getSupportFragmentManager()
                 .findFragmentByTag("OtherSceneCallConfirmDialog");
-        dialog.getDialog().findViewById(R.id.tv_other_call_confirm).performClick();
-        Intent intent = shadowOf(top).getNextStartedActivity();
-        assertEquals(CommonContainerActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(CallFragment.class.getCanonicalName(), intent.getStringExtra("fragment"));
-        assertTrue(intent.getBundleExtra("bundle").getBoolean("bundle_auto_connect"));
+        if (dialog != null) {
+            dialog.getDialog().findViewById(R.id.tv_other_call_confirm).performClick();
+        }
         assertFalse(MediaCallNotification.visible);
-        assertTrue(LocalDataSourceImpl.getInstance().hasGuideSimulationCall());
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertTrue(intent.getBundleExtra("bundle").getBoolean("bundle_auto_connect"));
+        return Robolectric.buildActivity(CommonContainerActivity.class, intent).setup();
     }
 
     @Test
-    public void simulatedCallShortOfDiamondsOpensTheShopAndRejectDismisses() {
+    public void aSimulatedCallRingsAndItsAcceptCallsTheCallerIntoTheCallScreen() throws Exception {
+        LocalDataSourceImpl.getInstance().saveUserAsset(100);
+        ActivityController<CommonContainerActivity> screen = acceptSimulatedCall(9);
+        assertEquals("1", lastAction());
+        // a first simulated call asks first
+        assertTrue(LocalDataSourceImpl.getInstance().hasGuideSimulationCall());
+        assertEquals("Calling Nine…", ((TextView) screen.get().findViewById(R.id.tv_call_state)).getText().toString());
+        await(() -> last(call.nine, IMMediaCallMsgType.INVITE));
+        assertEquals(19, call.nine.last().getSource());
+
+        // 9 answers: the call goes on in the call screen with 9's stream; hanging up ends it for 9 too
+        call.send(IMMediaCallMsgType.ACCEPT, "r19");
+        await(() -> LiveCall.screen(screen.get()) != null);
+        ZGBaseHelper.publishRemoteStream("r19", "9");
+        await(() -> !VideoCallManager.get().findFirstCallUser().pending);
+        screen.get().findViewById(R.id.iv_party_hang_up).performClick();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
+        await(() -> last(call.nine, IMMediaCallMsgType.END));
+    }
+
+    @Test
+    public void aCallBackToACallerGoneOfflineOrDecliningClosesItsScreen() throws Exception {
+        LocalDataSourceImpl.getInstance().saveUserAsset(100);
+        LocalDataSourceImpl.getInstance().setGuideSimulationCall(true);
+        // 13 is offline when it is called back
+        ActivityController<CommonContainerActivity> screen = acceptSimulatedCall(13);
+        await(() -> screen.get().isFinishing());
+        assertEquals("The call failed.", ShadowToast.getTextOfLatestToast());
+        screen.destroy();
+
+        ActivityController<CommonContainerActivity> declined = acceptSimulatedCall(9);
+        await(() -> last(call.nine, IMMediaCallMsgType.INVITE));
+        call.send(IMMediaCallMsgType.DECLINE_BY, "r19");
+        await(() -> declined.get().isFinishing());
+        assertNull(VideoCallManager.get().findFirstCallUser());
+    }
+
+    @Test
+    public void aSimulatedCallShortOfDiamondsOpensTheShopAndRejectDismisses() {
+        call.im.setCallPrice(5, 30);
+        call.im.setCallBalance(9, 30);
         LocalDataSourceImpl.getInstance().saveUserAsset(10);
-        MediaCallNotification n = MediaCallNotification.build(activity, call(false));
-        n.showNotification();
-        n.getNotificationViewHolder().getRootView().findViewById(R.id.btn_accept_video_chat).performClick();
-        Intent shop = shadowOf(activity).getNextStartedActivity();
+        call.invite(9, "r19", 19);
+        await(() -> LiveCall.card(R.id.btn_accept_video_chat) != null);
+        assertTrue(text(R.id.tv_price).contains("30"));
+        LiveCall.card(R.id.btn_accept_video_chat).performClick();
+        Intent shop = shadowOf(call.main.get()).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(39, shop.getIntExtra("page_type", 0));
-        n.getNotificationViewHolder().getRootView().findViewById(R.id.btn_reject_video_chat).performClick();
+        LiveCall.card(R.id.btn_reject_video_chat).performClick();
         assertEquals("0", lastAction());
         assertFalse(MediaCallNotification.visible);
 
         // ignored until it goes: "2"
-        MediaCallNotification ignored = MediaCallNotification.build(activity, call(false));
-        ignored.showNotification();
-        ignored.dismiss();
+        call.invite(9, "r20", 19);
+        await(() -> MediaCallNotification.visible);
+        EventBus.getDefault().sendNoMsg("token_enter_live");
         assertEquals("2", lastAction());
     }
 
     @Test
-    public void incomingCallRejectsOverImOrAcceptsIntoThePartyScreen() throws Exception {
-        ApiServer api = new ApiServer();
-        ImServer im = new ImServer();
-        try (CallPeer nine = new CallPeer(im.host(), 9)) {
-            ApiClient.setBaseUrl(api.url());
-            api.addImServer(im.host());
-            ImSession.getInstance().reconnectDelay = 50;
-            ImClientManager.getInstance().close();
-            AppViewModelFactory.getInstance(RuntimeEnvironment.getApplication()).create(IMViewModel.class).connectIM();
-            await(() -> ImClientManager.getInstance().isActive() && ImSession.getInstance().isConnected() && im.isOnline(9));
+    public void theSimulatedCallRingsAndFollowsTheResumedActivitySilentOnTheShop() {
+        IMMediaCallConnectInfo info = new IMMediaCallConnectInfo();
+        info.fromNickname = "Nine";
+        info.source = 19;
+        MediaCallNotification n = MediaCallNotification.build(call.main.get(), info);
+        n.showNotification();
+        assertNotNull(n.soundPlayer);
+        AppCompatActivity next = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertSame(next.getWindowManager(), n.getNotificationViewHolder().getWindowManager());
+        Robolectric.buildActivity(ShopActivity.class).setup();
+        assertTrue(n.soundPaused);
+        n.dismiss();
+    }
 
-            VideoCallFloatNotification n = VideoCallFloatNotification.build(activity, call(false));
-            n.showNotification();
-            assertEquals("Nine", text(n, R.id.nickname));
-            n.getNotificationViewHolder().getRootView().findViewById(R.id.reject).performClick();
-            await(() -> nine.last() != null);
-            assertEquals(IMMediaCallMsgType.DECLINE_BY.value(), nine.last().getMsgType());
-            assertFalse(VideoCallFloatNotification.isShowing);
+    @Test
+    public void anIncomingCallRejectsOverImOrAcceptsIntoThePartyCallScreen() {
+        call.invite(9, "r9", 1);
+        await(() -> LiveCall.card(R.id.reject) != null);
+        assertEquals("Nine", text(R.id.nickname));
+        LiveCall.card(R.id.reject).performClick();
+        await(() -> last(call.nine, IMMediaCallMsgType.DECLINE_BY));
+        assertFalse(VideoCallFloatNotification.isShowing);
 
-            // the caller gives up: the card goes
-            VideoCallFloatNotification canceled = VideoCallFloatNotification.build(activity, call(false));
-            canceled.showNotification();
-            im.sendMediaCall(9, 5, PbMediaCall.MediaCall.newBuilder().setMsgType(IMMediaCallMsgType.CANCEL_BY.value()).setRoomId("r9").build());
-            await(() -> !VideoCallFloatNotification.isShowing);
+        // the caller gives up: the card goes
+        call.invite(9, "r9", 1);
+        await(() -> VideoCallFloatNotification.isShowing);
+        call.send(IMMediaCallMsgType.CANCEL_BY, "r9");
+        await(() -> !VideoCallFloatNotification.isShowing);
 
-            LocalDataSourceImpl.getInstance().saveUserAsset(10);
-            VideoCallFloatNotification party = VideoCallFloatNotification.build(activity, call(true));
-            party.showNotification();
-            party.getNotificationViewHolder().getRootView().findViewById(R.id.accept).performClick();
-            assertEquals(26, shadowOf(activity).getNextStartedActivity().getIntExtra("page_type", 0));
-            LocalDataSourceImpl.getInstance().saveUserAsset(30);
-            party.getNotificationViewHolder().getRootView().findViewById(R.id.accept).performClick();
-            Intent intent = shadowOf(activity).getNextStartedActivity();
-            assertEquals(PassivePartyFragment.class.getCanonicalName(), intent.getStringExtra("fragment"));
-            assertFalse(VideoCallFloatNotification.isShowing);
-        } finally {
-            ImClientManager.getInstance().close();
-            im.stop();
-            api.stop();
-        }
+        // a party call: accepted short of diamonds, the shop; then the party's call screen
+        call.im.setCallPrice(5, 30);
+        call.im.setCallBalance(9, 30);
+        LocalDataSourceImpl.getInstance().saveUserAsset(10);
+        call.im.sendMediaCall(9, 5, PbMediaCall.MediaCall.newBuilder().setMsgType(IMMediaCallMsgType.INVITE.value())
+                .setRoomId("r9").setRealRoomId("party").setSource(1).setGroupCall(true).build());
+        await(() -> LiveCall.card(R.id.accept) != null);
+        LiveCall.card(R.id.accept).performClick();
+        assertEquals(26, shadowOf(call.main.get()).getNextStartedActivity().getIntExtra("page_type", 0));
+        LocalDataSourceImpl.getInstance().saveUserAsset(30);
+        ZGBaseHelper.publishRemoteStream("party", "8");
+        LiveCall.card(R.id.accept).performClick();
+        assertEquals(PassivePartyFragment.class.getCanonicalName(), shadowOf(call.main.get()).peekNextStartedActivity().getStringExtra("fragment"));
+        LivingPartyFragment screen = LiveCall.open(call.main.get());
+        await(() -> last(call.nine, IMMediaCallMsgType.ACCEPT));
+        assertFalse(VideoCallFloatNotification.isShowing);
+        // the party room's other stream plays in the grid
+        assertEquals("8", screen.gridBinding.firstPlayView.getStreamId());
+        ZGBaseHelper.stopRemoteStream("party", "8");
     }
 }

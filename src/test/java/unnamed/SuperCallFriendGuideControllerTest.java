@@ -10,9 +10,7 @@ import static unnamed.SdkTestSupport.await;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
 
-import com.android.im.model.IMUser;
 import com.android.im.model.mediacall.IMMediaCallMsgType;
 import com.android.im.model.message.ChatType;
 import com.android.im.model.newmsg.IMMessage;
@@ -20,79 +18,50 @@ import com.cloud.im.proto.PbFrame;
 import com.cloud.im.proto.PbMediaCall;
 import com.cloud.im.proto.PbMessage;
 import com.fennevo.live.R;
-import com.fennevo.live.app.AppViewModelFactory;
-import com.fennevo.live.data.IMViewModel;
-import com.fennevo.live.data.im.IMLiveUserWrapper;
-import com.fennevo.live.data.source.http.ApiClient;
-import com.fennevo.live.data.source.http.ServerProtocol;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
-import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.module.match.party.LivingPartyFragment;
 import com.fennevo.live.module.pay.event.PayResultEvent;
 import com.google.gson.Gson;
-import com.module.common.analytics.tga.VideoCallTrackerInfo;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
 
 import standin.ApiServer;
-import standin.ImServer;
 
-/** The party call of user 5 with 9 (room "r9", a super call, 9 no friend yet) against the API and IM stand-ins. */
+/** The call of user 5 with 9 (room "r9", 9 no friend yet), answered from 9's INVITE, against the API and IM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SuperCallFriendGuideControllerTest {
-    private ApiServer api;
-    private ImServer im;
+    private LiveCall call;
     private LivingPartyFragment fragment;
     private SuperCallFriendGuideController controller;
 
     @Before
     public void setUp() throws Exception {
-        api = new ApiServer();
-        im = new ImServer();
-        ApiClient.setBaseUrl(api.url());
-        api.addImServer(im.host());
-        ImSession.getInstance().reconnectDelay = 50;
         LocalDataSourceImpl.getInstance().saveUserConfig(new Gson().fromJson(
                 "{\"liveFriendGuide\":{\"duration\":20,\"message\":\"Be friends?\"}}", UserConfigResponse.class));
-        LocalDataSourceImpl.getInstance().saveUserInfo(new Gson().fromJson("{\"uid\":5,\"nickname\":\"u5\"}", UserInfoEntity.class));
-        ImClientManager.getInstance().close();
-        AppViewModelFactory.getInstance(RuntimeEnvironment.getApplication()).create(IMViewModel.class).connectIM();
-        await(() -> ImClientManager.getInstance().isActive() && ImSession.getInstance().isConnected());
-        IMUser nine = new IMUser();
-        nine.setUid(9);
-        nine.setNickname("Nine");
-        IMLiveUserWrapper wrapper = new IMLiveUserWrapper(nine, "r9", ServerProtocol.LiveVideoType.MEDIA_CALL_MATCH);
-        wrapper.setFriendStatus(-1);
-        VideoCallManager.get().setFirstUser(wrapper, new VideoCallTrackerInfo(3, 20, 1));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        fragment = new LivingPartyFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        call = new LiveCall();
+        fragment = call.answer("r9");
         controller = fragment.friendGuideController;
+        // the server knows no friendship of 5 and 9
+        await(() -> controller.viewModel.friendStatus.getValue() == -1);
     }
 
     @After
-    public void tearDown() {
-        VideoCallManager.get().clear();
-        ImClientManager.getInstance().close();
-        ImClientManager.getInstance().getMessageDispatcher().destroy();
-        im.stop();
-        api.stop();
+    public void tearDown() throws Exception {
+        call.close();
     }
 
     /** The IM server's time permission for room r9, as after 8 s of the call. */
     private void permission(boolean transitionResult) {
-        im.sendMediaCall(0, 5, PbMediaCall.MediaCall.newBuilder().setMsgType(IMMediaCallMsgType.PERMISSION.value())
+        call.im.sendMediaCall(0, 5, PbMediaCall.MediaCall.newBuilder().setMsgType(IMMediaCallMsgType.PERMISSION.value())
                 .addPermissions(PbMediaCall.Permission.newBuilder().setRoomId("r9")
                         .setStartTime(ServerTimeProvider.get().getRealTime() - 8_000).setTransitionResult(transitionResult)).build());
     }
@@ -103,30 +72,29 @@ public class SuperCallFriendGuideControllerTest {
 
     @Test
     public void addFriendAsksThePeerOverImAndItsAgreementMakesAFriendCall() throws Exception {
+        ApiServer api = call.api;
         api.setBalance(100);
         api.setTransformPrice(60);
         assertEquals(View.VISIBLE, fragment.singleBinding.addFriendLayout.getVisibility());
-        try (CallPeer nine = new CallPeer(im.host(), 9)) {
-            await(() -> im.isOnline(9));
-            fragment.singleBinding.ivAddFriend.performClick();
-            // the request goes to the server and over IM at once, answered in either order
-            await(() -> got(nine, ChatType.SEND_FRIEND_REQUEST) && api.friendRequests().equals(List.of("9:0")));
-            assertEquals(View.GONE, fragment.singleBinding.addFriendLayout.getVisibility());
-            // the request waits for 9 (friendStatus 2); a second tap only says it was sent
-            await(() -> controller.viewModel.friendStatus.getValue() == 2);
-            fragment.singleBinding.ivAddFriend.performClick();
-            assertEquals(fragment.getString(R.string.give_an_gift_valid_toast), ShadowToast.getTextOfLatestToast());
+        CallPeer nine = call.nine;
+        fragment.singleBinding.ivAddFriend.performClick();
+        // the request goes to the server and over IM at once, answered in either order
+        await(() -> got(nine, ChatType.SEND_FRIEND_REQUEST) && api.friendRequests().equals(List.of("9:0")));
+        assertEquals(View.GONE, fragment.singleBinding.addFriendLayout.getVisibility());
+        // the request waits for 9 (friendStatus 2); a second tap only says it was sent
+        await(() -> controller.viewModel.friendStatus.getValue() == 2);
+        fragment.singleBinding.ivAddFriend.performClick();
+        assertEquals(fragment.getString(R.string.give_an_gift_valid_toast), ShadowToast.getTextOfLatestToast());
 
-            nine.send(PbFrame.Frame.newBuilder().setCmd(PbFrame.Cmd.MSG_SEND_VALUE).setPacketId("a1").setToUin(5)
-                    .setBody(PbMessage.Msg.newBuilder().setMsgId("a1").setMsgType(ChatType.AGREE_FRIEND_REQUEST.value())
-                            .setFromUin(9).setToUin(5).setFromNick("Nine").build().toByteString()).build());
-            // friends now: the super call asks to become a friend call, and 9 is told it waits
-            await(() -> got(nine, ChatType.LIVE_SUPER_TO_FRIEND_GUIDE));
-            assertEquals(List.of("/V3/live/super/friend r9"), api.transforms);
-            assertEquals(40, api.balance());
-            assertEquals(1, controller.transformState);
-            assertEquals("2-0", controller.getSuperCallToFriendCallStatus());
-        }
+        nine.send(PbFrame.Frame.newBuilder().setCmd(PbFrame.Cmd.MSG_SEND_VALUE).setPacketId("a1").setToUin(5)
+                .setBody(PbMessage.Msg.newBuilder().setMsgId("a1").setMsgType(ChatType.AGREE_FRIEND_REQUEST.value())
+                        .setFromUin(9).setToUin(5).setFromNick("Nine").build().toByteString()).build());
+        // friends now: the super call asks to become a friend call, and 9 is told it waits
+        await(() -> got(nine, ChatType.LIVE_SUPER_TO_FRIEND_GUIDE));
+        assertEquals(List.of("/V3/live/super/friend r9"), api.transforms);
+        assertEquals(40, api.balance());
+        assertEquals(1, controller.transformState);
+        assertEquals("2-0", controller.getSuperCallToFriendCallStatus());
         permission(true);
         await(() -> controller.transformState == 3);
         assertEquals("2-1", controller.getSuperCallToFriendCallStatus());
@@ -135,6 +103,7 @@ public class SuperCallFriendGuideControllerTest {
 
     @Test
     public void aTransformShortOfCoinsIsRetriedOnThePaymentResult() {
+        ApiServer api = call.api;
         api.setTransformPrice(60);
         IMMessage agree = IMMessage.create(9, 5, ChatType.AGREE_FRIEND_REQUEST, "", null);
         controller.onFriendAgree(agree);
@@ -159,7 +128,7 @@ public class SuperCallFriendGuideControllerTest {
 
         controller.binding.friendGuideContainer.findViewById(R.id.btn_friend_guide_add).performClick();
         assertFalse(controller.isTouchIntercepted());
-        await(() -> api.friendRequests().equals(List.of("9:0")));
+        await(() -> call.api.friendRequests().equals(List.of("9:0")));
         // a later guide message reuses the one overlay
         controller.viewModel.friendGuideMessage.setValue(FriendGuideMessageBuilder.newBuilder(9).builderLiveAddFriendGuide("Again").build());
         assertSame(guide, controller.friendGuideView);

@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.fennevo.live.R;
 import com.fennevo.live.module.im.widget.livevideo.LiveVideoList;
+import com.fennevo.live.ui.widget.alphaplayer.AlphaMp4View;
 
 /**
  * Binding of layout fragment_living_party, as the data binding compiler writes it.
@@ -29,15 +30,25 @@ public abstract class FragmentLivingPartyBinding extends ViewDataBinding {
     public final FrameLayout friendGuideContainer;
     @NonNull
     public final LiveVideoList superToFriendView;
+    @NonNull
+    public final ImageView ivGiftEffect;
+    @NonNull
+    public final AlphaMp4View alphaMp4View;
+    @NonNull
+    public final ImageView ivPartyHangUp;
 
     protected FragmentLivingPartyBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout D, ImageView p, ImageView r,
-                                         FrameLayout friendGuideContainer, LiveVideoList superToFriendView) {
+                                         FrameLayout friendGuideContainer, LiveVideoList superToFriendView, ImageView ivGiftEffect,
+                                         AlphaMp4View alphaMp4View, ImageView ivPartyHangUp) {
         super(_bindingComponent, _root, _localFieldCount);
         this.D = D;
         this.p = p;
         this.r = r;
         this.friendGuideContainer = friendGuideContainer;
         this.superToFriendView = superToFriendView;
+        this.ivGiftEffect = ivGiftEffect;
+        this.alphaMp4View = alphaMp4View;
+        this.ivPartyHangUp = ivPartyHangUp;
     }
 
     @NonNull

@@ -26,6 +26,9 @@ public class FragmentLivingPartyBindingImpl extends FragmentLivingPartyBinding {
         sViewsWithIds.put(R.id.iv_party_entry, 3);
         sViewsWithIds.put(R.id.friend_guide_container, 4);
         sViewsWithIds.put(R.id.super_to_friend_view, 5);
+        sViewsWithIds.put(R.id.iv_gift_effect, 6);
+        sViewsWithIds.put(R.id.alpha_mp4_view, 7);
+        sViewsWithIds.put(R.id.iv_party_hang_up, 8);
     }
 
     @NonNull
@@ -33,12 +36,14 @@ public class FragmentLivingPartyBindingImpl extends FragmentLivingPartyBinding {
     private long mDirtyFlags = 0xffffffffffffffffL;
 
     public FragmentLivingPartyBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
     private FragmentLivingPartyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (androidx.constraintlayout.widget.ConstraintLayout) bindings[1], (android.widget.ImageView) bindings[2], (android.widget.ImageView) bindings[3],
-                (android.widget.FrameLayout) bindings[4], (com.fennevo.live.module.im.widget.livevideo.LiveVideoList) bindings[5]);
+                (android.widget.FrameLayout) bindings[4], (com.fennevo.live.module.im.widget.livevideo.LiveVideoList) bindings[5],
+                (android.widget.ImageView) bindings[6], (com.fennevo.live.ui.widget.alphaplayer.AlphaMp4View) bindings[7],
+                (android.widget.ImageView) bindings[8]);
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);

@@ -19,6 +19,7 @@ import com.fennevo.live.data.im.IMLiveUserWrapper;
 import com.fennevo.live.data.im.IMUserFactory;
 import com.fennevo.live.data.source.http.response.NewFeedUserResponse;
 import com.fennevo.live.databinding.LayoutCardMatchBinding;
+import com.fennevo.live.module.match.party.LivingPartyFragment;
 import com.fennevo.live.module.shop.ShopDialog;
 import com.module.common.analytics.tga.VideoCallTrackerInfo;
 
@@ -91,9 +92,10 @@ public class CardMatchDialog extends BaseDialogFragment {
         dismissDialog();
     }
 
-    /** The call was accepted: it goes on with the call manager. */
+    /** The call was accepted: it goes on with the call manager, in the call screen. */
     public void startVideoLiving(IMLiveUserWrapper wrapper, int price, int priceType, int source) {
         VideoCallManager.get().setFirstUser(wrapper, new VideoCallTrackerInfo(source, price, priceType));
+        LivingPartyFragment.start(requireActivity());
         dismissDialog();
     }
 }

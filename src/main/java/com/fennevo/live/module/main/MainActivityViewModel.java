@@ -1,5 +1,6 @@
 package com.fennevo.live.module.main;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.SystemClock;
@@ -10,6 +11,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.im.model.IMUser;
+import com.android.im.model.mediacall.IMMediaCallConnectInfo;
 import com.android.im.model.newmsg.IMMessage;
 import com.android.im.model.newmsg.MsgGuideEntity;
 import com.common.architecture.http.base.BaseResponse;
@@ -26,6 +28,9 @@ import com.fennevo.live.data.eventbus.BigShopAdEvent;
 import com.fennevo.live.data.eventbus.FyberAdEvent;
 import com.fennevo.live.data.eventbus.FyberAdRewordEvent;
 import com.fennevo.live.data.eventbus.InterstitialAdEvent;
+import com.fennevo.live.data.im.IMLiveUserWrapper;
+import com.fennevo.live.data.im.IMUserFactory;
+import com.fennevo.live.data.source.http.ServerProtocol;
 import com.fennevo.live.data.source.http.ServerProtocol.HomeType;
 import com.fennevo.live.data.source.http.request.BigShopRequest;
 import com.fennevo.live.data.source.http.request.FyberAdConfigRequest;
@@ -43,6 +48,7 @@ import com.fennevo.live.data.source.http.response.GetFirstDiscountResponse;
 import com.fennevo.live.data.source.http.response.GroupMatchCountResponse;
 import com.fennevo.live.data.source.http.response.MatchAvatarResponse;
 import com.fennevo.live.data.source.http.response.PostFirstDiscountResponse;
+import com.fennevo.live.data.source.http.response.RandomMatchEntity;
 import com.fennevo.live.data.source.http.response.SensitiveWordResponse;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
@@ -50,8 +56,10 @@ import com.fennevo.live.data.source.http.response.VipDiscountConfigResponse;
 import com.fennevo.live.data.source.http.response.VipDiscountPopupResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.module.common.mvvm.CommonViewModel;
+import com.fennevo.live.module.match.party.LivingPartyFragment;
 import com.fennevo.live.module.member.discount.VipDiscountEvent;
 import com.fennevo.live.module.pay.event.PayResultEvent;
+import com.module.common.analytics.tga.VideoCallTrackerInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,6 +105,12 @@ import unnamed.AdEvents;
 import unnamed.VipDiscountSceneTimer;
 import unnamed.ServerTimeProvider;
 import unnamed.SensitiveWordManager;
+import unnamed.ActivityTracker;
+import unnamed.GoldNotification;
+import unnamed.MediaCallHandler;
+import unnamed.MediaCallNotification;
+import unnamed.VideoCallFloatNotification;
+import unnamed.VideoCallManager;
 
 /**
  * View model behind the main screen. onCreate registers event-bus listeners and the IM diamond
@@ -174,6 +188,7 @@ public class MainActivityViewModel extends CommonViewModel<DataRepository> {
         super.onCreate();
         PushTopicManager.getInstance().subscribeTopic();
         ImClientManager.getInstance().addIMDiamondMsgHandler(imDiamondMsgHandler);
+        ImClientManager.getInstance().addMediaCallHandler(incomingCallHandler);
         saveEnterAppTime();
         // The tab tokens work in pairs on tabState: match page shown or main tab hidden gives 0,
         // match page hidden or main tab shown gives 1.
@@ -220,6 +235,10 @@ public class MainActivityViewModel extends CommonViewModel<DataRepository> {
                 getFyberAdReward(event.getScene());
             }
         });
+        // the diamonds a rewarded video earned show as the gold banner over the top activity
+        EventBus.getDefault().register(this, FyberAdRewordEvent.class, FyberAdRewordEvent.class, event ->
+                GoldNotification.build(ActivityTracker.getInstance().getTopActivity(), String.valueOf(event.getGold())).showNotification());
+        EventBus.getDefault().register(this, "token_random_match_success", RandomMatchEntity.class, this::startRandomMatchCall);
         EventBus.getDefault().register(this, BigShopAdEvent.class, BigShopAdEvent.class, event -> {
             if (event != null) {
                 getBigShopReward(event.getAdId());
@@ -269,6 +288,7 @@ public class MainActivityViewModel extends CommonViewModel<DataRepository> {
         // Removes the same final instance that onCreate added; a new handler instance would not
         // match.
         ImClientManager.getInstance().removeIMDiamondMsgHandler(imDiamondMsgHandler);
+        ImClientManager.getInstance().removeMediaCallHandler(incomingCallHandler);
         // Stops the timer started by fetchVipDiscountConfig so scene triggers end with this view
         // model.
         VipDiscountSceneTimer.get().stopTimer();
@@ -807,6 +827,33 @@ public class MainActivityViewModel extends CommonViewModel<DataRepository> {
             }
         }
     };
+
+    /**
+     * Incoming calls, app-wide: over the top activity a simulated call (source 19) rings as its
+     * card, any other call as the video call card; a call that comes while one rings is left.
+     */
+    public final MediaCallHandler incomingCallHandler = new MediaCallHandler() {
+        @Override
+        public void onComingIn(IMMediaCallConnectInfo info) {
+            Activity top = ActivityTracker.getInstance().getTopActivity();
+            if (top == null || VideoCallFloatNotification.isShowing || MediaCallNotification.visible) {
+                return;
+            }
+            if (info.source == ServerProtocol.LiveVideoType.MEDIA_CALL_SIMULATION.source) {
+                MediaCallNotification.build(top, info).showNotification();
+            } else {
+                VideoCallFloatNotification.build(top, info).showNotification();
+            }
+        }
+    };
+
+    /** A random match found its partner (their stream preloaded): the call goes on in the call screen. */
+    private void startRandomMatchCall(RandomMatchEntity match) {
+        ServerProtocol.LiveVideoType source = ServerProtocol.LiveVideoType.MEDIA_CALL_MATCH;
+        IMLiveUserWrapper partner = IMUserFactory.createLiveWrapperUser(match, true, source);
+        VideoCallManager.get().setFirstUser(partner, new VideoCallTrackerInfo(source.source, 0, 0));
+        LivingPartyFragment.start(ActivityTracker.getInstance().getTopActivity());
+    }
 
     public void getAward(boolean isFailed, boolean isFirst) {
         // While a countdown is running, no request is made.

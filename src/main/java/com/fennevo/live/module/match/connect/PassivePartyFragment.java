@@ -8,18 +8,19 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 
 import com.fennevo.live.R;
 import com.fennevo.live.data.im.IMLiveUserWrapper;
 
 /**
  * The incoming party call screen: the caller (bundle_data) and the call (bundle_media_call_info)
- * come in its arguments; bundle_auto_connect answers at once.
+ * come in its arguments; bundle_auto_connect answers at once, and the live screen shows the party
+ * room's other streams.
  */
-public class PassivePartyFragment extends Fragment {
+public class PassivePartyFragment extends PassiveFragment {
 
     public PassivePartyFragment(String pageNode) {
+        super(pageNode);
     }
 
     @Nullable

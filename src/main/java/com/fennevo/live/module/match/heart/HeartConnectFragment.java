@@ -18,6 +18,7 @@ import com.fennevo.live.data.im.IMUserFactory;
 import com.fennevo.live.data.source.http.ServerProtocol;
 import com.fennevo.live.data.source.http.response.HeartMatchData;
 import com.fennevo.live.databinding.LayoutHeartMatchSuccessBinding;
+import com.fennevo.live.module.match.party.LivingPartyFragment;
 import com.fennevo.live.module.shop.ShopDialog;
 import com.module.common.analytics.tga.VideoCallTrackerInfo;
 
@@ -93,9 +94,10 @@ public class HeartConnectFragment extends Fragment {
         next(2);
     }
 
-    /** The call was accepted: it goes on with the call manager. */
+    /** The call was accepted: it goes on with the call manager, in the call screen. */
     public void startVideoLiving(IMLiveUserWrapper wrapper, int price, int priceType, int source) {
         VideoCallManager.get().setFirstUser(wrapper, new VideoCallTrackerInfo(source, price, priceType));
+        LivingPartyFragment.start(requireActivity());
         page.hidePage();
     }
 }

@@ -1,37 +1,76 @@
 package com.fennevo.live.module.match.party;
 
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.android.im.model.mediacall.IMMediaCallPermissionInfo;
+import com.android.im.model.newmsg.IMMessage;
+import com.android.im.model.newmsg.MsgGiftEntity;
+import com.bumptech.glide.Glide;
 import com.fennevo.live.R;
 import com.fennevo.live.databinding.FragmentLivingPartyBinding;
 import com.fennevo.live.app.AppViewModelFactory;
+import com.fennevo.live.data.im.IMLiveUserWrapper;
+import com.fennevo.live.databinding.LayoutLivePartyGridBinding;
 import com.fennevo.live.databinding.LayoutLivePartySingleBinding;
+import com.fennevo.live.module.common.CommonContainerActivity;
 import com.fennevo.live.module.common.mvvm.fragment.CommonMvvmFragment;
+import com.fennevo.live.module.live.LiveGiftDialog;
+import com.fennevo.live.utils.LargeAnimationQueue;
 
 import unnamed.CallSession;
+import unnamed.CallStateListener;
+import unnamed.EventBus;
+import unnamed.LiveRoomSceneController;
+import unnamed.NoviceGuideManager;
+import unnamed.PartyPlayView;
 import unnamed.ServerTimeProvider;
 import unnamed.SuperCallFriendGuideController;
 import unnamed.ToastUtils;
 import unnamed.VideoCallManager;
 
 /**
- * The party call screen, as far as its scenes call it: whether its content shows, and the height of
- * its bottom controller below the grid. With the call's first user it shows the one-to-one scene,
- * whose add-friend actions and super-call-to-friend transform the friend guide controller drives.
+ * The call screen, opened for the first user of VideoCallManager once a call connects. It enters
+ * the call's room: the grid (LiveRoomSceneController) shows the own preview and the room's other
+ * streams, the peer's in the first cell; the call's state closes the screen when the call ends,
+ * and closing it ends the calls. Over the grid: the one-to-one scene, whose add-friend actions and
+ * super-call-to-friend transform the friend guide controller drives, the in-call messages
+ * (LiveVideoList), the gift panel and its guide, the gift effects and the entrance animation.
  */
-public class LivingPartyFragment extends CommonMvvmFragment<FragmentLivingPartyBinding, LivingPartyViewModel> {
+public class LivingPartyFragment extends CommonMvvmFragment<FragmentLivingPartyBinding, LivingPartyViewModel>
+        implements CallStateListener {
 
     private final boolean contentVisibility = true;
     public LayoutLivePartySingleBinding singleBinding;
     public SuperCallFriendGuideController friendGuideController;
     /** The first user's friendship as last told (-2 until it is known). */
     public int firstUserFriendStatus = -2;
+    public LayoutLivePartyGridBinding gridBinding;
+    public LiveRoomSceneController scene;
+    public NoviceGuideManager guideManager;
+    public LargeAnimationQueue<IMMessage> giftQueue;
+    public CallSession first;
 
-    public LivingPartyFragment() {
-        super("LivingPartyFragment");
+    public LivingPartyFragment(String pageNode) {
+        super(pageNode);
+    }
+
+    /** Opens the call screen over the activity (the call's first user is set). */
+    public static void start(Context context) {
+        Intent intent = new Intent(context, CommonContainerActivity.class);
+        intent.putExtra("fragment", LivingPartyFragment.class.getCanonicalName());
+        context.startActivity(intent);
+    }
+
+    /** The call screen takes the place of the page that connected the call. */
+    public static void showInPlaceOf(Fragment page) {
+        page.getParentFragmentManager().beginTransaction()
+                .replace(page.getId(), new LivingPartyFragment(page.getClass().getSimpleName())).commitAllowingStateLoss();
     }
 
     @Override
@@ -71,15 +110,112 @@ public class LivingPartyFragment extends CommonMvvmFragment<FragmentLivingPartyB
     /** The call with the first user of VideoCallManager, if there is one. */
     @Override
     public void initView() {
-        CallSession first = VideoCallManager.get().findFirstCallUser();
+        first = VideoCallManager.get().findFirstCallUser();
         if (first == null) {
             return;
         }
-        mViewModel.liveUser.setValue(first.userWrapper);
+        IMLiveUserWrapper peer = first.userWrapper;
+        mViewModel.setSource(peer.getSource());
+        mViewModel.liveUser.setValue(peer);
         // the friendship the call started with; a later change of it is the controller's to act on
-        mViewModel.friendStatus.setValue(first.userWrapper.getFriendStatus());
-        singleBinding = LayoutLivePartySingleBinding.inflate(getLayoutInflater(), (ViewGroup) mBinding.getRoot(), true);
+        mViewModel.friendStatus.setValue(peer.getFriendStatus());
+        mViewModel.enterRoom(peer.getRealRoomId());
+        ViewGroup root = (ViewGroup) mBinding.getRoot();
+        gridBinding = LayoutLivePartyGridBinding.inflate(getLayoutInflater(), root, false);
+        root.addView(gridBinding.getRoot(), 0);
+        scene = new LiveRoomSceneController(this, gridBinding, mViewModel);
+        scene.onEnterScene();
+        singleBinding = LayoutLivePartySingleBinding.inflate(getLayoutInflater(), root, true);
         friendGuideController = new SuperCallFriendGuideController(this, mBinding, singleBinding, mViewModel, first.trackerInfo);
+        mViewModel.setMatchUserLive(peer, gridBinding.firstPlayView.getTextureView(), gridBinding.previewView.getTextureView());
+        mViewModel.sendVideoCallStartRequest();
+        VideoCallManager.get().addListener(this);
+
+        mBinding.superToFriendView.setIMUser(peer.getImUser());
+        mBinding.superToFriendView.setItemClickCallback((view, action, message, position) -> {
+            if ("ACTION_CLICK_GIFT_REQUEST_SEND".equals(action)) {
+                showGiftDialog();
+            } else if ("ACTION_CLICK_SUPER_TO_FRIEND_GUIDE".equals(action)) {
+                mViewModel.checkDispatchSuperToFriend(first.trackerInfo);
+            }
+        });
+        mBinding.p.setOnClickListener(v -> showGiftDialog());
+        mBinding.ivPartyHangUp.setOnClickListener(v -> finishActivity());
+        guideManager = new NoviceGuideManager(mBinding);
+        giftQueue = new LargeAnimationQueue<>(this);
+        giftQueue.init();
+        mBinding.alphaMp4View.initPlayerController(requireContext(), getViewLifecycleOwner());
+        EventBus.getDefault().sendNoMsg("token_enter_live");
+    }
+
+    @Override
+    public void initViewObservable() {
+        if (first == null) {
+            return;
+        }
+        mViewModel.callState.observe(getViewLifecycleOwner(), this::onCallState);
+        // a gift of the call: its effect waits its turn, and it may bring the gift guide
+        mViewModel.giftMessageEvent.observe(getViewLifecycleOwner(), message -> {
+            giftQueue.onMsgReceived(message);
+            mViewModel.checkGiftGuide(message.msgId);
+        });
+        mViewModel.giftGuideEvent.observe(getViewLifecycleOwner(), guide -> guideManager.showGiftGuide(requireActivity(), guide, this::showGiftDialog));
+        giftQueue.getMultiBigMsgObserver().observe(getViewLifecycleOwner(), event -> {
+            IMMessage gift = event.getContentIfNotHandled();
+            if (gift != null && gift.extensionData instanceof MsgGiftEntity) {
+                showGiftEffect((MsgGiftEntity) gift.extensionData);
+            }
+        });
+    }
+
+    /**
+     * The peer's stream in the room connects the call (once: the entrance plays); the last stream
+     * leaving the room, a failed or lost connection, a kick-out, no peer within the wait or the
+     * timed end close the screen.
+     */
+    private void onCallState(int state) {
+        if (state == 2 && first.pending) {
+            VideoCallManager.get().onUserEnter(first.userWrapper.getImUser().getUid());
+            mBinding.alphaMp4View.play();
+        } else if (state == 3 && !mViewModel.hasWatcher() || state == 4 || state == 5 || state >= 9) {
+            finishActivity();
+        }
+    }
+
+    private void showGiftDialog() {
+        LiveGiftDialog.create(first.userWrapper.getImUser(), pageNode, 11, false, 0, true).show(getParentFragmentManager());
+    }
+
+    /** A gift's picture pops up over the call for two seconds. */
+    private void showGiftEffect(MsgGiftEntity gift) {
+        Glide.with(mBinding.ivGiftEffect).load(gift.image).into(mBinding.ivGiftEffect);
+        mBinding.ivGiftEffect.setVisibility(View.VISIBLE);
+        mBinding.ivGiftEffect.postDelayed(() -> mBinding.ivGiftEffect.setVisibility(View.GONE), 2000);
+    }
+
+    @Override
+    public void onUserAdd(CallSession call) {
+    }
+
+    /** A user who entered the call gets a free cell, unless the grid shows their stream already. */
+    @Override
+    public void onCallConnected(CallSession call) {
+        String streamId = String.valueOf(call.userWrapper.getImUser().getUid());
+        for (PartyPlayView view : scene.playViews) {
+            if (streamId.equals(view.getStreamId())) {
+                return;
+            }
+        }
+        scene.onUserEnter(streamId);
+    }
+
+    /** A user whose call ended leaves the grid; with the last one the screen closes. */
+    @Override
+    public void onUserRemove(CallSession call) {
+        scene.onUserLeave(String.valueOf(call.userWrapper.getImUser().getUid()));
+        if (VideoCallManager.get().getCallUserCount() == 0) {
+            finishActivity();
+        }
     }
 
     @Override
@@ -98,10 +234,14 @@ public class LivingPartyFragment extends CommonMvvmFragment<FragmentLivingPartyB
         super.onStop();
     }
 
+    /** Leaving the screen ends the calls. */
     @Override
     public void onDestroyView() {
         if (friendGuideController != null) {
             friendGuideController.onDestroy();
+            VideoCallManager.get().removeListener(this);
+            VideoCallManager.get().finishAllCall();
+            mBinding.alphaMp4View.releasePlayerController();
         }
         super.onDestroyView();
     }

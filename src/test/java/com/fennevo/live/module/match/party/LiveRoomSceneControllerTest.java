@@ -9,80 +9,64 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
-
-import com.android.im.model.IMUser;
 import com.fennevo.live.R;
-import com.fennevo.live.app.AppViewModelFactory;
-import com.fennevo.live.data.im.IMLiveUserWrapper;
-import com.fennevo.live.data.source.http.ServerProtocol;
-import com.fennevo.live.data.source.http.response.UserInfoEntity;
-import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.databinding.LayoutLivePartyGridBinding;
 import com.fennevo.live.module.friend.CloseFriend;
 import com.fennevo.live.module.friend.CloseFriendItemRespResult;
-import com.google.gson.Gson;
-import com.module.common.analytics.tga.VideoCallTrackerInfo;
 import com.zego.helper.ZGBaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.HashMap;
 
+import unnamed.LiveCall;
 import unnamed.LiveRoomSceneController;
-import unnamed.VideoCallManager;
 
-/** The party grid of user 5 in room "party" as streams come and go. */
+/** The grid of user 5's call screen, answered from 9's INVITE in room "r9", as streams come and go. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomSceneControllerTest {
+    private LiveCall call;
     private LivingPartyFragment fragment;
-    private LivingPartyViewModel viewModel;
     private LayoutLivePartyGridBinding grid;
     private LiveRoomSceneController scene;
 
     @Before
-    public void setUp() {
-        LocalDataSourceImpl.getInstance().saveUserInfo(new Gson().fromJson("{\"uid\":5,\"nickname\":\"u5\"}", UserInfoEntity.class));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        fragment = new LivingPartyFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        viewModel = new ViewModelProvider(fragment, AppViewModelFactory.getInstance(activity.getApplication())).get(LivingPartyViewModel.class);
-        viewModel.enterRoom("party");
-        grid = LayoutLivePartyGridBinding.inflate(fragment.getLayoutInflater());
-        scene = new LiveRoomSceneController(fragment, grid, viewModel);
+    public void setUp() throws Exception {
+        call = new LiveCall();
+        fragment = call.answer("r9");
+        grid = fragment.gridBinding;
+        scene = fragment.scene;
     }
 
     @After
-    public void tearDown() {
-        ZGBaseHelper.stopRemoteStream("party", "8");
-        ZGBaseHelper.stopRemoteStream("party", "9");
-        VideoCallManager.get().clear();
+    public void tearDown() throws Exception {
+        ZGBaseHelper.stopRemoteStream("r9", "8");
+        call.close();
+    }
+
+    /** 8 publishes in the room too. */
+    private void eightEnters() {
+        ZGBaseHelper.publishRemoteStream("r9", "8");
+        shadowOf(Looper.getMainLooper()).idle();
+        scene.onUserEnter("8");
     }
 
     @Test
-    public void showsThePreviewAndPlaysEachStreamInTheGrid() {
-        ZGBaseHelper.publishRemoteStream("party", "8");
-        ZGBaseHelper.publishRemoteStream("party", "9");
-        shadowOf(Looper.getMainLooper()).idle();
-        scene.onEnterScene();
-
+    public void showsThePreviewAndThePeerAndAnotherStreamTakesAFreeCell() {
         assertEquals(View.VISIBLE, grid.getRoot().getVisibility());
         assertSame(grid.previewView.getTextureView(), ZGBaseHelper.sharedInstance().getPreviewView());
-        // two streams without a hidden camera: the first and third cells, the second is hidden
-        assertEquals("8", grid.firstPlayView.getStreamId());
-        assertEquals("9", grid.thirdPlayView.getStreamId());
-        assertEquals(View.GONE, grid.secondPlayView.getRootView().getVisibility());
-        assertSame(grid.thirdPlayView.getTextureView(), ZGBaseHelper.sharedInstance().getPlayView("9"));
+        assertEquals("9", grid.firstPlayView.getStreamId());
+        assertSame(grid.firstPlayView.getTextureView(), ZGBaseHelper.sharedInstance().getPlayView("9"));
+        eightEnters();
+        assertEquals("8", grid.secondPlayView.getStreamId());
 
         HashMap<String, String> times = new HashMap<>();
-        times.put("8", "00:42");
+        times.put("9", "00:42");
         scene.onTimeTicker(times);
         assertEquals("00:42", ((TextView) grid.firstPlayView.findViewById(R.id.party_play_time)).getText().toString());
 
@@ -92,47 +76,35 @@ public class LiveRoomSceneControllerTest {
 
     @Test
     public void hiddenCameraMasksItsStreamAndALeaveRebuildsTheGrid() {
-        ZGBaseHelper.publishRemoteStream("party", "8");
-        ZGBaseHelper.publishRemoteStream("party", "9");
-        shadowOf(Looper.getMainLooper()).idle();
-        scene.onEnterScene();
-        viewModel.liveRoom.setHideCamera(9, true);
+        eightEnters();
+        scene.viewModel.liveRoom.setHideCamera(8, true);
         scene.onHideCameraChanged();
-        // the preview gives way and the second cell fills first
+        // two streams: the preview gives way and the second cell fills first
         assertEquals(View.GONE, grid.previewView.getVisibility());
-        assertEquals("8", grid.secondPlayView.getStreamId());
-        assertEquals("9", grid.firstPlayView.getStreamId());
+        assertEquals("9", grid.secondPlayView.getStreamId());
+        assertEquals("8", grid.firstPlayView.getStreamId());
         assertSame(grid.firstPlayView.getRootView(), scene.hideCameraMaskBinding.getRoot().getParent());
 
-        ZGBaseHelper.stopRemoteStream("party", "9");
+        ZGBaseHelper.stopRemoteStream("r9", "8");
         shadowOf(Looper.getMainLooper()).idle();
-        scene.onUserLeave("9");
+        scene.onUserLeave("8");
         assertNull(scene.hideCameraMaskBinding.getRoot().getParent());
         assertEquals(View.VISIBLE, grid.previewView.getVisibility());
-        assertEquals("8", grid.firstPlayView.getStreamId());
-        assertNull(grid.thirdPlayView.getStreamId());
+        assertEquals("9", grid.firstPlayView.getStreamId());
+        assertNull(grid.secondPlayView.getStreamId());
     }
 
     @Test
     public void intimacyTapOpensTheCallUsersCardOnly() {
-        IMUser user = new IMUser();
-        user.setUid(8);
-        user.setNickname("Eight");
-        IMLiveUserWrapper wrapper = new IMLiveUserWrapper(user, "r8", ServerProtocol.LiveVideoType.MEDIA_CALL_MATCH);
-        VideoCallManager.get().setFirstUser(wrapper, new VideoCallTrackerInfo(3, 20, 1));
-        ZGBaseHelper.publishRemoteStream("party", "8");
-        ZGBaseHelper.publishRemoteStream("party", "9");
-        shadowOf(Looper.getMainLooper()).idle();
-        scene.onEnterScene();
-
+        eightEnters();
         CloseFriend[] opened = new CloseFriend[1];
-        viewModel.closeFriendDetailEvent.observe(fragment, friend -> opened[0] = friend);
-        scene.setIntimacyConfig(Arrays.asList(new CloseFriendItemRespResult(8, 120), new CloseFriendItemRespResult(9, 30)));
+        scene.viewModel.closeFriendDetailEvent.observe(fragment, friend -> opened[0] = friend);
+        scene.setIntimacyConfig(Arrays.asList(new CloseFriendItemRespResult(9, 120), new CloseFriendItemRespResult(8, 30)));
         assertEquals(View.VISIBLE, grid.firstPlayView.getIntimacyView().getVisibility());
-        // 9 is not a user of this call: its tap does nothing
-        grid.thirdPlayView.getIntimacyView().performClick();
+        // 8 is not a user of this call: its tap does nothing
+        grid.secondPlayView.getIntimacyView().performClick();
         assertNull(opened[0]);
         grid.firstPlayView.getIntimacyView().performClick();
-        assertEquals("Eight", opened[0].nickname);
+        assertEquals("Nine", opened[0].nickname);
     }
 }

@@ -1,0 +1,120 @@
+package unnamed;
+
+import static org.robolectric.Shadows.shadowOf;
+import static unnamed.SdkTestSupport.await;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.im.model.mediacall.IMMediaCallMsgType;
+import com.cloud.im.proto.PbMediaCall;
+import com.fennevo.live.R;
+import com.fennevo.live.app.AppViewModelFactory;
+import com.fennevo.live.data.IMViewModel;
+import com.fennevo.live.data.source.http.ApiClient;
+import com.fennevo.live.module.common.CommonContainerActivity;
+import com.fennevo.live.module.main.MainActivity;
+import com.fennevo.live.module.match.party.LivingPartyFragment;
+import com.zego.helper.ZGBaseHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import standin.ApiServer;
+import standin.ImServer;
+
+/**
+ * User 5 signed in on the main screen, on the API and IM stand-ins, with peer 9's phone on the IM
+ * stand-in: 9 calls (an INVITE), the call card rings over the main screen, and its accept opens the
+ * call screen, where 9's stream plays once 9 publishes it.
+ */
+public final class LiveCall implements AutoCloseable {
+    public final ApiServer api = new ApiServer();
+    public final ImServer im = new ImServer();
+    public final CallPeer nine;
+    public final ActivityController<MainActivity> main;
+    private String room = "";
+
+    public LiveCall() throws Exception {
+        ApiClient.setBaseUrl(api.url());
+        api.addImServer(im.host());
+        ImSession.getInstance().reconnectDelay = 50;
+        ImClientTest.signIn(5);
+        ImClientManager.getInstance().close();
+        AppViewModelFactory.getInstance(RuntimeEnvironment.getApplication()).create(IMViewModel.class).connectIM();
+        nine = new CallPeer(im.host(), 9);
+        await(() -> ImSession.getInstance().isConnected() && im.isOnline(5) && im.isOnline(9));
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** from calls 5 into room, as from's phone sends it (source 1: a video call, 19: a simulated one). */
+    public void invite(long from, String room, int source) {
+        this.room = room;
+        im.sendMediaCall(from, 5, PbMediaCall.MediaCall.newBuilder().setMsgType(IMMediaCallMsgType.INVITE.value())
+                .setRoomId(room).setSource(source).setCallType(1).setFromNickname("Nine").build());
+    }
+
+    /** A call frame of 9's phone about room. */
+    public void send(IMMediaCallMsgType type, String room) {
+        im.sendMediaCall(9, 5, PbMediaCall.MediaCall.newBuilder().setMsgType(type.value()).setRoomId(room).build());
+    }
+
+    /** The view with that id of a floating card over the app, or null. */
+    public static View card(int id) {
+        for (View window : ((ShadowWindowManagerImpl) shadowOf(ActivityTracker.getInstance().getTopActivity().getWindowManager())).getViews()) {
+            View view = window.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** 9's call into room rings and is accepted: the call screen, with 9's stream playing. */
+    public LivingPartyFragment answer(String room) {
+        invite(9, room, 1);
+        await(() -> card(R.id.accept) != null);
+        card(R.id.accept).performClick();
+        LivingPartyFragment fragment = open(main.get());
+        ZGBaseHelper.publishRemoteStream(room, "9");
+        await(() -> !VideoCallManager.get().findFirstCallUser().pending);
+        return fragment;
+    }
+
+    /** The container activity that the screen before started, up; the call screen in it once it shows. */
+    public static LivingPartyFragment open(Activity before) {
+        Intent intent = shadowOf(before).getNextStartedActivity();
+        FragmentActivity activity = Robolectric.buildActivity(CommonContainerActivity.class, intent).setup().get();
+        await(() -> screen(activity) != null);
+        return screen(activity);
+    }
+
+    /** The call screen in the activity, or null. */
+    public static LivingPartyFragment screen(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LivingPartyFragment) {
+                return (LivingPartyFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void close() throws Exception {
+        EventBus.getDefault().sendNoMsg("token_enter_live"); // a card still ringing goes
+        ZGBaseHelper.stopRemoteStream(room, "9");
+        VideoCallManager.get().clear();
+        main.destroy();
+        ImClientManager.getInstance().close();
+        ImClientManager.getInstance().getMessageDispatcher().destroy();
+        nine.close();
+        im.stop();
+        api.stop();
+    }
+}
