@@ -192,7 +192,7 @@ public class CallNotificationsTest {
         ZGBaseHelper.publishRemoteStream("party", "8");
         LiveCall.card(R.id.accept).performClick();
         assertEquals(PassivePartyFragment.class.getCanonicalName(), shadowOf(call.main.get()).peekNextStartedActivity().getStringExtra("fragment"));
-        LivingPartyFragment screen = LiveCall.open(call.main.get());
+        LivingPartyFragment screen = call.open(call.main.get());
         await(() -> last(call.nine, IMMediaCallMsgType.ACCEPT));
         assertFalse(VideoCallFloatNotification.isShowing);
         // the party room's other stream plays in the grid

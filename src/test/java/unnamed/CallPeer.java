@@ -46,7 +46,7 @@ public final class CallPeer implements AutoCloseable {
         frame.writeDelimitedTo(socket.getOutputStream());
     }
 
-    PbMediaCall.MediaCall last() {
+    public PbMediaCall.MediaCall last() {
         return calls.isEmpty() ? null : calls.get(calls.size() - 1);
     }
 

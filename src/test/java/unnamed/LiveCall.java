@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static unnamed.SdkTestSupport.await;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -39,6 +38,7 @@ public final class LiveCall implements AutoCloseable {
     public final ImServer im = new ImServer();
     public final CallPeer nine;
     public final ActivityController<MainActivity> main;
+    public ActivityController<CommonContainerActivity> screen;
     private String room = "";
 
     public LiveCall() throws Exception {
@@ -76,23 +76,27 @@ public final class LiveCall implements AutoCloseable {
         return null;
     }
 
-    /** 9's call into room rings and is accepted: the call screen, with 9's stream playing. */
-    public LivingPartyFragment answer(String room) {
+    /** 9's call into room rings and is accepted: the call screen, before 9's stream is up. */
+    public LivingPartyFragment ring(String room) {
         invite(9, room, 1);
         await(() -> card(R.id.accept) != null);
         card(R.id.accept).performClick();
-        LivingPartyFragment fragment = open(main.get());
+        return open(main.get());
+    }
+
+    /** 9's call into room rings and is accepted: the call screen, with 9's stream playing. */
+    public LivingPartyFragment answer(String room) {
+        LivingPartyFragment fragment = ring(room);
         ZGBaseHelper.publishRemoteStream(room, "9");
         await(() -> !VideoCallManager.get().findFirstCallUser().pending);
         return fragment;
     }
 
-    /** The container activity that the screen before started, up; the call screen in it once it shows. */
-    public static LivingPartyFragment open(Activity before) {
-        Intent intent = shadowOf(before).getNextStartedActivity();
-        FragmentActivity activity = Robolectric.buildActivity(CommonContainerActivity.class, intent).setup().get();
-        await(() -> screen(activity) != null);
-        return screen(activity);
+    /** The container activity that the screen before started, up (screen); the call screen in it once it shows. */
+    public LivingPartyFragment open(Activity before) {
+        screen = Robolectric.buildActivity(CommonContainerActivity.class, shadowOf(before).getNextStartedActivity()).setup();
+        await(() -> screen(screen.get()) != null);
+        return screen(screen.get());
     }
 
     /** The call screen in the activity, or null. */
@@ -110,6 +114,9 @@ public final class LiveCall implements AutoCloseable {
         EventBus.getDefault().sendNoMsg("token_enter_live"); // a card still ringing goes
         ZGBaseHelper.stopRemoteStream(room, "9");
         VideoCallManager.get().clear();
+        if (screen != null && !screen.get().isDestroyed()) {
+            screen.destroy();
+        }
         main.destroy();
         ImClientManager.getInstance().close();
         ImClientManager.getInstance().getMessageDispatcher().destroy();

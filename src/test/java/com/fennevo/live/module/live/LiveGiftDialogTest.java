@@ -10,21 +10,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.im.model.IMUser;
 import com.android.im.model.message.ChatType;
 import com.cloud.im.proto.PbMessage;
 import com.fennevo.live.R;
-import com.fennevo.live.app.AppViewModelFactory;
-import com.fennevo.live.data.IMViewModel;
-import com.fennevo.live.data.source.http.ApiClient;
-import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.module.im.widget.input.BaseGiftViewHolder;
-import com.fennevo.live.module.task.MissionRewardsActivity;
-import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,10 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,62 +36,54 @@ import java.util.concurrent.TimeUnit;
 
 import standin.AnalyticsHost;
 import standin.ApiServer;
-import standin.ImServer;
 import unnamed.CallPeer;
 import unnamed.EventBus;
 import unnamed.GiftListPanelTest;
-import unnamed.ImClientManager;
-import unnamed.ImSession;
+import unnamed.LiveCall;
 
-/** The in-call gift panel shown over an app screen, with user 5 on the IM stand-in giving to peer 9. */
+/** The gift panel of user 5's call screen, answered from 9's INVITE, with 9's phone on the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveGiftDialogTest {
-    private ApiServer api;
-    private ImServer im;
-    private ActivityController<MissionRewardsActivity> controller;
+    private LiveCall call;
     private final List<String> refreshes = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        api = new ApiServer();
-        im = new ImServer();
-        ApiClient.setBaseUrl(api.url());
-        api.addImServer(im.host());
+        call = new LiveCall();
+        ApiServer api = call.api;
         api.addGift(GiftListPanelTest.gift(api, 1, 30));
         api.addGift(GiftListPanelTest.gift(api, 2, 500).put("entryType", 1).put("from", 2));
         api.addShopProduct(new JSONObject().put("gold", 100).put("price", 0.99).put("currencySymbol", "$").put("productChannels",
                 new JSONArray().put(new JSONObject().put("channel", 1).put("platformProductId", "p1"))
                         .put(new JSONObject().put("channel", 2).put("platformProductId", "p2"))), false);
-        ImSession.getInstance().reconnectDelay = 50;
-        LocalDataSourceImpl local = LocalDataSourceImpl.getInstance();
-        local.saveUserInfo(new Gson().fromJson("{\"uid\":5,\"nickname\":\"u5\"}", UserInfoEntity.class));
-        local.saveSendGiftAllowed(true);
-        ImClientManager.getInstance().close();
-        AppViewModelFactory.getInstance(RuntimeEnvironment.getApplication()).create(IMViewModel.class).connectIM();
-        await(() -> ImClientManager.getInstance().isActive() && ImSession.getInstance().isConnected());
+        LocalDataSourceImpl.getInstance().saveSendGiftAllowed(true);
+        call.answer("r9");
+        ShadowLooper.idleMainLooper();
         EventBus.getDefault().register(this, "token_get_user_info", () -> refreshes.add("refresh"));
         AnalyticsHost.events().clear();
-        controller = Robolectric.buildActivity(MissionRewardsActivity.class).setup();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
-        controller.destroy();
-        ImClientManager.getInstance().close();
-        ImClientManager.getInstance().getMessageDispatcher().destroy();
-        im.stop();
-        api.stop();
+        call.close();
     }
 
+    /** The call screen's gift button, with that balance: its gift panel. */
     private LiveGiftDialog show(int balance) {
         LocalDataSourceImpl.getInstance().saveUserAsset(balance);
-        IMUser peer = new IMUser();
-        peer.setUid(9);
-        LiveGiftDialog dialog = LiveGiftDialog.create(peer, "call", 11, false, 1, true);
-        dialog.show(controller.get().getSupportFragmentManager());
+        call.screen.get().findViewById(R.id.iv_party_gift).performClick();
         ShadowLooper.idleMainLooper();
-        return dialog;
+        for (Fragment fragment : fm().getFragments()) {
+            if (fragment instanceof LiveGiftDialog) {
+                return (LiveGiftDialog) fragment;
+            }
+        }
+        throw new AssertionError("no gift panel");
+    }
+
+    private FragmentManager fm() {
+        return call.screen.get().getSupportFragmentManager();
     }
 
     private static View cell(BaseGiftViewHolder<?> page, int position) {
@@ -123,33 +106,31 @@ public class LiveGiftDialogTest {
 
     @Test
     public void aGiftGoesToThePeerAndItsPriceLeavesTheBalance() throws Exception {
-        try (CallPeer nine = new CallPeer(im.host(), 9)) {
-            await(() -> im.isOnline(9));
-            LiveGiftDialog dialog = show(100);
-            TextView balance = dialog.requireView().findViewById(R.id.gift_balance);
-            assertEquals("100", balance.getText().toString());
-            assertTrue(dialog.giftPanel.isGiftShow());
+        CallPeer nine = call.nine;
+        LiveGiftDialog dialog = show(100);
+        TextView balance = dialog.requireView().findViewById(R.id.gift_balance);
+        assertEquals("100", balance.getText().toString());
+        assertTrue(dialog.giftPanel.isGiftShow());
 
-            cell(dialog.giftPanel.pageHolders.get(0), 0).performClick();
-            assertEquals("70", balance.getText().toString());
-            await(() -> !nine.messages.isEmpty());
-            PbMessage.Msg gift = nine.messages.get(0);
-            assertEquals(ChatType.GIFT.value(), gift.getMsgType());
-            assertEquals(5, gift.getFromUin());
-            assertEquals("gift1", gift.getContent());
-            assertEquals(1, gift.getSource()); // GiftScene.MEDIA_CALL
-            assertEquals(30, new JSONObject(gift.getExtension()).getInt("value"));
-            assertEquals(1, lastClick().params.getLong("status"));
-            assertEquals(0, lastClick().params.getLong("source"));
+        cell(dialog.giftPanel.pageHolders.get(0), 0).performClick();
+        assertEquals("70", balance.getText().toString());
+        await(() -> !nine.messages.isEmpty());
+        PbMessage.Msg gift = nine.messages.get(0);
+        assertEquals(ChatType.GIFT.value(), gift.getMsgType());
+        assertEquals(5, gift.getFromUin());
+        assertEquals("gift1", gift.getContent());
+        assertEquals(1, gift.getSource()); // GiftScene.MEDIA_CALL
+        assertEquals(30, new JSONObject(gift.getExtension()).getInt("value"));
+        assertEquals(1, lastClick().params.getLong("status"));
+        assertEquals(0, lastClick().params.getLong("source"));
 
-            // one user-info refresh, 2 s after the last gift
-            cell(dialog.giftPanel.pageHolders.get(0), 0).performClick();
-            assertEquals("40", balance.getText().toString());
-            ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
-            assertEquals(List.of(), refreshes);
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            assertEquals(List.of("refresh"), refreshes);
-        }
+        // one user-info refresh, 2 s after the last gift
+        cell(dialog.giftPanel.pageHolders.get(0), 0).performClick();
+        assertEquals("40", balance.getText().toString());
+        ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
+        assertEquals(List.of(), refreshes);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(List.of("refresh"), refreshes);
     }
 
     @Test
@@ -164,9 +145,8 @@ public class LiveGiftDialogTest {
 
         // two channels: PayDialog lets the user choose; a top-up brings the gift page back
         cell(dialog.giftPanel.pageHolders.get(1), 0).performClick();
-        FragmentManager fm = controller.get().getSupportFragmentManager();
         ShadowLooper.idleMainLooper();
-        assertNotNull(fm.findFragmentByTag("PayDialog"));
+        assertNotNull(fm().findFragmentByTag("PayDialog"));
         LocalDataSourceImpl.getInstance().saveUserAsset(120);
         ShadowLooper.idleMainLooper();
         assertTrue(dialog.giftPanel.isGiftShow());
@@ -179,7 +159,7 @@ public class LiveGiftDialogTest {
         LiveGiftDialog dialog = show(100);
         cell(dialog.giftPanel.pageHolders.get(0), 0).performClick();
         ShadowLooper.idleMainLooper();
-        DialogFragment limit = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("GiftSendPurchaseLimitDialog");
+        DialogFragment limit = (DialogFragment) fm().findFragmentByTag("GiftSendPurchaseLimitDialog");
         assertNotNull(limit);
         assertEquals(0, lastClick().params.getLong("status"));
         assertEquals("100", ((TextView) dialog.requireView().findViewById(R.id.gift_balance)).getText().toString());

@@ -29,6 +29,7 @@ import unnamed.EventBus;
 import unnamed.LiveRoomSceneController;
 import unnamed.NoviceGuideManager;
 import unnamed.PartyPlayView;
+import unnamed.VideoPlayerView;
 import unnamed.ServerTimeProvider;
 import unnamed.SuperCallFriendGuideController;
 import unnamed.ToastUtils;
@@ -40,7 +41,8 @@ import unnamed.VideoCallManager;
  * streams, the peer's in the first cell; the call's state closes the screen when the call ends,
  * and closing it ends the calls. Over the grid: the one-to-one scene, whose add-friend actions and
  * super-call-to-friend transform the friend guide controller drives, the in-call messages
- * (LiveVideoList), the gift panel and its guide, the gift effects and the entrance animation.
+ * (LiveVideoList), the gift panel and its guide, the gift effects and the entrance animation. A
+ * matched robot's video plays in place of a stream.
  */
 public class LivingPartyFragment extends CommonMvvmFragment<FragmentLivingPartyBinding, LivingPartyViewModel>
         implements CallStateListener {
@@ -55,6 +57,8 @@ public class LivingPartyFragment extends CommonMvvmFragment<FragmentLivingPartyB
     public NoviceGuideManager guideManager;
     public LargeAnimationQueue<IMMessage> giftQueue;
     public CallSession first;
+    /** Plays a matched robot's video in the peer's cell. */
+    public VideoPlayerView robotPlayer;
 
     public LivingPartyFragment(String pageNode) {
         super(pageNode);
@@ -154,6 +158,12 @@ public class LivingPartyFragment extends CommonMvvmFragment<FragmentLivingPartyB
             return;
         }
         mViewModel.callState.observe(getViewLifecycleOwner(), this::onCallState);
+        mViewModel.videoUrl.observe(getViewLifecycleOwner(), url -> {
+            robotPlayer = new VideoPlayerView();
+            robotPlayer.setLooping(true);
+            robotPlayer.setOnPreparedListener(player -> robotPlayer.resume());
+            robotPlayer.startPlayVideo(gridBinding.firstPlayView.getRootView(), url);
+        });
         // a gift of the call: its effect waits its turn, and it may bring the gift guide
         mViewModel.giftMessageEvent.observe(getViewLifecycleOwner(), message -> {
             giftQueue.onMsgReceived(message);
@@ -242,6 +252,9 @@ public class LivingPartyFragment extends CommonMvvmFragment<FragmentLivingPartyB
             VideoCallManager.get().removeListener(this);
             VideoCallManager.get().finishAllCall();
             mBinding.alphaMp4View.releasePlayerController();
+            if (robotPlayer != null) {
+                robotPlayer.release();
+            }
         }
         super.onDestroyView();
     }

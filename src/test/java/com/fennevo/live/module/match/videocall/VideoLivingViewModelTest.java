@@ -11,24 +11,21 @@ import static unnamed.SdkTestSupport.await;
 import android.os.Looper;
 import android.view.TextureView;
 
-import com.android.im.model.IMUser;
 import com.android.im.model.message.ChatDirection;
 import com.android.im.model.message.ChatType;
 import com.android.im.model.message.CmdType;
 import com.android.im.model.newmsg.IMMessage;
+import com.android.im.model.mediacall.IMMediaCallMsgType;
 import com.cloud.im.proto.PbFrame;
 import com.cloud.im.proto.PbMessage;
-import com.fennevo.live.app.AppViewModelFactory;
 import com.fennevo.live.constants.LoadStatus;
-import com.fennevo.live.data.IMViewModel;
 import com.fennevo.live.data.db.database.AppRoomDatabase;
 import com.fennevo.live.data.db.entity.VideoCallHistory;
-import com.fennevo.live.data.im.IMLiveUserWrapper;
 import com.fennevo.live.data.source.http.ApiClient;
-import com.fennevo.live.data.source.http.ServerProtocol;
+import com.fennevo.live.data.source.http.response.RandomMatchEntity;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
-import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.fennevo.live.module.match.party.LivingPartyFragment;
 import com.google.gson.Gson;
 import com.google.protobuf.ByteString;
 import com.zego.helper.ZGBaseHelper;
@@ -39,55 +36,32 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Executors;
 
 import standin.AnalyticsHost;
 import standin.ApiServer;
-import standin.ImServer;
 import unnamed.CallPeer;
+import unnamed.EventBus;
 import unnamed.ImClientManager;
-import unnamed.ImSession;
+import unnamed.LiveCall;
 
-/** User 5's one-to-one live call with 9 in room "r9", against the API, IM and video stand-ins. */
+/** User 5's call with 9 in room "r9" on the call screen, answered from 9's INVITE, against the API, IM and video stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLivingViewModelTest {
-    private ApiServer api;
-    private ImServer im;
+    private LiveCall call;
     private VideoLivingViewModel vm;
-    private IMLiveUserWrapper peer;
-    private final TextureView play = new TextureView(RuntimeEnvironment.getApplication());
-    private final TextureView push = new TextureView(RuntimeEnvironment.getApplication());
 
     @Before
     public void setUp() throws Exception {
-        api = new ApiServer();
-        im = new ImServer();
-        ApiClient.setBaseUrl(api.url());
-        api.addImServer(im.host());
-        ImSession.getInstance().reconnectDelay = 50;
         config("{\"matchFriendTime\":\"45\",\"liveFriendGuide\":{\"duration\":20,\"message\":\"Be friends?\"}}");
-        LocalDataSourceImpl.getInstance().saveUserInfo(new Gson().fromJson("{\"uid\":5,\"nickname\":\"u5\"}", UserInfoEntity.class));
-        ImClientManager.getInstance().close();
-        AppViewModelFactory.getInstance(RuntimeEnvironment.getApplication()).create(IMViewModel.class).connectIM();
-        await(() -> ImClientManager.getInstance().isActive() && ImSession.getInstance().isConnected());
-        vm = AppViewModelFactory.getInstance(RuntimeEnvironment.getApplication()).create(VideoLivingViewModel.class);
-        vm.onCreate();
-        IMUser user = new IMUser();
-        user.setUid(9);
-        peer = new IMLiveUserWrapper(user, "r9", ServerProtocol.LiveVideoType.MEDIA_CALL_MATCH);
+        call = new LiveCall();
     }
 
     @After
-    public void tearDown() {
-        vm.destroyInternal();
-        ZGBaseHelper.stopRemoteStream("r9", "9");
-        ImClientManager.getInstance().close();
-        ImClientManager.getInstance().getMessageDispatcher().destroy();
-        im.stop();
-        api.stop();
+    public void tearDown() throws Exception {
+        call.close();
     }
 
     private static void config(String json) {
@@ -98,42 +72,44 @@ public class VideoLivingViewModelTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    @Test
-    public void joinsTheRoomPlaysThePeerAndAsksForTheCallStart() throws Exception {
-        api.setLiveVideoConfig("r9", new JSONObject("{\"cycle\":5}"));
-        vm.setMatchUserLive(peer, play, push);
-        assertEquals(1, (int) vm.callState.getValue());
-        ZGBaseHelper.publishRemoteStream("r9", "9");
-        idle(0);
-        assertEquals(2, (int) vm.callState.getValue());
-        assertSame(play, ZGBaseHelper.sharedInstance().getPlayView("9"));
-        // the room's live-video checks from the API start the snapshot scheduler
-        await(() -> vm.statusReporter != null);
-
-        vm.sendVideoCallStartRequest();
-        await(() -> vm.callStartResponse.getValue() != null);
-        assertTrue(vm.callStartResponse.getValue().getStartTime() > 0);
-
-        ZGBaseHelper.stopRemoteStream("r9", "9");
-        idle(0);
-        assertEquals(3, (int) vm.callState.getValue());
-        vm.destroyInternal();
-        assertFalse(ZGBaseHelper.getRoomStreams("r9").contains("5"));
+    private void answer() {
+        vm = call.answer("r9").scene.viewModel;
     }
 
     @Test
-    public void timesOutWithoutPeerOrServerAndHangsUpByConfig() {
-        vm.setMatchUserLive(peer, play, push);
-        idle(10);
-        assertEquals(10, (int) vm.callState.getValue());
+    public void theCallJoinsTheRoomPlaysThePeerAndAsksForTheCallStartUntilThePeerLeaves() throws Exception {
+        call.api.setLiveVideoConfig("r9", new JSONObject("{\"cycle\":5}"));
+        LivingPartyFragment screen = call.answer("r9");
+        vm = screen.scene.viewModel;
+        assertEquals(2, (int) vm.callState.getValue());
+        assertSame(screen.gridBinding.firstPlayView.getTextureView(), ZGBaseHelper.sharedInstance().getPlayView("9"));
+        // the room's live-video checks from the API start the snapshot scheduler
+        await(() -> vm.statusReporter != null);
+        await(() -> vm.callStartResponse.getValue() != null);
+        assertTrue(vm.callStartResponse.getValue().getStartTime() > 0);
+
+        // 9 leaves the room: the call screen closes, leaves the room and ends the call for 9
+        ZGBaseHelper.stopRemoteStream("r9", "9");
+        idle(0);
+        assertEquals(3, (int) vm.callState.getValue());
+        assertTrue(call.screen.get().isFinishing());
+        call.screen.destroy();
+        assertFalse(ZGBaseHelper.getRoomStreams("r9").contains("5"));
+        await(() -> call.nine.last().getMsgType() == IMMediaCallMsgType.END.value());
+    }
+
+    @Test
+    public void withoutPeerOrServerTheCallTimesOutAndHangsUpByConfig() {
         // no API to answer: three tries 3 s apart, then a start of 0 tagged TIME_OUT
         ApiClient.setBaseUrl("http://127.0.0.1:1/");
-        vm.sendVideoCallStartRequest();
-        for (int i = 0; i < 3; i++) {
-            idle(3);
-        }
+        vm = call.ring("r9").scene.viewModel;
+        idle(9);
         await(() -> vm.callStartResponse.getValue() != null);
         assertEquals(0, vm.callStartResponse.getValue().getStartTime());
+        // no peer in the room 10 s in: the screen closes
+        idle(1);
+        assertEquals(10, (int) vm.callState.getValue());
+        assertTrue(call.screen.get().isFinishing());
         // a friend's random call ends 45 s in (config); 10 s have gone
         vm.autoDisconnectVideoChat(LivingType.RANDOM, 1, 10_000);
         idle(34);
@@ -143,12 +119,16 @@ public class VideoLivingViewModelTest {
     }
 
     @Test
-    public void robotPlaysItsVideoWithoutARoom() {
-        peer.setVideo("http://127.0.0.1/robot.mp4");
-        vm.setMatchUserLive(peer, play, push);
+    public void aRandomMatchedRobotPlaysItsVideoInTheCallScreenWithoutARoom() {
+        EventBus.getDefault().send(new Gson().fromJson("{\"matchedUid\":9,\"roomId\":\"r9\",\"video\":\"http://127.0.0.1/robot.mp4\"}",
+                RandomMatchEntity.class), "token_random_match_success");
+        LivingPartyFragment screen = call.open(call.main.get());
+        vm = screen.scene.viewModel;
         assertEquals("http://127.0.0.1/robot.mp4", vm.videoUrl.getValue());
         assertEquals(0, (int) vm.callState.getValue());
         assertFalse(vm.inCall);
+        // in the peer's cell
+        assertTrue(screen.gridBinding.firstPlayView.getRootView().getChildAt(4) instanceof TextureView);
     }
 
     private static VideoCallHistory latestHistory() {
@@ -169,26 +149,24 @@ public class VideoLivingViewModelTest {
 
     @Test
     public void giftsFaceStateAndLiveReportsFromTheCall() throws Exception {
-        vm.setMatchUserLive(peer, play, push);
-        try (CallPeer nine = new CallPeer(im.host(), 9)) {
-            await(() -> im.isOnline(9));
-            ImClientManager.getInstance().getMessageDispatcher().dispatchLiveMessage(gift("g1", ChatDirection.SEND));
-            ImClientManager.getInstance().getMessageDispatcher().dispatchLiveMessage(gift("g2", ChatDirection.SEND));
-            idle(0);
-            assertNull(vm.giftMessageEvent.getValue());
-            // a short balance drops g2; the server's success publishes g1
-            nine.send(PbFrame.Frame.newBuilder().setCmd(PbFrame.Cmd.CMD_SEND_VALUE).setPacketId("c1").setToUin(5)
-                    .setBody(PbMessage.Command.newBuilder().setCmdType(CmdType.INSUFFICIENT_BALANCE.value()).setMsgId("g2").build().toByteString()).build());
-            nine.send(PbFrame.Frame.newBuilder().setCmd(PbFrame.Cmd.CMD_SEND_VALUE).setPacketId("c2").setToUin(5)
-                    .setBody(PbMessage.Command.newBuilder().setCmdType(CmdType.GIFT_SENT_SUCCESS.value()).setMsgId("g1").build().toByteString()).build());
-            await(() -> vm.pendingGiftMessages.isEmpty());
-            assertEquals("g1", vm.giftMessageEvent.getValue().msgId);
+        answer();
+        CallPeer nine = call.nine;
+        ImClientManager.getInstance().getMessageDispatcher().dispatchLiveMessage(gift("g1", ChatDirection.SEND));
+        ImClientManager.getInstance().getMessageDispatcher().dispatchLiveMessage(gift("g2", ChatDirection.SEND));
+        idle(0);
+        assertNull(vm.giftMessageEvent.getValue());
+        // a short balance drops g2; the server's success publishes g1
+        nine.send(PbFrame.Frame.newBuilder().setCmd(PbFrame.Cmd.CMD_SEND_VALUE).setPacketId("c1").setToUin(5)
+                .setBody(PbMessage.Command.newBuilder().setCmdType(CmdType.INSUFFICIENT_BALANCE.value()).setMsgId("g2").build().toByteString()).build());
+        nine.send(PbFrame.Frame.newBuilder().setCmd(PbFrame.Cmd.CMD_SEND_VALUE).setPacketId("c2").setToUin(5)
+                .setBody(PbMessage.Command.newBuilder().setCmdType(CmdType.GIFT_SENT_SUCCESS.value()).setMsgId("g1").build().toByteString()).build());
+        await(() -> vm.pendingGiftMessages.isEmpty());
+        assertEquals("g1", vm.giftMessageEvent.getValue().msgId);
 
-            nine.send(PbFrame.Frame.newBuilder().setCmd(PbFrame.Cmd.FACE_DISCOVER_VALUE).setToUin(5).setBody(PbMessage.FaceDiscover.newBuilder()
-                    .setFromUin(9).setToUin(5).setPath("r9").setUpdate(false).build().toByteString()).build());
-            await(() -> Integer.valueOf(0).equals(vm.faceDiscoverState.getValue()));
-        }
-        im.sendNotify(5, 2, "[{\"classify\":190,\"content\":\"n\"},{\"classify\":191,\"content\":\"w\"},{\"classify\":7}]", ByteString.EMPTY);
+        nine.send(PbFrame.Frame.newBuilder().setCmd(PbFrame.Cmd.FACE_DISCOVER_VALUE).setToUin(5).setBody(PbMessage.FaceDiscover.newBuilder()
+                .setFromUin(9).setToUin(5).setPath("r9").setUpdate(false).build().toByteString()).build());
+        await(() -> Integer.valueOf(0).equals(vm.faceDiscoverState.getValue()));
+        call.im.sendNotify(5, 2, "[{\"classify\":190,\"content\":\"n\"},{\"classify\":191,\"content\":\"w\"},{\"classify\":7}]", ByteString.EMPTY);
         await(() -> vm.liveWarningEvent.getValue() != null);
         assertEquals("n", vm.liveNoticeEvent.getValue().content);
         assertEquals(2, vm.getLiveReportEvent().getWarning());
@@ -196,7 +174,8 @@ public class VideoLivingViewModelTest {
 
     @Test
     public void pricesUpgradesFriendGuideAndHistory() {
-        vm.setMatchUserLive(peer, play, push);
+        answer();
+        ApiServer api = call.api;
         api.setCallPrice(9, 30);
         vm.requestCallPrice();
         await(() -> vm.callPrice.getValue() == 30);

@@ -2,13 +2,13 @@ package com.fennevo.live.module.im.widget.livevideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static unnamed.SdkTestSupport.await;
 
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.im.model.IMUser;
 import com.android.im.model.message.ChatType;
@@ -22,22 +22,22 @@ import com.fennevo.live.data.IMViewModel;
 import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.fennevo.live.module.live.LiveGiftDialog;
 import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.ApiServer;
 import standin.ImServer;
 import unnamed.MessageFactory;
 import com.cloud.im.proto.PbFrame;
@@ -45,33 +45,28 @@ import com.cloud.im.proto.PbLogin;
 import unnamed.DeviceInfoUtils;
 import unnamed.ImClientManager;
 import unnamed.ImSession;
+import unnamed.LiveCall;
 import unnamed.TranslateCounter;
 
+/** The in-call messages of user 5's call screen, answered from 9's INVITE. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveVideoListTest {
 
-    private ApiServer api;
-    private ImServer im;
+    private LiveCall call;
     private LiveVideoList list;
     private final List<String> clicks = new ArrayList<>();
     private int giftRequests;
 
     @Before
     public void setUp() throws Exception {
-        api = new ApiServer();
-        im = new ImServer();
-        api.addImServer(im.host());
-        ApiClient.setBaseUrl(api.url());
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        list = new LiveVideoList(activity);
-        activity.setContentView(list);
+        call = new LiveCall();
+        call.answer("r9");
+        list = call.screen.get().findViewById(R.id.super_to_friend_view);
     }
 
     @After
-    public void tearDown() {
-        ImClientManager.getInstance().close();
-        im.stop();
-        api.stop();
+    public void tearDown() throws Exception {
+        call.close();
     }
 
     public static void connectAs(long uid) {
@@ -87,13 +82,14 @@ public class LiveVideoListTest {
         return user;
     }
 
-    private void showList() {
-        list.setIMUser(user(6));
+    /** The list's row actions and gift requests, as this test sees them. */
+    private void listen() {
         list.setItemClickCallback((view, action, message, position) -> clicks.add(action + " " + position));
         list.setRequestGiftCallback(() -> giftRequests++);
     }
 
     private View row(int position) {
+        list.scrollToPosition(position);
         await(() -> list.getRecyclerView().findViewHolderForAdapterPosition(position) != null);
         return list.getRecyclerView().findViewHolderForAdapterPosition(position).itemView;
     }
@@ -113,10 +109,9 @@ public class LiveVideoListTest {
     }
 
     @Test
-    public void showsTheCallsLiveMessagesFromTheImServer() throws Exception {
-        connectAs(5);
-        showList();
-        peerWrites(im, 6, IMMessage.create(6, 5, ChatType.LIVE_TEXT, "hello", null),
+    public void showsTheCallsLiveMessagesFromTheImServerAndTheirActionsAct() throws Exception {
+        call.api.setTransformPrice(0);
+        peerWrites(call.im, 6, IMMessage.create(6, 5, ChatType.LIVE_TEXT, "hello", null),
                 IMMessage.create(6, 5, ChatType.LIVE_HIDE_CAMERA, "", null),
                 IMMessage.create(6, 5, ChatType.LIVE_SUPER_TO_FRIEND_GUIDE, "be friends?", new MsgSuperToFriendGuideEntity()));
         await(() -> list.adapter.getItemCount() == 2);
@@ -124,8 +119,9 @@ public class LiveVideoListTest {
         View action = row(1).findViewById(R.id.action);
         assertEquals("be friends?", ((TextView) row(1).findViewById(R.id.content)).getText().toString());
         assertEquals(View.VISIBLE, action.getVisibility());
+        // the call screen's action: the super call asks to become a friend call
         action.performClick();
-        assertEquals(List.of("ACTION_CLICK_SUPER_TO_FRIEND_GUIDE 1"), clicks);
+        await(() -> call.api.transforms.equals(List.of("/V3/live/super/friend r9")));
 
         list.disableSuperToFriendAction();
         await(() -> row(1).findViewById(R.id.action).getVisibility() == View.GONE);
@@ -136,21 +132,22 @@ public class LiveVideoListTest {
     @Test
     public void giftRequestsAndPictures() {
         LocalDataSourceImpl.getInstance().saveMessageTemplate(List.of("a rose, please"));
-        connectAs(5);
-        showList();
+        list.setRequestGiftCallback(() -> giftRequests++);
         MsgGiftRequestEntity request = new MsgGiftRequestEntity();
-        request.image = api.url() + "rose.png";
+        request.image = call.api.url() + "rose.png";
         list.msgHandler.onMessageReceived(IMMessage.create(6, 5, ChatType.GIFT_REQUEST, "", request));
         list.msgHandler.onMessageReceived(IMMessage.create(6, 5, ChatType.GIFT, "", null));
-        list.msgHandler.onMessageReceived(IMMessage.create(6, 5, ChatType.PICTURE, "", new MsgPictureEntity(api.url() + "p.png", 600, 900, MsgPictureEntity.PicType.NORMAL)));
-        list.msgHandler.onMessageReceived(IMMessage.create(6, 5, ChatType.PICTURE, "", new MsgPictureEntity(api.url() + "q.png", 600, 1200, MsgPictureEntity.PicType.NORMAL)));
+        list.msgHandler.onMessageReceived(IMMessage.create(6, 5, ChatType.PICTURE, "", new MsgPictureEntity(call.api.url() + "p.png", 600, 900, MsgPictureEntity.PicType.NORMAL)));
+        list.msgHandler.onMessageReceived(IMMessage.create(6, 5, ChatType.PICTURE, "", new MsgPictureEntity(call.api.url() + "q.png", 600, 1200, MsgPictureEntity.PicType.NORMAL)));
         assertEquals(1, giftRequests);
         assertEquals(3, list.adapter.getItemCount());
 
         assertEquals("a rose, please", ((TextView) row(0).findViewById(R.id.message)).getText().toString());
         LiveVideoVHGiftRequestRecv holder = (LiveVideoVHGiftRequestRecv) list.getRecyclerView().findViewHolderForAdapterPosition(0);
+        // the call screen's action: its gift panel
         holder.sendView.performClick();
-        assertEquals(List.of("ACTION_CLICK_GIFT_REQUEST_SEND 0"), clicks);
+        ShadowLooper.idleMainLooper();
+        assertTrue(call.screen.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LiveGiftDialog));
         assertEquals(1f, holder.sendView.getScaleX(), 0);
 
         ImageView portrait = row(1).findViewById(R.id.image);
@@ -163,8 +160,7 @@ public class LiveVideoListTest {
     public void translationStopsAtTheLimit() {
         int used = TranslateCounter.get().getTranslateCount();
         LocalDataSourceImpl.getInstance().saveUserConfig(new Gson().fromJson("{\"translateMaxCount\":" + (used + 2) + "}", UserConfigResponse.class));
-        connectAs(5);
-        showList();
+        listen();
         IMMessage text = IMMessage.create(6, 5, ChatType.LIVE_TEXT, "hola", null);
         list.msgHandler.onMessageReceived(text);
         row(0);
@@ -174,7 +170,7 @@ public class LiveVideoListTest {
         assertEquals("[en] hola", ((TextView) row(0).findViewById(R.id.text)).getText().toString());
 
         // the service says the translations are used up
-        api.setTranslateLimit(0);
+        call.api.setTranslateLimit(0);
         holder.translate(text, "en", true);
         await(() -> clicks.size() == 1);
         assertEquals(0, text.tranlateState);
