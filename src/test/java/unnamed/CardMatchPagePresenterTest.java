@@ -24,6 +24,7 @@ import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.databinding.LayoutCardMatchBinding;
 import com.fennevo.live.module.card.CardMatchDialog;
+import com.fennevo.live.module.match.party.LivingPartyFragment;
 import com.fennevo.live.data.IMViewModel;
 import com.fennevo.live.module.shop.ShopActivity;
 import com.fennevo.live.app.AppViewModelFactory;
@@ -129,6 +130,9 @@ public class CardMatchPagePresenterTest {
                     .setRoomId(dialog.presenter.liveUserWrapper.getRoomId()).build());
             await(() -> !dialog.isAdded());
             assertEquals(77, VideoCallManager.get().findFirstCallUser().userWrapper.getImUser().getUid());
+            // the call goes on in the call screen
+            assertEquals(LivingPartyFragment.class.getCanonicalName(),
+                    Shadows.shadowOf(controller.get()).getNextStartedActivity().getStringExtra("fragment"));
             VideoCallManager.get().clear();
         }
     }

@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.SdkTestSupport.await;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.fennevo.live.R;
+import com.fennevo.live.data.eventbus.FyberAdEvent;
+import com.fennevo.live.data.source.http.ApiClient;
+import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.fennevo.live.module.main.MainActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.concurrent.TimeUnit;
+
+import standin.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoldNotificationTest {
@@ -37,7 +46,25 @@ public class GoldNotificationTest {
     }
 
     @Test
-    public void goldBannerFollowsTheResumedActivityAndGoesAfterFiveSeconds() {
+    public void aRewardedVideosDiamondsShowTheGoldBannerForFiveSeconds() throws Exception {
+        ApiServer api = new ApiServer();
+        ApiClient.setBaseUrl(api.url());
+        ImClientTest.signIn(7);
+        api.putStartData("fyber_config", new JSONObject().put("result", new JSONArray()
+                .put(new JSONObject().put("scene", 3).put("type", 1).put("rewardCount", 5).put("gold", 50))));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> LocalDataSourceImpl.getInstance().getFyberAdConfigScene() != null);
+        // the video of scene 3 was watched: the server's reward shows over the main screen
+        EventBus.getDefault().send(new FyberAdEvent(3), FyberAdEvent.class);
+        await(() -> banners(main.get()) == 1);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(0, banners(main.get()));
+        main.destroy();
+        api.stop();
+    }
+
+    @Test
+    public void theBannerFollowsTheResumedActivityAndStaysGone() {
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         GoldNotification notification = GoldNotification.build(first, "50");
         notification.showNotification();

@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.im.model.mediacall.IMMediaCallMsgType;
 import com.cloud.im.proto.PbFrame;
 import com.cloud.im.proto.PbMediaCall;
 import com.common.architecture.base.BaseDialogFragment;
@@ -22,6 +23,7 @@ import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.databinding.LayoutHeartMatchSuccessBinding;
 import com.fennevo.live.module.match.heart.HeartConnectFragment;
+import com.fennevo.live.module.match.party.LivingPartyFragment;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -147,6 +150,13 @@ public class HeartMatchPageTest {
         });
         assertEquals(ServerProtocol.LiveVideoType.MEDIA_CALL_HEART_BEAT.source, invite(77).getSource());
         assertEquals(ServerProtocol.LiveVideoType.MEDIA_CALL_HEART_BEAT, fragment.page.liveUserWrapper.getSource());
+        // Lily answers: the call goes on in the call screen
+        im.sendMediaCall(77, 5, PbMediaCall.MediaCall.newBuilder().setMsgType(IMMediaCallMsgType.ACCEPT.value())
+                .setRoomId(fragment.page.liveUserWrapper.getRoomId()).build());
+        await(() -> Shadows.shadowOf(controller.get()).peekNextStartedActivity() != null);
+        assertEquals(LivingPartyFragment.class.getCanonicalName(),
+                Shadows.shadowOf(controller.get()).getNextStartedActivity().getStringExtra("fragment"));
+        VideoCallManager.get().clear();
         lily.close();
     }
 

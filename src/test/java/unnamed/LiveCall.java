@@ -9,7 +9,12 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.im.model.IMUser;
 import com.android.im.model.mediacall.IMMediaCallMsgType;
+import com.android.im.model.message.ChatType;
+import com.android.im.model.message.GiftScene;
+import com.android.im.model.newmsg.IMMessage;
+import com.android.im.model.newmsg.MsgGiftEntity;
 import com.cloud.im.proto.PbMediaCall;
 import com.fennevo.live.R;
 import com.fennevo.live.app.AppViewModelFactory;
@@ -19,6 +24,8 @@ import com.fennevo.live.module.common.CommonContainerActivity;
 import com.fennevo.live.module.main.MainActivity;
 import com.fennevo.live.module.match.party.LivingPartyFragment;
 import com.zego.helper.ZGBaseHelper;
+
+import java.io.IOException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +70,19 @@ public final class LiveCall implements AutoCloseable {
     /** A call frame of 9's phone about room. */
     public void send(IMMediaCallMsgType type, String room) {
         im.sendMediaCall(9, 5, PbMediaCall.MediaCall.newBuilder().setMsgType(type.value()).setRoomId(room).build());
+    }
+
+    /** 9 gives 5 a gift in the call (message msgId), as 9's phone sends it. */
+    public void giveGift(String msgId) throws IOException {
+        MsgGiftEntity rose = new MsgGiftEntity();
+        rose.name = "rose";
+        rose.image = api.url() + "rose.png";
+        IMMessage gift = IMMessage.create(9, 5, ChatType.GIFT, "rose", rose);
+        gift.msgId = msgId;
+        gift.source = GiftScene.MEDIA_CALL.value();
+        IMUser me = new IMUser();
+        me.setUid(5);
+        nine.send(MessageFactory.createMsgFrame(VideoCallManager.get().findIMUser(9), gift, me));
     }
 
     /** The view with that id of a floating card over the app, or null. */

@@ -8,6 +8,7 @@ import static unnamed.SdkTestSupport.await;
 
 import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.LiveVideoConfigResponse;
+import com.fennevo.live.module.match.videocall.VideoLivingViewModel;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -49,19 +50,33 @@ public class LiveMediaSchedulersTest {
     }
 
     @Test
-    public void snapshotsAtTheRandomSecondsAreUploaded() throws Exception {
-        new PreviewSnapshotScheduler(config("{\"random\":[5,20],\"cycle\":3}"), "room1", 42, MEDIA_CALL_MATCH).start();
-        ShadowLooper.idleMainLooper(5, SECONDS);
-        JSONObject first = awaitUploads("/live/image", 1).get(0);
-        assertEquals("room1 42 1 5", first.getString("roomId") + " " + first.getString("otherUid") + " "
-                + first.getString("type") + " " + first.getString("time"));
-        byte[] jpeg = server.liveUploadBodies("/live/image").get(0);
-        assertEquals(0xFFD8, ((jpeg[0] & 0xFF) << 8) | (jpeg[1] & 0xFF));
+    public void theCallSnapshotsAtTheRandomSecondsAndRecordsTheServerWindow() throws Exception {
+        server.stop();
+        try (LiveCall call = new LiveCall()) {
+            server = call.api;
+            server.setLiveVideoConfig("r9", new JSONObject("{\"random\":[5,20],\"cycle\":3,"
+                    + "\"videoRecord\":{\"enable\":true,\"startSecond\":3,\"endSecond\":13}}"));
+            VideoLivingViewModel vm = call.answer("r9").scene.viewModel;
+            await(() -> vm.videoRecorder != null && vm.statusReporter != null);
+            ShadowLooper.idleMainLooper(5, SECONDS);
+            JSONObject first = awaitUploads("/live/image", 1).get(0);
+            assertEquals("r9 9 1 5", first.getString("roomId") + " " + first.getString("otherUid") + " "
+                    + first.getString("type") + " " + first.getString("time"));
+            byte[] jpeg = server.liveUploadBodies("/live/image").get(0);
+            assertEquals(0xFFD8, ((jpeg[0] & 0xFF) << 8) | (jpeg[1] & 0xFF));
 
-        ShadowLooper.idleMainLooper(15, SECONDS);
-        List<JSONObject> uploads = awaitUploads("/live/image", 2);
-        assertEquals(2, uploads.size());
-        assertEquals("20", uploads.get(1).getString("time"));
+            ShadowLooper.idleMainLooper(8, SECONDS);
+            JSONObject clip = awaitUploads("/live/record", 1).get(0);
+            assertEquals("9 r9 9 1 3 13", clip.getString("name") + " " + clip.getString("roomId") + " " + clip.getString("otherUid")
+                    + " " + clip.getString("type") + " " + clip.getString("startSecond") + " " + clip.getString("endSecond"));
+            String recording = new String(server.liveUploadBodies("/live/record").get(0), StandardCharsets.UTF_8);
+            assertTrue(recording, recording.endsWith(" 10000 ms"));
+
+            ShadowLooper.idleMainLooper(7, SECONDS);
+            List<JSONObject> uploads = awaitUploads("/live/image", 2);
+            assertEquals(2, uploads.size());
+            assertEquals("20", uploads.get(1).getString("time"));
+        }
     }
 
     @Test
@@ -83,22 +98,14 @@ public class LiveMediaSchedulersTest {
     }
 
     @Test
-    public void recordsTheServerWindowAndUploadsIt() throws Exception {
+    public void aRecorderDestroyedBeforeItsWindowEndsUploadsNothing() throws Exception {
         LiveVideoConfigResponse.VideoRecord window = config("{\"videoRecord\":{\"enable\":true,\"startSecond\":3,\"endSecond\":13}}").getVideoRecord();
         VideoRecordScheduler early = new VideoRecordScheduler(window, "gone", 9, MEDIA_CALL_MATCH);
         early.start();
-        new VideoRecordScheduler(window, "room2", 9, MEDIA_CALL_MATCH).start();
         ShadowLooper.idleMainLooper(2, SECONDS);
         early.destroy();
-
-        ShadowLooper.idleMainLooper(11, SECONDS);
-        JSONObject clip = awaitUploads("/live/record", 1).get(0);
-        assertEquals("9 room2 9 1 3 13", clip.getString("name") + " " + clip.getString("roomId") + " " + clip.getString("otherUid")
-                + " " + clip.getString("type") + " " + clip.getString("startSecond") + " " + clip.getString("endSecond"));
-        String recording = new String(server.liveUploadBodies("/live/record").get(0), StandardCharsets.UTF_8);
-        assertTrue(recording, recording.endsWith(" 10000 ms"));
         ShadowLooper.idleMainLooper(30, SECONDS);
         Thread.sleep(300);
-        assertEquals(1, server.liveUploads("/live/record").size());
+        assertTrue(server.liveUploads("/live/record").isEmpty());
     }
 }

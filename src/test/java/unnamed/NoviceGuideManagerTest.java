@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static unnamed.SdkTestSupport.await;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.fennevo.live.data.source.http.response.LanguageResponse;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.databinding.FragmentLivingPartyBinding;
+import com.fennevo.live.module.live.LiveGiftDialog;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -51,23 +53,31 @@ public class NoviceGuideManagerTest {
     }
 
     @Test
-    public void giftGuideShowsItsTextAndItsClickRunsTheAction() {
-        LocalDataSourceImpl.getInstance().saveUserConfig(
-                new Gson().fromJson("{\"giftBubbleLogo\":\"rose.webp\"}", UserConfigResponse.class));
-        showGift();
-        View gift = guide(0);
-        assertTrue(gift.isShown());
-        TextView title = gift.findViewById(R.id.tv_guide_title);
-        assertEquals("Send her a rose", title.getText().toString());
-        assertEquals(View.GONE, gift.findViewById(R.id.iv_guide_gift).getVisibility()); // no URL
-        assertTrue(LocalDataSourceImpl.getInstance().getShowedGiftGuides().contains("rose.webp"));
-        assertEquals("gift_bubble_guide_show", AnalyticsHost.events().get(AnalyticsHost.events().size() - 1).name);
+    public void aGiftInTheCallPopsUpAndBringsItsGuideWhoseClickOpensTheGiftPanel() throws Exception {
+        LocalDataSourceImpl.getInstance().saveUserConfig(new Gson().fromJson(
+                "{\"giftBubbleLogo\":\"rose.webp\",\"giftGuideLanguages\":{\"gm1\":{\"content\":\"Send her a rose\"}}}",
+                UserConfigResponse.class));
+        try (LiveCall call = new LiveCall()) {
+            manager = call.answer("r9").guideManager;
+            call.giveGift("gm1");
+            await(() -> !manager.guides.isEmpty());
+            View gift = guide(0);
+            assertTrue(gift.isShown());
+            TextView title = gift.findViewById(R.id.tv_guide_title);
+            assertEquals("Send her a rose", title.getText().toString());
+            assertEquals(View.GONE, gift.findViewById(R.id.iv_guide_gift).getVisibility()); // no URL
+            assertTrue(LocalDataSourceImpl.getInstance().getShowedGiftGuides().contains("rose.webp"));
+            assertTrue(AnalyticsHost.events().stream().anyMatch(e -> e.name.equals("gift_bubble_guide_show")));
+            // the gift's picture pops up over the call
+            await(() -> call.screen.get().findViewById(R.id.iv_gift_effect).isShown());
 
-        title.performClick();
-        assertEquals(1, actions);
-        assertTrue(manager.isClickGiftFromGuide());
-        assertFalse(gift.isShown());
-        assertTrue(manager.guides.isEmpty());
+            title.performClick();
+            assertTrue(manager.isClickGiftFromGuide());
+            assertFalse(gift.isShown());
+            assertTrue(manager.guides.isEmpty());
+            ShadowLooper.idleMainLooper();
+            assertTrue(call.screen.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LiveGiftDialog));
+        }
     }
 
     @Test

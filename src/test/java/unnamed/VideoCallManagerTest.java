@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.SdkTestSupport.await;
 
@@ -191,24 +190,18 @@ public class VideoCallManagerTest {
     }
 
     @Test
-    public void permissionsMoveTheBillingStartAndEndCalls() {
-        IMLiveUserWrapper wrapper = peer(9);
-        wrapper.setRealRoomId("party");
-        manager.setFirstUser(wrapper, new VideoCallTrackerInfo(3, 20, 1));
-        assertNull(manager.findCallUserByUid(9).timeoutRunnable);
-        im.sendMediaCall(0, 5, PbMediaCall.MediaCall.newBuilder().setMsgType(IMMediaCallMsgType.PERMISSION.value())
-                .addPermissions(PbMediaCall.Permission.newBuilder().setRoomId(wrapper.getRoomId()).setStartTime(1000)
-                        .setFreeTime(30).setPerCallTime(60).setTransitionResult(true)).build());
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return manager.findCallUserByUid(9).startTime == 1090;
-        });
-        im.sendMediaCall(0, 5, PbMediaCall.MediaCall.newBuilder().setMsgType(IMMediaCallMsgType.PERMISSION.value())
-                .addPermissions(PbMediaCall.Permission.newBuilder().setRoomId(wrapper.getRoomId()).setError(4)).build());
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return manager.getCallUserCount() == 0;
-        });
-        assertEquals("", manager.roomId);
+    public void permissionsMoveTheBillingStartAndTheServersEndClosesTheCallScreen() throws Exception {
+        try (LiveCall call = new LiveCall()) {
+            call.answer("r9");
+            call.im.sendMediaCall(0, 5, PbMediaCall.MediaCall.newBuilder().setMsgType(IMMediaCallMsgType.PERMISSION.value())
+                    .addPermissions(PbMediaCall.Permission.newBuilder().setRoomId("r9").setStartTime(1000)
+                            .setFreeTime(30).setPerCallTime(60).setTransitionResult(true)).build());
+            await(() -> manager.findCallUserByUid(9).startTime == 1090);
+            call.im.sendMediaCall(0, 5, PbMediaCall.MediaCall.newBuilder().setMsgType(IMMediaCallMsgType.PERMISSION.value())
+                    .addPermissions(PbMediaCall.Permission.newBuilder().setRoomId("r9").setError(4)).build());
+            await(() -> manager.getCallUserCount() == 0);
+            assertEquals("", manager.roomId);
+            assertTrue(call.screen.get().isFinishing());
+        }
     }
 }

@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 import com.fennevo.live.R;
+import com.zego.helper.ZGBaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,35 +23,35 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.LiveCall;
 import unnamed.Mp4FileUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlphaMp4ViewTest {
 
     @Test
-    public void playsTheEntranceAndDetachesWhenDone() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AlphaMp4View view = new AlphaMp4View(activity);
-        activity.setContentView(view);
-        await(() -> view.getChildCount() == 1);
-        ViewGroup container = (ViewGroup) view.findViewById(R.id.container_mp4);
+    public void theCallScreenPlaysTheEntranceWhenTheCallConnectsAndDetachesItWhenDone() throws Exception {
+        try (LiveCall call = new LiveCall()) {
+            call.ring("r9");
+            FragmentActivity activity = call.screen.get();
+            AlphaMp4View view = activity.findViewById(R.id.alpha_mp4_view);
+            await(() -> view.getChildCount() == 1);
+            ViewGroup container = (ViewGroup) view.findViewById(R.id.container_mp4);
+            try (InputStream raw = activity.getResources().openRawResource(R.raw.living_enter)) {
+                assertArrayEquals(raw.readAllBytes(), Files.readAllBytes(new File(Mp4FileUtils.mp4_path, "living_enter.mp4").toPath()));
+            }
+            assertEquals(0, container.getChildCount());
 
-        view.play();
-        assertEquals(0, container.getChildCount());
-
-        view.initPlayerController(activity, activity);
-        try (InputStream raw = activity.getResources().openRawResource(R.raw.living_enter)) {
-            assertArrayEquals(raw.readAllBytes(), Files.readAllBytes(new File(Mp4FileUtils.mp4_path, "living_enter.mp4").toPath()));
-        }
-        for (int run = 0; run < 2; run++) {
-            view.play();
+            // 9's stream comes: the call is on
+            ZGBaseHelper.publishRemoteStream("r9", "9");
+            await(() -> container.getChildCount() == 1);
             assertTrue(container.getChildAt(0) instanceof TextureView);
             ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
             assertEquals(0, container.getChildCount());
-        }
 
-        view.play();
-        view.releasePlayerController();
-        assertEquals(0, container.getChildCount());
+            view.play();
+            call.screen.destroy();
+            assertEquals(0, container.getChildCount());
+        }
     }
 }
