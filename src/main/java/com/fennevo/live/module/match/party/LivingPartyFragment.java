@@ -29,11 +29,11 @@ import unnamed.EventBus;
 import unnamed.LiveRoomSceneController;
 import unnamed.NoviceGuideManager;
 import unnamed.PartyPlayView;
-import unnamed.VideoPlayerView;
 import unnamed.ServerTimeProvider;
 import unnamed.SuperCallFriendGuideController;
 import unnamed.ToastUtils;
 import unnamed.VideoCallManager;
+import unnamed.VideoPlayerView;
 
 /**
  * The call screen, opened for the first user of VideoCallManager once a call connects. It enters
