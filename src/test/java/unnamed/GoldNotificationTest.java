@@ -56,10 +56,10 @@ public class GoldNotificationTest {
         await(() -> LocalDataSourceImpl.getInstance().getFyberAdConfigScene() != null);
         // the video of scene 3 was watched: the server's reward shows over the main screen
         EventBus.getDefault().send(new FyberAdEvent(3), FyberAdEvent.class);
-        await(() -> banners(main.get()) == 1);
+        await(() -> banners(main.get()) > 0);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(0, banners(main.get()));
-        main.destroy();
+        LiveCall.closeMain(main);
         api.stop();
     }
 

@@ -6,6 +6,7 @@ import static unnamed.SdkTestSupport.await;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -49,6 +50,7 @@ public final class LiveCall implements AutoCloseable {
     private String room = "";
 
     public LiveCall() throws Exception {
+        VideoCallManager.get().clear();
         ApiClient.setBaseUrl(api.url());
         api.addImServer(im.host());
         ImSession.getInstance().reconnectDelay = 50;
@@ -129,6 +131,16 @@ public final class LiveCall implements AutoCloseable {
         return null;
     }
 
+    /** The main screen goes, with the popups it left showing (their queue lives as long as the app). */
+    public static void closeMain(ActivityController<MainActivity> main) {
+        for (Fragment fragment : main.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment) {
+                ((DialogFragment) fragment).dismissAllowingStateLoss();
+            }
+        }
+        main.destroy();
+    }
+
     @Override
     public void close() throws Exception {
         EventBus.getDefault().sendNoMsg("token_enter_live"); // a card still ringing goes
@@ -137,7 +149,7 @@ public final class LiveCall implements AutoCloseable {
         if (screen != null && !screen.get().isDestroyed()) {
             screen.destroy();
         }
-        main.destroy();
+        closeMain(main);
         ImClientManager.getInstance().close();
         ImClientManager.getInstance().getMessageDispatcher().destroy();
         nine.close();

@@ -19,6 +19,7 @@ import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.module.main.MainWithOpenAnimatorActivity;
 import com.fennevo.live.module.main.dialog.GenderGuideDialog;
+import com.fennevo.live.module.match.party.LivingPartyFragment;
 import com.google.gson.Gson;
 import com.zego.helper.ZGBaseHelper;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -90,6 +92,7 @@ public class RandomMatchingViewTest {
         }
         controller.pause().stop().destroy();
         ShadowLooper.idleMainLooper();
+        VideoCallManager.get().clear();
         EventBus.getDefault().unregister(this);
         api.stop();
         ads.stop();
@@ -131,6 +134,10 @@ public class RandomMatchingViewTest {
 
         idle(350); // the slide-in (300 ms) ends
         assertEquals(List.of(match), bus);
+        // the call with Ann goes on in the call screen
+        assertEquals(88, VideoCallManager.get().findFirstCallUser().userWrapper.getImUser().getUid());
+        assertEquals(LivingPartyFragment.class.getCanonicalName(),
+                Shadows.shadowOf(controller.get()).getNextStartedActivity().getStringExtra("fragment"));
         assertEquals(view.binding.leftAvatarView.getWidth() * 0.3f, view.binding.leftAvatarView.getTranslationX(), 0.01f);
         AnalyticsHost.Event success = event("random_match_succ");
         assertEquals("88", success.params.getString("to_uid"));
