@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.FragmentActivity;
 
 import com.android.im.model.mediacall.IMMediaCallConnectInfo;
 import com.android.im.model.mediacall.IMMediaCallMsgType;
@@ -110,7 +109,7 @@ public class CallNotificationsTest {
     }
 
     @Test
-    public void aCallBackToACallerGoneOfflineOrDecliningClosesItsScreen() throws Exception {
+    public void aCallBackClosesItsScreenWhenTheCallerIsOfflineDeclinesOrCostsMoreThanTheBalance() throws Exception {
         LocalDataSourceImpl.getInstance().saveUserAsset(100);
         LocalDataSourceImpl.getInstance().setGuideSimulationCall(true);
         // 13 is offline when it is called back
@@ -124,6 +123,13 @@ public class CallNotificationsTest {
         call.send(IMMediaCallMsgType.DECLINE_BY, "r19");
         await(() -> declined.get().isFinishing());
         assertNull(VideoCallManager.get().findFirstCallUser());
+        declined.destroy();
+
+        // calling 9 costs more than the server holds for 5: the shop
+        call.im.setCallPrice(9, 50);
+        ActivityController<CommonContainerActivity> poor = acceptSimulatedCall(9);
+        await(() -> poor.get().isFinishing());
+        assertEquals(ShopActivity.class.getName(), shadowOf(poor.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.android.im.model.newmsg.MsgSuperToFriendGuideEntity;
 import com.fennevo.live.R;
 import com.fennevo.live.app.AppViewModelFactory;
 import com.fennevo.live.data.IMViewModel;
-import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.module.live.LiveGiftDialog;
