@@ -2,7 +2,6 @@ package com.fennevo.live.module.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.SdkTestSupport.await;
 
@@ -15,15 +14,20 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.im.model.IMUser;
+import com.android.im.model.message.ChatType;
+import com.android.im.model.newmsg.IMMessage;
+import com.android.im.model.newmsg.MsgSuperToFriendGuideEntity;
 import com.fennevo.live.R;
 import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.module.im.chat.ChatFragment;
+import com.fennevo.live.module.im.widget.livevideo.LiveVideoList;
 import com.fennevo.live.module.im.widget.livevideo.LiveVideoListTest;
 import com.fennevo.live.module.im.widget.message.MessageAdapter;
 import com.fennevo.live.module.im.widget.message.MessageAdapterTest;
+import com.fennevo.live.module.match.party.LivingPartyFragment;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -46,6 +50,8 @@ import standin.ApiServer;
 import standin.ImServer;
 import unnamed.EventBus;
 import unnamed.ImClientManager;
+import unnamed.LiveCall;
+import unnamed.MessageFactory;
 import unnamed.PlayBillingClient;
 
 @RunWith(RobolectricTestRunner.class)
@@ -171,20 +177,38 @@ public class ChargeActiveChatDialogTest {
     }
 
     @Test
-    public void aRequestTheServerRefusesKeepsTheVideoDialogOpenAndReportsNothing() {
-        LocalDataSourceImpl.getInstance().saveUserAsset(40);
-        server.setBalance(10); // the server's balance is what counts
-        ChargeActiveChatDialog dialog = show(ChargeActiveAddFriendDialog.create(user(79), "video", 5, 2, "7"));
-        dialog.requireView().findViewById(R.id.tv_charge_confirm).performClick();
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        await(() -> "The friend request could not be sent.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertTrue(dialog.isDialogShowing());
-        assertEquals(View.GONE, dialog.requireView().findViewById(R.id.pb_charge).getVisibility());
-        assertEquals(List.of(), server.friendRequests());
-        assertEquals(List.of(), tokens);
-        assertTrue(AnalyticsHost.events().stream().noneMatch(e -> e.name.equals("im_chat_diamond_click")));
-        dialog.requireView().findViewById(R.id.iv_charge_close).performClick();
-        ShadowLooper.idleMainLooper();
-        assertNull(dialog.getDialog());
+    public void theCallsAddFriendActionKeepsItsDialogWhenTheServerRefusesAndItsFriendshipMakesAFriendCall() throws Exception {
+        try (LiveCall call = new LiveCall()) {
+            call.api.setChargeChatPrice(30);
+            call.api.setBalance(10); // the server's balance is what counts
+            LocalDataSourceImpl.getInstance().saveUserAsset(40);
+            LivingPartyFragment screen = call.answer("r9");
+            await(() -> screen.firstUserFriendStatus == -1);
+            // 9's super-add-friend guide comes into the call's messages; its action opens the dialog
+            call.nine.send(MessageFactory.createMsgFrame(LiveVideoListTest.user(9), IMMessage.create(9, 5,
+                    ChatType.LIVE_SUPER_TO_FRIEND_GUIDE, "be friends?", new MsgSuperToFriendGuideEntity()), LiveVideoListTest.user(5)));
+            RecyclerView rows = screen.requireView().<LiveVideoList>findViewById(R.id.super_to_friend_view).getRecyclerView();
+            await(() -> rows.findViewHolderForAdapterPosition(0) != null);
+            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.action).performClick();
+            ShadowLooper.idleMainLooper();
+            ChargeActiveChatDialog dialog = (ChargeActiveChatDialog) screen.getChildFragmentManager().findFragmentByTag("ChargeActiveChatDialog");
+            assertEquals("Spend R.drawable.ic_shop_toolbar_diamond 30 to send a friend request?", text(dialog, R.id.tv_charge_content));
+
+            dialog.requireView().findViewById(R.id.tv_charge_confirm).performClick();
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            await(() -> "The friend request could not be sent.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            assertTrue(dialog.isDialogShowing());
+            assertEquals(View.GONE, dialog.requireView().findViewById(R.id.pb_charge).getVisibility());
+            assertEquals(List.of(), call.api.friendRequests());
+            assertTrue(AnalyticsHost.events().stream().noneMatch(e -> e.name.equals("im_chat_diamond_click")));
+
+            // with the diamonds the request goes: friends at once, and the super call asks to become a friend call
+            call.api.setBalance(100);
+            dialog.requireView().findViewById(R.id.tv_charge_confirm).performClick();
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            await(() -> dialog.getDialog() == null);
+            assertEquals(List.of("9:1"), call.api.friendRequests());
+            await(() -> call.api.transforms.equals(List.of("/V3/live/super/friend r9")));
+        }
     }
 }

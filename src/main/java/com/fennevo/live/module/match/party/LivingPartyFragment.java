@@ -21,6 +21,7 @@ import com.fennevo.live.databinding.LayoutLivePartySingleBinding;
 import com.fennevo.live.module.common.CommonContainerActivity;
 import com.fennevo.live.module.common.mvvm.fragment.CommonMvvmFragment;
 import com.fennevo.live.module.live.LiveGiftDialog;
+import com.fennevo.live.module.pay.ChargeActiveAddFriendDialog;
 import com.fennevo.live.utils.LargeAnimationQueue;
 
 import unnamed.CallSession;
@@ -139,8 +140,12 @@ public class LivingPartyFragment extends CommonMvvmFragment<FragmentLivingPartyB
         mBinding.superToFriendView.setItemClickCallback((view, action, message, position) -> {
             if ("ACTION_CLICK_GIFT_REQUEST_SEND".equals(action)) {
                 showGiftDialog();
-            } else if ("ACTION_CLICK_SUPER_TO_FRIEND_GUIDE".equals(action)) {
+            } else if ("ACTION_CLICK_SUPER_TO_FRIEND_GUIDE".equals(action) && firstUserFriendStatus == 1) {
                 mViewModel.checkDispatchSuperToFriend(first.trackerInfo);
+            } else if ("ACTION_CLICK_SUPER_TO_FRIEND_GUIDE".equals(action)) {
+                // no friend yet: the friendship is bought with diamonds, then the controller asks for the friend call
+                ChargeActiveAddFriendDialog.create(peer.getImUser(), pageNode, 11, 11, getAddFriendFromType())
+                        .showDialog(requireActivity(), getChildFragmentManager());
             }
         });
         mBinding.p.setOnClickListener(v -> showGiftDialog());

@@ -118,7 +118,8 @@ public class LiveVideoListTest {
         View action = row(1).findViewById(R.id.action);
         assertEquals("be friends?", ((TextView) row(1).findViewById(R.id.content)).getText().toString());
         assertEquals(View.VISIBLE, action.getVisibility());
-        // the call screen's action: the super call asks to become a friend call
+        // the call screen's action, 9 being a friend (as the friend guide controller tells it): the super call asks to become a friend call
+        LiveCall.screen(call.screen.get()).onFirstUserFriendStatus(1);
         action.performClick();
         await(() -> call.api.transforms.equals(List.of("/V3/live/super/friend r9")));
 
