@@ -109,34 +109,4 @@ public class GiftPanelViewTest {
         assertFalse(panel.isGiftShow() || panel.isShopShow());
         assertEquals(View.GONE, root.getVisibility());
     }
-
-    @Test
-    public void standaloneShopPanel() {
-        View root = LayoutInflater.from(activity).inflate(R.layout.layout_gift_shop_panel, null);
-        activity.setContentView(root);
-        GiftShopPanel panel = new GiftShopPanel(activity, root, true, "chat", 9);
-        List<String> taps = new ArrayList<>();
-        panel.setCallback(new GiftShopPanelCallback() {
-            @Override
-            public void onClickBalance(com.android.im.http.model.IMGiftShopBean shopBean) {
-                taps.add("shop");
-            }
-
-            @Override
-            public void onChargeBackPress() {
-                taps.add("back");
-            }
-        });
-        panel.setGiftBalance(7);
-        panel.showGift();
-        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-        cell(panel.holders.get(0), 0).performClick();
-        root.findViewById(R.id.iv_back_to_gift).performClick();
-        assertEquals(List.of("shop", "back"), taps);
-
-        panel.refreshShopPage();
-        assertTrue(panel.holders.get(0).loadTask.getStatus() != android.os.AsyncTask.Status.FINISHED);
-        panel.hideGift();
-        assertEquals(View.GONE, root.getVisibility());
-    }
 }

@@ -2,9 +2,11 @@ package com.fennevo.live.module.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.SdkTestSupport.await;
 
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,8 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.im.model.message.ChatType;
 import com.cloud.im.proto.PbMessage;
 import com.fennevo.live.R;
+import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.module.im.widget.input.BaseGiftViewHolder;
+import com.fennevo.live.module.match.party.LivingPartyFragment;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,6 +44,7 @@ import standin.ApiServer;
 import unnamed.CallPeer;
 import unnamed.EventBus;
 import unnamed.GiftListPanelTest;
+import unnamed.GiftShopPanel;
 import unnamed.LiveCall;
 
 /** The gift panel of user 5's call screen, answered from 9's INVITE, with 9's phone on the IM stand-in. */
@@ -169,5 +175,30 @@ public class LiveGiftDialogTest {
         assertTrue(dialog.giftPanel.isShopShow());
         assertEquals(81, dialog.giftPanel.getPayFrom());
         assertEquals(81, dialog.pageId);
+    }
+
+    @Test
+    public void theCallRunningLowOnCoinsOffersTheRechargePanel() {
+        LocalDataSourceImpl.getInstance().saveUserConfig(new Gson().fromJson(
+                "{\"rechargeSwitchDuringCall\":true,\"determineNumberCoinsDuring\":10}", UserConfigResponse.class));
+        LivingPartyFragment screen = LiveCall.screen(call.screen.get());
+        LocalDataSourceImpl.getInstance().saveUserAsset(11);
+        ShadowLooper.idleMainLooper();
+        assertNull(screen.rechargePanel);
+        LocalDataSourceImpl.getInstance().saveUserAsset(10);
+        ShadowLooper.idleMainLooper();
+        GiftShopPanel panel = screen.rechargePanel;
+        assertEquals(View.VISIBLE, panel.rootView.getVisibility());
+        assertEquals("10", panel.balanceView.getText().toString());
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // its page loads
+
+        // two channels: PayDialog lets the user choose; the back arrow closes the panel
+        cell(panel.holders.get(0), 0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(screen.getChildFragmentManager().findFragmentByTag("PayDialog"));
+        panel.refreshShopPage();
+        assertTrue(panel.holders.get(0).loadTask.getStatus() != AsyncTask.Status.FINISHED);
+        panel.rootView.findViewById(R.id.iv_back_to_gift).performClick();
+        assertEquals(View.GONE, panel.rootView.getVisibility());
     }
 }

@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.android.im.http.model.IMGiftShopBean;
 import com.android.im.model.mediacall.IMMediaCallPermissionInfo;
 import com.android.im.model.newmsg.IMMessage;
 import com.android.im.model.newmsg.MsgGiftEntity;
@@ -16,17 +18,21 @@ import com.fennevo.live.R;
 import com.fennevo.live.databinding.FragmentLivingPartyBinding;
 import com.fennevo.live.app.AppViewModelFactory;
 import com.fennevo.live.data.im.IMLiveUserWrapper;
+import com.fennevo.live.data.source.http.response.ShopProductInfo;
 import com.fennevo.live.databinding.LayoutLivePartyGridBinding;
 import com.fennevo.live.databinding.LayoutLivePartySingleBinding;
 import com.fennevo.live.module.common.CommonContainerActivity;
 import com.fennevo.live.module.common.mvvm.fragment.CommonMvvmFragment;
 import com.fennevo.live.module.live.LiveGiftDialog;
 import com.fennevo.live.module.pay.ChargeActiveAddFriendDialog;
+import com.fennevo.live.module.pay.PayDialog;
 import com.fennevo.live.utils.LargeAnimationQueue;
 
 import unnamed.CallSession;
 import unnamed.CallStateListener;
 import unnamed.EventBus;
+import unnamed.GiftShopPanel;
+import unnamed.GiftShopPanelCallback;
 import unnamed.LiveRoomSceneController;
 import unnamed.NoviceGuideManager;
 import unnamed.PartyPlayView;
@@ -42,8 +48,9 @@ import unnamed.VideoPlayerView;
  * streams, the peer's in the first cell; the call's state closes the screen when the call ends,
  * and closing it ends the calls. Over the grid: the one-to-one scene, whose add-friend actions and
  * super-call-to-friend transform the friend guide controller drives, the in-call messages
- * (LiveVideoList), the gift panel and its guide, the gift effects and the entrance animation. A
- * matched robot's video plays in place of a stream.
+ * (LiveVideoList), the gift panel and its guide, the gift effects and the entrance animation, and
+ * the recharge panel when the call runs low on coins. A matched robot's video plays in place of a
+ * stream.
  */
 public class LivingPartyFragment extends CommonMvvmFragment<FragmentLivingPartyBinding, LivingPartyViewModel>
         implements CallStateListener {
@@ -60,6 +67,8 @@ public class LivingPartyFragment extends CommonMvvmFragment<FragmentLivingPartyB
     public CallSession first;
     /** Plays a matched robot's video in the peer's cell. */
     public VideoPlayerView robotPlayer;
+    /** The recharge offered while the call runs low on coins (made when first offered). */
+    public GiftShopPanel rechargePanel;
 
     public LivingPartyFragment(String pageNode) {
         super(pageNode);
@@ -175,6 +184,7 @@ public class LivingPartyFragment extends CommonMvvmFragment<FragmentLivingPartyB
             mViewModel.checkGiftGuide(message.msgId);
         });
         mViewModel.giftGuideEvent.observe(getViewLifecycleOwner(), guide -> guideManager.showGiftGuide(requireActivity(), guide, this::showGiftDialog));
+        mViewModel.liveUserAsset.observe(getViewLifecycleOwner(), this::offerRecharge);
         giftQueue.getMultiBigMsgObserver().observe(getViewLifecycleOwner(), event -> {
             IMMessage gift = event.getContentIfNotHandled();
             if (gift != null && gift.extensionData instanceof MsgGiftEntity) {
@@ -199,6 +209,37 @@ public class LivingPartyFragment extends CommonMvvmFragment<FragmentLivingPartyB
 
     private void showGiftDialog() {
         LiveGiftDialog.create(first.userWrapper.getImUser(), pageNode, 11, false, 0, true).show(getParentFragmentManager());
+    }
+
+    /**
+     * The balance as it changes: low enough for the recharge switch during a call, the recharge
+     * panel comes up over the call; a product opens PayDialog, the back arrow closes it.
+     */
+    private void offerRecharge(int balance) {
+        if (rechargePanel == null && mViewModel.isRechargeSwitchDuringCall()) {
+            View root = getLayoutInflater().inflate(R.layout.layout_gift_shop_panel, (ViewGroup) mBinding.getRoot(), false);
+            ((ViewGroup) mBinding.getRoot()).addView(root);
+            rechargePanel = new GiftShopPanel((AppCompatActivity) requireActivity(), root, false, pageNode, 11);
+            rechargePanel.setCallback(new GiftShopPanelCallback() {
+                @Override
+                public void onClickBalance(IMGiftShopBean shopBean) {
+                    ShopProductInfo product = (ShopProductInfo) shopBean.organicData;
+                    PayDialog.create(product, false, 11, 4, 0, product.getIsHot(), "-1", pageNode, shopBean.isVip)
+                            .show(getChildFragmentManager());
+                }
+
+                @Override
+                public void onChargeBackPress() {
+                    rechargePanel.hideGift();
+                }
+            });
+        }
+        if (rechargePanel != null) {
+            rechargePanel.setGiftBalance(balance);
+            if (mViewModel.isRechargeSwitchDuringCall()) {
+                rechargePanel.showGift();
+            }
+        }
     }
 
     /** A gift's picture pops up over the call for two seconds. */
@@ -259,6 +300,9 @@ public class LivingPartyFragment extends CommonMvvmFragment<FragmentLivingPartyB
             mBinding.alphaMp4View.releasePlayerController();
             if (robotPlayer != null) {
                 robotPlayer.release();
+            }
+            if (rechargePanel != null) {
+                rechargePanel.onDestroy();
             }
         }
         super.onDestroyView();
