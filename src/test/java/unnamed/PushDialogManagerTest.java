@@ -17,7 +17,7 @@ import com.fennevo.live.data.source.http.response.CommodityResponse;
 import com.fennevo.live.data.source.http.response.FairyBoardResponseData;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
-import com.fennevo.live.module.shop.ShopActivity;
+import com.fennevo.live.module.task.MissionRewardsActivity;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ import standin.ApiServer;
 public class PushDialogManagerTest {
 
     private ApiServer server;
-    private ActivityController<ShopActivity> controller;
+    private ActivityController<MissionRewardsActivity> controller;
     private PushDialogManager manager;
 
     @Before
@@ -50,7 +50,7 @@ public class PushDialogManagerTest {
         server.addPushAnchor(new JSONObject("{uid:7,username:'Ann',friendType:-1}"));
         PushDialogManager.instance = null;
         manager = PushDialogManager.getInstance();
-        controller = Robolectric.buildActivity(ShopActivity.class).setup();
+        controller = Robolectric.buildActivity(MissionRewardsActivity.class).setup();
     }
 
     @After

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,7 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.fennevo.live.R;
 
 /**
- * The diamond shop; "page_type" says from where it was opened.
+ * The diamond shop; "page_type" says from where it was opened. It shows the shop (ShopDialog) for
+ * that page and closes with it.
  */
 public class ShopActivity extends AppCompatActivity {
 
@@ -28,8 +28,12 @@ public class ShopActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView title = new TextView(this);
-        title.setText(R.string.shop_title);
-        setContentView(title);
+        setTitle(R.string.shop_title);
+        ShopDialog shop = (ShopDialog) getSupportFragmentManager().findFragmentByTag(ShopDialog.class.getSimpleName());
+        if (shop == null) {
+            shop = ShopDialog.create(getIntent().getIntExtra("page_type", 0), 2, getClass().getSimpleName());
+            shop.show(getSupportFragmentManager());
+        }
+        shop.setOnDisMissListener(dialog -> finish());
     }
 }
