@@ -108,6 +108,19 @@ public class ApiServer {
         tags.add(name);
     }
 
+    private final List<byte[]> momentFiles = new ArrayList<>();
+    private final List<JSONObject> moments = new ArrayList<>();
+
+    /** The moments published: content, tagId, files (their URLs) and comments (content each). */
+    public synchronized List<JSONObject> moments() {
+        return new ArrayList<>(moments);
+    }
+
+    /** The bytes of an uploaded moment file, by its URL. */
+    public synchronized byte[] momentFile(String url) {
+        return momentFiles.get(Integer.parseInt(url.substring(url.lastIndexOf('/') + 1)));
+    }
+
     private void registerMoments() {
         routes.put("/moments/tags", query -> {
             int page = Integer.parseInt(query.get("page"));
@@ -117,6 +130,33 @@ public class ApiServer {
                 list.put(new JSONObject().put("id", i + 1).put("name", tags.get(i)));
             }
             return new JSONObject().put("list", list);
+        });
+        // POST /moments/upload?type= (the file as body): keeps the file, answers its URL; 1501 when empty.
+        routes.put("/moments/upload", query -> {
+            if (body.length == 0) {
+                return new ServerError(1501, "empty file");
+            }
+            momentFiles.add(body);
+            return url() + "moments/file/" + (momentFiles.size() - 1);
+        });
+        // POST /moments/publish?content=&tagId=&files=url,url: keeps the moment, answers its id.
+        routes.put("/moments/publish", query -> {
+            String files = query.getOrDefault("files", "");
+            moments.add(new JSONObject().put("content", query.getOrDefault("content", "")).put("tagId", Long.parseLong(query.get("tagId")))
+                    .put("files", new JSONArray(files.isEmpty() ? new ArrayList<>() : List.of(files.split(",")))).put("comments", new JSONArray()));
+            return moments.size();
+        });
+        // POST /moments/comment?momentId=&parentId=&content=: the new comment; 1502 for an unknown
+        // moment or an empty comment.
+        routes.put("/moments/comment", query -> {
+            int id = Integer.parseInt(query.get("momentId"));
+            String content = query.getOrDefault("content", "");
+            if (id < 1 || id > moments.size() || content.trim().isEmpty()) {
+                return new ServerError(1502, "no such moment or empty comment");
+            }
+            JSONArray comments = moments.get(id - 1).getJSONArray("comments");
+            comments.put(content);
+            return new JSONObject().put("id", comments.length()).put("content", content);
         });
     }
 
@@ -408,6 +448,10 @@ public class ApiServer {
             accounts.put(token, user);
             return user;
         });
+        // GET /V1/user/info: the signed-in user (the held "user" of putStartData) with the balance
+        // and the VIP period (start data "vip").
+        routes.put("/V1/user/info", query -> new JSONObject(String.valueOf(startData.getOrDefault("user", new JSONObject())))
+                .put("balance", balance).put("vip", startData.get("vip")));
         registerFriends();
     }
 

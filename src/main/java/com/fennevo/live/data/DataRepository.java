@@ -92,6 +92,20 @@ public class DataRepository {
         return ApiClient.getService().getTags(page, size);
     }
 
+    /** Uploads a picked photo or video of a moment; the answer is its URL. */
+    public HttpCall<BaseResponse<String>> uploadMomentFile(com.fennevo.live.module.moments.model.FileDataType type, java.io.File file) {
+        return ApiClient.getService().uploadMomentFile(type.value(), RequestBody.create(MediaType.get("application/octet-stream"), file));
+    }
+
+    /** Publishes a moment: its text, tag and uploaded files (their URLs, comma-separated); the answer is its id. */
+    public HttpCall<BaseResponse<Long>> publishMoment(String content, long tagId, String files) {
+        return ApiClient.getService().publishMoment(content, tagId, files);
+    }
+
+    public HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.MomentsCommentsResponse.Comment>> postMomentComment(long momentId, long parentId, String content) {
+        return ApiClient.getService().postMomentComment(momentId, parentId, content);
+    }
+
     // ---- start ----
     public HttpCall<BaseResponse<AdConfigSceneResponse>> getAdConfigScene(String version) {
         return ApiClient.getService().getAdConfigScene(version);
@@ -456,6 +470,11 @@ public class DataRepository {
 
     public HttpCall<BaseResponse<Object>> reportUser(long uid, String reason, int from) {
         return ApiClient.getService().reportUser("V1", uid, reason, from);
+    }
+
+    /** The signed-in user's info from the server, with the balance and the VIP period. */
+    public HttpCall<BaseResponse<UserInfoEntity>> getUserInfo(String version) {
+        return ApiClient.getService().getUserInfo(version);
     }
 
     /** Free message translations a day, from the user's config. */

@@ -21,6 +21,7 @@ import com.fennevo.live.databinding.ActivityMainBinding;
 import com.fennevo.live.module.common.dialog.UpdateAppDialog;
 import com.fennevo.live.module.common.mvvm.activity.CommonMvvmActivity;
 import com.fennevo.live.module.main.dialog.GenderGuideDialog;
+import com.fennevo.live.module.profile.ProfileFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,6 +107,7 @@ public class MainActivity extends CommonMvvmActivity<ActivityMainBinding, MainAc
             startRefreshAnim();
             EventBus.getDefault().sendNoMsg("token_refresh_card_page");
         });
+        mBinding.tvTabMe.setOnClickListener(v -> showTab("tab_me", ProfileFragment::new));
         startLogoAnimator();
     }
 

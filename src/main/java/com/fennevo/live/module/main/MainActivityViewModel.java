@@ -247,6 +247,7 @@ public class MainActivityViewModel extends CommonViewModel<DataRepository> {
         EventBus.getDefault().register(this, "token_group_match_refresh_avatar", () -> {
             refreshMatchAvatar();
         });
+        EventBus.getDefault().register(this, "token_get_user_info", this::refreshUserInfo);
         launchHandled = false;
         sendFirebaseEvent();
         fetchAdConfigScene();
@@ -363,6 +364,23 @@ public class MainActivityViewModel extends CommonViewModel<DataRepository> {
     /**
      * 刷新匹配头像
      */
+    /** Stores the signed-in user's info from the server: the user, the balance and the VIP period. */
+    private void refreshUserInfo() {
+        mModel.getUserInfo("V1").enqueue(new ResponseCallback<BaseResponse<UserInfoEntity>>() {
+            @Override
+            public void onSuccess(HttpCall<BaseResponse<UserInfoEntity>> call, BaseResponse<UserInfoEntity> response) {
+                UserInfoEntity user = response.getData();
+                if (response.isSuccess() && user != null) {
+                    mModel.saveUserInfo(user);
+                    mModel.saveUserAsset(user.getBalance());
+                    if (user.getVip() != null) {
+                        LocalDataSourceImpl.getInstance().saveVipResult(user.getVip());
+                    }
+                }
+            }
+        });
+    }
+
     private void refreshMatchAvatar() {
         mModel.getMatchAvatar("V1").enqueue(new ResponseCallback<BaseResponse<MatchAvatarResponse>>() {
             @Override

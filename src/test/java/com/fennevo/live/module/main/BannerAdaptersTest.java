@@ -83,22 +83,11 @@ public class BannerAdaptersTest {
     }
 
     @Test
-    public void dreamBannerResetsTheZoomAndUsesThePlaceholderOutsideStyleOne() {
+    public void dreamBannerOfStyleOneLoadsWithoutAPlaceholder() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout parent = new FrameLayout(activity);
-        List<String> urls = Arrays.asList("http://127.0.0.1:9/p.png");
-
-        DreamBannerAdapter plain = new DreamBannerAdapter(urls, 0);
-        @SuppressWarnings("unchecked")
-        BaseQuickHolder<String, ?> holder = bind(plain, parent, 0);
-        photo(holder).setScale(3f, false);
-        holder.convert(urls.get(0));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1f, photo(holder).getScale(), 0f);
-        assertEquals(2131231736, placeholderOf(photo(holder)));
-
-        PhotoView styled = photo(bind(new DreamBannerAdapter(urls, 1), parent, 0));
-        assertEquals(View.VISIBLE, styled.getVisibility());
-        assertNull(styled.getDrawable());
+        DreamBannerAdapter styled = new DreamBannerAdapter(Arrays.asList("http://127.0.0.1:9/p.png"), 1);
+        PhotoView photo = photo(bind(styled, new FrameLayout(activity), 0));
+        assertEquals(View.VISIBLE, photo.getVisibility());
+        assertNull(photo.getDrawable());
     }
 }

@@ -2,31 +2,54 @@ package com.fennevo.live.module.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static unnamed.SdkTestSupport.await;
 
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennevo.live.R;
 import com.fennevo.live.app.AppViewModelFactory;
+import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
 import com.fennevo.live.data.source.http.response.FyberAdConfigResponse;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.http.response.VipStatusResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.fennevo.live.module.main.DreamBannerAdapter;
+import com.fennevo.live.module.main.MainWithOpenAnimatorActivity;
+import com.github.chrisbanes.photoview.PhotoView;
 import com.google.gson.Gson;
+import com.youth.banner.Banner;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.AdServer;
+import standin.ApiServer;
 
 import unnamed.BannerItem;
 import unnamed.DailyTaskManager;
-import unnamed.EventBus;
+import unnamed.SdkTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileViewModelTest {
@@ -39,6 +62,22 @@ public class ProfileViewModelTest {
         return AppViewModelFactory.getInstance(app).create(ProfileViewModel.class);
     }
 
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Waits while the clock runs, so the screen's frames (and what waits for them) go on. */
+    private static void awaitFrames(BooleanSupplier condition) {
+        await(() -> {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static View shownPage(Banner<?, ?> banner) {
+        return ((RecyclerView) banner.getViewPager2().getChildAt(0)).getLayoutManager().findViewByPosition(banner.getCurrentItem());
+    }
+
     private void config(String json) {
         store.saveUserConfig(gson.fromJson(json, UserConfigResponse.class));
     }
@@ -46,32 +85,60 @@ public class ProfileViewModelTest {
     private void vip(long start, long expire) {
         store.saveVipResult(gson.fromJson("{\"startTime\":" + start + ",\"expireTime\":" + expire + "}",
                 VipStatusResponse.class));
+        ShadowLooper.idleMainLooper(); // the store's live value is posted
     }
 
     @Test
-    public void profileTabShowsTheStoredBalanceUserAndSwitchesAndAsksForUserInfoOnResume() {
-        store.saveUserAsset(120);
-        store.saveUserInfo(gson.fromJson("{\"uid\":7,\"nickname\":\"Ann\"}", UserInfoEntity.class));
-        config("{\"momentsSwitch\":1,\"momentsPostSwitch\":1,\"showRate\":1}");
-        store.setFyberAdConfigScene(gson.fromJson(
-                "{\"result\":[{\"scene\":1,\"type\":1},{\"scene\":3,\"type\":2}]}", FyberAdConfigResponse.class));
-        ProfileViewModel model = model();
-        ShadowLooper.idleMainLooper();
-        assertEquals(Integer.valueOf(120), model.getUserAsset().getValue());
-        assertEquals("Ann", model.getUserInfoEntity().getValue().getNickname());
-        assertTrue(model.isShowMoments());
-        assertTrue(model.isShowRate());
-        assertEquals(2, model.showFyberIcon());
+    public void theMeTabShowsTheServersUserBalanceAndVipAndTheAvatarOpensTheUsersPhotos() throws Exception {
+        ApiServer api = new ApiServer();
+        AdServer ads = SdkTestSupport.startAdServer();
+        try {
+            ApiClient.setBaseUrl(api.url());
+            store.saveUserInfo(gson.fromJson("{\"uid\":7,\"nickname\":\"Ann\"}", UserInfoEntity.class));
+            store.saveUserAsset(5);
+            store.setSelectPosition(1); // no gender guide over the tab
+            config("{\"momentsSwitch\":1,\"momentsPostSwitch\":1}");
+            JSONObject me = new JSONObject("{uid:7,nickname:'Ann B',images:[{url:'http://127.0.0.1:9/a.png'},{url:'http://127.0.0.1:9/b.png'}]}");
+            api.putStartData("user", me);
+            api.addPushUser(me);
+            api.setBalance(120);
+            long now = System.currentTimeMillis();
+            api.putStartData("vip", new JSONObject().put("startTime", now - 2500_000).put("expireTime", now + 7500_000));
+            MainWithOpenAnimatorActivity main = Robolectric.buildActivity(MainWithOpenAnimatorActivity.class).setup().get();
+            main.findViewById(R.id.tv_tab_me).performClick();
+            awaitFrames(() -> main.findViewById(R.id.ll_profile_vip).getVisibility() == View.VISIBLE
+                    && "My diamonds: 120".equals(text(main.findViewById(R.id.tv_profile_balance))));
+            assertEquals("Ann B", text(main.findViewById(R.id.tv_profile_name)));
+            assertEquals(75, ((ProgressBar) main.findViewById(R.id.pb_profile_vip)).getProgress(), 1);
+            assertEquals("Expires in 2 hours", text(main.findViewById(R.id.tv_profile_vip_expire)));
+            assertEquals(View.VISIBLE, main.findViewById(R.id.tv_profile_moments).getVisibility());
+            Banner<?, ?> vip = main.findViewById(R.id.banner_profile_vip);
+            assertEquals(7, vip.getRealCount());
+            vip.stop(); // the pages stand still
+            awaitFrames(() -> shownPage(vip) != null);
+            BannerItem item = (BannerItem) vip.getAdapter().getRealData(vip.getCurrentItem());
+            View page = shownPage(vip);
+            assertEquals(item.title, text(page.findViewById(R.id.title)));
+            assertEquals(item.description, text(page.findViewById(R.id.description)));
+            assertNotNull(((TextView) page.findViewById(R.id.title)).getCompoundDrawablesRelative()[0]);
 
-        store.saveUserAsset(80); // a new balance reaches the tab
-        ShadowLooper.idleMainLooper();
-        assertEquals(Integer.valueOf(80), model.getUserAsset().getValue());
-
-        int[] asked = {0};
-        EventBus.getDefault().register(this, "token_get_user_info", () -> asked[0]++);
-        model.onResume();
-        EventBus.getDefault().unregister(this);
-        assertEquals(1, asked[0]);
+            // the avatar opens the user's profile, whose photos page with a placeholder and unzoomed
+            main.findViewById(R.id.iv_profile_avatar).performClick();
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+            Banner<?, ?> photos = profile.findViewById(R.id.banner_user_photos);
+            awaitFrames(() -> photos.getAdapter() != null && shownPage(photos) != null);
+            assertEquals("Ann B", text(profile.findViewById(R.id.tv_user_name)));
+            assertEquals(Arrays.asList("http://127.0.0.1:9/a.png", "http://127.0.0.1:9/b.png"), ((DreamBannerAdapter) photos.getAdapter()).getData());
+            PhotoView photo = shownPage(photos).findViewById(R.id.photo_view);
+            assertEquals(2131231736, shadowOf(photo.getDrawable()).getCreatedFromResId());
+            photo.setScale(3f, false);
+            photos.getAdapter().notifyItemChanged(photos.getCurrentItem());
+            awaitFrames(() -> shownPage(photos).<PhotoView>findViewById(R.id.photo_view).getScale() == 1f);
+        } finally {
+            api.stop();
+            ads.stop();
+        }
     }
 
     @Test
@@ -107,16 +174,13 @@ public class ProfileViewModelTest {
     @Test
     public void vipProgressAndExpiryFollowTheStoredPeriod() {
         long now = System.currentTimeMillis();
-        vip(now - 2500, now + 7500);
+        vip(now - 2500_000, now + 7500_000);
         ProfileViewModel model = model();
-        ShadowLooper.idleMainLooper();
         assertEquals(0.75f, model.getVipExpireProgress(), 0.02f);
 
         vip(now + 60000, now + 120000); // not started yet
-        ShadowLooper.idleMainLooper();
         assertEquals(0f, model.getVipExpireProgress(), 0f);
         vip(0, now + 1000); // no start time
-        ShadowLooper.idleMainLooper();
         assertEquals(0f, model.getVipExpireProgress(), 0f);
 
         vip(now, System.currentTimeMillis() + 90000 * 1000L + 500);

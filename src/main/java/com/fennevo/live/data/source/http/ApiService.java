@@ -70,6 +70,16 @@ public interface ApiService {
     @GET("moments/tags")
     HttpCall<BaseResponse<MomentsTagsResponse>> getTags(@Query("page") int page, @Query("size") int size);
 
+    @POST("moments/upload")
+    HttpCall<BaseResponse<String>> uploadMomentFile(@Query("type") int type, @Body RequestBody file);
+
+    @POST("moments/publish")
+    HttpCall<BaseResponse<Long>> publishMoment(@Query("content") String content, @Query("tagId") long tagId, @Query("files") String files);
+
+    @POST("moments/comment")
+    HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.MomentsCommentsResponse.Comment>> postMomentComment(
+            @Query("momentId") long momentId, @Query("parentId") long parentId, @Query("content") String content);
+
     // ---- start ----
     @GET("{version}/ad/scene")
     HttpCall<BaseResponse<AdConfigSceneResponse>> getAdConfigScene(@Path("version") String version);
@@ -203,6 +213,9 @@ public interface ApiService {
 
     @POST("{version}/user/report")
     HttpCall<BaseResponse<Object>> reportUser(@Path("version") String version, @Query("uid") long uid, @Query("reason") String reason, @Query("from") int from);
+
+    @GET("{version}/user/info")
+    HttpCall<BaseResponse<UserInfoEntity>> getUserInfo(@Path("version") String version);
 
     // (end of account and pay)
 

@@ -7,5 +7,15 @@ public class MomentsCommentsResponse {
 
     /** One comment. */
     public static class Comment {
+        private long id;
+        private String content;
+
+        public long getId() {
+            return id;
+        }
+
+        public String getContent() {
+            return content;
+        }
     }
 }

@@ -27,8 +27,17 @@ public class UserInfoEntity extends BaseUserInfoEntity {
         return bindingEmailReward;
     }
 
-    /** One photo of the user's profile. */
+    /** One photo of the user's profile (or a picked file, by its path, before its upload). */
     public static class Image implements java.io.Serializable {
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
     }
 
     /** One video of the user's profile. */
@@ -58,5 +67,24 @@ public class UserInfoEntity extends BaseUserInfoEntity {
 
     public int getGender() {
         return gender;
+    }
+
+    // ---- profile ----
+    /** The diamond balance and the VIP period, in the signed-in user's own info. */
+    private int balance;
+    private VipStatusResponse vip;
+    private java.util.List<Image> images;
+
+    public int getBalance() {
+        return balance;
+    }
+
+    public VipStatusResponse getVip() {
+        return vip;
+    }
+
+    /** The profile's photos; null when it has none. */
+    public java.util.List<Image> getImages() {
+        return images;
     }
 }
