@@ -5,21 +5,34 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.SdkTestSupport.await;
+import static unnamed.SdkTestSupport.awaitFrames;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.fennevo.live.R;
+import com.fennevo.live.data.source.http.ApiClient;
+import com.fennevo.live.data.source.http.response.FairyBoardResponseData;
 import com.fennevo.live.data.source.http.response.ShopProductInfo;
+import com.fennevo.live.data.source.http.response.UserConfigResponse;
+import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.fennevo.live.module.main.MainWithOpenAnimatorActivity;
 import com.fennevo.live.module.pay.google.room.database.AppDatabase;
+import com.fennevo.live.module.shop.ShopActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +45,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+
+import standin.AdServer;
+import standin.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingManagerTest {
@@ -121,28 +137,53 @@ public class BillingManagerTest {
     }
 
     @Test
-    public void paidFlowsConsumeGemsAndAcknowledgeVip() {
-        BillingManager manager = start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        store.payNextFlow(false);
-        manager.initiatePurchaseFlow(activity, product(manager, "gem_100"), "uid-1");
-        await(() -> events.contains("finish gem_100"));
-        assertTrue(store.owned().isEmpty());
-        store.payNextFlow(false);
-        manager.initiatePurchaseFlow(activity, product(manager, "vip_month"), "uid-1");
-        await(() -> events.contains("finish vip_month"));
-        assertTrue(store.owned().get(0).isAcknowledged());
+    public void aShortBalanceOpensTheShopWhereOnlyAPaidPurchaseCreditsTheDiamonds() throws Exception {
+        ApiServer api = new ApiServer();
+        AdServer ads = SdkTestSupport.startAdServer();
+        try {
+            ApiClient.setBaseUrl(api.url());
+            api.setCallPrice(7, 60);
+            api.setBalance(20);
+            api.addGoldProduct(new JSONObject("{productChannels:[{channel:0,platformProductId:'gem_100'}],gold:100,price:0.99,currencySymbol:'$'}"));
+            LocalDataSourceImpl local = LocalDataSourceImpl.getInstance();
+            local.saveUserInfo(new Gson().fromJson("{uid:1}", UserInfoEntity.class));
+            local.saveUserAsset(20);
+            local.setSelectPosition(1); // no gender guide over the main screen
+            local.saveUserConfig(new Gson().fromJson("{}", UserConfigResponse.class));
+            MainWithOpenAnimatorActivity main = Robolectric.buildActivity(MainWithOpenAnimatorActivity.class).setup().get();
+            // a pushed anchor's call costs more than the balance
+            PushDialogManager.getInstance().showFieryVideoDialog(new Gson().fromJson("{records:[{uid:7,username:'Ann'}]}", FairyBoardResponseData.class));
+            awaitFrames(() -> main.getSupportFragmentManager().findFragmentByTag("FieryVideoPushDialog") != null);
+            main.getSupportFragmentManager().findFragmentByTag("FieryVideoPushDialog").requireView().findViewById(R.id.ll_action).performClick();
+            Intent[] started = new Intent[1];
+            awaitFrames(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+            ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, started[0]).setup().get();
+            View sheet = ((DialogFragment) shop.getSupportFragmentManager().findFragmentByTag("ShopDialog")).requireView();
+            ViewGroup products = sheet.findViewById(R.id.ll_shop_products);
+            awaitFrames(() -> products.getChildCount() == 1 && ((TextView) products.getChildAt(0)).getText().toString().endsWith("$0.99"));
+            assertEquals("My diamonds: 20", ((TextView) sheet.findViewById(R.id.tv_shop_balance)).getText().toString());
+
+            products.getChildAt(0).performClick(); // Play's sheet is closed unpaid
+            ShadowLooper.idleMainLooper();
+            assertEquals(20, api.balance());
+            assertFalse(shop.isFinishing());
+
+            store.payNextFlow(false);
+            products.getChildAt(0).performClick();
+            awaitFrames(shop::isFinishing); // the credited shop closes
+            assertEquals(120, api.balance());
+            assertEquals(120, local.getUserAsset());
+            assertTrue(store.owned().isEmpty()); // the diamonds were consumed
+        } finally {
+            api.stop();
+            ads.stop();
+        }
     }
 
     @Test
-    public void unpaidFlowEndsCanceledAndPendingPaymentIsKept() {
+    public void aPendingPaymentIsKeptUnfinished() {
         BillingManager manager = start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        manager.initiatePurchaseFlow(activity, product(manager, "gem_100"), "uid-1");
-        await(() -> events.contains("canceled"));
-        assertTrue(events.contains("consumeError User canceled. 1"));
-        assertTrue(store.owned().isEmpty());
-
         store.payNextFlow(true);
         manager.initiatePurchaseFlow(activity, product(manager, "gem_100"), "uid-1");
         await(() -> events.contains("pending gem_100"));

@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.AdServer;
@@ -49,6 +50,14 @@ public final class SdkTestSupport {
 
     public static void await(BooleanSupplier condition) {
         await(30000, condition);
+    }
+
+    /** Waits while the clock runs, so a screen's frames (and what waits for them) go on. */
+    public static void awaitFrames(BooleanSupplier condition) {
+        await(() -> {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
     }
 
     public static void await(long timeoutMillis, BooleanSupplier condition) {

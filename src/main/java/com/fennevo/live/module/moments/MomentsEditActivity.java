@@ -34,14 +34,13 @@ import unnamed.ResponseCallback;
 import unnamed.ToastUtils;
 
 /**
- * Publishing a moment: its text, a tag from the tags dialog and photos from the picker (an
- * EditDataModel each). Publishing uploads the photos one by one, then sends the moment once; the
+ * Publishing a moment: its text, a tag from the tags dialog and photos from the picker, one a pick
+ * (an EditDataModel each). Publishing uploads the photos one by one, then sends the moment once; the
  * published moment then takes comments from the comments bar, listed under it.
  */
 public class MomentsEditActivity extends AppCompatActivity {
 
     private static final int REQUEST_CODE_CHOOSE = 1;
-    private static final int MAX_FILES = 9;
 
     private final DataRepository repository = DataRepository.getInstance();
     private final List<EditDataModel> files = new ArrayList<>();
@@ -54,7 +53,7 @@ public class MomentsEditActivity extends AppCompatActivity {
         setContentView(R.layout.activity_moments_edit);
         findViewById(R.id.tv_moments_tag).setOnClickListener(v -> new TagsDialog().show(getSupportFragmentManager(), "TagsDialog"));
         findViewById(R.id.tv_moments_photos).setOnClickListener(v -> MatisseBuilderHelper.from(this)
-                .choose(MimeType.ofImage()).maxSelectable(MAX_FILES - files.size()).forResult(REQUEST_CODE_CHOOSE));
+                .choose(MimeType.ofImage()).maxSelectable(1).forResult(REQUEST_CODE_CHOOSE));
         findViewById(R.id.tv_moments_publish).setOnClickListener(v -> {
             v.setEnabled(false);
             upload(0);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static unnamed.SdkTestSupport.await;
+import static unnamed.SdkTestSupport.awaitFrames;
 
 import android.app.Application;
 import android.content.Intent;
@@ -41,8 +41,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.AdServer;
 import standin.ApiServer;
@@ -64,14 +62,6 @@ public class ProfileViewModelTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    /** Waits while the clock runs, so the screen's frames (and what waits for them) go on. */
-    private static void awaitFrames(BooleanSupplier condition) {
-        await(() -> {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
     }
 
     private static View shownPage(Banner<?, ?> banner) {
