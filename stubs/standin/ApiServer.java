@@ -449,9 +449,9 @@ public class ApiServer {
             return user;
         });
         // GET /V1/user/info: the signed-in user (the held "user" of putStartData) with the balance
-        // and the VIP period (start data "vip").
-        routes.put("/V1/user/info", query -> new JSONObject(String.valueOf(startData.getOrDefault("user", new JSONObject())))
-                .put("balance", balance).put("vip", startData.get("vip")));
+        // and the VIP period (start data "vip"); 1203 while no user is held.
+        routes.put("/V1/user/info", query -> !startData.containsKey("user") ? new ServerError(1203, "no user")
+                : new JSONObject(startData.get("user").toString()).put("balance", balance).put("vip", startData.get("vip")));
         registerFriends();
     }
 

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -140,6 +141,7 @@ public class BillingManagerTest {
     public void aShortBalanceOpensTheShopWhereOnlyAPaidPurchaseCreditsTheDiamonds() throws Exception {
         ApiServer api = new ApiServer();
         AdServer ads = SdkTestSupport.startAdServer();
+        List<ActivityController<?>> opened = new ArrayList<>();
         try {
             ApiClient.setBaseUrl(api.url());
             api.setCallPrice(7, 60);
@@ -150,14 +152,16 @@ public class BillingManagerTest {
             local.saveUserAsset(20);
             local.setSelectPosition(1); // no gender guide over the main screen
             local.saveUserConfig(new Gson().fromJson("{}", UserConfigResponse.class));
-            MainWithOpenAnimatorActivity main = Robolectric.buildActivity(MainWithOpenAnimatorActivity.class).setup().get();
+            opened.add(Robolectric.buildActivity(MainWithOpenAnimatorActivity.class).setup());
+            MainWithOpenAnimatorActivity main = (MainWithOpenAnimatorActivity) opened.get(0).get();
             // a pushed anchor's call costs more than the balance
             PushDialogManager.getInstance().showFieryVideoDialog(new Gson().fromJson("{records:[{uid:7,username:'Ann'}]}", FairyBoardResponseData.class));
             awaitFrames(() -> main.getSupportFragmentManager().findFragmentByTag("FieryVideoPushDialog") != null);
             main.getSupportFragmentManager().findFragmentByTag("FieryVideoPushDialog").requireView().findViewById(R.id.ll_action).performClick();
             Intent[] started = new Intent[1];
             awaitFrames(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
-            ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, started[0]).setup().get();
+            opened.add(Robolectric.buildActivity(ShopActivity.class, started[0]).setup());
+            ShopActivity shop = (ShopActivity) opened.get(1).get();
             View sheet = ((DialogFragment) shop.getSupportFragmentManager().findFragmentByTag("ShopDialog")).requireView();
             ViewGroup products = sheet.findViewById(R.id.ll_shop_products);
             awaitFrames(() -> products.getChildCount() == 1 && ((TextView) products.getChildAt(0)).getText().toString().endsWith("$0.99"));
@@ -175,6 +179,7 @@ public class BillingManagerTest {
             assertEquals(120, local.getUserAsset());
             assertTrue(store.owned().isEmpty()); // the diamonds were consumed
         } finally {
+            SdkTestSupport.close(opened);
             api.stop();
             ads.stop();
         }

@@ -2,14 +2,20 @@ package unnamed;
 
 import static org.junit.Assert.fail;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.zalreto.android.tracking.sdk.core.APCore;
 import com.zalreto.android.tracking.sdk.core.config.Config;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +56,24 @@ public final class SdkTestSupport {
 
     public static void await(BooleanSupplier condition) {
         await(30000, condition);
+    }
+
+    /**
+     * Closes the activities a test opened, the last first: each one's dialogs (the popup queue
+     * outlives them), then the activity, so that nothing of it stays registered for the next test.
+     */
+    public static void close(List<ActivityController<?>> opened) {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (opened.get(i).get() instanceof FragmentActivity) {
+                for (Fragment fragment : ((FragmentActivity) opened.get(i).get()).getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof DialogFragment) {
+                        ((DialogFragment) fragment).dismissAllowingStateLoss();
+                    }
+                }
+            }
+            opened.get(i).pause().stop().destroy();
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Waits while the clock runs, so a screen's frames (and what waits for them) go on. */

@@ -361,9 +361,6 @@ public class MainActivityViewModel extends CommonViewModel<DataRepository> {
         }
     }
 
-    /**
-     * 刷新匹配头像
-     */
     /** Stores the signed-in user's info from the server: the user, the balance and the VIP period. */
     private void refreshUserInfo() {
         mModel.getUserInfo("V1").enqueue(new ResponseCallback<BaseResponse<UserInfoEntity>>() {
@@ -381,6 +378,9 @@ public class MainActivityViewModel extends CommonViewModel<DataRepository> {
         });
     }
 
+    /**
+     * 刷新匹配头像
+     */
     private void refreshMatchAvatar() {
         mModel.getMatchAvatar("V1").enqueue(new ResponseCallback<BaseResponse<MatchAvatarResponse>>() {
             @Override

@@ -37,8 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -75,13 +77,13 @@ public class ProfileViewModelTest {
     private void vip(long start, long expire) {
         store.saveVipResult(gson.fromJson("{\"startTime\":" + start + ",\"expireTime\":" + expire + "}",
                 VipStatusResponse.class));
-        ShadowLooper.idleMainLooper(); // the store's live value is posted
     }
 
     @Test
     public void theMeTabShowsTheServersUserBalanceAndVipAndTheAvatarOpensTheUsersPhotos() throws Exception {
         ApiServer api = new ApiServer();
         AdServer ads = SdkTestSupport.startAdServer();
+        List<ActivityController<?>> opened = new ArrayList<>();
         try {
             ApiClient.setBaseUrl(api.url());
             store.saveUserInfo(gson.fromJson("{\"uid\":7,\"nickname\":\"Ann\"}", UserInfoEntity.class));
@@ -94,11 +96,12 @@ public class ProfileViewModelTest {
             api.setBalance(120);
             long now = System.currentTimeMillis();
             api.putStartData("vip", new JSONObject().put("startTime", now - 2500_000).put("expireTime", now + 7500_000));
-            MainWithOpenAnimatorActivity main = Robolectric.buildActivity(MainWithOpenAnimatorActivity.class).setup().get();
+            opened.add(Robolectric.buildActivity(MainWithOpenAnimatorActivity.class).setup());
+            MainWithOpenAnimatorActivity main = (MainWithOpenAnimatorActivity) opened.get(0).get();
             main.findViewById(R.id.tv_tab_me).performClick();
             awaitFrames(() -> main.findViewById(R.id.ll_profile_vip).getVisibility() == View.VISIBLE
-                    && "My diamonds: 120".equals(text(main.findViewById(R.id.tv_profile_balance))));
-            assertEquals("Ann B", text(main.findViewById(R.id.tv_profile_name)));
+                    && "My diamonds: 120".equals(text(main.findViewById(R.id.tv_profile_balance)))
+                    && "Ann B".equals(text(main.findViewById(R.id.tv_profile_name))));
             assertEquals(75, ((ProgressBar) main.findViewById(R.id.pb_profile_vip)).getProgress(), 1);
             assertEquals("Expires in 2 hours", text(main.findViewById(R.id.tv_profile_vip_expire)));
             assertEquals(View.VISIBLE, main.findViewById(R.id.tv_profile_moments).getVisibility());
@@ -115,7 +118,8 @@ public class ProfileViewModelTest {
             // the avatar opens the user's profile, whose photos page with a placeholder and unzoomed
             main.findViewById(R.id.iv_profile_avatar).performClick();
             Intent intent = shadowOf(main).getNextStartedActivity();
-            UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+            opened.add(Robolectric.buildActivity(UserProfileActivity.class, intent).setup());
+            UserProfileActivity profile = (UserProfileActivity) opened.get(1).get();
             Banner<?, ?> photos = profile.findViewById(R.id.banner_user_photos);
             awaitFrames(() -> photos.getAdapter() != null && shownPage(photos) != null);
             assertEquals("Ann B", text(profile.findViewById(R.id.tv_user_name)));
@@ -126,6 +130,7 @@ public class ProfileViewModelTest {
             photos.getAdapter().notifyItemChanged(photos.getCurrentItem());
             awaitFrames(() -> shownPage(photos).<PhotoView>findViewById(R.id.photo_view).getScale() == 1f);
         } finally {
+            SdkTestSupport.close(opened);
             api.stop();
             ads.stop();
         }

@@ -2,6 +2,7 @@ package com.fennevo.live.data.source.local;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -115,6 +116,15 @@ public class LocalDataSourceImpl implements LocalDataSource {
         preferences().edit().putString(key, gson.toJson(value)).apply();
     }
 
+    /** Sets a live value at once on the main thread, or posts it there from another thread. */
+    private static <T> void publish(MutableLiveData<T> live, T value) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            live.setValue(value);
+        } else {
+            live.postValue(value);
+        }
+    }
+
     /** A live value of what is stored under the key, holding nothing until something is. */
     private <T> MutableLiveData<T> liveOf(String key, Class<T> type) {
         MutableLiveData<T> live = new MutableLiveData<>();
@@ -144,7 +154,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
     public synchronized void saveUserAsset(int asset) {
         preferences().edit().putInt(USER_ASSET, asset).apply();
         if (liveUserAsset != null) {
-            liveUserAsset.postValue(asset);
+            publish(liveUserAsset, asset);
         }
     }
 
@@ -162,7 +172,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
     public synchronized void saveUserInfo(UserInfoEntity userInfo) {
         saveObject(USER_INFO, userInfo);
         if (liveUserInfo != null) {
-            liveUserInfo.postValue(userInfo);
+            publish(liveUserInfo, userInfo);
         }
     }
 
@@ -182,7 +192,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
     public synchronized void saveVipResult(VipStatusResponse vip) {
         saveObject(VIP_RESULT, vip);
         if (vipLiveResult != null) {
-            vipLiveResult.postValue(vip);
+            publish(vipLiveResult, vip);
         }
     }
 
@@ -200,7 +210,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
     public synchronized void saveAppConfig(AppConfigResponse config) {
         saveObject(APP_CONFIG, config);
         if (liveAppConfig != null) {
-            liveAppConfig.postValue(config);
+            publish(liveAppConfig, config);
         }
     }
 

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -53,6 +54,7 @@ public class TagsViewModelTest {
 
     private ApiServer server;
     private AdServer ads;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -67,25 +69,30 @@ public class TagsViewModelTest {
 
     @After
     public void tearDown() {
+        SdkTestSupport.close(opened);
         server.stop();
         ads.stop();
     }
 
-    /** The moment form as a user opens it: the launcher, the Me tab, its moments entry. */
-    public static MomentsEditActivity openMomentsForm() {
+    /** The moment form as a user opens it: the launcher, the Me tab, its moments entry (both kept in opened). */
+    public static MomentsEditActivity openMomentsForm(List<ActivityController<?>> opened) {
         LocalDataSourceImpl local = LocalDataSourceImpl.getInstance();
         local.saveUserInfo(new Gson().fromJson("{\"uid\":7}", UserInfoEntity.class));
         local.setSelectPosition(1); // no gender guide over the tab
         local.saveUserConfig(new Gson().fromJson("{\"momentsSwitch\":1,\"momentsPostSwitch\":1}", UserConfigResponse.class));
-        MainWithOpenAnimatorActivity main = Robolectric.buildActivity(MainWithOpenAnimatorActivity.class).setup().get();
-        main.findViewById(R.id.tv_tab_me).performClick();
-        main.findViewById(R.id.tv_profile_moments).performClick();
-        return Robolectric.buildActivity(MomentsEditActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<MainWithOpenAnimatorActivity> main = Robolectric.buildActivity(MainWithOpenAnimatorActivity.class).setup();
+        opened.add(main);
+        main.get().findViewById(R.id.tv_tab_me).performClick();
+        main.get().findViewById(R.id.tv_profile_moments).performClick();
+        ActivityController<MomentsEditActivity> form = Robolectric.buildActivity(MomentsEditActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup();
+        opened.add(form);
+        return form.get();
     }
 
     @Test
     public void aMomentIsPublishedWithItsTextAPhotoAndATagFromTheListPagedTenAtATime() throws Exception {
-        MomentsEditActivity form = openMomentsForm();
+        MomentsEditActivity form = openMomentsForm(opened);
         ((EditText) form.findViewById(R.id.et_moments_content)).setText("Sunny day");
         form.findViewById(R.id.tv_moments_tag).performClick();
         form.getSupportFragmentManager().executePendingTransactions();

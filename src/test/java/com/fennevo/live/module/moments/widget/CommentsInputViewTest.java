@@ -20,6 +20,10 @@ import com.fennevo.live.module.moments.dialog.TagsViewModelTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.AdServer;
 import standin.ApiServer;
@@ -33,9 +37,10 @@ public class CommentsInputViewTest {
     public void aCommentWithAnEmojiIsSentOnThePublishedMomentAndAnEmptyOneCannotBe() throws Exception {
         ApiServer server = new ApiServer();
         AdServer ads = SdkTestSupport.startAdServer();
+        List<ActivityController<?>> opened = new ArrayList<>();
         try {
             ApiClient.setBaseUrl(server.url());
-            MomentsEditActivity form = TagsViewModelTest.openMomentsForm();
+            MomentsEditActivity form = TagsViewModelTest.openMomentsForm(opened);
             form.findViewById(R.id.tv_moments_publish).performClick();
             CommentsInputView input = form.findViewById(R.id.comments_input);
             awaitFrames(() -> input.getVisibility() == View.VISIBLE && input.getHeight() > 0);
@@ -70,6 +75,7 @@ public class CommentsInputViewTest {
             // with no panel open the bar shrinks back to the input row
             assertEquals(open - DensityUtils2.dp2px(280), input.getLayoutParams().height);
         } finally {
+            SdkTestSupport.close(opened);
             server.stop();
             ads.stop();
         }
