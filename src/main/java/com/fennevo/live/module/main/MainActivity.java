@@ -23,6 +23,7 @@ import com.fennevo.live.module.common.mvvm.activity.CommonMvvmActivity;
 import com.fennevo.live.module.im.chat.ConversationListFragment;
 import com.fennevo.live.module.login.LoginActivity;
 import com.fennevo.live.module.main.dialog.GenderGuideDialog;
+import com.fennevo.live.module.profile.ProfileFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +110,7 @@ public class MainActivity extends CommonMvvmActivity<ActivityMainBinding, MainAc
             EventBus.getDefault().sendNoMsg("token_refresh_card_page");
         });
         mBinding.tvTabMessage.setOnClickListener(v -> showTab("tab_message", () -> new ConversationListFragment(pageNode)));
+        mBinding.tvTabMe.setOnClickListener(v -> showTab("tab_me", ProfileFragment::new));
         startLogoAnimator();
     }
 
