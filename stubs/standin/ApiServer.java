@@ -39,6 +39,7 @@ public class ApiServer {
     public ApiServer() throws IOException {
         registerMoments();
         registerFeeds();
+        registerHomeMatch();
         registerAccountAndPay();
         registerGif();
         registerStart();
@@ -222,6 +223,32 @@ public class ApiServer {
             list.put(items.get(i));
         }
         return new JSONObject().put(name, list);
+    }
+
+    // ---- home page's matches (feeds) ----
+    private final List<JSONObject> matchUsers = new ArrayList<>();
+    private int matchTurn;
+
+    /** Adds a user the home page's matches meet: random match (in turn), heart match and card. */
+    public synchronized void addMatchUser(long uid, String name, String video) throws JSONException {
+        matchUsers.add(new JSONObject().put("uid", uid).put("name", name).put("video", video));
+    }
+
+    private void registerHomeMatch() {
+        // GET /V1/match/random?uid=U: the next user in turn, met in a new room that U sponsors;
+        // 1501 while there is no one to meet.
+        routes.put("/V1/match/random", query -> {
+            if (matchUsers.isEmpty()) {
+                return new ServerError(1501, "no one to match");
+            }
+            JSONObject user = matchUsers.get(matchTurn++ % matchUsers.size());
+            return new JSONObject().put("matchedUid", user.get("uid")).put("nickname", user.get("name"))
+                    .put("video", user.opt("video")).put("roomId", "r" + user.get("uid") + "-" + matchTurn)
+                    .put("sponsorUid", Long.parseLong(query.get("uid"))).put("userType", 2);
+        });
+        // GET /V1/heartmatch/list and /V1/card/users: the users as heart matches and as cards.
+        routes.put("/V1/heartmatch/list", query -> new JSONArray(matchUsers));
+        routes.put("/V1/card/users", query -> new JSONObject().put("records", new JSONArray(matchUsers)));
     }
 
     // ---- account and pay ----

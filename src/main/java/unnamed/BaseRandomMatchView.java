@@ -21,8 +21,9 @@ import com.fennevo.live.databinding.LayoutRandomMatchBinding;
 
 /**
  * The random-match page's view, inflated into its container: the searching ripple while matching,
- * the own and the partner's avatar once a partner is found, and the rewarded-ad offer. It keeps the
- * partner, when this match started (server time) and the successful matches while the page is up.
+ * the own and the partner's avatar once a partner is found, the stop button, and the rewarded-ad
+ * offer. It keeps the partner, when this match started (server time) and the successful matches
+ * while the page is up.
  * The partner's avatar is loaded when the partner is set; onLoadStatusChanged then tells how that
  * went, and notifyConnectSuccess hands the partner on ("token_random_match_success") for the call.
  */
@@ -38,6 +39,7 @@ public class BaseRandomMatchView {
     public BaseRandomMatchView(ViewGroup container) {
         parent = container;
         binding = LayoutRandomMatchBinding.inflate(LayoutInflater.from(container.getContext()), container, true);
+        binding.actionButton.setOnClickListener(v -> stopMatch());
         UserInfoEntity me = LocalDataSourceImpl.getInstance().getUserInfo();
         Glide.with(binding.leftAvatarView).load(me == null ? null : me.getAvatar()).placeholder(R.drawable.avatar_placeholder)
                 .circleCrop().into(binding.leftAvatarView);

@@ -22,6 +22,8 @@ public class WindowQueue {
 
     private final List<WindowRequest> requests = new ArrayList<>();
     private WindowRequest showing;
+    /** Whether the showing window is being asked to show (and may decline) right now. */
+    private boolean asking;
     private boolean enable = true;
 
     public static WindowQueue getInstance() {
@@ -72,8 +74,10 @@ public class WindowQueue {
                 showing = next;
             }
             watchClose(activity, fragmentManager, next);
+            asking = true;
             next.window.showDialog(activity, fragmentManager);
             synchronized (this) {
+                asking = false;
                 if (showing == next) {
                     return;
                 }
@@ -82,10 +86,13 @@ public class WindowQueue {
         }
     }
 
-    /** The named window may not show: its entry waits in the queue until enableWindow. */
+    /**
+     * The named window may not show: its entry waits in the queue until enableWindow. A window
+     * already shown stays; one that declines while asked to show goes back to the queue.
+     */
     public synchronized void disableWindow(String windowName) {
         WindowRequest request = find(windowName);
-        if (request == null && showing != null && showing.windowName.equals(windowName)) {
+        if (request == null && asking && showing != null && showing.windowName.equals(windowName)) {
             request = showing;
             showing = null;
             requests.add(0, request);

@@ -15,12 +15,14 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import unnamed.DialogWindow;
+
 /**
  * Base of the app's dialogs: a content layout, an optional AlertDialog builder in place of the
  * plain dialog, a hook to fill the view, and a hook to size the window when it shows. The class
  * name the subclass gives is the dialog's key in the window queue.
  */
-public abstract class BaseDialogFragment extends DialogFragment {
+public abstract class BaseDialogFragment extends DialogFragment implements DialogWindow {
 
     /** Told when the user confirms the dialog's offer. */
     public interface OnDialogConfirmListener {

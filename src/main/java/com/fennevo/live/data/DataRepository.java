@@ -39,6 +39,9 @@ import com.fennevo.live.data.source.http.response.GooglePayResponse;
 import com.fennevo.live.data.source.http.response.FairyBoardResponseData;
 import com.fennevo.live.data.source.http.response.FriendRelationResponse;
 import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
+import com.fennevo.live.data.source.http.response.HeartMatchData;
+import com.fennevo.live.data.source.http.response.NewFeedUserResponse;
+import com.fennevo.live.data.source.http.response.RandomMatchEntity;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
 import com.fennevo.live.data.source.http.response.PayOrderResponse;
 import com.fennevo.live.data.source.http.response.ShopProductInfo;
@@ -418,6 +421,18 @@ public class DataRepository {
 
     public HttpCall<BaseResponse<Object>> sendFeedExposure(String json) {
         return ApiClient.getService().sendFeedExposure("V1", json);
+    }
+
+    public HttpCall<BaseResponse<RandomMatchEntity>> getRandomMatch(String version, long uid) {
+        return ApiClient.getService().getRandomMatch(version, uid);
+    }
+
+    public HttpCall<BaseResponse<List<HeartMatchData>>> getHeartMatches(String version) {
+        return ApiClient.getService().getHeartMatches(version);
+    }
+
+    public HttpCall<BaseResponse<NewFeedUserResponse>> getCardUsers(String version) {
+        return ApiClient.getService().getCardUsers(version);
     }
 
     // (end of feeds)

@@ -16,11 +16,35 @@ import com.fennevo.live.R;
  */
 public abstract class FragmentHomeBinding extends ViewDataBinding {
     @NonNull
+    public final android.widget.FrameLayout flHomeHeartMatch;
+
+    @NonNull
+    public final android.widget.FrameLayout flHomeRandomMatch;
+
+    @NonNull
+    public final com.youth.banner.Banner homeBanner;
+
+    @NonNull
     public final LayoutHomeMatchEntranceBinding layoutMatchEntrance;
 
-    protected FragmentHomeBinding(Object _bindingComponent, View _root, int _localFieldCount, LayoutHomeMatchEntranceBinding layoutMatchEntrance) {
+    @NonNull
+    public final android.widget.TextView tvHomeHeartMatch;
+
+    @NonNull
+    public final android.widget.TextView tvHomeMatchState;
+
+    @NonNull
+    public final android.widget.TextView tvHomeStartMatch;
+
+    protected FragmentHomeBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.FrameLayout flHomeHeartMatch, android.widget.FrameLayout flHomeRandomMatch, com.youth.banner.Banner homeBanner, LayoutHomeMatchEntranceBinding layoutMatchEntrance, android.widget.TextView tvHomeHeartMatch, android.widget.TextView tvHomeMatchState, android.widget.TextView tvHomeStartMatch) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.flHomeHeartMatch = flHomeHeartMatch;
+        this.flHomeRandomMatch = flHomeRandomMatch;
+        this.homeBanner = homeBanner;
         this.layoutMatchEntrance = layoutMatchEntrance;
+        this.tvHomeHeartMatch = tvHomeHeartMatch;
+        this.tvHomeMatchState = tvHomeMatchState;
+        this.tvHomeStartMatch = tvHomeStartMatch;
     }
 
     @NonNull

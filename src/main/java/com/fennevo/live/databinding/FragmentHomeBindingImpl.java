@@ -26,7 +26,13 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding {
                 new String[]{"layout_home_match_entrance"},
                 new int[]{1},
                 new int[]{R.layout.layout_home_match_entrance});
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.fl_home_heart_match, 2);
+        sViewsWithIds.put(R.id.fl_home_random_match, 3);
+        sViewsWithIds.put(R.id.home_banner, 4);
+        sViewsWithIds.put(R.id.tv_home_heart_match, 5);
+        sViewsWithIds.put(R.id.tv_home_match_state, 6);
+        sViewsWithIds.put(R.id.tv_home_start_match, 7);
     }
 
     @NonNull
@@ -34,11 +40,11 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding {
     private long mDirtyFlags = 0xffffffffffffffffL;
 
     public FragmentHomeBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
     private FragmentHomeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1, (com.fennevo.live.databinding.LayoutHomeMatchEntranceBinding) bindings[1]);
+        super(bindingComponent, root, 1, (android.widget.FrameLayout) bindings[2], (android.widget.FrameLayout) bindings[3], (com.youth.banner.Banner) bindings[4], (com.fennevo.live.databinding.LayoutHomeMatchEntranceBinding) bindings[1], (android.widget.TextView) bindings[5], (android.widget.TextView) bindings[6], (android.widget.TextView) bindings[7]);
         setContainedBinding(this.layoutMatchEntrance);
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -17,6 +17,8 @@ import com.fennevo.live.data.source.http.response.BaseUserInfoEntity;
 import com.fennevo.live.data.source.http.response.DailyTaskOptionResponse;
 import com.fennevo.live.data.source.http.response.DailyTaskResponse;
 import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
+import com.fennevo.live.data.source.http.response.HeartMatchData;
+import com.fennevo.live.data.source.http.response.RandomMatchEntity;
 import com.fennevo.live.data.source.http.response.TaskOptionResponse;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
@@ -24,6 +26,7 @@ import com.fennevo.live.data.source.http.response.VipStatusResponse;
 import com.fennevo.live.module.common.mvvm.CommonViewModel;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.Callback;
 import unnamed.HeartMatchConfig;
@@ -46,6 +49,10 @@ public class LiveViewModel extends CommonViewModel<DataRepository> {
     public @Nullable
     LiveData<VipStatusResponse> vipLiveResult;
     public boolean dailyTaskPending;
+    /** The partner the server matched, or null when it has no one to meet. */
+    public SingleLiveEvent<RandomMatchEntity> randomMatch = new SingleLiveEvent<>();
+    /** The users who like the user back; empty when there are none or the request failed. */
+    public SingleLiveEvent<List<HeartMatchData>> heartMatches = new SingleLiveEvent<>();
 
     public LiveViewModel(@NonNull Application application, DataRepository repository) {
         super(application, repository);
@@ -199,6 +206,40 @@ public class LiveViewModel extends CommonViewModel<DataRepository> {
                     @Override
                     public void onError(HttpCall<BaseResponse<HeartMatchCountResponse>> call, HttpError t) {
 
+                    }
+                });
+    }
+
+    /** Asks the server for a partner to meet; the answer arrives on randomMatch. */
+    public void requestRandomMatch() {
+        mModel.getRandomMatch("V1", getUserInfo().getUid()).bindUntilDestroy(this)
+                .enqueue(new ResponseCallback<BaseResponse<RandomMatchEntity>>() {
+                    @Override
+                    public void onSuccess(HttpCall<BaseResponse<RandomMatchEntity>> call, BaseResponse<RandomMatchEntity> response) {
+                        randomMatch.setValue(response.isSuccess() ? response.getData() : null);
+                    }
+
+                    @Override
+                    public void onError(HttpCall<BaseResponse<RandomMatchEntity>> call, HttpError t) {
+                        super.onError(call, t);
+                        randomMatch.setValue(null);
+                    }
+                });
+    }
+
+    /** Asks the server for the user's heart matches; the answer arrives on heartMatches. */
+    public void requestHeartMatches() {
+        mModel.getHeartMatches("V1").bindUntilDestroy(this)
+                .enqueue(new ResponseCallback<BaseResponse<List<HeartMatchData>>>() {
+                    @Override
+                    public void onSuccess(HttpCall<BaseResponse<List<HeartMatchData>>> call, BaseResponse<List<HeartMatchData>> response) {
+                        heartMatches.setValue(response.isSuccess() && response.getData() != null ? response.getData() : new ArrayList<>());
+                    }
+
+                    @Override
+                    public void onError(HttpCall<BaseResponse<List<HeartMatchData>>> call, HttpError t) {
+                        super.onError(call, t);
+                        heartMatches.setValue(new ArrayList<>());
                     }
                 });
     }

@@ -3,6 +3,7 @@ package com.fennevo.live.module.main;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -15,17 +16,29 @@ import androidx.lifecycle.ViewModelProvider;
 import com.common.architecture.utils.DateUtil;
 import com.fennevo.live.R;
 import com.fennevo.live.app.AppViewModelFactory;
+import com.fennevo.live.app.VideoChatApp;
+import com.fennevo.live.data.ShopPayViewModel;
 import com.fennevo.live.data.source.http.ServerProtocol.HomeType;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.databinding.ActivityMainBinding;
+import com.fennevo.live.module.card.CardMatchFragment;
 import com.fennevo.live.module.common.dialog.UpdateAppDialog;
 import com.fennevo.live.module.common.mvvm.activity.CommonMvvmActivity;
+import com.fennevo.live.module.discovery.DiscoveryFragment;
+import com.fennevo.live.module.dreamlover.DreamLoverFragment;
+import com.fennevo.live.module.fairyboard.FairyBoardFragment;
+import com.fennevo.live.module.live.HomeFragment;
 import com.fennevo.live.module.main.dialog.GenderGuideDialog;
+import com.fennevo.live.module.pay.FemaleGenderBGuideDialog;
+import com.fennevo.live.module.reward.FreeDiamondDialog;
+import com.fennevo.live.module.shop.ShopActivity;
+import com.fennevo.live.module.shop.discount.style2.LimitedDiscountStyle2Dialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
+import unnamed.AwardEvent;
 import unnamed.DialogWindow;
 import unnamed.EventBus;
 import unnamed.HeartBeatTask;
@@ -48,6 +61,8 @@ public class MainActivity extends CommonMvvmActivity<ActivityMainBinding, MainAc
 
     /** The account type of a user who signed up with an email address. */
     private static final int ACCOUNT_TYPE_EMAIL = 4;
+    /** The shop's page type when the gender guide finds the balance short. */
+    private static final int SHOP_PAGE_GENDER_GUIDE = 30;
 
     private final List<MainActivityTask> tasks = new ArrayList<>();
     private HomeType homeType;
@@ -100,6 +115,7 @@ public class MainActivity extends CommonMvvmActivity<ActivityMainBinding, MainAc
         super.initView();
         Pair2<HomeType, HomeType> home = mViewModel.getHomeType();
         homeType = home.second;
+        showTab("tab_home", this::homePage);
         mBinding.tvTabHome.setText(homeTypeName(homeType));
         mBinding.tvTabHome.setOnClickListener(v -> {
             // the home tab tapped again refreshes its page
@@ -125,7 +141,21 @@ public class MainActivity extends CommonMvvmActivity<ActivityMainBinding, MainAc
         mViewModel.finishActivityEvent.observe(this, finish -> finish());
         mViewModel.genderDialog.observe(this, show -> {
             if (Boolean.TRUE.equals(show)) {
-                showWindow(GenderGuideDialog.create(pageNode), 10);
+                GenderGuideDialog dialog = GenderGuideDialog.create(pageNode);
+                dialog.setGenderBuyListener(() -> ShopActivity.start(this, SHOP_PAGE_GENDER_GUIDE));
+                showWindow(dialog, 10);
+            }
+        });
+        mViewModel.genderPopupStyle.observe(this, style -> showWindow(new FemaleGenderBGuideDialog(pageNode), 10));
+        // the match page hides the tab bar (0) and shows it again (1)
+        mViewModel.tabState.observe(this, state -> mBinding.tabLayout.setVisibility(state == 0 ? View.GONE : View.VISIBLE));
+        mViewModel.award.observe(this, award -> showWindow(FreeDiamondDialog.getInstance(pageNode, award), 8));
+        EventBus.getDefault().register(this, AwardEvent.class, AwardEvent.class,
+                event -> showWindow(FreeDiamondDialog.getInstance(pageNode, event.getResponse()), 8));
+        // the limited offers a claimed award with showDiscount asks for
+        VideoChatApp.get().getAppViewModelProvider().get(ShopPayViewModel.class).getDiscountProductList().observe(this, offers -> {
+            if (!offers.isEmpty()) {
+                showWindow(LimitedDiscountStyle2Dialog.getDiscountDialog(pageNode, offers.get(0)), 5);
             }
         });
         mViewModel.appVersion.observe(this, version -> {
@@ -135,6 +165,12 @@ public class MainActivity extends CommonMvvmActivity<ActivityMainBinding, MainAc
             dialog.setArguments(args);
             dialog.show(getSupportFragmentManager(), UpdateAppDialog.class.getName());
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -229,6 +265,22 @@ public class MainActivity extends CommonMvvmActivity<ActivityMainBinding, MainAc
 
     public HomeType getHomeType() {
         return homeType;
+    }
+
+    /** The home tab's page for the home type. */
+    private Fragment homePage() {
+        switch (homeType) {
+            case DISCOVER_HOT:
+                return DreamLoverFragment.create(pageNode);
+            case DISCOVER_CARD:
+                return new CardMatchFragment();
+            case FAIRY_BOARD:
+                return FairyBoardFragment.create(pageNode);
+            case DISCOVER_GAME:
+                return new DiscoveryFragment();
+            default:
+                return new HomeFragment(pageNode);
+        }
     }
 
     private int homeTypeName(HomeType type) {

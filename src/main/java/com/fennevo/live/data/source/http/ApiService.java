@@ -34,6 +34,9 @@ import com.fennevo.live.data.source.http.response.FriendRelationResponse;
 import com.fennevo.live.data.source.http.response.GifTrendingResponse;
 import com.fennevo.live.data.source.http.response.GooglePayResponse;
 import com.fennevo.live.data.source.http.response.HeartMatchCountResponse;
+import com.fennevo.live.data.source.http.response.HeartMatchData;
+import com.fennevo.live.data.source.http.response.NewFeedUserResponse;
+import com.fennevo.live.data.source.http.response.RandomMatchEntity;
 import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
 import com.fennevo.live.data.source.http.request.MatchPCRequest;
 import com.fennevo.live.data.source.http.request.ReportGuideRequest;
@@ -155,6 +158,16 @@ public interface ApiService {
     /** data: the FeedExposureRequest as JSON. */
     @POST("{version}/feed/exposure")
     HttpCall<BaseResponse<Object>> sendFeedExposure(@Path("version") String version, @Query("data") String data);
+
+    /** uid: the asking user, who sponsors the room the match meets in. */
+    @GET("{version}/match/random")
+    HttpCall<BaseResponse<RandomMatchEntity>> getRandomMatch(@Path("version") String version, @Query("uid") long uid);
+
+    @GET("{version}/heartmatch/list")
+    HttpCall<BaseResponse<List<HeartMatchData>>> getHeartMatches(@Path("version") String version);
+
+    @GET("{version}/card/users")
+    HttpCall<BaseResponse<NewFeedUserResponse>> getCardUsers(@Path("version") String version);
 
     // (end of feeds)
 

@@ -432,6 +432,11 @@ public class LocalDataSourceImpl implements LocalDataSource {
         putInt("fyber_ad_config_max_rv_count", count);
     }
 
+    /** Rewarded videos that may be watched a day. */
+    public int getFyberAdConfigMaxRVCount() {
+        return getInt("fyber_ad_config_max_rv_count");
+    }
+
     public void saveBigShopRVConfig(BigShopAdResponse config) {
         saveObject(BIG_SHOP_RV_CONFIG, config);
     }

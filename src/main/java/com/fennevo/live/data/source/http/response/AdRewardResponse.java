@@ -10,6 +10,14 @@ public class AdRewardResponse implements Serializable {
     private int gold;
     private int count;
 
+    public AdRewardResponse() {
+    }
+
+    public AdRewardResponse(int gold, int count) {
+        this.gold = gold;
+        this.count = count;
+    }
+
     public int getGold() {
         return gold;
     }

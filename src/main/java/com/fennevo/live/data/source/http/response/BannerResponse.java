@@ -1,9 +1,16 @@
 package com.fennevo.live.data.source.http.response;
 
+import java.util.List;
+
 /**
  * Banner list answer of the app server.
  */
 public class BannerResponse {
+    private List<Data> list;
+
+    public List<Data> getList() {
+        return list;
+    }
 
     public static class Data {
         private String image;
