@@ -19,9 +19,13 @@ public abstract class FragmentFairyBoardChildBinding extends ViewDataBinding {
     @NonNull
     public final RecyclerView rvFairyBoard;
 
-    protected FragmentFairyBoardChildBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView rvFairyBoard) {
+    @NonNull
+    public final android.widget.TextView tvFairyBoardState;
+
+    protected FragmentFairyBoardChildBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView rvFairyBoard, android.widget.TextView tvFairyBoardState) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rvFairyBoard = rvFairyBoard;
+        this.tvFairyBoardState = tvFairyBoardState;
     }
 
     @NonNull

@@ -22,6 +22,7 @@ public class FragmentFairyBoardChildBindingImpl extends FragmentFairyBoardChildB
     static {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.rv_fairy_board, 1);
+        sViewsWithIds.put(R.id.tv_fairy_board_state, 2);
     }
 
     @NonNull
@@ -29,11 +30,11 @@ public class FragmentFairyBoardChildBindingImpl extends FragmentFairyBoardChildB
     private long mDirtyFlags = 0xffffffffffffffffL;
 
     public FragmentFairyBoardChildBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     private FragmentFairyBoardChildBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (androidx.recyclerview.widget.RecyclerView) bindings[1]);
+        super(bindingComponent, root, 0, (androidx.recyclerview.widget.RecyclerView) bindings[1], (android.widget.TextView) bindings[2]);
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);

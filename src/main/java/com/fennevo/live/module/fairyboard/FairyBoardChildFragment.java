@@ -25,7 +25,8 @@ import java.util.ArrayList;
 
 /**
  * One tab of the fairy board: its anchors in a two-column grid (skeleton cells until the first
- * page), more pages at the end of the grid; a tap opens the anchors full-screen from there.
+ * page), more pages at the end of the grid; a tap opens the anchors full-screen from there. A
+ * failed or empty first page shows its state, which a tap loads again.
  */
 public class FairyBoardChildFragment extends CommonMvvmFragment<FragmentFairyBoardChildBinding, FairyBoardChildViewModel> {
     private final BaseQuickAdapter<FairyBoardResponse, BaseViewHolder> adapter = new BaseQuickAdapter<FairyBoardResponse, BaseViewHolder>(R.layout.item_fairy_board_cell) {
@@ -102,6 +103,13 @@ public class FairyBoardChildFragment extends CommonMvvmFragment<FragmentFairyBoa
             }
             adapter.addData(records);
         });
+        // a first page that failed (3) or had no one (4) says so; a tap asks again
+        mViewModel.loadState.observe(this, state -> {
+            boolean shown = (state == 3 || state == 4) && mBinding.rvFairyBoard.getAdapter() != adapter;
+            mBinding.tvFairyBoardState.setText(state == 3 ? R.string.state_view_retry : R.string.state_view_empty);
+            mBinding.tvFairyBoardState.setVisibility(shown ? View.VISIBLE : View.GONE);
+        });
+        mBinding.tvFairyBoardState.setOnClickListener(v -> mViewModel.fetch());
     }
 
     private void openList(int position) {

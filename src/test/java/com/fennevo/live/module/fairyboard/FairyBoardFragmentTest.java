@@ -15,19 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fennevo.live.R;
 import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.FairyBoardResponseData.FairyBoardResponse;
-import com.fennevo.live.data.source.http.response.UserConfigResponse;
-import com.fennevo.live.data.source.local.LocalDataSourceImpl;
-import com.fennevo.live.module.common.CommonContainerActivity;
+import com.fennevo.live.module.live.HomeFragment;
+import com.fennevo.live.module.main.HomeLauncher;
+import com.fennevo.live.module.main.MainActivity;
+import com.fennevo.live.module.main.MainWithOpenAnimatorActivity;
 import com.fennevo.live.ui.widget.smarttablayout.SmartTabLayout;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,7 +43,7 @@ public class FairyBoardFragmentTest {
 
     private static final String PAGE = "yumy://yumy.live/fairy_board";
     private ApiServer server;
-    private ActivityController<CommonContainerActivity> controller;
+    private ActivityController<MainWithOpenAnimatorActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -54,33 +52,26 @@ public class FairyBoardFragmentTest {
         for (int i = 1; i <= 5; i++) {
             server.addFairyBoard(i, "hot" + i, "en", "US", true, null);
         }
-        server.addFairyBoard(9, "ar9", "ar", "EG", false, null);
         AnalyticsHost.events().clear();
     }
 
     @After
     public void tearDown() {
+        HomeLauncher.close(controller);
         server.stop();
     }
 
-    private CommonContainerActivity open(String languages) {
-        LocalDataSourceImpl.getInstance().saveUserConfig(new Gson().fromJson(
-                "{\"fairyBoardLanguages\":" + languages + "}", UserConfigResponse.class));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonContainerActivity.class)
-                .putExtra("fragment", FairyBoardFragment.class.getName());
-        controller = Robolectric.buildActivity(CommonContainerActivity.class, intent).setup();
-        return controller.get();
-    }
-
-    private RecyclerView grid(CommonContainerActivity activity, int tab) {
-        FairyBoardFragment board = (FairyBoardFragment) activity.getSupportFragmentManager().getFragments().get(0);
+    private View tab(MainActivity activity, int tab, int id) {
+        FairyBoardFragment board = (FairyBoardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_main_container);
         return board.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.fairy_board_pager + ":" + tab)
-                .requireView().findViewById(R.id.rv_fairy_board);
+                .requireView().findViewById(id);
     }
 
     @Test
-    public void hotAndLanguageTabsShowTheirAnchorsAndATapOpensThemFullScreen() {
-        CommonContainerActivity activity = open("[\"ar\"]");
+    public void asTheHomePageTheHotAndLanguageTabsShowTheirAnchorsAndATapOpensThemFullScreen() throws Exception {
+        controller = HomeLauncher.launch("{\"functionPriorityEnable\":true,\"functionPriorityDisplay\":\"4\","
+                + "\"fairyBoardLocation\":\"1\",\"fairyBoardLanguages\":[\"ar\"]}");
+        MainActivity activity = controller.get();
         SmartTabLayout tabs = activity.findViewById(R.id.fairy_board_tabs);
         assertEquals("Hot", ((TextView) tabs.getTabAt(0)).getText().toString());
         assertEquals("Arabic", ((TextView) tabs.getTabAt(1)).getText().toString());
@@ -90,7 +81,7 @@ public class FairyBoardFragmentTest {
         assertTrue(ForegroundCounter.getInstance().isShieldPage(PAGE));
         assertTrue(AppPageState.isShowFairyBoardPage());
 
-        RecyclerView hot = grid(activity, 0);
+        RecyclerView hot = (RecyclerView) tab(activity, 0, R.id.rv_fairy_board);
         await(() -> !(hot.getAdapter() instanceof FairyBoardEmptyAdapter)); // skeleton until page 1
         assertEquals(5, hot.getAdapter().getItemCount());
         hot.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -104,14 +95,23 @@ public class FairyBoardFragmentTest {
         assertEquals("hot", page.getLanguage());
 
         activity.<androidx.viewpager.widget.ViewPager>findViewById(R.id.fairy_board_pager).setCurrentItem(1, false);
-        RecyclerView arabic = grid(activity, 1);
+        TextView state = (TextView) tab(activity, 1, R.id.tv_fairy_board_state); // no one speaks Arabic yet
+        await(() -> state.getVisibility() == View.VISIBLE);
+        assertEquals("Nothing here yet", state.getText().toString());
+        server.addFairyBoard(9, "ar9", "ar", "EG", false, null);
+        state.performClick();
+        RecyclerView arabic = (RecyclerView) tab(activity, 1, R.id.rv_fairy_board);
         await(() -> arabic.getAdapter().getItemCount() == 1 && !(arabic.getAdapter() instanceof FairyBoardEmptyAdapter));
+        assertEquals(View.GONE, state.getVisibility());
         assertEquals("ar9", ((FairyBoardResponse) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) arabic.getAdapter()).getItem(0)).getUsername());
     }
 
     @Test
-    public void busTokensLightTheBoardAndBackLeavesIt() {
-        CommonContainerActivity activity = open("[]");
+    public void theHomePagesEntryOpensTheBoardWhichBusTokensLightAndBackCloses() {
+        controller = HomeLauncher.launch("{\"fairyBoardLocation\":\"US\"}");
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.layout_fairy_board).performClick();
+        ShadowLooper.idleMainLooper();
         View light = activity.findViewById(R.id.iv_fairy_board_light);
         EventBus.getDefault().sendNoMsg("token_fairy_board_start_animator");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -125,8 +125,8 @@ public class FairyBoardFragmentTest {
         assertFalse(AppPageState.isShowFairyBoardPage());
         controller.resume();
         activity.findViewById(R.id.iv_fairy_board_back).performClick();
-        assertTrue(activity.isFinishing());
-        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_main_container) instanceof HomeFragment);
         assertFalse(ForegroundCounter.getInstance().isShieldPage(PAGE));
     }
 }

@@ -1,0 +1,46 @@
+package com.fennevo.live.module.main;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.fennevo.live.data.source.http.response.UserConfigResponse;
+import com.fennevo.live.data.source.http.response.UserInfoEntity;
+import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.google.gson.Gson;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The launcher as Android starts it, for a signed-in user (uid 7, a woman who already filters men,
+ * so the gender guide waits) with the given user config; the home page it shows.
+ */
+public final class HomeLauncher {
+
+    public static ActivityController<MainWithOpenAnimatorActivity> launch(String config) {
+        LocalDataSourceImpl local = LocalDataSourceImpl.getInstance();
+        local.saveUserInfo(new Gson().fromJson("{\"uid\":7,\"nickname\":\"Ana\",\"gender\":0}", UserInfoEntity.class));
+        local.setSelectPosition(1);
+        local.saveUserConfig(new Gson().fromJson(config, UserConfigResponse.class));
+        ActivityController<MainWithOpenAnimatorActivity> controller = Robolectric.buildActivity(MainWithOpenAnimatorActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T homePage(ActivityController<? extends MainActivity> controller) {
+        return (T) controller.get().getSupportFragmentManager().findFragmentByTag("tab_home");
+    }
+
+    /** Closes what the test left showing (the popup queue lives as long as the app) and the screen. */
+    public static void close(ActivityController<? extends MainActivity> controller) {
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                ((DialogFragment) f).dismissAllowingStateLoss();
+            }
+        }
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+    }
+}
