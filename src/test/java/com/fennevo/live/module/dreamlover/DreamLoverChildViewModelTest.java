@@ -9,12 +9,23 @@ import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.request.FeedExposureRequest;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData.DreamLoverResponse;
 
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fennevo.live.R;
+import com.fennevo.live.module.main.HomeLauncher;
+import com.fennevo.live.module.main.MainWithOpenAnimatorActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +61,33 @@ public class DreamLoverChildViewModelTest {
     public void tearDown() {
         EventBus.getDefault().unregister(model);
         server.stop();
+    }
+
+    @Test
+    public void theForYouTabOfTheDiscoverPageShowsTheFeedAndUnlocksAUserOnTap() throws Exception {
+        ActivityController<MainWithOpenAnimatorActivity> controller = HomeLauncher.launch(HomeLauncher.homeOrder(2, ""));
+        controller.get().<ViewPager>findViewById(R.id.dream_lover_pager).setCurrentItem(1, false);
+        View page = HomeLauncher.<DreamLoverFragment>homePage(controller).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.dream_lover_pager + ":1").requireView();
+        TextView state = page.findViewById(R.id.tv_dream_lover_state);
+        await(() -> state.getVisibility() == View.VISIBLE); // no one in the feed yet
+        assertEquals("Nothing here yet", state.getText().toString());
+
+        server.addDreamLover(1, 301, "http://127.0.0.1/v.mp4", 1);
+        server.addDreamLover(1, 302, "http://127.0.0.1/v.mp4", 0);
+        state.performClick();
+        RecyclerView list = page.findViewById(R.id.rv_dream_lover);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, state.getVisibility());
+        await(() -> server.exposures().size() == 1);
+        assertEquals(302, server.exposures().get(0).getJSONArray("anchors").getJSONObject(1).getLong("anchorId"));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1800);
+        TextView offline = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_dream_lover_status);
+        assertEquals("Offline", offline.getText().toString());
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_dream_lover_unlock).performClick();
+        await(() -> "Unlocked".contentEquals(((TextView) list.getChildAt(1).findViewById(R.id.tv_dream_lover_unlock)).getText()));
+        HomeLauncher.close(controller);
     }
 
     @Test

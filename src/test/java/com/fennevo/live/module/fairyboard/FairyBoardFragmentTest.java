@@ -69,8 +69,7 @@ public class FairyBoardFragmentTest {
 
     @Test
     public void asTheHomePageTheHotAndLanguageTabsShowTheirAnchorsAndATapOpensThemFullScreen() throws Exception {
-        controller = HomeLauncher.launch("{\"functionPriorityEnable\":true,\"functionPriorityDisplay\":\"4\","
-                + "\"fairyBoardLocation\":\"1\",\"fairyBoardLanguages\":[\"ar\"]}");
+        controller = HomeLauncher.launch(HomeLauncher.homeOrder(4, ",\"fairyBoardLocation\":\"1\",\"fairyBoardLanguages\":[\"ar\"]"));
         MainActivity activity = controller.get();
         SmartTabLayout tabs = activity.findViewById(R.id.fairy_board_tabs);
         assertEquals("Hot", ((TextView) tabs.getTabAt(0)).getText().toString());

@@ -18,6 +18,12 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public final class HomeLauncher {
 
+    /** A user config whose home order puts the page of the type first (the discover pages on), with more fields. */
+    public static String homeOrder(int type, String more) {
+        return "{\"functionPriorityEnable\":true,\"functionPriorityDisplay\":\"" + type
+                + "\",\"discoverSwitch\":\"1\",\"discoverPages\":\"hot,card\"" + more + "}";
+    }
+
     public static ActivityController<MainWithOpenAnimatorActivity> launch(String config) {
         LocalDataSourceImpl local = LocalDataSourceImpl.getInstance();
         local.saveUserInfo(new Gson().fromJson("{\"uid\":7,\"nickname\":\"Ana\",\"gender\":0}", UserInfoEntity.class));

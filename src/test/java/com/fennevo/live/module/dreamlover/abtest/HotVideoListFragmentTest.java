@@ -4,26 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static unnamed.SdkTestSupport.await;
 
-import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.fennevo.live.R;
 import com.fennevo.live.data.eventbus.InterstitialAdEvent;
 import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.DreamLoverResponseData.DreamLoverResponse;
-import com.fennevo.live.module.common.CommonContainerActivity;
+import com.fennevo.live.module.dreamlover.DreamLoverFragment;
 import com.fennevo.live.module.dreamlover.DreamVideoPreviewAdapter;
+import com.fennevo.live.module.main.HomeLauncher;
+import com.fennevo.live.module.main.MainWithOpenAnimatorActivity;
+import com.fennevo.live.ui.widget.smarttablayout.SmartTabLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,12 +37,13 @@ import standin.ApiServer;
 import standin.CdnServer;
 import unnamed.EventBus;
 
+/** The hot list, the first tab of the discover page when the home order puts it first. */
 @RunWith(RobolectricTestRunner.class)
 public class HotVideoListFragmentTest {
 
     private ApiServer server;
     private CdnServer cdn;
-    private ActivityController<CommonContainerActivity> controller;
+    private ActivityController<MainWithOpenAnimatorActivity> controller;
     private ViewPager2 pager;
 
     @Before
@@ -51,6 +56,7 @@ public class HotVideoListFragmentTest {
 
     @After
     public void tearDown() {
+        HomeLauncher.close(controller);
         server.stop();
         cdn.stop();
     }
@@ -61,12 +67,12 @@ public class HotVideoListFragmentTest {
         }
     }
 
-    private void open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonContainerActivity.class)
-                .putExtra("fragment", HotVideoListFragment.class.getName())
-                .putExtra("bundle", HotVideoListFragment.create("hot", 120, 1).getArguments());
-        controller = Robolectric.buildActivity(CommonContainerActivity.class, intent).setup();
-        pager = controller.get().findViewById(R.id.view_pager);
+    private HotVideoListFragment open() {
+        controller = HomeLauncher.launch(HomeLauncher.homeOrder(2, ""));
+        Fragment hot = HomeLauncher.<DreamLoverFragment>homePage(controller).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.dream_lover_pager + ":0");
+        pager = hot.requireView().findViewById(R.id.view_pager);
+        return (HotVideoListFragment) hot;
     }
 
     private List<DreamLoverResponse> items() {
@@ -80,13 +86,12 @@ public class HotVideoListFragmentTest {
     }
 
     @Test
-    public void swipesPreloadTheNextVideoLoadMoreAndReportTheStatus() throws Exception {
+    public void swipesPreloadTheNextVideoLoadMoreAndReportTheStatusAndTheHomeTabRefreshes() throws Exception {
         addUsers(12);
-        open();
+        HotVideoListFragment fragment = open();
         await(() -> items().size() == 10);
-        HotVideoListFragment fragment = (HotVideoListFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
-        assertEquals(1, fragment.getView().getTag()); // the page index, for the tab helper
-        assertEquals(View.GONE, controller.get().findViewById(R.id.loading_view).getVisibility());
+        assertEquals(0, fragment.getView().getTag()); // the page index, for the tab helper
+        assertEquals(View.GONE, fragment.requireView().findViewById(R.id.loading_view).getVisibility());
 
         pager.setCurrentItem(1, false);
         await(() -> cdn.requests("v3.mp4") == 1); // the video after the one shown
@@ -99,21 +104,41 @@ public class HotVideoListFragmentTest {
         await(() -> cdn.requests("v10.mp4") == 1); // back: the one before
         assertEquals("2 busy", lastSwipe());
 
-        fragment.onRefresh(); // pull to refresh: page 1 again
-        await(() -> items().size() == 10);
+        View refresh = controller.get().findViewById(R.id.iv_tab_refresh);
+        controller.get().findViewById(R.id.tv_tab_home).performClick(); // the home tab again: page 1 again
+        assertTrue(refresh.getAnimation() != null);
+        await(() -> items().size() == 10 && refresh.getAnimation() == null);
         assertEquals(1, items().get(0).getUid());
+    }
+
+    @Test
+    public void theTabTitlesGrowAndRecolourWithThePages() {
+        open();
+        SmartTabLayout tabs = controller.get().findViewById(R.id.dream_lover_tabs);
+        TextView hot = (TextView) tabs.getTabAt(0);
+        TextView forYou = (TextView) tabs.getTabAt(1);
+        assertEquals("For you", forYou.getText().toString());
+        assertEquals(1.26f, hot.getScaleX(), 0.001f);
+        assertEquals(controller.get().getColor(R.color.tab_text_selected), hot.getCurrentTextColor());
+
+        controller.get().<ViewPager>findViewById(R.id.dream_lover_pager).setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1f, hot.getScaleX(), 0.001f);
+        assertEquals(controller.get().getColor(R.color.tab_text_unselected), hot.getCurrentTextColor());
+        assertEquals(1.26f, forYou.getScaleY(), 0.001f);
+        assertEquals(controller.get().getColor(R.color.tab_text_normal), forYou.getCurrentTextColor());
     }
 
     @Test
     public void emptyFeedOffersRetryAndRemovalsOnTheBusCloseThePage() throws Exception {
         List<Integer> interstitials = new ArrayList<>();
         EventBus.getDefault().register(this, InterstitialAdEvent.class, InterstitialAdEvent.class, e -> interstitials.add(e.scene));
-        open();
-        View empty = controller.get().findViewById(R.id.empty_view);
+        HotVideoListFragment fragment = open();
+        View empty = fragment.requireView().findViewById(R.id.empty_view);
         await(() -> empty.getVisibility() == View.VISIBLE);
 
         addUsers(2);
-        controller.get().findViewById(R.id.retry_view).performClick();
+        fragment.requireView().findViewById(R.id.retry_view).performClick();
         await(() -> items().size() == 2);
         assertEquals(View.INVISIBLE, empty.getVisibility());
 
@@ -126,5 +151,6 @@ public class HotVideoListFragmentTest {
         controller.pause();
         assertEquals(List.of(1), interstitials);
         EventBus.getDefault().unregister(this);
+        controller.resume();
     }
 }
