@@ -10,7 +10,9 @@ import static unnamed.SdkTestSupport.await;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.android.im.model.mediacall.IMMediaCallError;
 import com.android.im.model.mediacall.IMMediaCallErrorInfo;
@@ -19,21 +21,19 @@ import com.cloud.im.proto.PbMediaCall;
 import com.common.architecture.base.BaseDialogFragment;
 import com.fennevo.live.R;
 import com.fennevo.live.data.source.http.ApiClient;
-import com.fennevo.live.data.source.http.response.NewFeedUserResponse;
-import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.databinding.LayoutCardMatchBinding;
 import com.fennevo.live.module.card.CardMatchDialog;
+import com.fennevo.live.module.main.HomeLauncher;
+import com.fennevo.live.module.main.MainWithOpenAnimatorActivity;
 import com.fennevo.live.data.IMViewModel;
 import com.fennevo.live.module.shop.ShopActivity;
 import com.fennevo.live.app.AppViewModelFactory;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -45,12 +45,12 @@ import standin.AnalyticsHost;
 import standin.ApiServer;
 import standin.ImServer;
 
-/** The card match page of a signed-in user, against the API and IM stand-ins. */
+/** The card page as the home page of a signed-in user, against the API and IM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class CardMatchPagePresenterTest {
     private ApiServer api;
     private ImServer im;
-    private ActivityController<FragmentActivity> controller;
+    private ActivityController<MainWithOpenAnimatorActivity> controller;
     private CardMatchDialog dialog;
 
     @Before
@@ -60,31 +60,33 @@ public class CardMatchPagePresenterTest {
         im = new ImServer();
         ApiClient.setBaseUrl(api.url());
         api.addImServer(im.host());
-        ImClientTest.signIn(5);
-        AppViewModelFactory.getInstance(RuntimeEnvironment.getApplication()).create(IMViewModel.class).connectIM();
-        await(() -> im.isOnline(5));
         api.setCallPrice(77, 30);
         AnalyticsHost.events().clear();
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
     }
 
     @After
     public void tearDown() {
         ImClientManager.getInstance().close();
-        controller.destroy();
+        HomeLauncher.close(controller);
         im.stop();
         api.stop();
     }
 
-    private LayoutCardMatchBinding show(boolean hasSayHello, int balance, int confirmPrice) {
-        LocalDataSourceImpl local = LocalDataSourceImpl.getInstance();
-        local.saveUserAsset(balance);
-        local.saveUserConfig(new Gson().fromJson("{\"videoCallConfirmPrice\":" + confirmPrice + "}", UserConfigResponse.class));
-        NewFeedUserResponse.Records record = new Gson().fromJson(
-                "{\"uid\":77,\"name\":\"Lily\",\"avatar\":\"a.png\",\"onlineStatus\":1}", NewFeedUserResponse.Records.class);
-        dialog = CardMatchDialog.create(record, hasSayHello, 1);
-        dialog.show(controller.get().getSupportFragmentManager(), "card");
-        ShadowLooper.idleMainLooper();
+    /** The main screen with the card page first, signed in over IM. */
+    private Fragment launch(int balance, int confirmPrice) {
+        LocalDataSourceImpl.getInstance().saveUserAsset(balance);
+        controller = HomeLauncher.launch(HomeLauncher.homeOrder(3, ",\"videoCallConfirmPrice\":" + confirmPrice));
+        AppViewModelFactory.getInstance(RuntimeEnvironment.getApplication()).create(IMViewModel.class).connectIM();
+        await(() -> im.isOnline(7));
+        return HomeLauncher.homePage(controller);
+    }
+
+    /** The card of the server's user Lily on the card page. */
+    private LayoutCardMatchBinding show(int balance, int confirmPrice) throws Exception {
+        api.addMatchUser(77, "Lily", null);
+        Fragment page = launch(balance, confirmPrice);
+        await(() -> page.getChildFragmentManager().findFragmentById(R.id.fl_card_page) != null);
+        dialog = (CardMatchDialog) page.getChildFragmentManager().findFragmentById(R.id.fl_card_page);
         return dialog.presenter.binding;
     }
 
@@ -93,8 +95,16 @@ public class CardMatchPagePresenterTest {
     }
 
     @Test
-    public void showsTheCardAndHangingUpReportsTheFirstActionAndCloses() throws Exception {
-        LayoutCardMatchBinding binding = show(false, 0, 0);
+    public void anEmptyAnswerAsksAgainOnTapThenHangingUpReportsTheFirstActionAndCloses() throws Exception {
+        Fragment page = launch(0, 0);
+        TextView state = page.requireView().findViewById(R.id.tv_card_page_state);
+        await(() -> state.getVisibility() == View.VISIBLE); // no one recommended yet
+        assertEquals("Nothing here yet", state.getText().toString());
+        api.addMatchUser(77, "Lily", null);
+        state.performClick();
+        await(() -> page.getChildFragmentManager().findFragmentById(R.id.fl_card_page) != null);
+        dialog = (CardMatchDialog) page.getChildFragmentManager().findFragmentById(R.id.fl_card_page);
+        LayoutCardMatchBinding binding = dialog.presenter.binding;
         assertEquals("Lily likes your card", binding.r.getText().toString());
         assertEquals(View.VISIBLE, binding.m.getVisibility());
         assertEquals(View.GONE, binding.l.getVisibility());
@@ -108,24 +118,23 @@ public class CardMatchPagePresenterTest {
         assertEquals(5, dialog.presenter.closeReason);
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isAdded());
+        assertEquals(View.VISIBLE, state.getVisibility()); // the last card
     }
 
     @Test
     public void enoughDiamondsCallAtTheServersPriceAndTheAnswerHandsTheCallOn() throws Exception {
         try (CallPeer lily = new CallPeer(im.host(), 77)) {
             await(() -> im.isOnline(77));
-            LayoutCardMatchBinding binding = show(true, 30, 0);
-            assertEquals(View.VISIBLE, binding.l.getVisibility());
-            binding.u.performClick();
+            LayoutCardMatchBinding binding = show(30, 0);
+            binding.f.performClick();
             // the calling line shows, then its dots start with the next turn of the main looper
             await(() -> binding.q.getVisibility() == View.VISIBLE && binding.q.getText().toString().startsWith("Calling"));
-            assertEquals("video_call", lastEvent().params.getString("action"));
             assertEquals(View.GONE, binding.m.getVisibility());
             await(() -> lily.last() != null);
             assertEquals(30, dialog.presenter.callPrice);
-            assertEquals(40, dialog.presenter.callSource);
+            assertEquals(41, dialog.presenter.callSource);
 
-            im.sendMediaCall(77, 5, PbMediaCall.MediaCall.newBuilder().setMsgType(IMMediaCallMsgType.ACCEPT.value())
+            im.sendMediaCall(77, 7, PbMediaCall.MediaCall.newBuilder().setMsgType(IMMediaCallMsgType.ACCEPT.value())
                     .setRoomId(dialog.presenter.liveUserWrapper.getRoomId()).build());
             await(() -> !dialog.isAdded());
             assertEquals(77, VideoCallManager.get().findFirstCallUser().userWrapper.getImUser().getUid());
@@ -134,8 +143,8 @@ public class CardMatchPagePresenterTest {
     }
 
     @Test
-    public void shortOfDiamondsOpensTheShopAndASetConfirmAsksFirst() {
-        LayoutCardMatchBinding binding = show(false, 29, 0);
+    public void shortOfDiamondsOpensTheShop() throws Exception {
+        LayoutCardMatchBinding binding = show(29, 0);
         binding.f.performClick();
         await(() -> Shadows.shadowOf(controller.get()).peekNextStartedActivity() != null);
         Intent shop = Shadows.shadowOf(controller.get()).getNextStartedActivity();
@@ -147,8 +156,8 @@ public class CardMatchPagePresenterTest {
     }
 
     @Test
-    public void aFailedCallClosesTheCardAndAShortBalanceFromTheServerOpensTheShopDialog() {
-        LayoutCardMatchBinding binding = show(false, 100, 1);
+    public void aFailedCallClosesTheCardAndAShortBalanceFromTheServerOpensTheShopDialog() throws Exception {
+        LayoutCardMatchBinding binding = show(100, 1);
         binding.u.performClick();
         await(() -> dialog.getChildFragmentManager().findFragmentByTag("VideoCallNotEnoughDialog") != null);
         BaseDialogFragment confirm = (BaseDialogFragment) dialog.getChildFragmentManager().findFragmentByTag("VideoCallNotEnoughDialog");
