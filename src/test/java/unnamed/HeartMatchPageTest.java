@@ -7,7 +7,9 @@ import static unnamed.SdkTestSupport.await;
 
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.cloud.im.proto.PbFrame;
 import com.cloud.im.proto.PbMediaCall;
@@ -17,10 +19,11 @@ import com.fennevo.live.app.AppViewModelFactory;
 import com.fennevo.live.data.IMViewModel;
 import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.ServerProtocol;
-import com.fennevo.live.data.source.http.response.HeartMatchData;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.databinding.LayoutHeartMatchSuccessBinding;
+import com.fennevo.live.module.main.HomeLauncher;
+import com.fennevo.live.module.main.MainWithOpenAnimatorActivity;
 import com.fennevo.live.module.match.heart.HeartConnectFragment;
 import com.google.gson.Gson;
 
@@ -28,25 +31,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.Arrays;
 
 import standin.ApiServer;
 import standin.ImServer;
 
-/** The heart match result page of a signed-in user, against the API and IM stand-ins. */
+/** The heart match result page, opened from the home page's heart entry, against the API and IM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartMatchPageTest {
     private ApiServer api;
     private ImServer im;
-    private ActivityController<FragmentActivity> controller;
+    private ActivityController<MainWithOpenAnimatorActivity> controller;
     private HeartConnectFragment fragment;
 
     @Before
@@ -56,32 +56,39 @@ public class HeartMatchPageTest {
         im = new ImServer();
         ApiClient.setBaseUrl(api.url());
         api.addImServer(im.host());
-        ImClientTest.signIn(5);
-        AppViewModelFactory.getInstance(RuntimeEnvironment.getApplication()).create(IMViewModel.class).connectIM();
-        await(() -> im.isOnline(5));
         api.setCallPrice(77, 30);
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
     }
 
     @After
     public void tearDown() {
         ImClientManager.getInstance().close();
-        controller.destroy();
+        HomeLauncher.close(controller);
         im.stop();
         api.stop();
     }
 
-    private LayoutHeartMatchSuccessBinding show(int imitateChance, int balance, int confirmPrice) {
-        LocalDataSourceImpl local = LocalDataSourceImpl.getInstance();
-        local.saveUserAsset(balance);
-        local.saveUserConfig(new Gson().fromJson("{\"videoCallConfirmPrice\":" + confirmPrice
-                + ",\"heartImitateCallChance\":" + imitateChance + "}", UserConfigResponse.class));
-        fragment = new HeartConnectFragment();
-        fragment.addMatches(Arrays.asList(new Gson().fromJson("{\"uid\":77,\"name\":\"Lily\"}", HeartMatchData.class),
-                new Gson().fromJson("{\"uid\":78,\"name\":\"Rose\"}", HeartMatchData.class)));
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ShadowLooper.idleMainLooper();
+    /** The home page with its heart entry, signed in over IM. */
+    private Fragment launch(int imitateChance, int balance, int confirmPrice) {
+        LocalDataSourceImpl.getInstance().saveUserAsset(balance);
+        controller = HomeLauncher.launch("{\"heartbeatMatchShow\":true,\"videoCallConfirmPrice\":" + confirmPrice
+                + ",\"heartImitateCallChance\":" + imitateChance + "}");
+        AppViewModelFactory.getInstance(RuntimeEnvironment.getApplication()).create(IMViewModel.class).connectIM();
+        await(() -> im.isOnline(7));
+        return HomeLauncher.homePage(controller);
+    }
+
+    /** The heart entry tapped: the server's matches Lily and Rose, one at a time. */
+    private LayoutHeartMatchSuccessBinding show(Fragment home) throws Exception {
+        api.addMatchUser(77, "Lily", null);
+        api.addMatchUser(78, "Rose", null);
+        home.requireView().findViewById(R.id.tv_home_heart_match).performClick();
+        await(() -> home.getChildFragmentManager().findFragmentById(R.id.fl_home_heart_match) != null);
+        fragment = (HeartConnectFragment) home.getChildFragmentManager().findFragmentById(R.id.fl_home_heart_match);
         return fragment.page.binding;
+    }
+
+    private LayoutHeartMatchSuccessBinding show(int imitateChance, int balance, int confirmPrice) throws Exception {
+        return show(launch(imitateChance, balance, confirmPrice));
     }
 
     private PbMediaCall.MediaCall invite(long uid) throws Exception {
@@ -94,8 +101,16 @@ public class HeartMatchPageTest {
     }
 
     @Test
-    public void showsTheMatchAndNextMovesOnUntilNoneIsLeft() {
-        LayoutHeartMatchSuccessBinding binding = show(0, 0, 0);
+    public void theEntryShowsTheMatchesLeftAndNextMovesOnUntilNoneIsLeft() throws Exception {
+        Fragment home = launch(0, 0, 0);
+        TextView entry = home.requireView().findViewById(R.id.tv_home_heart_match);
+        await(() -> entry.getText().toString().equals("Heart match: 10 left today"));
+        entry.performClick(); // no matches yet
+        TextView state = home.requireView().findViewById(R.id.tv_home_match_state);
+        await(() -> state.getVisibility() == View.VISIBLE);
+        assertEquals("No heart matches yet", state.getText().toString());
+
+        LayoutHeartMatchSuccessBinding binding = show(home);
         assertEquals("You and Lily like each other", binding.titleText.getText().toString());
         assertEquals(36, fragment.page.callSource);
         assertEquals(View.VISIBLE, binding.actionLayout.getVisibility());
@@ -111,7 +126,7 @@ public class HeartMatchPageTest {
     }
 
     @Test
-    public void aSimulatedCallRingsUntilHungUpOrUnanswered() {
+    public void aSimulatedCallRingsUntilHungUpOrUnanswered() throws Exception {
         LayoutHeartMatchSuccessBinding binding = show(100, 0, 0);
         assertEquals(35, fragment.page.callSource);
         assertEquals(View.VISIBLE, binding.callLayout.getVisibility());
@@ -151,7 +166,7 @@ public class HeartMatchPageTest {
     }
 
     @Test
-    public void shortOfDiamondsOpensTheShopAndASetConfirmAsksFirst() {
+    public void shortOfDiamondsOpensTheShopAndASetConfirmAsksFirst() throws Exception {
         LayoutHeartMatchSuccessBinding binding = show(0, 29, 0);
         binding.videoCallButton.performClick();
         await(() -> fragment.getParentFragmentManager().findFragmentByTag("ShopDialog") != null);
