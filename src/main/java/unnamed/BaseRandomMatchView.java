@@ -64,6 +64,8 @@ public class BaseRandomMatchView {
     public void setMatchedUser(RandomMatchEntity matchedUser) {
         this.matchedUser = matchedUser;
         avatarLoading = matchedUser;
+        // a new request: Glide would run the last partner's equal one (same avatar) with its listener
+        Glide.with(binding.rightAvatarView).clear(binding.rightAvatarView);
         Glide.with(binding.rightAvatarView).load(matchedUser.getAvatar()).placeholder(R.drawable.avatar_placeholder).circleCrop()
                 .listener(new RequestListener<Drawable>() {
                     @Override

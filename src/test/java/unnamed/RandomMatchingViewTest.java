@@ -5,21 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.SdkTestSupport.await;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.fennevo.live.R;
 import com.fennevo.live.constants.LoadStatus;
 import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.RandomMatchEntity;
-import com.fennevo.live.data.source.http.response.UserConfigResponse;
-import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.fennevo.live.module.live.HomeFragment;
+import com.fennevo.live.module.main.HomeLauncher;
 import com.fennevo.live.module.main.MainWithOpenAnimatorActivity;
 import com.fennevo.live.module.main.dialog.GenderGuideDialog;
-import com.google.gson.Gson;
+import com.fennevo.live.module.pay.DialogRewardDiamondDialog;
 import com.zego.helper.ZGBaseHelper;
 
 import org.json.JSONObject;
@@ -27,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -45,7 +44,7 @@ import standin.AdServer;
 import standin.AnalyticsHost;
 import standin.ApiServer;
 
-/** The random-match page on the running main screen, with the Zego helper, the ad networks and the start's popups. */
+/** Random matching on the home page, from its start button, with the API, Zego and ads stand-ins and the start's popups. */
 @RunWith(RobolectricTestRunner.class)
 public class RandomMatchingViewTest {
     private ApiServer api;
@@ -60,39 +59,28 @@ public class RandomMatchingViewTest {
         api = new ApiServer();
         ApiClient.setBaseUrl(api.url());
         ads = SdkTestSupport.startAdServer();
-        LocalDataSourceImpl local = LocalDataSourceImpl.getInstance();
-        local.saveUserInfo(new Gson().fromJson("{\"uid\":7,\"gender\":0}", UserInfoEntity.class));
-        local.setSelectPosition(1); // already filters: the start's gender guide waits in the queue
-        local.saveUserConfig(new Gson().fromJson("{\"guideGroups\":\"0\"}", UserConfigResponse.class));
-        controller = Robolectric.buildActivity(MainWithOpenAnimatorActivity.class).setup();
-        idle(1000); // the start is over: its popups have run
-        local.saveUserConfig(new Gson().fromJson("{\"incentiveCountdownDuringMatch\":\"3\",\"matchTimesRefreshAds\":5}", UserConfigResponse.class));
         for (String token : new String[]{"token_start_auto_match", "token_random_match_load_fail", "token_show_reward_dialog"}) {
             EventBus.getDefault().register(this, token, () -> bus.add(token));
         }
         EventBus.getDefault().register(this, "token_random_match_success", RandomMatchEntity.class, bus::add);
-        FrameLayout page = new FrameLayout(controller.get()); // the match page's container
-        ((ViewGroup) controller.get().findViewById(android.R.id.content)).addView(page);
-        view = new RandomMatchingView(page);
-        idle(100);
-        AnalyticsHost.events().clear();
     }
 
     @After
     public void tearDown() {
-        if (view.isShow()) {
-            view.stopMatch();
-        }
-        for (androidx.fragment.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof androidx.fragment.app.DialogFragment) {
-                ((androidx.fragment.app.DialogFragment) f).dismissAllowingStateLoss();
-            }
-        }
-        controller.pause().stop().destroy();
-        ShadowLooper.idleMainLooper();
+        HomeLauncher.close(controller);
         EventBus.getDefault().unregister(this);
         api.stop();
         ads.stop();
+    }
+
+    /** The home page after the start (its popups have run), matching from its start button. */
+    private void startMatching(String config) {
+        controller = HomeLauncher.launch(config);
+        idle(1000);
+        AnalyticsHost.events().clear();
+        HomeFragment home = HomeLauncher.homePage(controller);
+        view = home.matchingView;
+        home.requireView().findViewById(R.id.tv_home_start_match).performClick();
     }
 
     /** Lets the clock run frame by frame: the screen's frames (and what they hold back) run as on a device. */
@@ -102,8 +90,15 @@ public class RandomMatchingViewTest {
         }
     }
 
-    private static RandomMatchEntity match(String json) {
-        return new Gson().fromJson(json, RandomMatchEntity.class);
+    private static void awaitIdling(java.util.function.BooleanSupplier condition) {
+        await(() -> {
+            idle(10);
+            return condition.getAsBoolean();
+        });
+    }
+
+    private View screen(int id) {
+        return controller.get().findViewById(id);
     }
 
     private static AnalyticsHost.Event event(String name) {
@@ -116,71 +111,77 @@ public class RandomMatchingViewTest {
     }
 
     @Test
-    public void aMatchPreloadsItsRoomThenTheAvatarsMeetAndTheCallIsHandedOn() {
-        view.startMatch();
-        RandomMatchEntity match = match("{\"matchedUid\":88,\"nickname\":\"Ann\",\"roomId\":\"r88\",\"sponsorUid\":7,\"userType\":2}");
-        view.setMatchedUser(match);
+    public void theServersPartnerPreloadsItsRoomThenTheAvatarsMeetAndTheCallIsHandedOn() throws Exception {
+        api.addMatchUser(88, "Ann", null);
+        startMatching("{\"incentiveCountdownDuringMatch\":\"3\",\"matchTimesRefreshAds\":5}");
+        assertEquals(View.VISIBLE, screen(R.id.fl_home_random_match).getVisibility()); // the match page, no tab bar
+        assertEquals(View.GONE, screen(R.id.tab_layout).getVisibility());
+        awaitIdling(() -> event("random_receive") != null);
         assertEquals("88", event("random_receive").params.getString("to_uid"));
         assertEquals("false", event("random_receive").params.getString("is_real_person"));
 
-        idle(100); // the avatar (none: placeholder), the room joined and published, the partner's first frame
-        assertEquals(List.of("7"), ZGBaseHelper.getRoomStreams("r88")); // our stream, under the sponsor's uid
-        assertEquals(View.VISIBLE, view.binding.rightAvatarView.getVisibility());
+        awaitIdling(() -> view.binding.rightAvatarView.getVisibility() == View.VISIBLE); // the room joined and published, the partner's first frame
+        assertEquals(List.of("7"), ZGBaseHelper.getRoomStreams("r88-1")); // our stream: we sponsor the room
         assertEquals(View.INVISIBLE, view.binding.searchingView.getVisibility());
         assertEquals(List.of(), bus);
 
         idle(350); // the slide-in (300 ms) ends
-        assertEquals(List.of(match), bus);
+        assertEquals(88, ((RandomMatchEntity) bus.get(0)).getMatchedUid());
         assertEquals(view.binding.leftAvatarView.getWidth() * 0.3f, view.binding.leftAvatarView.getTranslationX(), 0.01f);
         AnalyticsHost.Event success = event("random_match_succ");
         assertEquals("88", success.params.getString("to_uid"));
         assertEquals("0", success.params.getString("pc_status")); // no video: no paid call
         assertEquals(LoadStatus.IDLE, view.preloader.getPreloadStatus());
 
-        view.binding.actionButton.setOnClickListener(v -> bus.add("click"));
-        assertFalse(view.binding.actionButton.performClick()); // blocked right after the match
+        assertFalse(view.binding.actionButton.performClick()); // stop is blocked right after the match
         idle(500);
         assertTrue(view.binding.actionButton.performClick());
-        assertEquals(List.of(match, "click"), bus);
+        idle(10);
+        assertEquals(View.GONE, screen(R.id.fl_home_random_match).getVisibility());
+        assertEquals(View.VISIBLE, screen(R.id.tab_layout).getVisibility());
     }
 
     @Test
-    public void aVideoThatFailsToLoadSendsThePageBackToSearching() {
+    public void aVideoThatFailsToLoadSendsThePageBackToSearchingForTheNextPartner() throws Exception {
         String video = "http://127.0.0.1:1/robot.mp4";
         ShadowMediaPlayer.addException(DataSource.toDataSource(video), new IOException("not found"));
-        view.startMatch();
-        view.setMatchedUser(match("{\"matchedUid\":89,\"roomId\":\"r89\",\"video\":\"" + video + "\"}"));
-        idle(100);
-
-        assertEquals(List.of("token_random_match_load_fail"), bus);
+        api.addMatchUser(89, "Bo", video);
+        api.addMatchUser(90, "Cy", null);
+        startMatching("{}");
+        awaitIdling(() -> bus.contains("token_random_match_load_fail"));
         assertEquals(view.parent.getContext().getString(R.string.random_match_load_failed), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, view.binding.searchingView.getVisibility());
-        assertEquals(View.INVISIBLE, view.binding.rightAvatarView.getVisibility());
         assertEquals(LoadStatus.FAILURE, VideoPreloader.getInstance().getPreloadStatus());
-        assertTrue(ZGBaseHelper.getRoomStreams("r89").isEmpty()); // a video match needs no room
+        assertTrue(ZGBaseHelper.getRoomStreams("r89-1").isEmpty()); // a video match needs no room
+
+        awaitIdling(() -> bus.size() == 2); // matching again: the next partner
+        assertEquals(90, ((RandomMatchEntity) bus.get(1)).getMatchedUid());
     }
 
     @Test
-    public void theRewardedAdOfferResumesMatchingWhenItsCountdownEnds() {
-        view.startMatch();
-        view.showWatchAdLayout();
-        assertEquals(View.VISIBLE, view.binding.rewardAdLayout.getVisibility());
+    public void withNoOneToMeetTheRewardedVideoIsOfferedAndItsCountdownAsksAgain() throws Exception {
+        api.putStartData("fyber_config", new JSONObject("{\"result\":[{\"scene\":1,\"type\":1,\"rewardCount\":5,\"gold\":20}]}"));
+        startMatching("{\"incentiveCountdownDuringMatch\":\"3\"}");
+        await(() -> FyberManager.get().getFyberType(1) == 1);
+        awaitIdling(() -> view.binding.rewardAdLayout.getVisibility() == View.VISIBLE);
         assertTrue(TranslateCounter.get().isShowRewardAd());
 
-        idle(2900); // "3" seconds in the user config
+        api.addMatchUser(88, "Ann", null);
+        idle(2800); // "3" seconds in the user config
         assertEquals(List.of(), bus);
-        idle(100);
-        assertEquals(List.of("token_start_auto_match"), bus);
+        idle(200);
+        assertEquals("token_start_auto_match", bus.get(0));
         assertEquals(View.GONE, view.binding.rewardAdLayout.getVisibility());
-        assertEquals(View.VISIBLE, view.binding.matchingLayout.getVisibility());
         assertFalse(TranslateCounter.get().isShowRewardAd());
+        awaitIdling(() -> event("random_receive") != null); // the next answer has a partner
     }
 
     @Test
-    public void watchingTheAdStopsTheCountdownAndPlaysTheAd() throws Exception {
+    public void aWatchedRewardedVideoStopsTheCountdownAndItsRewardShows() throws Exception {
+        api.putStartData("fyber_config", new JSONObject("{\"result\":[{\"scene\":1,\"type\":1,\"rewardCount\":5,\"gold\":20}]}"));
         ads.putAd("REWARD_AD_UNIT_ID", new JSONObject().put("duration", 5000));
-        view.startMatch();
-        view.showWatchAdLayout();
+        startMatching("{}");
+        await(() -> FyberManager.get().getFyberType(1) == 1);
+        awaitIdling(() -> view.binding.rewardAdLayout.getVisibility() == View.VISIBLE);
         view.binding.watchAdButton.performClick();
         assertEquals(View.VISIBLE, view.binding.adLoadingProgress.getVisibility());
         for (int i = 0; i < 500 && !MediaCallStateManager.getInstance().isShowRewardVideoAd(); i++) { // loaded, then shown
@@ -192,18 +193,30 @@ public class RandomMatchingViewTest {
         idle(5000);
         assertEquals(List.of("token_show_reward_dialog"), bus); // the ad closed; its countdown was cancelled: no auto match
         assertFalse(MediaCallStateManager.getInstance().isShowRewardVideoAd());
+        // the Fyber reward of the home page's scene, in the reward popup
+        awaitIdling(() -> controller.get().getSupportFragmentManager().findFragmentByTag(DialogRewardDiamondDialog.class.getName()) != null);
+        DialogRewardDiamondDialog reward = (DialogRewardDiamondDialog) controller.get().getSupportFragmentManager()
+                .findFragmentByTag(DialogRewardDiamondDialog.class.getName());
+        assertEquals("You got 20 diamonds", reward.binding.f.getText().toString());
+        assertEquals("4 more ads to watch today", reward.binding.e.getText().toString());
+        reward.binding.d.performClick();
+        idle(10);
+        assertNull(reward.getDialog());
     }
 
     @Test
-    public void stoppingReleasesTheCountersAndShowsThePopupsHeldBack() {
-        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag(GenderGuideDialog.class.getName()));
+    public void noOneToMeetStopsMatchingSaysSoAndShowsThePopupsHeldBack() {
         boolean before = MediaCallStateManager.getInstance().hasPushHighPriorityPage();
-        view.startMatch();
+        startMatching("{}");
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag(GenderGuideDialog.class.getName()));
         assertTrue(MediaCallStateManager.getInstance().hasPushHighPriorityPage()); // pushes wait while matching
         LocalDataSourceImpl.getInstance().setSelectPosition(2); // the filter is reset meanwhile: the guide is due
-        view.stopMatch();
-        idle(100);
+        TextView state = (TextView) screen(R.id.tv_home_match_state);
+        awaitIdling(() -> state.getVisibility() == View.VISIBLE);
+        assertEquals("No one to meet right now. Try again later", state.getText().toString());
+        assertFalse(view.isShow());
         assertEquals(before, MediaCallStateManager.getInstance().hasPushHighPriorityPage()); // the counts are back
+        idle(100);
         assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag(GenderGuideDialog.class.getName()));
     }
 }

@@ -41,7 +41,7 @@ public class HomeFragment extends CommonMvvmFragment<FragmentHomeBinding, LiveVi
     /** The Fyber scene of the home page, whose rewarded video the match page offers. */
     private static final int FYBER_SCENE = 1;
     private HomeMatchEntrance entrance;
-    private RandomMatchingView matchingView;
+    public RandomMatchingView matchingView;
 
     public HomeFragment(String pageNode) {
         super(pageNode);
