@@ -13,8 +13,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The launcher as Android starts it, for a signed-in user (uid 7, a woman who already filters men,
- * so the gender guide waits) with the given user config; the home page it shows.
+ * The launcher as Android starts it, for a signed-in user (uid 7, a woman) with the given user
+ * config; the home page it shows.
  */
 public final class HomeLauncher {
 
@@ -24,10 +24,16 @@ public final class HomeLauncher {
                 + "\",\"discoverSwitch\":\"1\",\"discoverPages\":\"hot,card\"" + more + "}";
     }
 
+    /** The user already filters men: the gender guide waits. */
     public static ActivityController<MainWithOpenAnimatorActivity> launch(String config) {
+        return launch(config, 1);
+    }
+
+    /** select: the gender the user filters (0 women, 1 men, 2 both). */
+    public static ActivityController<MainWithOpenAnimatorActivity> launch(String config, int select) {
         LocalDataSourceImpl local = LocalDataSourceImpl.getInstance();
         local.saveUserInfo(new Gson().fromJson("{\"uid\":7,\"nickname\":\"Ana\",\"gender\":0}", UserInfoEntity.class));
-        local.setSelectPosition(1);
+        local.setSelectPosition(select);
         local.saveUserConfig(new Gson().fromJson(config, UserConfigResponse.class));
         ActivityController<MainWithOpenAnimatorActivity> controller = Robolectric.buildActivity(MainWithOpenAnimatorActivity.class).setup();
         ShadowLooper.idleMainLooper();

@@ -7,15 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.text.Spanned;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.fennevo.live.R;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.fennevo.live.module.main.HomeLauncher;
+import com.fennevo.live.module.main.MainWithOpenAnimatorActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -30,18 +31,25 @@ import unnamed.TranslateCounter;
 public class FemaleGenderBGuideDialogTest {
 
     private final List<String> seen = new ArrayList<>();
+    private ActivityController<MainWithOpenAnimatorActivity> controller;
 
+    @After
+    public void tearDown() {
+        HomeLauncher.close(controller);
+    }
+
+    /** The main screen's popup, where the user config's gender-guide style asks for it. */
     private FemaleGenderBGuideDialog show() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FemaleGenderBGuideDialog dialog = new FemaleGenderBGuideDialog("guide");
-        dialog.show(activity.getSupportFragmentManager(), "guide");
-        ShadowLooper.idleMainLooper();
-        return dialog;
+        controller = HomeLauncher.launch("{\"triggerGenderSceneSelection\":\"1\",\"genderGuidePopupStyle\":2}", 0);
+        return (FemaleGenderBGuideDialog) controller.get().getSupportFragmentManager().findFragmentByTag(FemaleGenderBGuideDialog.class.getName());
     }
 
     private List<String> events() {
         List<String> names = new ArrayList<>();
         for (AnalyticsHost.Event event : AnalyticsHost.events()) {
+            if (!event.name.startsWith("gender_guide") && !event.name.startsWith("random_female")) {
+                continue;
+            }
             names.add(event.name + (event.params.containsKey("scene") ? " scene " + event.params.getString("scene") : "")
                     + (event.params.containsKey("diamond") ? " diamond " + event.params.getString("diamond") : ""));
         }
@@ -78,7 +86,6 @@ public class FemaleGenderBGuideDialogTest {
     @Test
     public void closeOnlyDismisses() {
         AnalyticsHost.events().clear();
-        LocalDataSourceImpl.getInstance().setSelectPosition(0);
         FemaleGenderBGuideDialog dialog = show();
         dialog.requireView().findViewById(R.id.iv_close).performClick();
         ShadowLooper.idleMainLooper();
