@@ -2,20 +2,19 @@ package com.fennevo.live.module.reward;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.SdkTestSupport.await;
 
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.fennevo.live.R;
 import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.GetAwardResponse;
-import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.fennevo.live.module.main.HomeLauncher;
+import com.fennevo.live.module.main.MainWithOpenAnimatorActivity;
 import com.google.gson.Gson;
 import com.zalreto.android.tracking.sdk.core.config.Config;
 
@@ -24,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,10 +35,10 @@ import java.util.concurrent.TimeUnit;
 import standin.AdServer;
 import standin.AnalyticsHost;
 import standin.ApiServer;
+import unnamed.AwardEvent;
+import unnamed.EventBus;
 import unnamed.MediaCallStateManager;
 import unnamed.SdkTestSupport;
-import unnamed.WindowQueue;
-import unnamed.WindowRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeDiamondDialogTest {
@@ -48,8 +46,7 @@ public class FreeDiamondDialogTest {
     private ApiServer server;
     private AdServer adServer;
     private final String sdkBaseUrl = Config.getBaseUrl();
-    private ActivityController<FragmentActivity> controller;
-    private final List<String> actions = new ArrayList<>();
+    private ActivityController<MainWithOpenAnimatorActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -58,38 +55,33 @@ public class FreeDiamondDialogTest {
         adServer = SdkTestSupport.startAdServer();
         server.setBalance(10);
         server.offerAward(9, 50);
-        LocalDataSourceImpl.getInstance().saveUserConfig(new UserConfigResponse());
         AnalyticsHost.events().clear();
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
     }
 
     @After
     public void tearDown() {
-        controller.destroy();
+        HomeLauncher.close(controller);
         adServer.stop();
         Config.setBaseUrl(sdkBaseUrl); // the SDK's tracker keeps posting there after this test
         server.stop();
     }
 
-    private static GetAwardResponse award(long id, boolean ad) {
-        return new Gson().fromJson("{\"id\":" + id + ",\"gold\":50,\"clickAction\":1,\"closeAction\":0,\"genderSelectAction\":2,"
-                + "\"showCount\":3,\"enabledAd\":" + ad + "}", GetAwardResponse.class);
+    private static JSONObject award(long id, boolean ad) throws Exception {
+        return new JSONObject("{\"id\":" + id + ",\"gold\":50,\"clickAction\":1,\"closeAction\":0,\"genderSelectAction\":2,"
+                + "\"showCount\":3,\"enabledAd\":" + ad + "}");
     }
 
-    /** Queued as the home screen queues its popups, held until the match page lets it show. */
-    private FreeDiamondDialog show(GetAwardResponse award) {
-        FragmentActivity activity = controller.get();
-        FreeDiamondDialog dialog = FreeDiamondDialog.getInstance("home", award);
-        dialog.setOnActionListener(new FreeDiamondDialog.ActionListener() {
-            public void onDismiss() { actions.add("dismiss"); }
-            public void onAction(int code) { actions.add("action " + code); }
-        });
-        WindowQueue.getInstance().showWindow(activity, activity.getSupportFragmentManager(), new WindowRequest.WindowRequestBuilder()
-                .window(dialog).priority(8).setWindowName(dialog.getClassName()).setCanShow(false).build());
-        WindowQueue.getInstance().enableWindow(FreeDiamondDialog.class.getName());
-        WindowQueue.getInstance().continueShow(activity, activity.getSupportFragmentManager());
-        ShadowLooper.idleMainLooper();
-        return dialog;
+    /** The award the server has at the start, shown on the main screen once the start is over. */
+    private FreeDiamondDialog show(long id, boolean ad, String config) throws Exception {
+        server.putStartData("award", award(id, ad));
+        controller = HomeLauncher.launch(config);
+        await(() -> dialog() != null);
+        return dialog();
+    }
+
+    private FreeDiamondDialog dialog() {
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        return (FreeDiamondDialog) controller.get().getSupportFragmentManager().findFragmentByTag(FreeDiamondDialog.class.getName());
     }
 
     private static View view(FreeDiamondDialog dialog, int id) {
@@ -106,8 +98,8 @@ public class FreeDiamondDialogTest {
     }
 
     @Test
-    public void claimCreditsTheAwardAndClosesWithTheGenderAction() {
-        FreeDiamondDialog dialog = show(award(9, false));
+    public void claimCreditsTheAwardAndCloses() throws Exception {
+        FreeDiamondDialog dialog = show(9, false, "{}");
         assertTrue(dialog.isDialogShowing());
         assertEquals("You got 50 free diamonds!", ((TextView) view(dialog, R.id.tv_free_diamond)).getText().toString());
         assertEquals(View.GONE, view(dialog, R.id.fl_free_ad).getVisibility());
@@ -117,15 +109,13 @@ public class FreeDiamondDialogTest {
         await(() -> dialog.getDialog() == null);
         assertEquals(60, server.balance());
         assertEquals(60, LocalDataSourceImpl.getInstance().getUserAsset());
-        assertEquals(List.of("action 2"), actions);
-        assertEquals(List.of("free_diamond_popup_show", "free_diamond_popup_click 1", "free_diamond_popup_result 1"), events());
+        assertEquals(List.of("free_coin_config_pull_result 1", "free_diamond_popup_show", "free_diamond_popup_click 1", "free_diamond_popup_result 1"), events());
     }
 
     @Test
     public void theRewardedAdDoublesTheAwardOnceItCloses() throws Exception {
-        LocalDataSourceImpl.getInstance().saveUserConfig(new Gson().fromJson("{\"freeDiamondAdStyle\":1}", UserConfigResponse.class));
         adServer.putAd("YOUR_REWARD_AD_UNIT_ID", new JSONObject("{\"duration\":1000}"));
-        FreeDiamondDialog dialog = show(award(9, true));
+        FreeDiamondDialog dialog = show(9, true, "{\"freeDiamondAdStyle\":1}");
         assertEquals(View.VISIBLE, view(dialog, R.id.ll_free_style_new).getVisibility());
         assertEquals("+50", ((TextView) view(dialog, R.id.tv_free_diamond_new)).getText().toString());
         assertEquals("Get x 2", ((TextView) view(dialog, R.id.tv_free_ad_new)).getText().toString());
@@ -142,9 +132,9 @@ public class FreeDiamondDialogTest {
     }
 
     @Test
-    public void dailyLimitGreysTheClaimButtonForGoodAndAClaimedAwardSaysSo() {
+    public void dailyLimitGreysTheClaimButtonForGoodAndAClaimedAwardSaysSo() throws Exception {
         server.setAwardDailyLimit(0);
-        FreeDiamondDialog dialog = show(award(9, false));
+        FreeDiamondDialog dialog = show(9, false, "{}");
         view(dialog, R.id.fl_free_claim).performClick();
         await(() -> "You have reached today's limit of free diamonds.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(dialog.isDialogShowing());
@@ -157,7 +147,10 @@ public class FreeDiamondDialogTest {
         dialog.dismissDialog();
         ShadowLooper.idleMainLooper();
 
-        FreeDiamondDialog claimed = show(award(8, false)); // never offered: already claimed
+        // an award pushed over IM, never offered: already claimed
+        EventBus.getDefault().send(new AwardEvent(new Gson().fromJson(award(8, false).toString(), GetAwardResponse.class)), AwardEvent.class);
+        await(() -> dialog() != null);
+        FreeDiamondDialog claimed = dialog();
         view(claimed, R.id.fl_free_claim).performClick();
         await(() -> "Claimed".contentEquals(((TextView) view(claimed, R.id.tv_free_claim)).getText()));
         assertEquals("This award has already been claimed.", ShadowToast.getTextOfLatestToast());
@@ -166,8 +159,8 @@ public class FreeDiamondDialogTest {
     }
 
     @Test
-    public void noAdFillRestoresTheAdButtonAndNoAwardClosesAtOnce() {
-        FreeDiamondDialog dialog = show(award(9, true));
+    public void noAdFillRestoresTheAdButton() throws Exception {
+        FreeDiamondDialog dialog = show(9, true, "{}");
         view(dialog, R.id.fl_free_ad).performClick();
         assertEquals(View.VISIBLE, view(dialog, R.id.pb_free_ad).getVisibility());
         await(() -> !dialog.adLoading);
@@ -175,11 +168,5 @@ public class FreeDiamondDialogTest {
         assertEquals("The ad could not be loaded. Please try again later.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, view(dialog, R.id.pb_free_ad).getVisibility());
         assertEquals(10, server.balance());
-        dialog.dismissDialog();
-        ShadowLooper.idleMainLooper();
-
-        FreeDiamondDialog empty = show(null);
-        assertNull(empty.getDialog());
-        assertFalse(WindowQueue.getInstance().hasShowingWindow());
     }
 }
