@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.fennevo.live.R;
 import com.fennevo.live.app.VideoChatApp;
@@ -23,6 +24,9 @@ import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.ShopProductInfo;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.fennevo.live.module.main.HomeLauncher;
+import com.fennevo.live.module.main.MainWithOpenAnimatorActivity;
+import com.fennevo.live.module.reward.FreeDiamondDialog;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -52,6 +56,7 @@ public class LimitedDiscountStyle2DialogTest {
     private PlayBillingClient.PlayStore store;
     private ActivityController<FragmentActivity> controller;
     private FragmentActivity activity;
+    private ActivityController<MainWithOpenAnimatorActivity> main;
 
     @Before
     public void setUp() throws Exception {
@@ -64,6 +69,9 @@ public class LimitedDiscountStyle2DialogTest {
 
     @After
     public void tearDown() {
+        if (main != null) {
+            HomeLauncher.close(main);
+        }
         controller.destroy();
         server.stop();
     }
@@ -76,6 +84,18 @@ public class LimitedDiscountStyle2DialogTest {
         shop.requestDiscountProductList();
         await(() -> shop.getDiscountProductList().getValue() != null);
         return shop.getDiscountProductList().getValue().get(0);
+    }
+
+    /** The main screen's offer after its start's award is claimed, which asks for the offers (showDiscount). */
+    private LimitedDiscountStyle2Dialog afterAward() throws Exception {
+        server.offerAward(9, 50);
+        server.putStartData("award", new JSONObject("{\"id\":9,\"gold\":50}"));
+        main = HomeLauncher.launch("{}");
+        FragmentManager fm = main.get().getSupportFragmentManager();
+        await(() -> fm.findFragmentByTag(FreeDiamondDialog.class.getName()) != null);
+        fm.findFragmentByTag(FreeDiamondDialog.class.getName()).requireView().findViewById(R.id.fl_free_claim).performClick();
+        await(() -> fm.executePendingTransactions() | fm.findFragmentByTag("LimitedDiscountDialog") != null);
+        return (LimitedDiscountStyle2Dialog) fm.findFragmentByTag("LimitedDiscountDialog");
     }
 
     /** Queued as the home screen queues its popups. */
@@ -95,12 +115,11 @@ public class LimitedDiscountStyle2DialogTest {
     public void offerShowsPlayPricesAndCountdownAndOnlyAPaidPurchaseCreditsAndClosesIt() throws Exception {
         store.addProduct("gem_sale", "inapp", "$2.99");
         server.setBalance(5);
-        ShopPayViewModel shop = VideoChatApp.get().getAppViewModelProvider().get(ShopPayViewModel.class);
-        ShopProductInfo product = offer("[{\"channel\":0,\"platformProductId\":\"gem_sale\"}]", 60_000);
-        await(() -> shop.getItemProductSku(product.getProductChannels().get(0)) != null);
-
-        LimitedDiscountStyle2Dialog dialog = queue(product);
+        server.addDiscountOffer(new JSONObject("{\"productChannels\":[{\"channel\":0,\"platformProductId\":\"gem_sale\"}],"
+                + "\"gold\":100,\"maxExtraGold\":20,\"price\":2.99,\"originalPrice\":9.99,\"currencySymbol\":\"$\",\"position\":\"3\"}"), 60_000);
+        LimitedDiscountStyle2Dialog dialog = afterAward();
         assertTrue(dialog.isDialogShowing());
+        assertEquals(55, server.balance()); // the award
         assertEquals(123, dialog.pageType);
         assertEquals("100", text(dialog, R.id.tv_limited_gold));
         assertEquals("+20", text(dialog, R.id.tv_limited_extra_gold));
@@ -114,13 +133,13 @@ public class LimitedDiscountStyle2DialogTest {
         dialog.requireView().findViewById(R.id.tv_limited_buy).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(dialog.isDialogShowing());
-        assertEquals(5, server.balance());
+        assertEquals(55, server.balance());
 
         store.payNextFlow(false);
         dialog.requireView().findViewById(R.id.tv_limited_buy).performClick();
         await(() -> dialog.getDialog() == null);
-        assertEquals(125, server.balance());
-        assertEquals(125, LocalDataSourceImpl.getInstance().getUserAsset());
+        assertEquals(175, server.balance());
+        assertEquals(175, LocalDataSourceImpl.getInstance().getUserAsset());
         assertFalse(WindowQueue.getInstance().hasShowingWindow());
     }
 
