@@ -3,6 +3,7 @@ package com.fennevo.live.module.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.SdkTestSupport.await;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -10,14 +11,19 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.fennevo.live.R;
+import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.BannerResponse;
 import com.fennevo.live.databinding.ItemCommonBannerImageBinding;
 import com.fennevo.live.databinding.ItemDreamBannerProfileImageBinding;
 import com.fennevo.live.ui.base.adapter.BaseQuickHolder;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.gson.Gson;
+import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerAdapter;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +33,13 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.ApiServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdaptersTest {
 
-    private static BannerResponse.Data banner(int location, String image) {
-        return new Gson().fromJson("{\"image\":\"" + image + "\",\"location\":" + location + "}", BannerResponse.Data.class);
+    private static JSONObject banner(int location, String image) throws Exception {
+        return new JSONObject().put("image", image).put("location", location);
     }
 
     private static int placeholderOf(View view) {
@@ -55,12 +63,17 @@ public class BannerAdaptersTest {
     }
 
     @Test
-    public void commonBannerLoadsWithThePlaceholderOfItsLocation() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout parent = new FrameLayout(activity);
-        List<BannerResponse.Data> data = Arrays.asList(banner(0, "http://127.0.0.1:9/a.webp"),
-                banner(2, "http://127.0.0.1:9/b.png"), banner(7, "http://127.0.0.1:9/c.png"), banner(0, ""));
-        CommonBannerAdapter adapter = new CommonBannerAdapter(activity, data);
+    public void theHomePagesBannerLoadsWithThePlaceholderOfItsLocation() throws Exception {
+        ApiServer api = new ApiServer();
+        ApiClient.setBaseUrl(api.url());
+        api.putStartData("banner", new JSONObject().put("list", new JSONArray().put(banner(0, "http://127.0.0.1:9/a.webp"))
+                .put(banner(2, "http://127.0.0.1:9/b.png")).put(banner(7, "http://127.0.0.1:9/c.png")).put(banner(0, ""))));
+        ActivityController<MainWithOpenAnimatorActivity> controller = HomeLauncher.launch("{}");
+        Banner<?, ?> home = controller.get().findViewById(R.id.home_banner);
+        await(() -> home.getVisibility() == View.VISIBLE);
+        CommonBannerAdapter adapter = (CommonBannerAdapter) home.getAdapter();
+        assertEquals(4, adapter.getRealCount());
+        FrameLayout parent = new FrameLayout(controller.get());
 
         ImageView top = banner(bind(adapter, parent, 0));
         assertEquals(View.VISIBLE, top.getVisibility());
@@ -69,14 +82,17 @@ public class BannerAdaptersTest {
         assertEquals(2131231749, placeholderOf(banner(bind(adapter, parent, 2))));
         // an empty image leaves the view untouched
         assertNull(banner(bind(adapter, parent, 3)).getDrawable());
+        HomeLauncher.close(controller);
+        api.stop();
     }
 
     @Test
-    public void commonBannerSkipsLoadsOnceTheActivityIsGone() {
+    public void commonBannerSkipsLoadsOnceTheActivityIsGone() throws Exception {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         Activity activity = controller.get();
         FrameLayout parent = new FrameLayout(activity);
-        CommonBannerAdapter adapter = new CommonBannerAdapter(activity, Arrays.asList(banner(0, "http://127.0.0.1:9/a.png")));
+        CommonBannerAdapter adapter = new CommonBannerAdapter(activity, Arrays.asList(
+                new Gson().fromJson(banner(0, "http://127.0.0.1:9/a.png").toString(), BannerResponse.Data.class)));
         controller.pause().stop().destroy();
 
         assertNull(banner(bind(adapter, parent, 0)).getDrawable());
