@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static unnamed.SdkTestSupport.await;
 
 import android.view.View;
@@ -17,6 +18,9 @@ import com.fennevo.live.data.eventbus.RandomMatchEvent;
 import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.fennevo.live.module.main.HomeLauncher;
+import com.fennevo.live.module.main.MainWithOpenAnimatorActivity;
+import com.fennevo.live.module.shop.ShopActivity;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +48,7 @@ public class GenderGuideDialogTest {
     private ApiServer server;
     private FragmentActivity activity;
     private final List<String> bus = new ArrayList<>();
+    private ActivityController<MainWithOpenAnimatorActivity> main;
 
     @Before
     public void setUp() throws Exception {
@@ -62,6 +68,9 @@ public class GenderGuideDialogTest {
             ((androidx.fragment.app.DialogFragment) f).dismissAllowingStateLoss();
         }
         ShadowLooper.idleMainLooper();
+        if (main != null) {
+            HomeLauncher.close(main);
+        }
         EventBus.getDefault().unregister(this);
         server.stop();
     }
@@ -89,14 +98,24 @@ public class GenderGuideDialogTest {
     }
 
     private String lastClick() {
-        AnalyticsHost.Event event = AnalyticsHost.events().get(AnalyticsHost.events().size() - 1);
-        return event.name + " " + event.params.getString("select") + " " + event.params.getString("confirm");
+        AnalyticsHost.Event click = null;
+        for (AnalyticsHost.Event event : AnalyticsHost.events()) {
+            click = event.name.equals("gender_guide_click") ? event : click;
+        }
+        return click.name + " " + click.params.getString("select") + " " + click.params.getString("confirm");
+    }
+
+    /** The guide the main screen shows at its start to a user who filters her own gender. */
+    private GenderGuideDialog launch(int gold) {
+        LocalDataSourceImpl.getInstance().saveUserAsset(gold);
+        main = HomeLauncher.launch("{}", 0);
+        return (GenderGuideDialog) main.get().getSupportFragmentManager().findFragmentByTag(GenderGuideDialog.class.getName());
     }
 
     @Test
-    public void confirmAppliesTheOppositeGenderFilterAndStartsMatching() {
-        signIn(0, 100);
-        GenderGuideDialog dialog = show();
+    public void confirmAppliesTheOppositeGenderFilterAndStartsMatchingOnTheHomePage() throws Exception {
+        server.addMatchUser(88, "Ann", null);
+        GenderGuideDialog dialog = launch(100);
         assertTrue(WindowQueue.getInstance().hasShowingWindow());
         await(() -> view(dialog, R.id.include_male, R.id.tv_price).getText().length() > 0);
         assertEquals("30", view(dialog, R.id.include_female, R.id.tv_price).getText().toString());
@@ -113,6 +132,7 @@ public class GenderGuideDialogTest {
         assertEquals("gender_guide_click 0 1", lastClick());
         assertFalse(dialog.isAdded());
         assertFalse(WindowQueue.getInstance().hasShowingWindow());
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.fl_home_random_match).getVisibility());
     }
 
     @Test
@@ -126,14 +146,11 @@ public class GenderGuideDialogTest {
     }
 
     @Test
-    public void aShortBalanceAsksToBuyAndKeepsTheGuideOpen() {
-        signIn(0, 10);
-        GenderGuideDialog dialog = show();
-        int[] needBuy = {0};
-        dialog.setGenderBuyListener(() -> needBuy[0]++);
+    public void aShortBalanceOpensTheShopAndKeepsTheGuideOpen() {
+        GenderGuideDialog dialog = launch(10);
         await(() -> view(dialog, R.id.include_male, R.id.tv_price).getText().length() > 0);
         view(dialog, R.id.btn_confirm).performClick();
-        assertEquals(1, needBuy[0]);
+        assertEquals(ShopActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(activity.getString(R.string.insufficient_balance), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isAdded());
         assertTrue(bus.isEmpty());
