@@ -15,6 +15,8 @@ import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.fennevo.live.module.discovery.DiscoveryFragment;
+import com.fennevo.live.module.live.HomeFragment;
 import com.fennevo.live.module.main.dialog.GenderGuideDialog;
 import com.google.gson.Gson;
 
@@ -115,9 +117,18 @@ public class MainWithOpenAnimatorActivityTest {
 
         assertEquals(View.GONE, view(activity, R.id.ads_layout).getVisibility());
         assertEquals("Match", ((TextView) view(activity, R.id.tv_tab_home)).getText().toString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab_home") instanceof HomeFragment);
         assertEquals(List.of("token_main_anim_end", "token_splash_finish", "token_heart_beat"), tokens);
         assertFalse(MediaCallStateManager.getInstance().hasPushHighPriorityPage());
         assertTrue(guideShown(activity)); // the home popups run once the start is over
+    }
+
+    @Test
+    public void anotherHomeOrderShowsItsPage() {
+        config(HomeLauncher.homeOrder(5, ",\"momentsSwitch\":1"));
+        MainWithOpenAnimatorActivity activity = launch().get();
+        assertEquals("Games", ((TextView) view(activity, R.id.tv_tab_home)).getText().toString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab_home") instanceof DiscoveryFragment);
     }
 
     @Test
