@@ -54,14 +54,27 @@ public class StartApp {
             ShadowLooper.idleMainLooper();
         }
         api.putStartData("gender_price", 30);
+        // the home page's content: the banner, users to match and meet, the feeds
+        api.putStartData("banner", new JSONObject().put("list", new org.json.JSONArray()
+                .put(new JSONObject().put("image", api.url() + "banner.png").put("location", 0))));
+        api.addMatchUser(21, "Lily", null);
+        api.addMatchUser(22, "Rose", null);
+        for (int uid = 31; uid <= 33; uid++) {
+            api.addDreamLover(0, uid, api.url() + "v" + uid + ".mp4", uid % 3);
+            api.addDreamLover(1, uid, api.url() + "v" + uid + ".mp4", uid % 3);
+            api.addFairyBoard(uid, "Anchor " + uid, "en", "US", true, null);
+        }
         api.putStartData("latest_version", new JSONObject().put("versionCode", 99).put("version", "2.0.0")
                 .put("promptText", "Smoother calls").put("type", 0).put("link", "https://127.0.0.1/store"));
         ads.putAd("YOUR_SPLASH_AD_UNIT_ID", new JSONObject().put("title", "Summer sale").put("body", "Diamonds -50%"));
         LocalDataSourceImpl.getInstance().saveUserInfo(new Gson().fromJson(
                 "{\"uid\":7,\"nickname\":\"Ana\",\"gender\":0,\"country\":\"US\"}", UserInfoEntity.class));
         LocalDataSourceImpl.getInstance().saveUserAsset(120);
+        // the home order: the page of its first type (1 match, 2 hot, 3 cards, 4 fairy board, 5 games)
         LocalDataSourceImpl.getInstance().saveUserConfig(new Gson().fromJson(
-                "{\"advertisingSwitch\":1,\"countdownTime\":3}", UserConfigResponse.class));
+                "{\"advertisingSwitch\":1,\"countdownTime\":3,\"heartbeatMatchShow\":true,\"functionPriorityEnable\":true,"
+                        + "\"functionPriorityDisplay\":\"" + System.getProperty("home", "1") + "\",\"discoverSwitch\":\"1\","
+                        + "\"discoverPages\":\"hot,card\",\"fairyBoardLocation\":\"1\",\"momentsSwitch\":1}", UserConfigResponse.class));
         try {
             System.out.println("== first start (no splash ad cached yet)");
             ActivityController<MainWithOpenAnimatorActivity> first = launch();
@@ -73,10 +86,7 @@ public class StartApp {
             ActivityController<MainWithOpenAnimatorActivity> second = launch();
             print(second.get());
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-            for (int i = 0; i < 20; i++) { // the popups' own requests
-                Thread.sleep(25);
-                ShadowLooper.idleMainLooper();
-            }
+            answers(); // the popups' own requests
             System.out.println("== after the countdown");
             print(second.get());
         } finally {
@@ -85,12 +95,21 @@ public class StartApp {
         }
     }
 
-    private static ActivityController<MainWithOpenAnimatorActivity> launch() {
+    private static ActivityController<MainWithOpenAnimatorActivity> launch() throws InterruptedException {
         ActivityController<MainWithOpenAnimatorActivity> controller =
                 Robolectric.buildActivity(MainWithOpenAnimatorActivity.class).setup();
         await(() -> true);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        answers(); // the home page's requests
         return controller;
+    }
+
+    /** Waits for the servers' answers, with the frames that show them. */
+    private static void answers() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+        }
     }
 
     private static void print(FragmentActivity activity) {
