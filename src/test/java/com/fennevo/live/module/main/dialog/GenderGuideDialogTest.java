@@ -113,8 +113,7 @@ public class GenderGuideDialogTest {
     }
 
     @Test
-    public void confirmAppliesTheOppositeGenderFilterAndStartsMatchingOnTheHomePage() throws Exception {
-        server.addMatchUser(88, "Ann", null);
+    public void confirmAppliesTheOppositeGenderFilterAndStartsMatchingOnTheHomePage() {
         GenderGuideDialog dialog = launch(100);
         assertTrue(WindowQueue.getInstance().hasShowingWindow());
         await(() -> view(dialog, R.id.include_male, R.id.tv_price).getText().length() > 0);
@@ -132,7 +131,8 @@ public class GenderGuideDialogTest {
         assertEquals("gender_guide_click 0 1", lastClick());
         assertFalse(dialog.isAdded());
         assertFalse(WindowQueue.getInstance().hasShowingWindow());
-        assertEquals(View.VISIBLE, main.get().findViewById(R.id.fl_home_random_match).getVisibility());
+        // the home page asked the server for a partner: no one yet
+        await(() -> main.get().findViewById(R.id.tv_home_match_state).getVisibility() == View.VISIBLE);
     }
 
     @Test
