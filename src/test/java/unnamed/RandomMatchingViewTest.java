@@ -200,7 +200,7 @@ public class RandomMatchingViewTest {
         assertEquals("You got 20 diamonds", reward.binding.f.getText().toString());
         assertEquals("4 more ads to watch today", reward.binding.e.getText().toString());
         reward.binding.d.performClick();
-        idle(10);
+        idle(100); // the dismissal waits for the next frame
         assertNull(reward.getDialog());
     }
 
