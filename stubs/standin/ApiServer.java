@@ -783,6 +783,7 @@ public class ApiServer {
     /** How many translations each user may have; the translation service refuses beyond. */
     private int translateLimit = Integer.MAX_VALUE;
     private int translations;
+    private int imFiles;
 
     public synchronized void setTranslateLimit(int limit) {
         translateLimit = limit;
@@ -803,6 +804,17 @@ public class ApiServer {
         // GET /V1/gift/shop: the diamond and VIP products of the gift panel's shop page.
         routes.put("/V1/gift/shop", query -> new JSONObject().put("list", new JSONArray(shopProducts))
                 .put("vipList", new JSONArray(vipProducts)));
+        // POST /V1/im/file (the file as the body): keeps it, serves it at /im/file/N and answers that
+        // URL; an empty body is refused (1501).
+        routes.put("/V1/im/file", query -> {
+            if (body.length == 0) {
+                return new ServerError(1501, "empty file");
+            }
+            byte[] file = body;
+            String path = "/im/file/" + (++imFiles);
+            routes.put(path, q -> file);
+            return url() + path.substring(1);
+        });
     }
 
     private static void replyFile(HttpExchange exchange, byte[] bytes) throws IOException {

@@ -1,13 +1,15 @@
 /*
  * Stand-in for the photo picker library's entry point (a Matisse-style picker with cropping, not
- * served here): the options of one pick, PhotoPickerActivity started for a result, and the
- * result's picked images (content or file URIs and their paths).
+ * served here): the options of one pick, PhotoPickerActivity started for a result (by an activity
+ * or a fragment, which then gets the result), and the result's picked images (content or file URIs and their paths).
  */
 package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
 
 import com.module.common.photocrop.filter.MimeType;
 
@@ -23,6 +25,7 @@ public class MatisseBuilderHelper {
     static MatisseBuilderHelper spec;
 
     private final Activity activity;
+    private Fragment fragment;
     Set<MimeType> mimeTypes;
     int maxSelectable = 1;
     float thumbnailScale = 0.5f;
@@ -37,6 +40,12 @@ public class MatisseBuilderHelper {
 
     public static MatisseBuilderHelper from(Activity activity) {
         return new MatisseBuilderHelper(activity);
+    }
+
+    public static MatisseBuilderHelper from(Fragment fragment) {
+        MatisseBuilderHelper helper = new MatisseBuilderHelper(fragment.requireActivity());
+        helper.fragment = fragment;
+        return helper;
     }
 
     public MatisseBuilderHelper choose(Set<MimeType> mimeTypes) {
@@ -76,7 +85,12 @@ public class MatisseBuilderHelper {
 
     public void forResult(int requestCode) {
         spec = this;
-        activity.startActivityForResult(new Intent(activity, PhotoPickerActivity.class), requestCode);
+        Intent intent = new Intent(activity, PhotoPickerActivity.class);
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivityForResult(intent, requestCode);
+        }
     }
 
     public static List<Uri> obtainResult(Intent data) {

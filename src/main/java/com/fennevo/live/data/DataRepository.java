@@ -695,4 +695,9 @@ public class DataRepository {
     public HttpCall<BaseResponse<TranslateResponse>> translate(String text, String targetLanguage) {
         return ApiClient.getService().translate(text, targetLanguage);
     }
+
+    /** Uploads the file of a chat message (a picture); the answer is the URL it is served at. */
+    public HttpCall<BaseResponse<String>> uploadImFile(java.io.File file) {
+        return ApiClient.getService().uploadImFile(RequestBody.create(MediaType.get("application/octet-stream"), file));
+    }
 }

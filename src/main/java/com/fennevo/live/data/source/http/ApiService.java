@@ -278,6 +278,9 @@ public interface ApiService {
     @GET("V1/translate")
     HttpCall<BaseResponse<TranslateResponse>> translate(@Query("text") String text, @Query("target") String target);
 
+    @POST("V1/im/file")
+    HttpCall<BaseResponse<String>> uploadImFile(@Body RequestBody file);
+
     // (end of im-ui)
 
     // ---- developer ----

@@ -3,6 +3,7 @@ package com.fennevo.live.module.im.chat;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -28,8 +29,11 @@ import com.android.im.model.newmsg.MsgAnswerInfo;
 import com.android.im.model.newmsg.MsgGiftEntity;
 import com.android.im.model.newmsg.MsgPictureEntity;
 import com.android.im.model.newmsg.MsgQuestionEntity;
+import com.common.architecture.http.base.BaseResponse;
+import com.common.architecture.http.exception.HttpError;
 import com.fennevo.live.R;
 import com.fennevo.live.app.AppViewModelFactory;
+import com.fennevo.live.data.DataRepository;
 import com.fennevo.live.data.im.IMLiveUserWrapper;
 import com.fennevo.live.data.im.IMUserFactory;
 import com.fennevo.live.data.source.http.ServerProtocol;
@@ -51,6 +55,7 @@ import com.fennevo.live.module.profile.ProfileMenuDialog;
 import com.fennevo.live.module.shop.ShopActivity;
 import com.fennevo.live.module.shop.charge.GiftSendPurchaseLimitDialog;
 import com.module.common.analytics.tga.VideoCallTrackerInfo;
+import com.module.common.photocrop.filter.MimeType;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -58,32 +63,44 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.List;
 
 import unnamed.AnswerCallback;
+import unnamed.AvatarImageEngine;
 import unnamed.CombinedCallback;
 import unnamed.Conversation;
 import unnamed.ConversationManager;
 import unnamed.EmojiCallback;
 import unnamed.EventBus;
 import unnamed.EventDispatcher;
+import unnamed.FileUtil;
 import unnamed.GiftActionCallback;
 import unnamed.GiftDownloader;
+import unnamed.HttpCall;
 import unnamed.IMEventDispatcher;
 import unnamed.ImClientManager;
 import unnamed.ItemClickCallback;
+import unnamed.MatisseBuilderHelper;
 import unnamed.MessageHandler;
 import unnamed.MessageManager;
+import unnamed.PermissionCallback;
+import unnamed.PermissionNames;
+import unnamed.PermissionRequest;
+import unnamed.PictureMessage;
 import unnamed.QuestionAnswerPresenter;
+import unnamed.ResponseCallback;
 
 /**
  * The chat with one user (the peer in "bundle_data"), in CommonContainerActivity: the stored
  * messages and those the IM client sends and receives while it shows (the chat is the current one,
- * so what comes is read), the input bar (text, typing, emoji and GIFs, voice, gifts, a video call),
+ * so what comes is read), the input bar (text, typing, emoji and GIFs, voice, pictures, gifts, a video call),
  * a question's answers, and the peer's menu. Where the config charges for chatting with a user who
  * is not a friend, a text waits for ChargeActiveChatDialog's paid friend request.
  */
 public class ChatFragment extends Fragment implements MessageHandler, CombinedCallback, EmojiCallback,
         GiftActionCallback, ItemClickCallback, AnswerCallback {
+
+    private static final int REQUEST_PICTURE = 1;
 
     private final String pageNode;
     private IMUser peer;
@@ -284,8 +301,74 @@ public class ChatFragment extends Fragment implements MessageHandler, CombinedCa
     public void onSpeakFinished(String filePath, int duration) {
     }
 
+    /** With the storage permission, the photo picker; the picked picture goes to the peer. */
     @Override
     public void onClickMenuPicture() {
+        PermissionRequest.with(requireContext()).permission(PermissionNames.STORAGE).request(new PermissionCallback() {
+            @Override
+            public void onGranted(@NonNull List<String> permissions, boolean isAll) {
+                MatisseBuilderHelper.from(ChatFragment.this).choose(MimeType.ofImage()).maxSelectable(1)
+                        .imageEngine(new AvatarImageEngine()).forResult(REQUEST_PICTURE);
+            }
+
+            @Override
+            public void onDenied(@NonNull List<String> permissions, boolean isNeverAsk) {
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICTURE && resultCode == Activity.RESULT_OK) {
+            List<String> paths = MatisseBuilderHelper.obtainPathResult(data);
+            if (paths != null && !paths.isEmpty() && FileUtil.isFileExists(paths.get(0))) {
+                sendPicture(paths.get(0));
+            }
+        }
+    }
+
+    /** The picture shows as sending at once; once its file is uploaded, the message goes with the file's URL. */
+    private void sendPicture(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        PictureMessage picture = new PictureMessage();
+        picture.width = options.outWidth;
+        picture.height = options.outHeight;
+        picture.picType = "image/gif".equals(options.outMimeType) ? MsgPictureEntity.PicType.GIF : MsgPictureEntity.PicType.NORMAL;
+        MsgPictureEntity entity = new MsgPictureEntity(null, picture.width, picture.height, picture.picType);
+        entity.localPath = path;
+        IMMessage message = IMMessage.create(ImClientManager.getInstance().getUserId(), peer.getUid(), ChatType.PICTURE, "", entity);
+        ImClientManager.getInstance().sendFileMessage(message, peer, false);
+        upload(message);
+    }
+
+    /** A failed upload leaves the message failed, to be sent again with a tap on its status. */
+    private void upload(IMMessage message) {
+        MsgPictureEntity entity = (MsgPictureEntity) message.extensionData;
+        IMUser toUser = peer;
+        DataRepository.getInstance().uploadImFile(new File(entity.localPath)).enqueue(new ResponseCallback<BaseResponse<String>>() {
+            @Override
+            public void onSuccess(HttpCall<BaseResponse<String>> call, BaseResponse<String> response) {
+                if (!response.isSuccess() || TextUtils.isEmpty(response.getData())) {
+                    onError(call, new HttpError(response.getCode(), response.getMsg(), null));
+                    return;
+                }
+                entity.url = response.getData();
+                MessageManager.getInstance().updateExtension(message);
+                ImClientManager.getInstance().sendFileMessage(message, toUser, true);
+            }
+
+            @Override
+            public void onError(HttpCall<BaseResponse<String>> call, HttpError error) {
+                super.onError(call, error);
+                IMEventDispatcher dispatcher = ImClientManager.getInstance().getMessageDispatcher();
+                if (dispatcher != null) {
+                    dispatcher.dispatchMessageStatus(message.msgId, -1L, ChatStatus.SEND_FAIL);
+                }
+            }
+        });
     }
 
     /** The call's price first; with the balance for it, the call page, else the shop page. */
@@ -382,7 +465,11 @@ public class ChatFragment extends Fragment implements MessageHandler, CombinedCa
         if ("ACTION_CLICK_STATUS".equals(action) && message.status == ChatStatus.SEND_FAIL) {
             message.status = ChatStatus.SENDING;
             adapter.refreshItem(message.msgId);
-            ImClientManager.getInstance().reSendMessage(message, peer);
+            if (message.extensionData instanceof MsgPictureEntity && TextUtils.isEmpty(((MsgPictureEntity) message.extensionData).url)) {
+                upload(message);
+            } else {
+                ImClientManager.getInstance().reSendMessage(message, peer);
+            }
         } else if ("ACTION_CLICK_GIFT_EFFECT_PLAY".equals(action)) {
             playGiftEffect(GiftDownloader.get().getGiftFile(((MsgGiftEntity) message.extensionData).effect));
         } else if ("ACTION_CLICK_TRANSLATE_LIMIT".equals(action)) {

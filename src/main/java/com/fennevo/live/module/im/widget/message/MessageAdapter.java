@@ -23,7 +23,7 @@ import unnamed.ItemLongClickCallback;
 
 /**
  * The rows of a chat with one user: the add-friend status first, then the messages (received
- * gifts, received and sent texts), then the footer. A received row shows the peer's avatar.
+ * gifts, received and sent texts and pictures), then the footer. A received row shows the peer's avatar.
  */
 public class MessageAdapter extends RecyclerView.Adapter<MessageVHBase> {
     private static final int TYPE_FRIEND_STATUS = 0;
@@ -31,6 +31,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageVHBase> {
     private static final int TYPE_TEXT_RECV = 2;
     private static final int TYPE_TEXT_SENT = 3;
     private static final int TYPE_GIFT_RECV = 4;
+    private static final int TYPE_PICTURE_RECV = 5;
+    private static final int TYPE_PICTURE_SENT = 6;
 
     private final Context context;
     private final IMUser peer;
@@ -118,8 +120,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageVHBase> {
             return TYPE_FOOTER;
         }
         IMMessage message = getItem(position);
+        boolean picture = message.msgType == ChatType.PICTURE;
         if (message.direction == ChatDirection.SEND) {
-            return TYPE_TEXT_SENT;
+            return picture ? TYPE_PICTURE_SENT : TYPE_TEXT_SENT;
+        } else if (picture) {
+            return TYPE_PICTURE_RECV;
         }
         return message.msgType == ChatType.GIFT ? TYPE_GIFT_RECV : TYPE_TEXT_RECV;
     }
@@ -137,6 +142,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageVHBase> {
                 return new MessageVHGiftRecv(item, this);
             case TYPE_TEXT_SENT:
                 return new MessageVHTextSent(item, this);
+            case TYPE_PICTURE_RECV:
+                return new MessageVHPictureRecv(item, this);
+            case TYPE_PICTURE_SENT:
+                return new MessageVHPictureSent(item, this);
             default:
                 return new MessageVHTextRecv(item, this);
         }

@@ -1,5 +1,6 @@
 package com.fennevo.live.module.im.widget.input;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static unnamed.SdkTestSupport.await;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +19,11 @@ import android.widget.ViewSwitcher;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.im.model.message.ChatStatus;
 import com.android.im.model.message.ChatType;
+import com.android.im.model.newmsg.IMMessage;
+import com.android.im.model.newmsg.MsgExtensionData;
+import com.android.im.model.newmsg.MsgPictureEntity;
 import com.fennevo.live.R;
 import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
@@ -38,6 +45,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -50,6 +61,7 @@ import unnamed.ClickThrottle;
 import unnamed.DensityUtils;
 import unnamed.GiftListPanelTest;
 import unnamed.ImClientManager;
+import unnamed.PhotoPickerActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class InputViewTest {
@@ -160,6 +172,44 @@ public class InputViewTest {
         }
         input.setOutGiftVisible(false);
         assertEquals(View.GONE, strip.getVisibility());
+    }
+
+    @Test
+    public void aPickedPictureIsUploadedAndReachesThePeerWithItsUrlAFailedUploadIsSentAgainOnItsTap() throws Exception {
+        MessageAdapter messages = (MessageAdapter) ((RecyclerView) chat.requireView().findViewById(R.id.rv_chat_messages)).getAdapter();
+        File picture = new File(chat.requireContext().getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        try (CallPeer peer = new CallPeer(im.host(), 6)) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            input.findViewById(R.id.iv_picture).performClick();
+            Intent picker = shadowOf(chat.requireActivity()).getNextStartedActivityForResult().intent;
+            assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+            // the server is down: shown as sending at once, then failed, and nothing goes
+            server.stop();
+            shadowOf(chat.requireActivity()).receiveResult(picker, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("extra_result_selection_path", new ArrayList<>(List.of(picture.getPath()))));
+            await(() -> messages.getMessageList().size() == 1);
+            IMMessage sent = messages.getMessageList().get(0);
+            assertEquals(ChatType.PICTURE, sent.msgType);
+            await(() -> sent.status == ChatStatus.SEND_FAIL);
+
+            server = new ApiServer();
+            ApiClient.setBaseUrl(server.url());
+            settle();
+            ((RecyclerView) chat.requireView().findViewById(R.id.rv_chat_messages)).findViewHolderForAdapterPosition(1)
+                    .itemView.findViewById(R.id.status_icon).performClick();
+            await(() -> peer.messages.size() == 1 && sent.status == ChatStatus.SEND_SUCC);
+            assertEquals(ChatType.PICTURE.value(), peer.messages.get(0).getMsgType());
+            MsgPictureEntity got = (MsgPictureEntity) MsgExtensionData.parse(ChatType.PICTURE, peer.messages.get(0).getExtension());
+            assertEquals(40, got.width);
+            assertEquals(30, got.heigh);
+            assertEquals(MsgPictureEntity.PicType.NORMAL, got.picType);
+            try (java.io.InputStream in = new URL(got.url).openStream()) {
+                assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
+            }
+        }
     }
 
     @Test
