@@ -29,20 +29,18 @@ import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.module.im.chat.ChatFragment;
+import com.fennevo.live.module.im.chat.ChatPage;
 import com.fennevo.live.module.im.voice.VoiceRecorderView;
-import com.fennevo.live.module.im.widget.livevideo.LiveVideoListTest;
 import com.fennevo.live.module.im.widget.message.MessageAdapter;
-import com.fennevo.live.module.im.widget.message.MessageAdapterTest;
 import com.fennevo.live.module.match.connect.CallFragment;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -60,15 +58,15 @@ import unnamed.CallPeer;
 import unnamed.ClickThrottle;
 import unnamed.DensityUtils;
 import unnamed.GiftListPanelTest;
-import unnamed.ImClientManager;
 import unnamed.PhotoPickerActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class InputViewTest {
 
+    @Rule
+    public final ChatPage page = new ChatPage();
     private ApiServer server;
     private ImServer im;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private ChatFragment chat;
     private InputView input;
     private final List<Integer> heights = new ArrayList<>();
@@ -76,27 +74,14 @@ public class InputViewTest {
     /** The chat with 6 opened from the list, as user 5 signed in to the IM stand-in with 30 diamonds. */
     @Before
     public void setUp() throws Exception {
-        server = new ApiServer();
-        im = new ImServer();
-        server.addImServer(im.host());
-        ApiClient.setBaseUrl(server.url());
+        server = page.server;
+        im = page.im;
         server.addGift(GiftListPanelTest.gift(server, 1, 10));
         LocalDataSourceImpl.getInstance().saveUserConfig(new Gson().fromJson("{\"externalGiftsDisplayed\":1}", UserConfigResponse.class));
         LocalDataSourceImpl.getInstance().saveUserAsset(30);
-        LiveVideoListTest.connectAs(5);
-        chat = MessageAdapterTest.openChatFromList(screens);
-        input = chat.requireView().findViewById(R.id.chat_input);
+        chat = page.open();
+        input = page.input;
         input.setOnHeightChangeListener(heights::add);
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        ImClientManager.getInstance().close();
-        im.stop();
-        server.stop();
     }
 
     private void settle() {
@@ -124,7 +109,7 @@ public class InputViewTest {
         RecyclerView grid = input.findViewById(R.id.recycler_emoji);
         grid.getLayoutManager().findViewByPosition(0).performClick();
         grid.getLayoutManager().findViewByPosition(0).performClick();
-        input.onEmojiDelete();
+        input.findViewById(R.id.delete_emoji_button).performClick();
         assertEquals(new String(Character.toChars(0x1F600)), input.getInput().getText().toString());
         input.findViewById(R.id.iv_gift).performClick();
         assertEquals(InputView.IMInputType.GIFT, input.currentInputType());
@@ -195,7 +180,7 @@ public class InputViewTest {
             assertEquals(ChatType.PICTURE, sent.msgType);
             await(() -> sent.status == ChatStatus.SEND_FAIL);
 
-            server = new ApiServer();
+            server = page.server = new ApiServer();
             ApiClient.setBaseUrl(server.url());
             settle();
             ((RecyclerView) chat.requireView().findViewById(R.id.rv_chat_messages)).findViewHolderForAdapterPosition(1)

@@ -11,9 +11,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennevo.live.R;
+import com.fennevo.live.module.im.chat.ChatPage;
 import com.fennevo.live.module.im.widget.input.gif.GifBean;
 import com.fennevo.live.module.im.widget.liveinput.emoji.Emojicon;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.AppContextHolder2;
 import unnamed.EmojiCallback;
@@ -30,6 +33,8 @@ import unnamed.EmojiCallback;
 @RunWith(RobolectricTestRunner.class)
 public class EmojiPanelTest {
 
+    @Rule
+    public final ChatPage page = new ChatPage();
     private final List<String> got = new ArrayList<>();
 
     private EmojiPanel panel(FragmentActivity activity, int height) {
@@ -72,13 +77,22 @@ public class EmojiPanelTest {
         assertFalse(delete.isEnabled());
     }
 
+    /** The emoji grid of the chat page (its emoji button): delete goes with text before the cursor; the last column fades. */
     @Test
-    public void lastColumnFadesRowByRowAsTheGridScrolls() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        EmojiPanel panel = panel(activity, 300);
-        RecyclerView grid = panel.findViewById(R.id.recycler_emoji);
-        int row = grid.getLayoutManager().findViewByPosition(0).getHeight();
+    public void theChatsEmojiGridDeletesWhenThereIsTextAndFadesItsLastColumnRowByRow() {
+        page.open();
+        page.input.findViewById(R.id.iv_emoji).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RecyclerView grid = page.input.findViewById(R.id.recycler_emoji);
+        View delete = page.input.findViewById(R.id.delete_emoji_button);
+        assertFalse(delete.isEnabled());
+        grid.getLayoutManager().findViewByPosition(1).performClick();
+        assertTrue(delete.isEnabled());
+        delete.performClick();
+        assertEquals("", page.input.getInput().getText().toString());
+        assertFalse(delete.isEnabled());
 
+        int row = grid.getLayoutManager().findViewByPosition(0).getHeight();
         grid.scrollBy(0, 4 * row + row / 2);
         // the last cell of the top visible row plus 5 is half faded and disabled; the row above shows
         View fading = grid.getLayoutManager().findViewByPosition(9 * 7 + 6);
