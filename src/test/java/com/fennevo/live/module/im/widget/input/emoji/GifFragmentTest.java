@@ -8,44 +8,39 @@ import static unnamed.SdkTestSupport.await;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.im.model.newmsg.IMMessage;
+import com.android.im.model.newmsg.MsgPictureEntity;
 import com.fennevo.live.R;
-import com.fennevo.live.data.source.http.ApiClient;
+import com.fennevo.live.module.im.chat.ChatPage;
 import com.fennevo.live.module.im.widget.input.gif.GifBean;
-import com.fennevo.live.module.im.widget.liveinput.emoji.Emojicon;
+import com.fennevo.live.module.im.widget.message.MessageAdapter;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.ApiServer;
-import unnamed.EmojiItemCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class GifFragmentTest {
 
+    @Rule
+    public final ChatPage page = new ChatPage();
     private ApiServer server;
-    private final List<String> clicks = new ArrayList<>();
     private View root;
     private GifAdapter adapter;
 
     @Before
-    public void setUp() throws Exception {
-        server = new ApiServer();
-        ApiClient.setBaseUrl(server.url());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void setUp() {
+        server = page.server;
     }
 
     private void addGifs(int from, int to) throws Exception {
@@ -54,20 +49,12 @@ public class GifFragmentTest {
         }
     }
 
+    /** The GIF tab of the chat page's emoji panel. */
     private void start() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        GifFragment fragment = GifFragment.newInstance(new EmojiItemCallback() {
-            @Override
-            public void onEmojiClick(View view, String action, Emojicon item, int position) {
-            }
-
-            @Override
-            public void onGifClick(View view, String action, GifBean item, int position) {
-                clicks.add(action + " " + item.getUrl().replace(server.url(), "") + " " + position);
-            }
-        });
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        root = fragment.getView();
+        page.open().requireView().findViewById(R.id.iv_emoji).performClick();
+        page.input.findViewById(R.id.tab_gif).performClick();
+        ShadowLooper.idleMainLooper();
+        root = page.chat.getChildFragmentManager().findFragmentById(R.id.emoji_gif_page).requireView();
         adapter = (GifAdapter) ((RecyclerView) root.findViewById(R.id.recycler_emoji)).getAdapter();
     }
 
@@ -84,7 +71,9 @@ public class GifFragmentTest {
         addGifs(0, 35);
         start();
         RecyclerView grid = root.findViewById(R.id.recycler_emoji);
-        // the first page's last rows are on screen, so load-more fetches the next page at once
+        // scrolled to the first page's last rows, load-more fetches the next page
+        await(() -> adapter.getData().size() >= 30);
+        grid.scrollToPosition(adapter.getItemCount() - 1);
         await(() -> adapter.getData().size() == 35);
         grid.scrollToPosition(adapter.getItemCount() - 1);
         await(() -> !adapter.getLoadMoreModule().isEnableLoadMore());
@@ -125,7 +114,7 @@ public class GifFragmentTest {
     }
 
     @Test
-    public void cellsFollowTheAspectRatioAndTapReportsTheGif() throws Exception {
+    public void cellsFollowTheAspectRatioAndTapSendsTheGif() throws Exception {
         server.addGif(server.url() + "wide.gif", 200, 100);
         server.addGif(server.url() + "nosize.gif", 0, 0);
         start();
@@ -139,6 +128,10 @@ public class GifFragmentTest {
         assertEquals(square.width, square.height);
 
         grid.getLayoutManager().findViewByPosition(1).findViewById(R.id.gif_image).performClick();
-        assertEquals(List.of("ACTION_CLICK_GIF nosize.gif 1"), clicks);
+        List<IMMessage> sent = ((MessageAdapter) ((RecyclerView) page.chat.requireView().findViewById(R.id.rv_chat_messages)).getAdapter()).getMessageList();
+        await(() -> sent.size() == 1);
+        MsgPictureEntity gif = (MsgPictureEntity) sent.get(0).extensionData;
+        assertEquals(server.url() + "nosize.gif", gif.url);
+        assertEquals(MsgPictureEntity.PicType.GIF, gif.picType);
     }
 }
