@@ -7,46 +7,36 @@ import static unnamed.SdkTestSupport.await;
 
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.im.http.model.IMGiftShopBean;
-import com.fennevo.live.data.source.http.ApiClient;
-import com.fennevo.live.data.source.http.response.CommodityResponse;
-import com.fennevo.live.data.source.http.response.ShopProductInfo;
+import com.fennevo.live.R;
+import com.fennevo.live.data.source.http.response.UserConfigResponse;
+import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.fennevo.live.module.im.chat.ChatPage;
+import com.fennevo.live.module.im.widget.input.InputView;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.ApiServer;
 
+/** The chat page's quick-gift strip (shown with externalGiftsDisplayed 1). */
 @RunWith(RobolectricTestRunner.class)
 public class GiftListPanelTest {
 
+    @Rule
+    public final ChatPage page = new ChatPage();
     private ApiServer server;
-    private RecyclerView strip;
-    final List<String> clicked = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        server = new ApiServer();
-        ApiClient.setBaseUrl(server.url());
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        strip = new RecyclerView(activity);
-        activity.setContentView(strip);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void setUp() {
+        server = page.server;
+        LocalDataSourceImpl.getInstance().saveUserConfig(new Gson().fromJson("{\"externalGiftsDisplayed\":1}", UserConfigResponse.class));
     }
 
     public static JSONObject gift(ApiServer server, int id, int value) throws Exception {
@@ -54,23 +44,10 @@ public class GiftListPanelTest {
                 .put("image", server.url() + "g" + id + ".png").put("animation", server.url() + "gift/file/g" + id + ".zip");
     }
 
-    public static GiftActionCallback recorder(List<String> clicked) {
-        return new GiftActionCallback() {
-            @Override
-            public void onClickBalance(IMGiftShopBean shopBean) {
-                clicked.add("shop " + ((ShopProductInfo) shopBean.organicData).getGold());
-            }
-
-            @Override
-            public void onClickDiscountItem(ShopProductInfo productInfo) {
-                clicked.add("discount " + productInfo.getGold());
-            }
-
-            @Override
-            public void onClickGiftItem(int position, CommodityResponse.Data itemData, int from) {
-                clicked.add("gift " + itemData.getName() + " " + position);
-            }
-        };
+    private GiftListPanel strip(InputView input) throws Exception {
+        java.lang.reflect.Field field = InputView.class.getDeclaredField("outGiftPanel");
+        field.setAccessible(true);
+        return (GiftListPanel) field.get(input);
     }
 
     @Test
@@ -78,32 +55,30 @@ public class GiftListPanelTest {
         for (int i = 1; i <= 9; i++) {
             server.addGift(gift(server, i, i * 10));
         }
-        GiftListPanel panel = new GiftListPanel(strip, strip, true);
-        panel.setGiftCallback(recorder(clicked));
-        panel.setOutGiftVisible(true);
-        await(() -> panel.dataLoaded && strip.findViewHolderForAdapterPosition(0) != null);
+        LocalDataSourceImpl.getInstance().saveUserAsset(25);
+        page.open();
+        RecyclerView strip = page.input.findViewById(R.id.rv_gift_list);
+        await(() -> strip.findViewHolderForAdapterPosition(0) != null);
         assertEquals(6, strip.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, strip.getVisibility());
 
-        panel.setGiftBalance(25);
+        // too dear: the shop page, no effect download; one the balance covers (after its price): sent, its effect loads
         strip.findViewHolderForAdapterPosition(2).itemView.performClick();
-        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals(List.of("gift gift3 2", "gift gift2 1"), clicked);
+        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertFalse(GiftDownloader.get().downloadingUrls.contains(server.url() + "gift/file/g3.zip"));
-        assertTrue(GiftDownloader.get().downloadingUrls.contains(server.url() + "gift/file/g2.zip"));
+        assertTrue(GiftDownloader.get().downloadingUrls.contains(server.url() + "gift/file/g1.zip"));
     }
 
     @Test
-    public void noGiftsOrNoServerHidesTheStrip() {
-        GiftListPanel panel = new GiftListPanel(strip, strip, true);
-        panel.setOutGiftVisible(true);
+    public void noGiftsOrNoServerHidesTheStrip() throws Exception {
+        GiftListPanel panel = strip(page.open().requireView().findViewById(R.id.chat_input));
         await(() -> panel.loadTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
-        assertEquals(View.GONE, strip.getVisibility());
+        assertEquals(View.GONE, panel.recyclerView.getVisibility());
 
         server.stop();
-        panel.loadGifts();
-        await(() -> panel.loadTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
-        assertFalse(panel.dataLoaded);
-        assertEquals(View.GONE, strip.getVisibility());
+        GiftListPanel down = strip(page.open().requireView().findViewById(R.id.chat_input));
+        await(() -> down.loadTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        assertFalse(down.dataLoaded);
+        assertEquals(View.GONE, down.recyclerView.getVisibility());
     }
 }

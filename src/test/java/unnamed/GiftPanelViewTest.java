@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,14 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fennevo.live.R;
 import com.fennevo.live.app.VideoChatApp;
 import com.fennevo.live.data.ShopPayViewModel;
-import com.fennevo.live.data.source.http.ApiClient;
-import com.fennevo.live.module.im.widget.input.BaseGiftViewHolder;
-import com.fennevo.live.module.im.widget.input.GiftShopViewHolder;
+import com.fennevo.live.data.source.http.response.ShopProductInfo;
+import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.fennevo.live.module.im.chat.ChatPage;
+import com.fennevo.live.module.pay.PayDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,25 +41,18 @@ import standin.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class GiftPanelViewTest {
 
+    @Rule
+    public final ChatPage page = new ChatPage();
     private ApiServer server;
-    private AppCompatActivity activity;
-    private final List<String> clicked = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         ClickThrottle.lastClickTime = 0; // a click of an earlier test must not hold these back
-        server = new ApiServer();
-        ApiClient.setBaseUrl(server.url());
+        server = page.server;
         server.addGift(GiftListPanelTest.gift(server, 1, 10));
         server.addGift(new JSONObject(GiftListPanelTest.gift(server, 2, 50).put("kind", 3).toString()));
         server.addShopProduct(product(100, 0.99), false);
         server.addShopProduct(product(1000, 9.99), true);
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     static JSONObject product(int gold, double price) throws Exception {
@@ -65,53 +60,56 @@ public class GiftPanelViewTest {
                 .put("productChannels", new JSONArray().put(new JSONObject().put("channel", 1).put("platformProductId", "p" + gold)));
     }
 
-    static View cell(BaseGiftViewHolder<?> page, int position) {
-        await(() -> page.pager.getChildCount() > 0 && ((RecyclerView) ((ViewGroup) page.pager.getChildAt(0)).getChildAt(0)) != null
-                && ((RecyclerView) ((ViewGroup) page.pager.getChildAt(0)).getChildAt(0)).getChildCount() > position);
-        return ((RecyclerView) ((ViewGroup) page.pager.getChildAt(0)).getChildAt(0)).getChildAt(position);
+    /** A cell of the first screen of a gift or shop page (its view). */
+    static View cell(View page, int position) {
+        ViewGroup pager = page.findViewById(R.id.gift_pages);
+        await(() -> pager.getChildCount() > 0 && ((RecyclerView) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)) != null
+                && ((RecyclerView) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildCount() > position);
+        return ((RecyclerView) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildAt(position);
+    }
+
+    /** The product of the PayDialog the chat page shows, which is then closed. */
+    private int payDialogGold() {
+        ShadowLooper.idleMainLooper();
+        PayDialog pay = (PayDialog) page.chat.getChildFragmentManager().findFragmentByTag("PayDialog");
+        pay.dismiss();
+        return ((ShopProductInfo) pay.requireArguments().getSerializable("product")).getGold();
     }
 
     @Test
-    public void giftListAndShopPagesWithTheDiscountOffer() throws Exception {
-        View root = LayoutInflater.from(activity).inflate(R.layout.layout_gift_panel, null);
-        activity.setContentView(root);
-        GiftPanelView panel = new GiftPanelView(activity, root, false, 5, 4, 3, true);
-        panel.setGiftCallback(GiftListPanelTest.recorder(clicked));
-        List<Integer> heights = new ArrayList<>();
-        panel.setGiftPanelChange(heights::add);
-        panel.setGiftBalance(20);
-
-        panel.showGiftPage(7, 42);
-        assertTrue(panel.isGiftShow());
+    public void theChatsGiftPanelListAndShopPagesWithTheDiscountOffer() throws Exception {
+        LocalDataSourceImpl.getInstance().saveUserAsset(20);
+        page.open();
+        View root = page.input.findViewById(R.id.gift_show_fragment);
+        ViewSwitcher pages = root.findViewById(R.id.giftPageSwitcher);
+        page.input.findViewById(R.id.iv_gift).performClick();
         assertEquals(View.VISIBLE, root.getVisibility());
+        assertEquals(0, pages.getDisplayedChild());
         assertEquals("20", ((TextView) root.findViewById(R.id.gift_balance)).getText().toString());
         assertTrue(AnalyticsHost.events().stream().anyMatch(e -> e.name.equals("giftpage_show")));
-        // only the gifts of kind 3; too dear for the balance: no effect download
-        cell(panel.pageHolders.get(0), 0).performClick();
-        assertEquals(List.of("gift gift2 0"), clicked);
-        assertFalse(GiftDownloader.get().downloadingUrls.contains(server.url() + "gift/file/g2.zip"));
 
-        // the discount offer runs: the shop page shows its banner
+        // the discount offer runs; a gift too dear for the balance opens the shop page with its banner, no effect download
         server.addDiscountOffer(product(500, 4.99).put("maxExtraGold", 50).put("image", server.url() + "offer.png"), 60_000);
         VideoChatApp.get().getAppViewModelProvider().get(ShopPayViewModel.class).requestDiscountProductList();
-        root.findViewById(R.id.btn_back).performClick();
-        assertTrue(panel.isShopShow());
-        assertEquals(8, panel.getPayFrom());
-        GiftShopViewHolder shop = (GiftShopViewHolder) panel.pageHolders.get(1);
-        await(() -> shop.itemView.findViewById(R.id.discount_container).getVisibility() == View.VISIBLE);
-        assertEquals(DensityUtils2.dp2px(60), panel.getDiscountProductHeight());
-        assertEquals("50%", ((TextView) shop.itemView.findViewById(R.id.discount_percent)).getText().toString().replace(" OFF", ""));
-        shop.itemView.findViewById(R.id.discount_container).performClick();
+        cell(pages.getChildAt(0), 1).performClick();
+        assertEquals(1, pages.getDisplayedChild());
+        assertEquals(8, page.input.getPayFrom());
+        assertFalse(GiftDownloader.get().downloadingUrls.contains(server.url() + "gift/file/g2.zip"));
+        View shop = pages.getChildAt(1);
+        await(() -> shop.findViewById(R.id.discount_container).getVisibility() == View.VISIBLE);
+        assertEquals("50%", ((TextView) shop.findViewById(R.id.discount_percent)).getText().toString().replace(" OFF", ""));
+        shop.findViewById(R.id.discount_container).performClick();
+        assertEquals(500, payDialogGold());
         cell(shop, 1).performClick();
-        assertEquals(List.of("gift gift2 0", "discount 500", "shop 1000"), clicked);
+        assertEquals(1000, payDialogGold());
 
-        panel.hideGift();
-        assertFalse(panel.isGiftShow() || panel.isShopShow());
-        assertEquals(View.GONE, root.getVisibility());
+        root.findViewById(R.id.giftShopBtn).performClick();
+        assertEquals(0, pages.getDisplayedChild());
     }
 
     @Test
     public void standaloneShopPanel() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         View root = LayoutInflater.from(activity).inflate(R.layout.layout_gift_shop_panel, null);
         activity.setContentView(root);
         GiftShopPanel panel = new GiftShopPanel(activity, root, true, "chat", 9);
@@ -130,7 +128,7 @@ public class GiftPanelViewTest {
         panel.setGiftBalance(7);
         panel.showGift();
         ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-        cell(panel.holders.get(0), 0).performClick();
+        cell(panel.holders.get(0).itemView, 0).performClick();
         root.findViewById(R.id.iv_back_to_gift).performClick();
         assertEquals(List.of("shop", "back"), taps);
 
