@@ -2,6 +2,7 @@ package com.fennevo.live.module.im.chat;
 
 import com.fennevo.live.R;
 import com.fennevo.live.data.source.http.ApiClient;
+import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.module.im.widget.input.InputView;
 import com.fennevo.live.module.im.widget.livevideo.LiveVideoListTest;
 import com.fennevo.live.module.im.widget.message.MessageAdapterTest;
@@ -30,6 +31,11 @@ public class ChatPage extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
+        // as in a new app process, no balance LiveData yet (one that an earlier test left a post
+        // pending on, dropped with that test's looper, would never deliver a value again)
+        java.lang.reflect.Field asset = LocalDataSourceImpl.class.getDeclaredField("liveUserAsset");
+        asset.setAccessible(true);
+        asset.set(LocalDataSourceImpl.getInstance(), null);
         server = new ApiServer();
         im = new ImServer();
         server.addImServer(im.host());
