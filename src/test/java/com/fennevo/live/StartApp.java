@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.AdServer;
 import standin.ApiServer;
@@ -130,29 +129,21 @@ public class StartApp {
         Intent dialog = Shadows.shadowOf(login).getNextStartedActivityForResult().intent;
         ActivityResult approved = FacebookHost.facebook.answer(dialog);
         Shadows.shadowOf(login).receiveResult(dialog, approved.getResultCode(), approved.getResultData());
-        frames(login::isFinishing);
+        SdkTestSupport.awaitFrames(login::isFinishing);
         System.out.println("== Facebook approved a new account: the profile form");
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
                 Shadows.shadowOf(login).getNextStartedActivity()).setup().get();
         print(register);
         register.findViewById(R.id.btn_complete).performClick();
-        frames(register::isFinishing);
+        SdkTestSupport.awaitFrames(register::isFinishing);
         long uid = LocalDataSourceImpl.getInstance().getUserInfo().getUid();
         System.out.println("== signed up as uid " + uid + ": the main screen");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 Shadows.shadowOf(register).getNextStartedActivity()).setup();
-        frames(() -> im.isOnline(uid));
+        SdkTestSupport.awaitFrames(() -> im.isOnline(uid));
         print(main.get());
         System.out.println("  (the IM stand-in had uid " + uid + "'s handshake)");
         main.pause().stop().destroy();
-    }
-
-    /** Waits with the clock going, so that the frames the paused choreographer holds back come. */
-    private static void frames(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        }
     }
 
     private static ActivityController<MainWithOpenAnimatorActivity> launch() throws InterruptedException {

@@ -121,8 +121,16 @@ public class MainActivity extends CommonMvvmActivity<ActivityMainBinding, MainAc
         showTab("tab_home", this::homePage);
         mBinding.tvTabHome.setText(homeTypeName(homeType));
         mBinding.tvTabHome.setOnClickListener(v -> {
-            // the home tab tapped again refreshes its page
-            startRefreshAnim();
+            Fragment page = getSupportFragmentManager().findFragmentByTag("tab_home");
+            if (page != null && page.isHidden()) { // back from another tab
+                showTab("tab_home", this::homePage);
+                return;
+            }
+            // the home tab tapped again refreshes its page; the pages that refresh (the hot list,
+            // the cards) stop the spin when they are done
+            if (homeType == HomeType.DISCOVER_HOT || homeType == HomeType.DISCOVER_CARD) {
+                startRefreshAnim();
+            }
             EventBus.getDefault().sendNoMsg("token_refresh_card_page");
         });
         mBinding.tvTabMessage.setOnClickListener(v -> showTab("tab_message", () -> new ConversationListFragment(pageNode)));

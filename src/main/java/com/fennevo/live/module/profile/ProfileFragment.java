@@ -18,12 +18,14 @@ import com.bumptech.glide.Glide;
 import com.fennevo.live.R;
 import com.fennevo.live.app.AppViewModelFactory;
 import com.fennevo.live.module.moments.MomentsEditActivity;
+import com.fennevo.live.module.task.MissionRewardsActivity;
 import com.youth.banner.Banner;
 
 /**
  * The "Me" tab: the user's avatar and name (a tap opens their profile), the diamond balance, the
- * VIP benefits as a banner, the VIP period left and its expiry, and the moments entry when the
- * user's config allows moments. Each time it resumes it asks for fresh user info.
+ * VIP benefits as a banner, the VIP period left and its expiry, the moments entry when the
+ * user's config allows moments, and the mission rewards entry once the user has daily tasks. Each
+ * time it resumes it asks for fresh user info.
  */
 public class ProfileFragment extends Fragment {
 
@@ -69,5 +71,8 @@ public class ProfileFragment extends Fragment {
         View moments = view.findViewById(R.id.tv_profile_moments);
         moments.setVisibility(viewModel.isShowMoments() ? View.VISIBLE : View.GONE);
         moments.setOnClickListener(v -> startActivity(new Intent(requireContext(), MomentsEditActivity.class)));
+        View missions = view.findViewById(R.id.tv_profile_missions);
+        missions.setVisibility(viewModel.isOpenTask() ? View.VISIBLE : View.GONE);
+        missions.setOnClickListener(v -> startActivity(new Intent(requireContext(), MissionRewardsActivity.class)));
     }
 }

@@ -10,6 +10,7 @@ import static unnamed.SdkTestSupport.awaitFrames;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.fennevo.live.data.source.http.response.VipStatusResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.module.main.DreamBannerAdapter;
 import com.fennevo.live.module.main.MainWithOpenAnimatorActivity;
+import com.fennevo.live.module.task.MissionRewardsActivity;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
@@ -96,8 +98,11 @@ public class ProfileViewModelTest {
             api.setBalance(120);
             long now = System.currentTimeMillis();
             api.putStartData("vip", new JSONObject().put("startTime", now - 2500_000).put("expireTime", now + 7500_000));
+            api.addDailyTask(1, 1, 2);
+            DailyTaskManager.get().setDailyTaskResponse(null); // as a fresh start has none
             opened.add(Robolectric.buildActivity(MainWithOpenAnimatorActivity.class).setup());
             MainWithOpenAnimatorActivity main = (MainWithOpenAnimatorActivity) opened.get(0).get();
+            awaitFrames(() -> DailyTaskManager.get().isEnable()); // the home page's daily tasks
             main.findViewById(R.id.tv_tab_me).performClick();
             awaitFrames(() -> main.findViewById(R.id.ll_profile_vip).getVisibility() == View.VISIBLE
                     && "My diamonds: 120".equals(text(main.findViewById(R.id.tv_profile_balance)))
@@ -115,11 +120,17 @@ public class ProfileViewModelTest {
             assertEquals(item.description, text(page.findViewById(R.id.description)));
             assertNotNull(((TextView) page.findViewById(R.id.title)).getCompoundDrawablesRelative()[0]);
 
+            // the missions entry lists the daily tasks
+            main.findViewById(R.id.tv_profile_missions).performClick();
+            opened.add(Robolectric.buildActivity(MissionRewardsActivity.class, shadowOf(main).getNextStartedActivity()).setup());
+            ViewGroup missions = ((MissionRewardsActivity) opened.get(1).get()).findViewById(R.id.ll_missions);
+            assertEquals("Task 1, step 1: done, award taken", text(missions.getChildAt(0)));
+
             // the avatar opens the user's profile, whose photos page with a placeholder and unzoomed
             main.findViewById(R.id.iv_profile_avatar).performClick();
             Intent intent = shadowOf(main).getNextStartedActivity();
             opened.add(Robolectric.buildActivity(UserProfileActivity.class, intent).setup());
-            UserProfileActivity profile = (UserProfileActivity) opened.get(1).get();
+            UserProfileActivity profile = (UserProfileActivity) opened.get(2).get();
             Banner<?, ?> photos = profile.findViewById(R.id.banner_user_photos);
             awaitFrames(() -> photos.getAdapter() != null && shownPage(photos) != null);
             assertEquals("Ann B", text(profile.findViewById(R.id.tv_user_name)));
@@ -129,6 +140,10 @@ public class ProfileViewModelTest {
             photo.setScale(3f, false);
             photos.getAdapter().notifyItemChanged(photos.getCurrentItem());
             awaitFrames(() -> shownPage(photos).<PhotoView>findViewById(R.id.photo_view).getScale() == 1f);
+
+            main.findViewById(R.id.tv_tab_home).performClick(); // back to the home page
+            assertFalse(main.getSupportFragmentManager().findFragmentByTag("tab_home").isHidden());
+            assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab_me").isHidden());
         } finally {
             SdkTestSupport.close(opened);
             api.stop();
