@@ -61,7 +61,9 @@ public class CommentsInputViewTest {
             int open = input.getLayoutParams().height;
             grid.getLayoutManager().findViewByPosition(0).performClick();
             assertEquals("hi " + new String(Character.toChars(0x1F600)), text.getText().toString());
-            input.onEmojiDelete();
+            View delete = input.findViewById(R.id.delete_emoji_button);
+            assertTrue(delete.isEnabled());
+            delete.performClick();
             assertEquals("hi ", text.getText().toString());
 
             input.hideEmojiPanel();
