@@ -17,8 +17,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * Base of the in-app floating notifications: a view made by the subclass, shown at the top of the
- * activity it was built with, taken away after its duration (if one is set) or by dismiss(), with
- * the dismiss listener told which.
+ * activity it was built with, taken away after its duration (if one is set), by dismiss() or by
+ * its view holder's cancel, with the dismiss listener told which.
  */
 public abstract class BaseFloatNotification {
 
@@ -30,14 +30,13 @@ public abstract class BaseFloatNotification {
     private final NotificationViewHolder notificationViewHolder = new NotificationViewHolder();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable autoDismiss = () -> dismiss(true);
-    private Dismissable onDismissListener;
     private long durationTime;
     private Priority priority = Priority.NORMAL;
 
     public abstract FloatNotificationView createNotificationView();
 
     public void setOnDismissListener(Dismissable onDismissListener) {
-        this.onDismissListener = onDismissListener;
+        notificationViewHolder.setOnCancelListener(onDismissListener);
     }
 
     public void setDurationTime(long durationTime) {
@@ -81,12 +80,10 @@ public abstract class BaseFloatNotification {
         dismiss(false);
     }
 
+    /** The view holder tells the dismiss listener, also when the view is cancelled through it. */
     private void dismiss(boolean auto) {
         handler.removeCallbacks(autoDismiss);
         notificationViewHolder.cancel(!auto);
-        if (onDismissListener != null) {
-            onDismissListener.onDismiss(auto);
-        }
     }
 
     private static WindowManager.LayoutParams createShowParams() {

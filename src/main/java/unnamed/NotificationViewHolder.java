@@ -51,11 +51,22 @@ public class NotificationViewHolder {
         windowManager = null;
     }
 
+    private Dismissable onCancelListener;
+
+    /** Told once when the shown view is taken away for good: true when it went without animation (timed out). */
+    void setOnCancelListener(Dismissable listener) {
+        onCancelListener = listener;
+    }
+
     /**
-     * Takes the view away for good.
+     * Takes the view away for good, and tells the notification.
      */
     public void cancel(boolean animate) {
+        boolean shown = rootView != null;
         removeAttachedView();
         rootView = null;
+        if (shown && onCancelListener != null) {
+            onCancelListener.onDismiss(!animate);
+        }
     }
 }

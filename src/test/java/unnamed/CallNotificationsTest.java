@@ -184,6 +184,11 @@ public class CallNotificationsTest {
         await(() -> VideoCallFloatNotification.isShowing);
         call.send(IMMediaCallMsgType.CANCEL_BY, "r9");
         await(() -> !VideoCallFloatNotification.isShowing);
+        // entering a call page (CallFragment) takes a ringing card away without declining; the next INVITE rings
+        call.invite(9, "r9", 1);
+        await(() -> VideoCallFloatNotification.isShowing);
+        EventBus.getDefault().sendNoMsg("token_enter_call_page");
+        assertFalse(VideoCallFloatNotification.isShowing);
 
         // a party call: accepted short of diamonds, the shop; then the party's call screen
         call.im.setCallPrice(5, 30);
