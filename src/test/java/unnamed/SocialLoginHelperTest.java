@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.SdkTestSupport.await;
+import static unnamed.SdkTestSupport.awaitFrames;
 
 import android.app.Activity;
 import android.app.Instrumentation.ActivityResult;
@@ -100,8 +101,9 @@ public class SocialLoginHelperTest {
         return next(login);
     }
 
+    /** The screen the activity goes on to once it finishes (waiting with the clock running, so held-back frames come). */
     private static Intent next(Activity activity) {
-        await(activity::isFinishing);
+        awaitFrames(activity::isFinishing);
         return shadowOf(activity).getNextStartedActivity();
     }
 

@@ -2,7 +2,6 @@ package com.fennevo.live;
 
 import static unnamed.SdkTestSupport.await;
 
-import android.app.Instrumentation.ActivityResult;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,11 +35,11 @@ import java.util.concurrent.TimeUnit;
 
 import standin.AdServer;
 import standin.ApiServer;
-import standin.FacebookHost;
 import standin.ImServer;
 import unnamed.AdEvents;
 import unnamed.ImClientManager;
 import unnamed.SdkTestSupport;
+import unnamed.SocialLoginHelperTest;
 
 /**
  * The start (README): the stand-in servers on 127.0.0.1, then the app as Android starts it (the
@@ -122,17 +121,10 @@ public class StartApp {
                 Shadows.shadowOf(launcher.get()).getNextStartedActivity()).setup().get();
         launcher.pause().stop().destroy();
         print(login);
-        FacebookHost.facebook.addUser(new JSONObject().put("id", "fb-ann").put("name", "Ann")
-                .put("gender", "female").put("birthday", "04/09/1995"));
-        FacebookHost.facebook.approveNext("fb-ann");
-        login.findViewById(R.id.btn_facebook).performClick();
-        Intent dialog = Shadows.shadowOf(login).getNextStartedActivityForResult().intent;
-        ActivityResult approved = FacebookHost.facebook.answer(dialog);
-        Shadows.shadowOf(login).receiveResult(dialog, approved.getResultCode(), approved.getResultData());
-        SdkTestSupport.awaitFrames(login::isFinishing);
+        Intent form = SocialLoginHelperTest.signInWithFacebook(login, new JSONObject().put("id", "fb-ann")
+                .put("name", "Ann").put("gender", "female").put("birthday", "04/09/1995"));
         System.out.println("== Facebook approved a new account: the profile form");
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
-                Shadows.shadowOf(login).getNextStartedActivity()).setup().get();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, form).setup().get();
         print(register);
         register.findViewById(R.id.btn_complete).performClick();
         SdkTestSupport.awaitFrames(register::isFinishing);
