@@ -630,7 +630,7 @@ public class ApiServer {
      * with scene, type, rewardCount and the reward's gold), big_shop, banner, sensitive_words,
      * group_match_count, match_avatars, award, exposure_users, first_discount,
      * firebase_properties, vip_discount_config, vip_discount_popup, gender_price, latest_version
-     * (with its versionCode). Absent keys answer with no data.
+     * (with its versionCode), user_config, app_config. Absent keys answer with no data.
      */
     public synchronized void putStartData(String key, Object data) {
         startData.put(key, data);
@@ -658,6 +658,8 @@ public class ApiServer {
             return known ? new JSONObject().put("gold", bigShop.optInt("gold")) : new ServerError(1002, "no ad " + query.get("adId"));
         });
         routes.put("/V1/banner", query -> startData.get("banner"));
+        routes.put("/V1/user/config", query -> startData.get("user_config"));
+        routes.put("/V1/app/config", query -> startData.get("app_config"));
         // the latest version when the app's versionCode is older, else no data
         routes.put("/V1/app/version", query -> {
             JSONObject latest = (JSONObject) startData.get("latest_version");

@@ -76,7 +76,7 @@ public class CardMatchPagePresenterTest {
     /** The main screen with the card page first, signed in over IM. */
     private Fragment launch(int balance, int confirmPrice) {
         LocalDataSourceImpl.getInstance().saveUserAsset(balance);
-        controller = HomeLauncher.launch(HomeLauncher.homeOrder(3, ",\"videoCallConfirmPrice\":" + confirmPrice));
+        controller = HomeLauncher.launch(api, HomeLauncher.homeOrder(3, ",\"videoCallConfirmPrice\":" + confirmPrice));
         AppViewModelFactory.getInstance(RuntimeEnvironment.getApplication()).create(IMViewModel.class).connectIM();
         await(() -> im.isOnline(7));
         return HomeLauncher.homePage(controller);

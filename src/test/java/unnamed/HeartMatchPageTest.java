@@ -73,7 +73,7 @@ public class HeartMatchPageTest {
     /** The home page with its heart entry, signed in over IM. */
     private Fragment launch(int imitateChance, int balance, int confirmPrice) {
         LocalDataSourceImpl.getInstance().saveUserAsset(balance);
-        controller = HomeLauncher.launch("{\"heartbeatMatchShow\":true,\"videoCallConfirmPrice\":" + confirmPrice
+        controller = HomeLauncher.launch(api, "{\"heartbeatMatchShow\":true,\"videoCallConfirmPrice\":" + confirmPrice
                 + ",\"heartImitateCallChance\":" + imitateChance + "}");
         AppViewModelFactory.getInstance(RuntimeEnvironment.getApplication()).create(IMViewModel.class).connectIM();
         await(() -> im.isOnline(7));

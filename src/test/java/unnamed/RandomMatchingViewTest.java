@@ -78,7 +78,7 @@ public class RandomMatchingViewTest {
 
     /** The home page after the start (its popups have run), matching from its start button. */
     private void startMatching(String config) {
-        controller = HomeLauncher.launch(config);
+        controller = HomeLauncher.launch(api, config);
         idle(1000);
         AnalyticsHost.events().clear();
         HomeFragment home = HomeLauncher.homePage(controller);

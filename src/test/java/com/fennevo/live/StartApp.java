@@ -12,11 +12,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.fennevo.live.data.source.http.ApiClient;
-import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.module.login.LoginActivity;
 import com.fennevo.live.module.login.register.RegisterActivity;
+import com.fennevo.live.module.main.HomeLauncher;
 import com.fennevo.live.module.main.MainActivity;
 import com.fennevo.live.module.main.MainWithOpenAnimatorActivity;
 import com.google.gson.Gson;
@@ -51,6 +51,11 @@ import unnamed.SocialLoginHelperTest;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+    /** The user config the API stand-in answers; its home order shows the page of its first type (1 match, 2 hot, 3 cards, 4 fairy board, 5 games). */
+    static final String USER_CONFIG = "{\"advertisingSwitch\":1,\"countdownTime\":3,\"heartbeatMatchShow\":true,\"functionPriorityEnable\":true,"
+            + "\"functionPriorityDisplay\":\"" + System.getProperty("home", "1") + "\",\"discoverSwitch\":\"1\","
+            + "\"discoverPages\":\"hot,card\",\"fairyBoardLocation\":\"1\",\"momentsSwitch\":1}";
+
     @Test
     public void start() throws Exception {
         ShadowChoreographer.setPaused(true); // animation frames wait for the clock, as on a device
@@ -63,6 +68,7 @@ public class StartApp {
             ShadowLooper.idleMainLooper();
         }
         api.putStartData("gender_price", 30);
+        api.putStartData("user_config", new JSONObject(USER_CONFIG));
         ImServer im = new ImServer();
         api.addImServer(im.host());
         try {
@@ -93,11 +99,6 @@ public class StartApp {
         LocalDataSourceImpl.getInstance().saveUserInfo(new Gson().fromJson(
                 "{\"uid\":7,\"nickname\":\"Ana\",\"gender\":0,\"country\":\"US\"}", UserInfoEntity.class));
         LocalDataSourceImpl.getInstance().saveUserAsset(120);
-        // the home order: the page of its first type (1 match, 2 hot, 3 cards, 4 fairy board, 5 games)
-        LocalDataSourceImpl.getInstance().saveUserConfig(new Gson().fromJson(
-                "{\"advertisingSwitch\":1,\"countdownTime\":3,\"heartbeatMatchShow\":true,\"functionPriorityEnable\":true,"
-                        + "\"functionPriorityDisplay\":\"" + System.getProperty("home", "1") + "\",\"discoverSwitch\":\"1\","
-                        + "\"discoverPages\":\"hot,card\",\"fairyBoardLocation\":\"1\",\"momentsSwitch\":1}", UserConfigResponse.class));
         System.out.println("== first start (no splash ad cached yet)");
         ActivityController<MainWithOpenAnimatorActivity> first = launch();
         print(first.get());
@@ -133,6 +134,7 @@ public class StartApp {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 Shadows.shadowOf(register).getNextStartedActivity()).setup();
         SdkTestSupport.awaitFrames(() -> im.isOnline(uid));
+        HomeLauncher.awaitConfig(USER_CONFIG);
         print(main.get());
         System.out.println("  (the IM stand-in had uid " + uid + "'s handshake)");
         main.pause().stop().destroy();

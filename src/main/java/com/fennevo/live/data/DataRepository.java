@@ -142,6 +142,14 @@ public class DataRepository {
         return ApiClient.getService().getSensitiveWords();
     }
 
+    public HttpCall<BaseResponse<UserConfigResponse>> fetchUserConfig(String version, long uid) {
+        return ApiClient.getService().getUserConfig(version, uid);
+    }
+
+    public HttpCall<BaseResponse<AppConfigResponse>> fetchAppConfig(String version) {
+        return ApiClient.getService().getAppConfig(version);
+    }
+
     public HttpCall<BaseResponse<GroupMatchCountResponse>> getGroupMatchAccelerationCount(String version) {
         return ApiClient.getService().getGroupMatchAccelerationCount(version);
     }

@@ -46,7 +46,6 @@ import unnamed.DialogWindow;
 import unnamed.EventBus;
 import unnamed.HeartBeatTask;
 import unnamed.MainActivityTask;
-import unnamed.Pair2;
 import unnamed.WindowQueue;
 import unnamed.WindowRequest;
 
@@ -116,10 +115,7 @@ public class MainActivity extends CommonMvvmActivity<ActivityMainBinding, MainAc
     @Override
     public void initView() {
         super.initView();
-        Pair2<HomeType, HomeType> home = mViewModel.getHomeType();
-        homeType = home.second;
-        showTab("tab_home", this::homePage);
-        mBinding.tvTabHome.setText(homeTypeName(homeType));
+        showHomePage();
         mBinding.tvTabHome.setOnClickListener(v -> {
             Fragment page = getSupportFragmentManager().findFragmentByTag("tab_home");
             if (page != null && page.isHidden()) { // back from another tab
@@ -164,6 +160,8 @@ public class MainActivity extends CommonMvvmActivity<ActivityMainBinding, MainAc
                 showWindow(dialog, 10);
             }
         });
+        // the server's config may put another page first in the home order
+        mViewModel.userConfig.observe(this, config -> showHomePage());
         mViewModel.genderPopupStyle.observe(this, style -> showWindow(new FemaleGenderBGuideDialog(pageNode), 10));
         // the match page hides the tab bar (0) and shows it again (1)
         mViewModel.tabState.observe(this, state -> mBinding.tabLayout.setVisibility(state == 0 ? View.GONE : View.VISIBLE));
@@ -283,6 +281,21 @@ public class MainActivity extends CommonMvvmActivity<ActivityMainBinding, MainAc
 
     public HomeType getHomeType() {
         return homeType;
+    }
+
+    /** Shows the page of the first type in the config's home order; anew when that type changed. */
+    private void showHomePage() {
+        HomeType type = mViewModel.getHomeType().second;
+        Fragment page = getSupportFragmentManager().findFragmentByTag("tab_home");
+        if (page != null && type == homeType) {
+            return;
+        }
+        if (page != null) {
+            getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        }
+        homeType = type;
+        showTab("tab_home", this::homePage);
+        mBinding.tvTabHome.setText(homeTypeName(homeType));
     }
 
     /** The home tab's page for the home type. */

@@ -51,6 +51,7 @@ import com.fennevo.live.data.source.http.response.PostFirstDiscountResponse;
 import com.fennevo.live.data.source.http.response.RandomMatchEntity;
 import com.fennevo.live.data.source.http.response.SensitiveWordResponse;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
+import com.fennevo.live.data.source.http.response.AppConfigResponse;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.http.response.VipDiscountConfigResponse;
 import com.fennevo.live.data.source.http.response.VipDiscountPopupResponse;
@@ -157,6 +158,8 @@ public class MainActivityViewModel extends CommonViewModel<DataRepository> {
     public SingleLiveEvent<PostFirstDiscountResponse> postFirstDiscount = new SingleLiveEvent<>();
     // VIP 优惠弹框
     public SingleLiveEvent<VipDiscountPopupResponse> vipDiscountPopupEvent = new SingleLiveEvent<>();
+    /** The user config the server answered, once stored. */
+    public SingleLiveEvent<UserConfigResponse> userConfig = new SingleLiveEvent<>();
 
     /**
      * Kept in memory only. It stays null until fetchVipDiscountConfig succeeds, and the limit
@@ -269,7 +272,11 @@ public class MainActivityViewModel extends CommonViewModel<DataRepository> {
             refreshMatchAvatar();
         });
         EventBus.getDefault().register(this, "token_get_user_info", this::refreshUserInfo);
+        EventBus.getDefault().register(this, "token_update_user_config", this::fetchUserConfig);
+        EventBus.getDefault().register(this, "token_get_app_config", this::fetchAppConfig);
         launchHandled = false;
+        fetchUserConfig();
+        fetchAppConfig();
         sendFirebaseEvent();
         fetchAdConfigScene();
         getBanner();
@@ -398,6 +405,35 @@ public class MainActivityViewModel extends CommonViewModel<DataRepository> {
                 }
             }
         });
+    }
+
+    /** The server's user config, stored; an empty or failed answer keeps the stored one. */
+    private void fetchUserConfig() {
+        BaseUserInfoEntity userInfo = getUserInfo();
+        if (userInfo == null) return;
+        mModel.fetchUserConfig("V1", userInfo.getUid()).bindUntilDestroy(this)
+                .enqueue(new ResponseCallback<BaseResponse<UserConfigResponse>>() {
+                    @Override
+                    public void onSuccess(HttpCall<BaseResponse<UserConfigResponse>> call, BaseResponse<UserConfigResponse> response) {
+                        if (response.isSuccess() && response.getData() != null) {
+                            LocalDataSourceImpl.getInstance().saveUserConfig(response.getData());
+                            userConfig.setValue(response.getData());
+                        }
+                    }
+                });
+    }
+
+    /** The server's app config, stored; an empty or failed answer keeps the stored one. */
+    private void fetchAppConfig() {
+        mModel.fetchAppConfig("V1").bindUntilDestroy(this)
+                .enqueue(new ResponseCallback<BaseResponse<AppConfigResponse>>() {
+                    @Override
+                    public void onSuccess(HttpCall<BaseResponse<AppConfigResponse>> call, BaseResponse<AppConfigResponse> response) {
+                        if (response.isSuccess() && response.getData() != null) {
+                            LocalDataSourceImpl.getInstance().saveAppConfig(response.getData());
+                        }
+                    }
+                });
     }
 
     /**

@@ -65,7 +65,7 @@ public class DreamLoverChildViewModelTest {
 
     @Test
     public void theForYouTabOfTheDiscoverPageShowsTheFeedAndUnlocksAUserOnTap() throws Exception {
-        ActivityController<MainWithOpenAnimatorActivity> controller = HomeLauncher.launch(HomeLauncher.homeOrder(2, ""));
+        ActivityController<MainWithOpenAnimatorActivity> controller = HomeLauncher.launch(server, HomeLauncher.homeOrder(2, ""));
         controller.get().<ViewPager>findViewById(R.id.dream_lover_pager).setCurrentItem(1, false);
         View page = HomeLauncher.<DreamLoverFragment>homePage(controller).getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.dream_lover_pager + ":1").requireView();

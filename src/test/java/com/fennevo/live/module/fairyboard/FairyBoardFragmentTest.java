@@ -69,7 +69,7 @@ public class FairyBoardFragmentTest {
 
     @Test
     public void asTheHomePageTheHotAndLanguageTabsShowTheirAnchorsAndATapOpensThemFullScreen() throws Exception {
-        controller = HomeLauncher.launch(HomeLauncher.homeOrder(4, ",\"fairyBoardLocation\":\"1\",\"fairyBoardLanguages\":[\"ar\"]"));
+        controller = HomeLauncher.launch(server, HomeLauncher.homeOrder(4, ",\"fairyBoardLocation\":\"1\",\"fairyBoardLanguages\":[\"ar\"]"));
         MainActivity activity = controller.get();
         SmartTabLayout tabs = activity.findViewById(R.id.fairy_board_tabs);
         assertEquals("Hot", ((TextView) tabs.getTabAt(0)).getText().toString());
@@ -107,7 +107,7 @@ public class FairyBoardFragmentTest {
 
     @Test
     public void theHomePagesEntryOpensTheBoardWhichBusTokensLightAndBackCloses() {
-        controller = HomeLauncher.launch("{\"fairyBoardLocation\":\"US\"}");
+        controller = HomeLauncher.launch(server, "{\"fairyBoardLocation\":\"US\"}");
         MainActivity activity = controller.get();
         activity.findViewById(R.id.layout_fairy_board).performClick();
         ShadowLooper.idleMainLooper();

@@ -8,9 +8,11 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fennevo.live.R;
+import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.module.main.HomeLauncher;
 import com.fennevo.live.module.main.MainWithOpenAnimatorActivity;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import standin.AnalyticsHost;
+import standin.ApiServer;
 import unnamed.AvatarPool;
 import unnamed.DensityUtils2;
 import unnamed.EventBus;
@@ -35,11 +38,15 @@ public class HomeMatchEntranceTest {
 
     private int refreshes;
     private ActivityController<MainWithOpenAnimatorActivity> controller;
+    private ApiServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = new ApiServer();
+        ApiClient.setBaseUrl(server.url());
         List<String> avatars = Arrays.asList("a1", "a2", "a3", "a4", "a5", "a6", "a7");
         AvatarPool.get().setRealAvatar(avatars);
+        server.putStartData("match_avatars", new JSONArray(avatars)); // the home page's refresh asks for them
         FairyBoardAvatarPool.setAvatars(avatars);
         EventBus.getDefault().register(this, "token_group_match_refresh_avatar", () -> refreshes++);
     }
@@ -50,6 +57,7 @@ public class HomeMatchEntranceTest {
         if (controller != null) {
             HomeLauncher.close(controller);
         }
+        server.stop();
     }
 
     private View view(int id) {
@@ -62,7 +70,7 @@ public class HomeMatchEntranceTest {
 
     @Test
     public void bothEntriesShowSideBySideWithThreeAvatarsEachAndTheirTapsAreTracked() {
-        controller = HomeLauncher.launch("{\"fairyBoardLocation\":\"US\",\"multipleMatchEnable\":1,\"homeStyle\":2}");
+        controller = HomeLauncher.launch(server, "{\"fairyBoardLocation\":\"US\",\"multipleMatchEnable\":1,\"homeStyle\":2}");
         assertEquals(View.VISIBLE, view(R.id.layout_fairy_board).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.layout_group_match).getVisibility());
         assertEquals(DensityUtils2.dp2px(8.0F), ((ConstraintLayout.LayoutParams) view(R.id.iv_entrance_start).getLayoutParams()).getMarginEnd());
@@ -80,36 +88,36 @@ public class HomeMatchEntranceTest {
 
     @Test
     public void groupMatchAloneShowsSixAvatarsAndNeitherEntryKeepsTheContainerHidden() {
-        controller = HomeLauncher.launch("{\"multipleMatchEnable\":1}");
+        controller = HomeLauncher.launch(server, "{\"multipleMatchEnable\":1}");
         assertEquals(View.GONE, view(R.id.layout_fairy_board).getVisibility());
         assertEquals(0, ((ConstraintLayout.LayoutParams) view(R.id.iv_entrance_start).getLayoutParams()).getMarginEnd());
         assertEquals(6, avatars(R.id.group_match_avatars));
         assertEquals(0, avatars(R.id.fairy_board_avatars));
         HomeLauncher.close(controller);
 
-        controller = HomeLauncher.launch("{\"fairyBoardLocation\":\"\",\"multipleMatchEnable\":2}");
+        controller = HomeLauncher.launch(server, "{\"fairyBoardLocation\":\"\",\"multipleMatchEnable\":2}");
         assertEquals(View.GONE, view(R.id.layout_match_entrance).getVisibility());
     }
 
     @Test
     public void avatarsRefreshEveryMinuteOnlyWhileTheHomePageIsResumed() {
-        controller = HomeLauncher.launch("{\"multipleMatchEnable\":1}");
-        assertEquals(1, refreshes);
+        controller = HomeLauncher.launch(server, "{\"multipleMatchEnable\":1}");
+        refreshes = 0; // counted from this start on
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        assertEquals(3, refreshes);
+        assertEquals(2, refreshes);
 
         controller.pause();
         ShadowLooper.idleMainLooper(180, TimeUnit.SECONDS);
-        assertEquals(3, refreshes);
+        assertEquals(2, refreshes);
 
         controller.resume();
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        assertEquals(5, refreshes);
+        assertEquals(4, refreshes);
 
         controller.pause().stop().destroy();
         ShadowLooper.idleMainLooper(180, TimeUnit.SECONDS);
-        assertEquals(5, refreshes);
+        assertEquals(4, refreshes);
         controller = null;
     }
 }

@@ -68,7 +68,7 @@ public class BannerAdaptersTest {
         ApiClient.setBaseUrl(api.url());
         api.putStartData("banner", new JSONObject().put("list", new JSONArray().put(banner(0, "http://127.0.0.1:9/a.webp"))
                 .put(banner(2, "http://127.0.0.1:9/b.png")).put(banner(7, "http://127.0.0.1:9/c.png")).put(banner(0, ""))));
-        ActivityController<MainWithOpenAnimatorActivity> controller = HomeLauncher.launch("{}");
+        ActivityController<MainWithOpenAnimatorActivity> controller = HomeLauncher.launch(api, "{}");
         Banner<?, ?> home = controller.get().findViewById(R.id.home_banner);
         await(() -> home.getVisibility() == View.VISIBLE);
         CommonBannerAdapter adapter = (CommonBannerAdapter) home.getAdapter();

@@ -17,6 +17,7 @@ import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.ServerProtocol.HomeType;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.fennevo.live.module.pay.event.PayResultEvent;
 import com.fennevo.live.module.im.widget.livevideo.LiveVideoListTest;
 import com.google.gson.Gson;
 
@@ -91,10 +92,18 @@ public class MainActivityViewModelTest {
         server.putStartData("ad_scene", new JSONObject().put("messageNativeBannerCache", 1));
         server.putStartData("fyber_config", new JSONObject().put("result", new JSONArray()
                 .put(new JSONObject().put("scene", 3).put("type", 1).put("rewardCount", 5).put("gold", 20))));
+        server.putStartData("app_config", new JSONObject().put("pushSlotMachineFreeTimes", 2));
+        config("{\"chargeChatPrice\":5}"); // stored by a former start; the server answers none
         start();
-        // the three fetches answer in any order
+        // the fetches answer in any order
         await(() -> bus.contains("fyber_config") && LocalDataSourceImpl.getInstance().getShowCardCount() == 16
-                && LocalDataSourceImpl.getInstance().isMessageAdCacheEnable());
+                && LocalDataSourceImpl.getInstance().isMessageAdCacheEnable() && LocalDataSourceImpl.getInstance().getAppConfig() != null
+                && LocalDataSourceImpl.getInstance().getAppConfig().getPushSlotMachineFreeTimes() == 2);
+        assertEquals(5, LocalDataSourceImpl.getInstance().getUserConfig().getChargeChatPrice());
+        // a payment asks for the configs again
+        server.putStartData("user_config", new JSONObject().put("chargeChatPrice", 9));
+        EventBus.getDefault().send(new PayResultEvent(false), PayResultEvent.class);
+        await(() -> LocalDataSourceImpl.getInstance().getUserConfig().getChargeChatPrice() == 9);
         assertEquals(3, LocalDataSourceImpl.getInstance().getFyberAdConfigScene().getResult().get(0).getScene());
         assertTrue(PushTopicManager.getInstance().getSubscribedTopics().contains("country_US"));
 

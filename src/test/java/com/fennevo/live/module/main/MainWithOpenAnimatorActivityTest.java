@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.fennevo.live.R;
 import com.fennevo.live.data.source.http.ApiClient;
-import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.module.discovery.DiscoveryFragment;
@@ -52,6 +51,7 @@ public class MainWithOpenAnimatorActivityTest {
     private AdServer ads;
     private final List<String> tokens = new ArrayList<>();
     private ActivityController<MainWithOpenAnimatorActivity> controller;
+    private String userConfig;
 
     @Before
     public void setUp() throws Exception {
@@ -83,8 +83,17 @@ public class MainWithOpenAnimatorActivityTest {
         ads.stop();
     }
 
-    static void config(String json) {
-        LocalDataSourceImpl.getInstance().saveUserConfig(new Gson().fromJson(json, UserConfigResponse.class));
+    /** The user config the API stand-in answers. */
+    void config(String json) throws Exception {
+        userConfig = json;
+        api.putStartData("user_config", new JSONObject(json));
+    }
+
+    /** A former start, which stored the stand-in's config: the splash reads the stored one. */
+    void formerStart(String json) throws Exception {
+        config(json);
+        HomeLauncher.close(launch());
+        tokens.clear();
     }
 
     /** A splash ad in the ad networks' cache, as a former start left it. */
@@ -97,7 +106,7 @@ public class MainWithOpenAnimatorActivityTest {
 
     ActivityController<MainWithOpenAnimatorActivity> launch() {
         controller = Robolectric.buildActivity(MainWithOpenAnimatorActivity.class).setup();
-        ShadowLooper.idleMainLooper();
+        HomeLauncher.awaitConfig(userConfig);
         return controller;
     }
 
@@ -111,8 +120,8 @@ public class MainWithOpenAnimatorActivityTest {
     }
 
     @Test
-    public void withoutACachedAdTheMainScreenStartsAtOnce() {
-        config("{\"advertisingSwitch\":1,\"guideGroups\":\"0\"}");
+    public void withoutACachedAdTheMainScreenStartsAtOnce() throws Exception {
+        formerStart("{\"advertisingSwitch\":1,\"guideGroups\":\"0\"}");
         MainWithOpenAnimatorActivity activity = launch().get();
 
         assertEquals(View.GONE, view(activity, R.id.ads_layout).getVisibility());
@@ -124,7 +133,7 @@ public class MainWithOpenAnimatorActivityTest {
     }
 
     @Test
-    public void anotherHomeOrderShowsItsPage() {
+    public void anotherHomeOrderShowsItsPage() throws Exception {
         config(HomeLauncher.homeOrder(5, ",\"momentsSwitch\":1"));
         MainWithOpenAnimatorActivity activity = launch().get();
         assertEquals("Games", ((TextView) view(activity, R.id.tv_tab_home)).getText().toString());
@@ -133,8 +142,8 @@ public class MainWithOpenAnimatorActivityTest {
 
     @Test
     public void aCachedSplashAdCountsDownOverTheMainScreenAndHoldsItsPopups() throws Exception {
+        formerStart("{\"advertisingSwitch\":1,\"countdownTime\":2}");
         cacheSplashAd();
-        config("{\"advertisingSwitch\":1,\"countdownTime\":2}");
         MainWithOpenAnimatorActivity activity = launch().get();
 
         assertEquals(View.VISIBLE, view(activity, R.id.ads_layout).getVisibility());
@@ -156,8 +165,8 @@ public class MainWithOpenAnimatorActivityTest {
 
     @Test
     public void theSkipStyleShowsNoCountdownAndEndsOnTap() throws Exception {
+        formerStart("{\"advertisingSwitch\":1,\"openScreenDisplayStyle\":1}");
         cacheSplashAd();
-        config("{\"advertisingSwitch\":1,\"openScreenDisplayStyle\":1}");
         MainWithOpenAnimatorActivity activity = launch().get();
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         assertEquals("", ((TextView) view(activity, R.id.tv_countdown)).getText().toString());
@@ -170,8 +179,8 @@ public class MainWithOpenAnimatorActivityTest {
 
     @Test
     public void comingBackFromAClickedAdEndsTheSplashOnce() throws Exception {
+        formerStart("{\"advertisingSwitch\":1,\"countdownTime\":5}");
         cacheSplashAd();
-        config("{\"advertisingSwitch\":1,\"countdownTime\":5}");
         MainWithOpenAnimatorActivity activity = launch().get();
 
         ((ViewGroup) view(activity, R.id.ad_container)).getChildAt(0).performClick();
@@ -189,8 +198,8 @@ public class MainWithOpenAnimatorActivityTest {
 
     @Test
     public void withAdsSwitchedOffACachedAdIsNotShown() throws Exception {
+        formerStart("{\"advertisingSwitch\":0}");
         cacheSplashAd();
-        config("{\"advertisingSwitch\":0}");
         MainWithOpenAnimatorActivity activity = launch().get();
         assertEquals(View.GONE, view(activity, R.id.ads_layout).getVisibility());
         assertEquals(List.of("token_main_anim_end", "token_splash_finish"), tokens);

@@ -8,11 +8,13 @@ import android.text.Spanned;
 import android.widget.TextView;
 
 import com.fennevo.live.R;
+import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.module.main.HomeLauncher;
 import com.fennevo.live.module.main.MainWithOpenAnimatorActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.AnalyticsHost;
+import standin.ApiServer;
 import unnamed.EventBus;
 import unnamed.GradientTextSpan;
 import unnamed.TranslateCounter;
@@ -33,14 +36,23 @@ public class FemaleGenderBGuideDialogTest {
     private final List<String> seen = new ArrayList<>();
     private ActivityController<MainWithOpenAnimatorActivity> controller;
 
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiServer();
+        ApiClient.setBaseUrl(server.url());
+    }
+
     @After
     public void tearDown() {
         HomeLauncher.close(controller);
+        server.stop();
     }
 
     /** The main screen's popup, where the user config's gender-guide style asks for it. */
     private FemaleGenderBGuideDialog show() {
-        controller = HomeLauncher.launch("{\"triggerGenderSceneSelection\":\"1\",\"genderGuidePopupStyle\":2}", 0);
+        controller = HomeLauncher.launch(server, "{\"triggerGenderSceneSelection\":\"1\",\"genderGuidePopupStyle\":2}", 0);
         return (FemaleGenderBGuideDialog) controller.get().getSupportFragmentManager().findFragmentByTag(FemaleGenderBGuideDialog.class.getName());
     }
 

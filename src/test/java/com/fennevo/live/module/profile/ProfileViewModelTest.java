@@ -26,6 +26,7 @@ import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.http.response.VipStatusResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.module.main.DreamBannerAdapter;
+import com.fennevo.live.module.main.HomeLauncher;
 import com.fennevo.live.module.main.MainWithOpenAnimatorActivity;
 import com.fennevo.live.module.task.MissionRewardsActivity;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -91,7 +92,8 @@ public class ProfileViewModelTest {
             store.saveUserInfo(gson.fromJson("{\"uid\":7,\"nickname\":\"Ann\"}", UserInfoEntity.class));
             store.saveUserAsset(5);
             store.setSelectPosition(1); // no gender guide over the tab
-            config("{\"momentsSwitch\":1,\"momentsPostSwitch\":1}");
+            String moments = "{\"momentsSwitch\":1,\"momentsPostSwitch\":1}";
+            api.putStartData("user_config", new JSONObject(moments));
             JSONObject me = new JSONObject("{uid:7,nickname:'Ann B',images:[{url:'http://127.0.0.1:9/a.png'},{url:'http://127.0.0.1:9/b.png'}]}");
             api.putStartData("user", me);
             api.addPushUser(me);
@@ -103,6 +105,7 @@ public class ProfileViewModelTest {
             opened.add(Robolectric.buildActivity(MainWithOpenAnimatorActivity.class).setup());
             MainWithOpenAnimatorActivity main = (MainWithOpenAnimatorActivity) opened.get(0).get();
             awaitFrames(() -> DailyTaskManager.get().isEnable()); // the home page's daily tasks
+            HomeLauncher.awaitConfig(moments);
             main.findViewById(R.id.tv_tab_me).performClick();
             awaitFrames(() -> main.findViewById(R.id.ll_profile_vip).getVisibility() == View.VISIBLE
                     && "My diamonds: 120".equals(text(main.findViewById(R.id.tv_profile_balance)))

@@ -74,7 +74,7 @@ public class FreeDiamondDialogTest {
     /** The award the server has at the start, shown on the main screen once the start is over. */
     private FreeDiamondDialog show(long id, boolean ad, String config) throws Exception {
         server.putStartData("award", award(id, ad));
-        controller = HomeLauncher.launch(config);
+        controller = HomeLauncher.launch(server, config);
         await(() -> dialog() != null);
         return dialog();
     }

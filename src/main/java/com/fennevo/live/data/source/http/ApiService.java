@@ -108,6 +108,12 @@ public interface ApiService {
     @GET("sensitive/words")
     HttpCall<BaseResponse<SensitiveWordResponse>> getSensitiveWords();
 
+    @GET("{version}/user/config")
+    HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.UserConfigResponse>> getUserConfig(@Path("version") String version, @Query("uid") long uid);
+
+    @GET("{version}/app/config")
+    HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.AppConfigResponse>> getAppConfig(@Path("version") String version);
+
     @GET("{version}/groupmatch/count")
     HttpCall<BaseResponse<GroupMatchCountResponse>> getGroupMatchAccelerationCount(@Path("version") String version);
 

@@ -68,7 +68,7 @@ public class HotVideoListFragmentTest {
     }
 
     private HotVideoListFragment open() {
-        controller = HomeLauncher.launch(HomeLauncher.homeOrder(2, ""));
+        controller = HomeLauncher.launch(server, HomeLauncher.homeOrder(2, ""));
         Fragment hot = HomeLauncher.<DreamLoverFragment>homePage(controller).getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.dream_lover_pager + ":0");
         pager = hot.requireView().findViewById(R.id.view_pager);

@@ -108,7 +108,7 @@ public class GenderGuideDialogTest {
     /** The guide the main screen shows at its start to a user who filters her own gender. */
     private GenderGuideDialog launch(int gold) {
         LocalDataSourceImpl.getInstance().saveUserAsset(gold);
-        main = HomeLauncher.launch("{}", 0);
+        main = HomeLauncher.launch(server, "{}", 0);
         return (GenderGuideDialog) main.get().getSupportFragmentManager().findFragmentByTag(GenderGuideDialog.class.getName());
     }
 

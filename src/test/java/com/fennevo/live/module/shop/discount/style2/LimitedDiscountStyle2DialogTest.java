@@ -90,7 +90,7 @@ public class LimitedDiscountStyle2DialogTest {
     private LimitedDiscountStyle2Dialog afterAward() throws Exception {
         server.offerAward(9, 50);
         server.putStartData("award", new JSONObject("{\"id\":9,\"gold\":50}"));
-        main = HomeLauncher.launch("{}");
+        main = HomeLauncher.launch(server, "{}");
         FragmentManager fm = main.get().getSupportFragmentManager();
         await(() -> fm.findFragmentByTag(FreeDiamondDialog.class.getName()) != null);
         fm.findFragmentByTag(FreeDiamondDialog.class.getName()).requireView().findViewById(R.id.fl_free_claim).performClick();
