@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static unnamed.SdkTestSupport.await;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -72,6 +73,7 @@ public class CallNotificationsTest {
         call.invite(from, "r19", 19);
         await(() -> LiveCall.card(R.id.btn_accept_video_chat) != null);
         assertEquals("Nine", text(R.id.tv_nick));
+        assertEquals("Brazil", text(R.id.tv_country));
         LiveCall.card(R.id.btn_accept_video_chat).performClick();
         ShadowLooper.idleMainLooper();
         AppCompatActivity main = call.main.get();
@@ -175,6 +177,8 @@ public class CallNotificationsTest {
         call.invite(9, "r9", 1);
         await(() -> LiveCall.card(R.id.reject) != null);
         assertEquals("Nine", text(R.id.nickname));
+        assertEquals("Brazil", text(R.id.country));
+        assertEquals(12, ((ImageView) LiveCall.card(R.id.country_flags)).getDrawable().getIntrinsicWidth());
         LiveCall.card(R.id.reject).performClick();
         await(() -> last(call.nine, IMMediaCallMsgType.DECLINE_BY));
         assertFalse(VideoCallFloatNotification.isShowing);

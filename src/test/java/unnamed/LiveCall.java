@@ -62,11 +62,11 @@ public final class LiveCall implements AutoCloseable {
         main = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
-    /** from calls 5 into room, as from's phone sends it (source 1: a video call, 19: a simulated one). */
+    /** from (in BR) calls 5 into room, as from's phone sends it (source 1: a video call, 19: a simulated one). */
     public void invite(long from, String room, int source) {
         this.room = room;
         im.sendMediaCall(from, 5, PbMediaCall.MediaCall.newBuilder().setMsgType(IMMediaCallMsgType.INVITE.value())
-                .setRoomId(room).setSource(source).setCallType(1).setFromNickname("Nine").build());
+                .setRoomId(room).setSource(source).setCallType(1).setFromNickname("Nine").setCountry("BR").build());
     }
 
     /** A call frame of 9's phone about room. */
