@@ -309,6 +309,14 @@ public class ApiServer {
         return balance;
     }
 
+    /** Takes diamonds from the balance when uid is the signed-in user (the held "user"), as a relayed gift costs. */
+    public synchronized void charge(long uid, int diamonds) {
+        JSONObject user = (JSONObject) startData.get("user");
+        if (user != null && user.optLong("uid") == uid) {
+            balance -= diamonds;
+        }
+    }
+
     /**
      * Puts a limited offer on sale (a shop product: productChannels, gold, maxExtraGold, prices,
      * position); buying it credits gold + maxExtraGold. The offers last countDown ms.
@@ -462,8 +470,9 @@ public class ApiServer {
     /** The account's endpoints (sign-up, friends, block, report), part of registerAccountAndPay. */
     private void registerAccount() {
         // POST /V1/user/register?accountType&token&name&birthday&gender (JPEG avatar body, may be
-        // empty): makes the account's user; an account registered before gets 1202, a profile
-        // without name or birthday or with a gender other than 0/1 gets 1201.
+        // empty): makes the account's user, now the signed-in one, answered with the balance; an
+        // account registered before gets 1202, a profile without name or birthday or with a gender
+        // other than 0/1 gets 1201.
         routes.put("/V1/user/register", query -> {
             String token = query.get("token");
             if (accounts.containsKey(token)) {
@@ -481,7 +490,8 @@ public class ApiServer {
                     .put("accountType", Integer.parseInt(query.get("accountType")))
                     .put("bindingEmailReward", bindingEmailReward);
             accounts.put(token, user);
-            return user;
+            startData.put("user", user);
+            return new JSONObject(user.toString()).put("balance", balance);
         });
         // POST /V1/user/email/code?email: a new 6-digit code for the address (see emailCode); 1203 for
         // a malformed address.
@@ -493,9 +503,9 @@ public class ApiServer {
             emailCodes.put(email, String.format("%06d", random.nextInt(1_000_000)));
             return new JSONObject();
         });
-        // POST /V1/user/login?accountType&token[&code]: the account's user. An email account (type 4,
-        // the address as token) needs the last code sent to it (1204 otherwise, and a code is used
-        // once); an account never registered gets 1205.
+        // POST /V1/user/login?accountType&token[&code]: the account's user, now the signed-in one,
+        // with the balance. An email account (type 4, the address as token) needs the last code sent
+        // to it (1204 otherwise, and a code is used once); an account never registered gets 1205.
         routes.put("/V1/user/login", query -> {
             String token = query.get("token");
             if ("4".equals(query.get("accountType"))) {
@@ -506,10 +516,14 @@ public class ApiServer {
                 emailCodes.remove(token);
             }
             JSONObject user = accounts.get(token);
-            return user != null ? user : new ServerError(1205, "no account");
+            if (user == null) {
+                return new ServerError(1205, "no account");
+            }
+            startData.put("user", user);
+            return new JSONObject(user.toString()).put("balance", balance);
         });
-        // GET /V1/user/info: the signed-in user (the held "user" of putStartData) with the balance
-        // and the VIP period (start data "vip"); 1203 while no user is held.
+        // GET /V1/user/info: the signed-in user (the one signed up or in last, or the held "user" of
+        // putStartData) with the balance and the VIP period (start data "vip"); 1203 while no user is held.
         routes.put("/V1/user/info", query -> !startData.containsKey("user") ? new ServerError(1203, "no user")
                 : new JSONObject(startData.get("user").toString()).put("balance", balance).put("vip", startData.get("vip")));
         registerFriends();

@@ -119,6 +119,7 @@ public class SocialLoginHelperTest {
     public void aNewFacebookUserSignsUpWithItsGraphFieldsAndLandsOnTheMainScreenOnIm() throws Exception {
         ImServer im = new ImServer();
         api.addImServer(im.host());
+        api.setBalance(45);
         try {
             Intent form = signInWithFacebook(login, new JSONObject().put("id", "f1").put("name", "Ann")
                     .put("email", "ann@mail.test").put("gender", "female").put("birthday", "04/09/1995"));
@@ -134,8 +135,12 @@ public class SocialLoginHelperTest {
             assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
             long uid = api.account("f1").getLong("uid");
             assertEquals(uid, LocalDataSourceImpl.getInstance().getUserInfo().getUid());
+            assertEquals(45, LocalDataSourceImpl.getInstance().getUserAsset()); // the server's balance
             ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, main).setup();
             await(() -> im.isOnline(uid)); // the IM stand-in had the new user's handshake
+            api.setBalance(40); // the Me tab's refresh asks the server about the new user
+            screen.get().findViewById(R.id.tv_tab_me).performClick();
+            awaitFrames(() -> LocalDataSourceImpl.getInstance().getUserAsset() == 40);
             screen.pause().stop().destroy();
         } finally {
             im.stop();
@@ -149,11 +154,13 @@ public class SocialLoginHelperTest {
         bo.setBirthday("1990-12-03");
         bo.setGender(1);
         DataRepository.getInstance().register(bo, new byte[0]).execute();
+        api.setBalance(60);
         GoogleSignIn.playServices.chooseNext(BO);
         login.findViewById(R.id.btn_google).performClick();
         answer(login, GoogleSignIn.playServices::answer);
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
         assertEquals(api.account("g7").getLong("uid"), LocalDataSourceImpl.getInstance().getUserInfo().getUid());
+        assertEquals(60, LocalDataSourceImpl.getInstance().getUserAsset());
         assertEquals(List.of("login_google_auth_show", "login_google_auth_click 1"), events());
     }
 

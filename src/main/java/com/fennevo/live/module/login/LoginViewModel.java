@@ -42,6 +42,7 @@ public class LoginViewModel extends CommonViewModel<DataRepository> {
             public void onSuccess(HttpCall<BaseResponse<UserInfoEntity>> call, BaseResponse<UserInfoEntity> response) {
                 if (response.isSuccess() && response.getData() != null) {
                     mModel.saveUserInfo(response.getData());
+                    mModel.saveUserAsset(response.getData().getBalance());
                     signedInEvent.setValue(response.getData());
                 } else if (response.getCode() == CODE_NO_ACCOUNT) {
                     registerEvent.setValue(bean);

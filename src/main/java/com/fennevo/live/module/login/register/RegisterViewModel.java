@@ -69,6 +69,7 @@ public class RegisterViewModel extends CommonViewModel<DataRepository> {
                         if (response.isSuccess() && response.getData() != null) {
                             userInfoEntity = response.getData();
                             mModel.saveUserInfo(userInfoEntity);
+                            mModel.saveUserAsset(userInfoEntity.getBalance());
                             registerResultEvent.setValue(true);
                         } else {
                             ToastUtils.showShort(response.getMsg());
