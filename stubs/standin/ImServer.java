@@ -8,11 +8,16 @@
  * the callee's price, unless the callee is in another call (error OTHER_BUSY to the caller), the
  * caller's balance is below the price (INSUFFICIENT_BALANCE) or the callee is offline
  * (PEER_OFFLINE); a user is in a call from its accept until it ends, is canceled or declined.
+ * A gift message (msgType 4) is charged its extension's value from the sender's balance that the
+ * API stand-in given to chargeGiftsTo keeps, before its ack.
  */
 package standin;
 
 import com.android.im.model.mediacall.IMMediaCallError;
 import com.android.im.model.mediacall.IMMediaCallMsgType;
+import com.android.im.model.message.ChatType;
+import com.android.im.model.newmsg.MsgExtensionData;
+import com.android.im.model.newmsg.MsgGiftEntity;
 import com.cloud.im.proto.PbFrame;
 import com.cloud.im.proto.PbMediaCall;
 import com.cloud.im.proto.PbLogin;
@@ -58,6 +63,7 @@ public class ImServer {
     public final List<PbFrame.Frame> received = new CopyOnWriteArrayList<>();
     private volatile boolean answerHeartbeats = true;
     private volatile boolean ackFrames = true;
+    private volatile ApiServer api;
 
     public ImServer() throws InterruptedException {
         serverChannel = new ServerBootstrap().group(group).channel(NioServerSocketChannel.class)
@@ -93,6 +99,11 @@ public class ImServer {
     /** false: sent messages and commands are relayed but not acked. */
     public void setAckFrames(boolean ack) {
         ackFrames = ack;
+    }
+
+    /** The API stand-in whose balance pays the gifts sent here. */
+    public void chargeGiftsTo(ApiServer api) {
+        this.api = api;
     }
 
     /** Drops uin's connection, as a network loss would. */
@@ -259,6 +270,11 @@ public class ImServer {
         private void relaySent(ChannelHandlerContext ctx, PbFrame.Frame frame) throws InvalidProtocolBufferException {
             long s = seq.incrementAndGet();
             boolean message = frame.getCmd() == PbFrame.Cmd.MSG_SEND_VALUE;
+            PbMessage.Msg msg = message ? PbMessage.Msg.parseFrom(frame.getBody()) : null;
+            MsgExtensionData gift = msg == null ? null : MsgExtensionData.parse(ChatType.forNumber(msg.getMsgType()), msg.getExtension());
+            if (api != null && gift instanceof MsgGiftEntity) {
+                api.charge(uin, (int) ((MsgGiftEntity) gift).value);
+            }
             if (ackFrames) {
                 ctx.writeAndFlush(frame(message ? PbFrame.Cmd.MSG_ACK_VALUE : PbFrame.Cmd.CMD_ACK_VALUE, frame.getPacketId(), 0,
                         PbMessage.MsgAck.newBuilder().setMsgId(frame.getPacketId()).setSeq(s).build()));
@@ -266,7 +282,7 @@ public class ImServer {
             PbFrame.Frame push = frame.toBuilder().setCmd(message ? PbFrame.Cmd.MSG_PUSH_VALUE : PbFrame.Cmd.CMD_PUSH_VALUE)
                     .setFromUin(uin).setSeq(s).build();
             if (!send(frame.getToUin(), push) && message) {
-                offline.computeIfAbsent(frame.getToUin(), k -> new ArrayList<>()).add(PbMessage.Msg.parseFrom(frame.getBody()));
+                offline.computeIfAbsent(frame.getToUin(), k -> new ArrayList<>()).add(msg);
             }
         }
 

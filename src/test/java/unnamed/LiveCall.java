@@ -53,6 +53,7 @@ public final class LiveCall implements AutoCloseable {
         VideoCallManager.get().clear();
         ApiClient.setBaseUrl(api.url());
         api.addImServer(im.host());
+        im.chargeGiftsTo(api);
         ImSession.getInstance().reconnectDelay = 50;
         ImClientTest.signIn(5);
         ImClientManager.getInstance().close();

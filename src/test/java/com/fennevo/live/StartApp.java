@@ -65,6 +65,7 @@ public class StartApp {
         api.putStartData("gender_price", 30);
         ImServer im = new ImServer();
         api.addImServer(im.host());
+        im.chargeGiftsTo(api);
         try {
             freshInstall(im);
             signedIn(api, ads);

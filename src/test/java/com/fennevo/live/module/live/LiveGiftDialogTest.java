@@ -113,6 +113,8 @@ public class LiveGiftDialogTest {
     @Test
     public void aGiftGoesToThePeerAndItsPriceLeavesTheBalance() throws Exception {
         CallPeer nine = call.nine;
+        call.api.putStartData("user", new JSONObject().put("uid", 5));
+        call.api.setBalance(100);
         LiveGiftDialog dialog = show(100);
         TextView balance = dialog.requireView().findViewById(R.id.gift_balance);
         assertEquals("100", balance.getText().toString());
@@ -130,13 +132,15 @@ public class LiveGiftDialogTest {
         assertEquals(1, lastClick().params.getLong("status"));
         assertEquals(0, lastClick().params.getLong("source"));
 
-        // one user-info refresh, 2 s after the last gift
+        // one user-info refresh, 2 s after the last gift, brings the balance the server charged
         cell(dialog.giftPanel.pageHolders.get(0), 0).performClick();
         assertEquals("40", balance.getText().toString());
         ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
         assertEquals(List.of(), refreshes);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals(List.of("refresh"), refreshes);
+        await(() -> LocalDataSourceImpl.getInstance().getUserAsset() == 40);
+        assertEquals(40, call.api.balance());
     }
 
     @Test

@@ -267,6 +267,9 @@ public class ChatFragment extends Fragment implements MessageHandler, CombinedCa
             if (msgId.equals(message.msgId)) {
                 message.status = status;
                 adapter.refreshItem(msgId);
+                if (status == ChatStatus.SEND_SUCC && message.msgType == ChatType.GIFT) {
+                    EventBus.getDefault().sendNoMsg("token_get_user_info"); // the server took its value
+                }
             }
         }
     }
@@ -419,7 +422,7 @@ public class ChatFragment extends Fragment implements MessageHandler, CombinedCa
 
     // gifts
 
-    /** A gift the balance covers goes to the peer (the balance is cut here until the server's comes); else the shop page. */
+    /** A gift the balance covers goes to the peer (the balance is cut here until the server's comes, once it acks the gift); else the shop page. */
     @Override
     public void onClickGiftItem(int position, CommodityResponse.Data gift, int isCustomized) {
         if (balance < gift.getValue()) {
@@ -444,7 +447,6 @@ public class ChatFragment extends Fragment implements MessageHandler, CombinedCa
         ImClientManager.getInstance().sendMessage(message, peer);
         balance -= gift.getValue();
         input.setGiftBalance(balance);
-        EventBus.getDefault().sendNoMsg("token_get_user_info");
     }
 
     @Override

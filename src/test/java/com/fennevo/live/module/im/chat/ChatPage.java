@@ -39,6 +39,7 @@ public class ChatPage extends ExternalResource {
         server = new ApiServer();
         im = new ImServer();
         server.addImServer(im.host());
+        im.chargeGiftsTo(server);
         ApiClient.setBaseUrl(server.url());
     }
 

@@ -32,15 +32,19 @@ import com.fennevo.live.module.im.chat.ChatFragment;
 import com.fennevo.live.module.im.chat.ChatPage;
 import com.fennevo.live.module.im.voice.VoiceRecorderView;
 import com.fennevo.live.module.im.widget.message.MessageAdapter;
+import com.fennevo.live.module.main.MainActivity;
 import com.fennevo.live.module.match.connect.CallFragment;
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -58,6 +62,7 @@ import unnamed.CallPeer;
 import unnamed.ClickThrottle;
 import unnamed.DensityUtils;
 import unnamed.GiftListPanelTest;
+import unnamed.LiveCall;
 import unnamed.PhotoPickerActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +140,9 @@ public class InputViewTest {
         await(() -> strip.getVisibility() == View.VISIBLE);
         assertEquals(DensityUtils.dp2px(92 + 66), input.getLayoutParams().height);
 
+        server.putStartData("user", new JSONObject().put("uid", 5));
+        server.setBalance(30);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup(); // the app's refreshes
         try (CallPeer peer = new CallPeer(im.host(), 6)) {
             input.findViewById(R.id.iv_gift).performClick();
             settle();
@@ -147,6 +155,8 @@ public class InputViewTest {
             assertEquals(ChatType.GIFT.value(), peer.messages.get(0).getMsgType());
             assertEquals("gift1", peer.messages.get(0).getContent());
             assertEquals("20", ((TextView) input.findViewById(R.id.gift_balance)).getText().toString());
+            await(() -> LocalDataSourceImpl.getInstance().getUserAsset() == 20); // the server's, once it acked the gift
+            assertEquals(20, server.balance());
 
             LocalDataSourceImpl.getInstance().saveUserAsset(5);
             settle();
@@ -155,6 +165,7 @@ public class InputViewTest {
             settle();
             assertEquals(1, peer.messages.size());
         }
+        LiveCall.closeMain(main);
         input.setOutGiftVisible(false);
         assertEquals(View.GONE, strip.getVisibility());
     }
