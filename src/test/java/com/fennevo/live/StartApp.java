@@ -71,6 +71,7 @@ public class StartApp {
         api.putStartData("user_config", new JSONObject(USER_CONFIG));
         ImServer im = new ImServer();
         api.addImServer(im.host());
+        im.chargeGiftsTo(api);
         try {
             freshInstall(im);
             signedIn(api, ads);
