@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.SdkTestSupport.await;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.fennevo.live.constants.LoadStatus;
 import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.RandomMatchEntity;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.fennevo.live.module.common.CommonContainerActivity;
 import com.fennevo.live.module.live.HomeFragment;
 import com.fennevo.live.module.main.HomeLauncher;
 import com.fennevo.live.module.main.MainWithOpenAnimatorActivity;
@@ -28,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -132,8 +135,8 @@ public class RandomMatchingViewTest {
         assertEquals(88, ((RandomMatchEntity) bus.get(0)).getMatchedUid());
         // the call with Ann goes on in the call screen
         assertEquals(88, VideoCallManager.get().findFirstCallUser().userWrapper.getImUser().getUid());
-        assertEquals(LivingPartyFragment.class.getCanonicalName(),
-                Shadows.shadowOf(controller.get()).getNextStartedActivity().getStringExtra("fragment"));
+        Intent call = Shadows.shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(LivingPartyFragment.class.getCanonicalName(), call.getStringExtra("fragment"));
         assertEquals(view.binding.leftAvatarView.getWidth() * 0.3f, view.binding.leftAvatarView.getTranslationX(), 0.01f);
         AnalyticsHost.Event success = event("random_match_succ");
         assertEquals("88", success.params.getString("to_uid"));
@@ -141,10 +144,16 @@ public class RandomMatchingViewTest {
         assertEquals(LoadStatus.IDLE, view.preloader.getPreloadStatus());
 
         assertFalse(view.binding.actionButton.performClick()); // stop is blocked right after the match
-        idle(500);
-        assertTrue(view.binding.actionButton.performClick());
+        controller.pause().stop(); // the call screen over it, hung up: the home page again, with its start button
+        ActivityController<CommonContainerActivity> callScreen = Robolectric.buildActivity(CommonContainerActivity.class, call).setup();
+        LiveCall.screen(callScreen.get()).requireView().findViewById(R.id.iv_party_hang_up).performClick();
+        callScreen.pause();
+        controller.restart().resume();
+        callScreen.stop().destroy();
         idle(10);
+        assertFalse(view.isShow());
         assertEquals(View.GONE, screen(R.id.fl_home_random_match).getVisibility());
+        assertEquals(View.VISIBLE, screen(R.id.tv_home_start_match).getVisibility());
         assertEquals(View.VISIBLE, screen(R.id.tab_layout).getVisibility());
     }
 

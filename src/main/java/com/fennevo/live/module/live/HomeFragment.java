@@ -11,6 +11,7 @@ import com.fennevo.live.data.eventbus.FyberAdRewordEvent;
 import com.fennevo.live.data.eventbus.RandomMatchEvent;
 import com.fennevo.live.data.source.http.response.AdRewardResponse;
 import com.fennevo.live.data.source.http.response.BannerResponse;
+import com.fennevo.live.data.source.http.response.RandomMatchEntity;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.databinding.FragmentHomeBinding;
 import com.fennevo.live.module.common.mvvm.fragment.CommonMvvmFragment;
@@ -42,6 +43,8 @@ public class HomeFragment extends CommonMvvmFragment<FragmentHomeBinding, LiveVi
     private static final int FYBER_SCENE = 1;
     private HomeMatchEntrance entrance;
     public RandomMatchingView matchingView;
+    /** A match handed its partner on to the call screen: the match ends when the home page shows again. */
+    private boolean inCall;
 
     public HomeFragment(String pageNode) {
         super(pageNode);
@@ -124,6 +127,7 @@ public class HomeFragment extends CommonMvvmFragment<FragmentHomeBinding, LiveVi
         });
         EventBus.getDefault().register(this, RandomMatchEvent.class, RandomMatchEvent.class, event -> match());
         EventBus.getDefault().register(this, "token_start_auto_match", this::match);
+        EventBus.getDefault().register(this, "token_random_match_success", RandomMatchEntity.class, partner -> inCall = true);
         // the match page's stop button, or no one to meet
         EventBus.getDefault().register(this, "token_stop_random_match", () -> EventBus.getDefault().sendNoMsg("token_on_match_page_hide"));
         EventBus.getDefault().register(this, "token_random_match_load_fail", () -> {
@@ -174,6 +178,10 @@ public class HomeFragment extends CommonMvvmFragment<FragmentHomeBinding, LiveVi
         super.onResume();
         entrance.onResume();
         showBanner();
+        if (inCall && matchingView.isShow()) {
+            matchingView.stopMatch();
+        }
+        inCall = false;
     }
 
     @Override
