@@ -214,6 +214,7 @@ public class RandomMatchingViewTest {
         DialogRewardDiamondDialog reward = (DialogRewardDiamondDialog) controller.get().getSupportFragmentManager()
                 .findFragmentByTag(DialogRewardDiamondDialog.class.getName());
         assertEquals("You got 20 diamonds", reward.binding.f.getText().toString());
+        assertNull(LiveCall.card(R.id.tv_gold)); // one reward, one popup: no gold banner besides
         assertEquals("4 more ads to watch today", reward.binding.e.getText().toString());
         reward.binding.d.performClick();
         idle(100); // the dismissal waits for the next frame

@@ -40,7 +40,7 @@ import unnamed.WindowQueue;
  */
 public class HomeFragment extends CommonMvvmFragment<FragmentHomeBinding, LiveViewModel> {
     /** The Fyber scene of the home page, whose rewarded video the match page offers. */
-    private static final int FYBER_SCENE = 1;
+    public static final int FYBER_SCENE = 1;
     private HomeMatchEntrance entrance;
     public RandomMatchingView matchingView;
     /** A match handed its partner on to the call screen: the match ends when the home page shows again. */
@@ -138,6 +138,9 @@ public class HomeFragment extends CommonMvvmFragment<FragmentHomeBinding, LiveVi
         EventBus.getDefault().register(this, "token_show_reward_dialog", () ->
                 EventBus.getDefault().send(new FyberAdEvent(FYBER_SCENE), FyberAdEvent.class));
         EventBus.getDefault().register(this, FyberAdRewordEvent.class, FyberAdRewordEvent.class, event -> {
+            if (event.getScene() != FYBER_SCENE) {
+                return;
+            }
             LocalDataSourceImpl local = LocalDataSourceImpl.getInstance();
             int left = Math.max(0, local.getFyberAdConfigMaxRVCount() - local.getFyberAdConfigRVCount());
             ((MainActivity) mActivity).showWindow(DialogRewardDiamondDialog.create(new AdRewardResponse(event.getGold(), left), pageNode), 9);

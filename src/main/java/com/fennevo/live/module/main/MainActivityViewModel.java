@@ -56,6 +56,7 @@ import com.fennevo.live.data.source.http.response.VipDiscountConfigResponse;
 import com.fennevo.live.data.source.http.response.VipDiscountPopupResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.module.common.mvvm.CommonViewModel;
+import com.fennevo.live.module.live.HomeFragment;
 import com.fennevo.live.module.match.party.LivingPartyFragment;
 import com.fennevo.live.module.member.discount.VipDiscountEvent;
 import com.fennevo.live.module.pay.event.PayResultEvent;
@@ -237,9 +238,13 @@ public class MainActivityViewModel extends CommonViewModel<DataRepository> {
                 getFyberAdReward(event.getScene());
             }
         });
-        // the diamonds a rewarded video earned show as the gold banner over the top activity
-        EventBus.getDefault().register(this, FyberAdRewordEvent.class, FyberAdRewordEvent.class, event ->
-                GoldNotification.build(ActivityTracker.getInstance().getTopActivity(), String.valueOf(event.getGold())).showNotification());
+        // the diamonds a rewarded video earned show as the gold banner over the top activity; the
+        // home page's own video shows its reward popup instead
+        EventBus.getDefault().register(this, FyberAdRewordEvent.class, FyberAdRewordEvent.class, event -> {
+            if (event.getScene() != HomeFragment.FYBER_SCENE) {
+                GoldNotification.build(ActivityTracker.getInstance().getTopActivity(), String.valueOf(event.getGold())).showNotification();
+            }
+        });
         EventBus.getDefault().register(this, "token_random_match_success", RandomMatchEntity.class, this::startRandomMatchCall);
         EventBus.getDefault().register(this, BigShopAdEvent.class, BigShopAdEvent.class, event -> {
             if (event != null) {
@@ -452,7 +457,7 @@ public class MainActivityViewModel extends CommonViewModel<DataRepository> {
                                 ErrorLogger.e(EventCenter.TAG, e);
                             }
                             //发送广告奖励事件
-                            EventBus.getDefault().send(new FyberAdRewordEvent(data.getGold()), FyberAdRewordEvent.class);
+                            EventBus.getDefault().send(new FyberAdRewordEvent(data.getGold(), 0), FyberAdRewordEvent.class);
                         }
                     }
 
@@ -500,7 +505,7 @@ public class MainActivityViewModel extends CommonViewModel<DataRepository> {
                             LocalDataSourceImpl.getInstance().setFyberAdConfigRVCount(
                                     LocalDataSourceImpl.getInstance().getFyberAdConfigRVCount() + 1);
                             //发送广告奖励事件
-                            EventBus.getDefault().send(new FyberAdRewordEvent(data.getGold()), FyberAdRewordEvent.class);
+                            EventBus.getDefault().send(new FyberAdRewordEvent(data.getGold(), scene), FyberAdRewordEvent.class);
                         }
                     }
 
