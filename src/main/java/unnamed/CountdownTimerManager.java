@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 
 /**
  * The free-diamond countdown: runs until the next award is due; while it runs no award is asked
- * for.
+ * for. Its end says so ("token_award_countdown_end"): the main screen asks for the next award.
  */
 public class CountdownTimerManager {
 
@@ -29,6 +29,7 @@ public class CountdownTimerManager {
             @Override
             public void onFinish() {
                 start = false;
+                EventBus.getDefault().sendNoMsg("token_award_countdown_end");
             }
         };
         timer.start();

@@ -168,6 +168,7 @@ public class MainActivity extends CommonMvvmActivity<ActivityMainBinding, MainAc
         // the match page hides the tab bar (0) and shows it again (1)
         mViewModel.tabState.observe(this, state -> mBinding.tabLayout.setVisibility(state == 0 ? View.GONE : View.VISIBLE));
         mViewModel.award.observe(this, award -> showWindow(FreeDiamondDialog.getInstance(pageNode, award), 8));
+        EventBus.getDefault().register(this, "token_award_countdown_end", () -> mViewModel.getAward(false, false));
         EventBus.getDefault().register(this, AwardEvent.class, AwardEvent.class,
                 event -> showWindow(FreeDiamondDialog.getInstance(pageNode, event.getResponse()), 8));
         // the limited offers a claimed award with showDiscount asks for

@@ -1,6 +1,7 @@
 package com.fennevo.live.module.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.SdkTestSupport.await;
@@ -18,6 +19,7 @@ import com.fennevo.live.data.source.http.ServerProtocol.HomeType;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.module.im.widget.livevideo.LiveVideoListTest;
+import com.fennevo.live.module.reward.FreeDiamondDialog;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.AnalyticsHost;
 import standin.ApiServer;
@@ -153,25 +156,42 @@ public class MainActivityViewModelTest {
     }
 
     @Test
-    public void theLauncherConnectsImWhoseDiamondMessageStartsTheFreeDiamondCountdown() throws Exception {
+    public void theLauncherConnectsImWhoseDiamondMessageStartsTheFreeDiamondCountdownWhoseEndShowsTheNextAward() throws Exception {
         ImServer im = new ImServer();
         server.addImServer(im.host());
         LocalDataSourceImpl.getInstance().saveUserInfo(new Gson().fromJson("{\"uid\":5,\"country\":\"US\"}", UserInfoEntity.class));
+        LocalDataSourceImpl.getInstance().setSelectPosition(1); // the gender guide waits
         ActivityController<MainWithOpenAnimatorActivity> main = Robolectric.buildActivity(MainWithOpenAnimatorActivity.class).setup();
         try {
             assertEquals("US", AnalyticsHost.userProperties().get("country"));
             await(() -> im.isOnline(5)); // the IM stand-in had the handshake
             LiveVideoListTest.peerWrites(im, 1, guide("{\"gold\":\"x\",\"nextTime\":\"1\"}"), // malformed: ignored
-                    guide("{\"gold\":\"50\",\"nextTime\":\"" + (TimeUtils.getAppCurrentTime() + 600000) + "\"}"));
+                    guide("{\"gold\":\"50\",\"nextTime\":\"" + (TimeUtils.getAppCurrentTime() + 60000) + "\"}"));
             await(() -> bus.contains(50L));
             bus.remove("fyber_config"); // the start's own
             assertEquals(List.of(50L), bus);
             assertTrue(CountdownTimerManager.get().isStart());
+            // its end asks the server for the next award, whose popup follows the one showing
+            server.putStartData("award", new JSONObject("{\"id\":9,\"gold\":70}"));
+            LocalDataSourceImpl.getInstance().setDiamondShowTime(System.currentTimeMillis() - 60000); // the wall clock moves on too
+            ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+            assertFalse(CountdownTimerManager.get().isStart());
+            await(() -> gold(main) == 50);
+            freeDiamond(main).dismissDialog();
+            await(() -> gold(main) == 70);
         } finally {
             main.pause().stop().destroy();
             ImClientManager.getInstance().close();
             im.stop();
         }
+    }
+
+    private static FreeDiamondDialog freeDiamond(ActivityController<? extends MainActivity> main) {
+        return (FreeDiamondDialog) main.get().getSupportFragmentManager().findFragmentByTag(FreeDiamondDialog.class.getName());
+    }
+
+    private static long gold(ActivityController<? extends MainActivity> main) {
+        return freeDiamond(main) == null ? -1 : freeDiamond(main).award.getGold();
     }
 
     /** A diamond message of the official account, its award in the guide's extra. */
