@@ -730,7 +730,7 @@ public class DataRepository {
         return ApiClient.getService().translate(text, targetLanguage);
     }
 
-    /** Uploads the file of a chat message (a picture); the answer is the URL it is served at. */
+    /** Uploads the file of a chat message (a picture, a voice); the answer is the URL it is served at. */
     public HttpCall<BaseResponse<String>> uploadImFile(java.io.File file) {
         return ApiClient.getService().uploadImFile(RequestBody.create(MediaType.get("application/octet-stream"), file));
     }

@@ -36,6 +36,8 @@ public abstract class MsgExtensionData {
         switch (type) {
             case PICTURE:
                 return MsgPictureEntity.class;
+            case VOICE:
+                return MsgVoiceEntity.class;
             case GIFT:
                 return MsgGiftEntity.class;
             case GIFT_REQUEST:

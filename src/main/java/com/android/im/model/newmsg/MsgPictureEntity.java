@@ -5,15 +5,13 @@ import android.text.TextUtils;
 import java.io.File;
 
 /** A picture message: remote url, local file once saved, size and kind. */
-public class MsgPictureEntity extends MsgExtensionData {
+public class MsgPictureEntity extends MsgFileEntity {
 
     public enum PicType {
         NORMAL,
         GIF
     }
 
-    public String url;
-    public String localPath;
     public int width;
     public int heigh;
     public PicType picType = PicType.NORMAL;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -26,9 +27,11 @@ import com.android.im.model.message.ChatType;
 import com.android.im.model.message.GiftScene;
 import com.android.im.model.newmsg.IMMessage;
 import com.android.im.model.newmsg.MsgAnswerInfo;
+import com.android.im.model.newmsg.MsgFileEntity;
 import com.android.im.model.newmsg.MsgGiftEntity;
 import com.android.im.model.newmsg.MsgPictureEntity;
 import com.android.im.model.newmsg.MsgQuestionEntity;
+import com.android.im.model.newmsg.MsgVoiceEntity;
 import com.common.architecture.http.base.BaseResponse;
 import com.common.architecture.http.exception.HttpError;
 import com.fennevo.live.R;
@@ -113,6 +116,7 @@ public class ChatFragment extends Fragment implements MessageHandler, CombinedCa
     /** A text written before the paid chat was allowed; sent once it is. */
     private String heldText;
     private boolean chatPaid;
+    private MediaPlayer player;
 
     public ChatFragment(String pageNode) {
         this.pageNode = pageNode;
@@ -212,6 +216,9 @@ public class ChatFragment extends Fragment implements MessageHandler, CombinedCa
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        if (player != null) {
+            player.release();
+        }
         super.onDestroyView();
     }
 
@@ -297,8 +304,15 @@ public class ChatFragment extends Fragment implements MessageHandler, CombinedCa
         send(ChatType.TEXT, text, null);
     }
 
+    /** The recorded voice goes as a picture does: shown as sending, uploaded, then sent with its URL and length. */
     @Override
     public void onSpeakFinished(String filePath, int duration) {
+        MsgVoiceEntity entity = new MsgVoiceEntity();
+        entity.localPath = filePath;
+        entity.duration = duration;
+        IMMessage message = IMMessage.create(ImClientManager.getInstance().getUserId(), peer.getUid(), ChatType.VOICE, "", entity);
+        ImClientManager.getInstance().sendFileMessage(message, peer, false);
+        upload(message);
     }
 
     /** With the storage permission, the photo picker; the picked picture goes to the peer. */
@@ -346,7 +360,7 @@ public class ChatFragment extends Fragment implements MessageHandler, CombinedCa
 
     /** A failed upload leaves the message failed, to be sent again with a tap on its status. */
     private void upload(IMMessage message) {
-        MsgPictureEntity entity = (MsgPictureEntity) message.extensionData;
+        MsgFileEntity entity = (MsgFileEntity) message.extensionData;
         IMUser toUser = peer;
         DataRepository.getInstance().uploadImFile(new File(entity.localPath)).enqueue(new ResponseCallback<BaseResponse<String>>() {
             @Override
@@ -465,15 +479,32 @@ public class ChatFragment extends Fragment implements MessageHandler, CombinedCa
         if ("ACTION_CLICK_STATUS".equals(action) && message.status == ChatStatus.SEND_FAIL) {
             message.status = ChatStatus.SENDING;
             adapter.refreshItem(message.msgId);
-            if (message.extensionData instanceof MsgPictureEntity && TextUtils.isEmpty(((MsgPictureEntity) message.extensionData).url)) {
+            if (message.extensionData instanceof MsgFileEntity && TextUtils.isEmpty(((MsgFileEntity) message.extensionData).url)) {
                 upload(message);
             } else {
                 ImClientManager.getInstance().reSendMessage(message, peer);
             }
         } else if ("ACTION_CLICK_GIFT_EFFECT_PLAY".equals(action)) {
             playGiftEffect(GiftDownloader.get().getGiftFile(((MsgGiftEntity) message.extensionData).effect));
+        } else if ("ACTION_CLICK_ITEM".equals(action) && message.extensionData instanceof MsgVoiceEntity) {
+            playVoice((MsgVoiceEntity) message.extensionData);
         } else if ("ACTION_CLICK_TRANSLATE_LIMIT".equals(action)) {
             showVipShop();
+        }
+    }
+
+    /** Plays a voice message from its file on this phone, else from its URL, in place of one playing. */
+    private void playVoice(MsgVoiceEntity voice) {
+        if (player != null) {
+            player.release();
+        }
+        player = new MediaPlayer();
+        try {
+            player.setDataSource(FileUtil.isFileExists(voice.localPath) ? voice.localPath : voice.url);
+            player.setOnPreparedListener(MediaPlayer::start);
+            player.prepareAsync();
+        } catch (IOException e) {
+            unnamed.ErrorLogger.e(e);
         }
     }
 

@@ -23,7 +23,7 @@ import unnamed.ItemLongClickCallback;
 
 /**
  * The rows of a chat with one user: the add-friend status first, then the messages (received
- * gifts, received and sent texts and pictures), then the footer. A received row shows the peer's avatar.
+ * gifts, received and sent texts, pictures and voices), then the footer. A received row shows the peer's avatar.
  */
 public class MessageAdapter extends RecyclerView.Adapter<MessageVHBase> {
     private static final int TYPE_FRIEND_STATUS = 0;
@@ -33,6 +33,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageVHBase> {
     private static final int TYPE_GIFT_RECV = 4;
     private static final int TYPE_PICTURE_RECV = 5;
     private static final int TYPE_PICTURE_SENT = 6;
+    private static final int TYPE_VOICE_RECV = 7;
+    private static final int TYPE_VOICE_SENT = 8;
 
     private final Context context;
     private final IMUser peer;
@@ -121,10 +123,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageVHBase> {
         }
         IMMessage message = getItem(position);
         boolean picture = message.msgType == ChatType.PICTURE;
+        boolean voice = message.msgType == ChatType.VOICE;
         if (message.direction == ChatDirection.SEND) {
-            return picture ? TYPE_PICTURE_SENT : TYPE_TEXT_SENT;
-        } else if (picture) {
-            return TYPE_PICTURE_RECV;
+            return picture ? TYPE_PICTURE_SENT : voice ? TYPE_VOICE_SENT : TYPE_TEXT_SENT;
+        } else if (picture || voice) {
+            return picture ? TYPE_PICTURE_RECV : TYPE_VOICE_RECV;
         }
         return message.msgType == ChatType.GIFT ? TYPE_GIFT_RECV : TYPE_TEXT_RECV;
     }
@@ -146,6 +149,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageVHBase> {
                 return new MessageVHPictureRecv(item, this);
             case TYPE_PICTURE_SENT:
                 return new MessageVHPictureSent(item, this);
+            case TYPE_VOICE_RECV:
+                return new MessageVHVoiceRecv(item, this);
+            case TYPE_VOICE_SENT:
+                return new MessageVHVoiceSent(item, this);
             default:
                 return new MessageVHTextRecv(item, this);
         }

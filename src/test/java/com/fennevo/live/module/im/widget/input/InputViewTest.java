@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.android.im.model.message.ChatType;
 import com.android.im.model.newmsg.IMMessage;
 import com.android.im.model.newmsg.MsgExtensionData;
 import com.android.im.model.newmsg.MsgPictureEntity;
+import com.android.im.model.newmsg.MsgVoiceEntity;
 import com.fennevo.live.R;
 import com.fennevo.live.data.source.http.ApiClient;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
@@ -31,7 +33,10 @@ import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.module.im.chat.ChatFragment;
 import com.fennevo.live.module.im.chat.ChatPage;
 import com.fennevo.live.module.im.voice.VoiceRecorderView;
+import com.fennevo.live.module.im.widget.livevideo.LiveVideoListTest;
 import com.fennevo.live.module.im.widget.message.MessageAdapter;
+import com.fennevo.live.module.im.widget.message.MessageVHVoiceRecv;
+import com.fennevo.live.module.im.widget.message.MessageVHVoiceSent;
 import com.fennevo.live.module.match.connect.CallFragment;
 import com.google.gson.Gson;
 
@@ -42,6 +47,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +65,7 @@ import unnamed.CallPeer;
 import unnamed.ClickThrottle;
 import unnamed.DensityUtils;
 import unnamed.GiftListPanelTest;
+import unnamed.MessageFactory;
 import unnamed.PhotoPickerActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -198,7 +206,9 @@ public class InputViewTest {
     }
 
     @Test
-    public void voiceAsksForTheMicrophoneThenRecords() {
+    public void voiceAsksForTheMicrophoneThenRecordsAndGoesAsAFileAndAVoiceFromThePeerPlaysOnItsTap() throws Exception {
+        RecyclerView list = chat.requireView().findViewById(R.id.rv_chat_messages);
+        MessageAdapter messages = (MessageAdapter) list.getAdapter();
         VoiceRecorderView recorder = new VoiceRecorderView(chat.requireContext());
         boolean[] allowed = {false};
         input.setRecorderView(recorder, () -> allowed[0]);
@@ -218,8 +228,50 @@ public class InputViewTest {
         voice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertTrue(InputView.voiceRecording);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        voice.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-        assertFalse(InputView.voiceRecording);
-        assertFalse(voice.isPressed());
+        try (CallPeer peer = new CallPeer(im.host(), 6)) {
+            server.stop();
+            voice.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+            assertFalse(InputView.voiceRecording);
+            assertFalse(voice.isPressed());
+            // the server is down: shown as sending at once, then failed
+            await(() -> messages.getMessageList().size() == 1);
+            IMMessage sent = messages.getMessageList().get(0);
+            assertEquals(ChatType.VOICE, sent.msgType);
+            await(() -> sent.status == ChatStatus.SEND_FAIL);
+            settle();
+            MessageVHVoiceSent row = (MessageVHVoiceSent) list.findViewHolderForAdapterPosition(1);
+            assertEquals("2\"", row.duration.getText().toString());
+            assertEquals(View.VISIBLE, row.statusIcon.getVisibility());
+
+            // the server is back (and the recording there, which Robolectric's recorder leaves to us): a tap on
+            // the status uploads it and the message goes with its URL and length
+            byte[] recording = {1, 2, 3};
+            Files.write(new File(((MsgVoiceEntity) sent.extensionData).localPath).toPath(), recording);
+            server = page.server = new ApiServer();
+            ApiClient.setBaseUrl(server.url());
+            row.statusIcon.performClick();
+            await(() -> peer.messages.size() == 1 && sent.status == ChatStatus.SEND_SUCC);
+            assertEquals(ChatType.VOICE.value(), peer.messages.get(0).getMsgType());
+            MsgVoiceEntity got = (MsgVoiceEntity) MsgExtensionData.parse(ChatType.VOICE, peer.messages.get(0).getExtension());
+            assertEquals(2, got.duration);
+            try (java.io.InputStream in = new URL(got.url).openStream()) {
+                assertArrayEquals(recording, in.readAllBytes());
+            }
+
+            // the peer's voice shows with its length, and a tap plays it from its URL
+            got.duration = 3;
+            got.localPath = null;
+            peer.send(MessageFactory.createMsgFrame(LiveVideoListTest.user(6), IMMessage.create(6, 5, ChatType.VOICE, "", got), LiveVideoListTest.user(5)));
+            await(() -> messages.getMessageList().size() == 2);
+            settle();
+            MessageVHVoiceRecv recv = (MessageVHVoiceRecv) list.findViewHolderForAdapterPosition(2);
+            assertEquals("3\"", recv.duration.getText().toString());
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(got.url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+            List<MediaPlayer> players = new ArrayList<>();
+            ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+            recv.recvContentContainer.performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(players.get(0).isPlaying());
+        }
     }
 }
