@@ -159,16 +159,38 @@ public class CardMatchPagePresenterTest {
 
     }
 
-    @Test
-    public void aFailedCallClosesTheCardAndAShortBalanceFromTheServerOpensTheShopDialog() throws Exception {
-        LayoutCardMatchBinding binding = show(100, 1);
+    /** The card's video call asks to confirm the server's price. */
+    private BaseDialogFragment confirm(LayoutCardMatchBinding binding) {
         binding.u.performClick();
         await(() -> dialog.getChildFragmentManager().findFragmentByTag("VideoCallNotEnoughDialog") != null);
-        BaseDialogFragment confirm = (BaseDialogFragment) dialog.getChildFragmentManager().findFragmentByTag("VideoCallNotEnoughDialog");
-        assertEquals("This call costs 30 diamonds a minute",
-                ((android.widget.TextView) confirm.requireView().findViewById(R.id.tv_other_call_price)).getText().toString());
+        return (BaseDialogFragment) dialog.getChildFragmentManager().findFragmentByTag("VideoCallNotEnoughDialog");
+    }
+
+    private static String text(BaseDialogFragment dialog, int id) {
+        return ((TextView) dialog.requireView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aFailedCallClosesTheCardAndAShortBalanceFromTheServerOpensTheShopDialog() throws Exception {
+        CallPeer lily = new CallPeer(im.host(), 77); // online: the call rings
+        await(() -> im.isOnline(77));
+        LayoutCardMatchBinding binding = show(100, 1);
+        BaseDialogFragment confirm = confirm(binding);
+        assertEquals("Video call Lily", text(confirm, R.id.tv_other_call_title));
+        assertEquals("This call costs 30 diamonds a minute", text(confirm, R.id.tv_other_call_price));
+        // "Not now" closes it and calls no one
+        confirm.requireView().findViewById(R.id.tv_other_call_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(confirm.isAdded());
+        assertEquals(View.GONE, binding.q.getVisibility());
+        ClickThrottle.lastClickTime = 0;
+        confirm = confirm(binding);
         confirm.requireView().findViewById(R.id.tv_other_call_confirm).performClick();
         assertEquals(View.VISIBLE, binding.q.getVisibility());
+        ShadowLooper.idleMainLooper();
+        assertFalse(confirm.isAdded()); // closed over the calling page: one call
+        await(() -> lily.last() != null);
+        assertEquals(1, lily.calls.size());
 
         IMMediaCallErrorInfo error = new IMMediaCallErrorInfo();
         error.roomId = dialog.presenter.liveUserWrapper.getRoomId();
@@ -186,5 +208,6 @@ public class CardMatchPagePresenterTest {
         dialog.presenter.onError(error);
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isAdded());
+        lily.close();
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static unnamed.SdkTestSupport.await;
 
@@ -184,12 +184,27 @@ public class HeartMatchPageTest {
         assertEquals(View.GONE, binding.callingText.getVisibility());
 
         LocalDataSourceImpl.getInstance().saveUserConfig(new Gson().fromJson("{\"videoCallConfirmPrice\":1}", UserConfigResponse.class));
-        ClickThrottle.lastClickTime = 0; // past the click throttle
-        binding.acceptButton.performClick();
-        await(() -> fragment.getParentFragmentManager().findFragmentByTag("VideoCallNotEnoughDialog") != null);
-        BaseDialogFragment confirm = (BaseDialogFragment) fragment.getParentFragmentManager().findFragmentByTag("VideoCallNotEnoughDialog");
-        assertNotNull(confirm.requireView().findViewById(R.id.tv_other_call_price));
+        BaseDialogFragment confirm = confirm(binding);
+        assertEquals("Video call Lily", ((TextView) confirm.requireView().findViewById(R.id.tv_other_call_title)).getText().toString());
+        // "Not now" closes it and calls no one
+        confirm.requireView().findViewById(R.id.tv_other_call_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(confirm.isAdded());
+        assertEquals(View.GONE, binding.callingText.getVisibility());
+        confirm = confirm(binding);
         confirm.requireView().findViewById(R.id.tv_other_call_confirm).performClick();
         assertEquals(View.VISIBLE, binding.callingText.getVisibility());
+        ShadowLooper.idleMainLooper();
+        assertFalse(confirm.isAdded()); // closed over the calling page: one call
+        await(() -> im.received.stream().anyMatch(f -> f.getCmd() == PbFrame.Cmd.MEDIA_CALL_VALUE));
+        assertEquals(1, im.received.stream().filter(f -> f.getCmd() == PbFrame.Cmd.MEDIA_CALL_VALUE).count());
+    }
+
+    /** The match's call, past the click throttle, asks to confirm the price. */
+    private BaseDialogFragment confirm(LayoutHeartMatchSuccessBinding binding) {
+        ClickThrottle.lastClickTime = 0;
+        binding.acceptButton.performClick();
+        await(() -> fragment.getParentFragmentManager().findFragmentByTag("VideoCallNotEnoughDialog") != null);
+        return (BaseDialogFragment) fragment.getParentFragmentManager().findFragmentByTag("VideoCallNotEnoughDialog");
     }
 }

@@ -13,7 +13,7 @@ import com.fennevo.live.data.source.http.ServerProtocol;
 
 /**
  * Asks to confirm a call that another scene (a simulated call) offers: the user and the price a
- * minute; confirm and cancel tell their listeners, which close it.
+ * minute; confirm and cancel tell their listeners and close it.
  */
 public class OtherSceneCallConfirmDialog extends BaseDialogFragment {
 
@@ -75,11 +75,13 @@ public class OtherSceneCallConfirmDialog extends BaseDialogFragment {
             if (dialogConfirmListener != null) {
                 dialogConfirmListener.onConfirm(this);
             }
+            dismissAllowingStateLoss();
         });
         view.findViewById(R.id.tv_other_call_cancel).setOnClickListener(v -> {
             if (dialogCancelListener != null) {
                 dialogCancelListener.onCancel(this);
             }
+            dismissAllowingStateLoss();
         });
     }
 }
