@@ -410,16 +410,27 @@ public class ApiServer {
                 .put("countDown", discountCountDown));
         // POST /V1/pay/google?productId=&purchaseToken=: credits a Play purchase once, after Play
         // confirms that the token sold that product; else code 3001 (not verified) or 3002 (used).
+        // The VIP-discount popup's product gives the held user a month of VIP.
         routes.put("/V1/pay/google", query -> {
             String productId = query.get("productId");
             String token = query.get("purchaseToken");
-            if (!productDiamonds.containsKey(productId) || !productId.equals(unnamed.PlayBillingClient.playStore.productOf(token))) {
+            JSONObject vipOffer = (JSONObject) startData.get("vip_discount_popup");
+            boolean vip = vipOffer != null && productId.equals(vipOffer.optString("productId"));
+            if (!vip && !productDiamonds.containsKey(productId) || !productId.equals(unnamed.PlayBillingClient.playStore.productOf(token))) {
                 return new ServerError(3001, "purchase not verified");
             }
             if (!creditedTokens.add(token)) {
                 return new ServerError(3002, "purchase already credited");
             }
-            balance += productDiamonds.get(productId);
+            if (vip) {
+                long now = System.currentTimeMillis();
+                startData.put("vip", new JSONObject().put("startTime", now).put("expireTime", now + 30L * 24 * 3600_000));
+                if (startData.get("user") instanceof JSONObject) {
+                    ((JSONObject) startData.get("user")).put("isVip", 1);
+                }
+            } else {
+                balance += productDiamonds.get(productId);
+            }
             return new JSONObject().put("balance", balance);
         });
         // POST /V1/pay/order?productId=&channel=: an order for another channel, paid on its page.

@@ -31,6 +31,7 @@ import com.fennevo.live.module.im.chat.ConversationListFragment;
 import com.fennevo.live.module.live.HomeFragment;
 import com.fennevo.live.module.login.LoginActivity;
 import com.fennevo.live.module.main.dialog.GenderGuideDialog;
+import com.fennevo.live.module.member.discount.VipDiscountDialog;
 import com.fennevo.live.module.pay.FemaleGenderBGuideDialog;
 import com.fennevo.live.module.profile.ProfileFragment;
 import com.fennevo.live.module.reward.FreeDiamondDialog;
@@ -168,6 +169,7 @@ public class MainActivity extends CommonMvvmActivity<ActivityMainBinding, MainAc
         // the match page hides the tab bar (0) and shows it again (1)
         mViewModel.tabState.observe(this, state -> mBinding.tabLayout.setVisibility(state == 0 ? View.GONE : View.VISIBLE));
         mViewModel.award.observe(this, award -> showWindow(FreeDiamondDialog.getInstance(pageNode, award), 8));
+        mViewModel.vipDiscountPopupEvent.observe(this, popup -> showWindow(VipDiscountDialog.create(pageNode, popup), 11));
         EventBus.getDefault().register(this, AwardEvent.class, AwardEvent.class,
                 event -> showWindow(FreeDiamondDialog.getInstance(pageNode, event.getResponse()), 8));
         // the limited offers a claimed award with showDiscount asks for

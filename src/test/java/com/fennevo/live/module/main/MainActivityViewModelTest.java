@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.SdkTestSupport.await;
+import static unnamed.SdkTestSupport.awaitFrames;
 
 import android.app.Application;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.android.im.model.message.ChatType;
+import com.fennevo.live.R;
 import com.android.im.model.newmsg.IMMessage;
 import com.android.im.model.newmsg.MsgGuideEntity;
 import com.fennevo.live.app.AppViewModelFactory;
@@ -18,6 +24,7 @@ import com.fennevo.live.data.source.http.ServerProtocol.HomeType;
 import com.fennevo.live.data.source.http.response.UserInfoEntity;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.module.im.widget.livevideo.LiveVideoListTest;
+import com.fennevo.live.module.pay.event.PayResultEvent;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
@@ -44,6 +51,7 @@ import unnamed.EventBus;
 import unnamed.ImClientManager;
 import unnamed.MediaCallStateManager;
 import unnamed.Pair2;
+import unnamed.PlayBillingClient;
 import unnamed.PushTopicManager;
 import unnamed.TimeUtils;
 
@@ -64,6 +72,7 @@ public class MainActivityViewModelTest {
         EventBus.getDefault().register(this, "token_get_fyber_config_end", () -> bus.add("fyber_config"));
         EventBus.getDefault().register(this, FyberAdRewordEvent.class, FyberAdRewordEvent.class, e -> bus.add(e.getGold()));
         EventBus.getDefault().register(this, AwardEvent.class, AwardEvent.class, e -> bus.add(e.getResponse().getGold()));
+        EventBus.getDefault().register(this, PayResultEvent.class, PayResultEvent.class, e -> bus.add(e.isVip()));
     }
 
     @After
@@ -136,20 +145,64 @@ public class MainActivityViewModelTest {
         assertEquals(HomeType.RANDOM_MATCH, home.second);
     }
 
-    @Test
-    public void theVipDiscountWaitsWhileAHighPriorityPageIsUp() throws Exception {
-        server.putStartData("vip_discount_config", new JSONObject().put("edTimeUpperLimit", 2).put("sceneConfigs",
-                new JSONArray().put(new JSONObject().put("scene", "BOOT_APP").put("liveTime", 0).put("timesLimit", 1).put("intervalLimit", 6))));
-        server.putStartData("vip_discount_popup", new JSONObject().put("productId", "vip_week").put("price", "1.99"));
-        MediaCallStateManager.getInstance().vipDiscountIncrease();
-        MainActivityViewModel model = start();
-        await(() -> model.vipDiscountPopup != null);
-        assertNull(model.vipDiscountPopupEvent.getValue());
+    /** The BOOT_APP scene that many seconds after the start, once a day. */
+    private static JSONObject boot(int seconds) throws Exception {
+        return new JSONObject().put("scene", "BOOT_APP").put("liveTime", seconds).put("timesLimit", 1).put("intervalLimit", 0);
+    }
 
-        MediaCallStateManager.getInstance().vipDiscountDecrease();
-        EventBus.getDefault().sendNoMsg("token_vip_discount_allowed");
-        assertEquals("vip_week", model.vipDiscountPopupEvent.getValue().getProductId());
-        assertNull(model.vipDiscountPopup);
+    /** The VIP-discount popup the home screen shows that many seconds after the start. */
+    private static DialogFragment vipPopup(ActivityController<MainWithOpenAnimatorActivity> main, int seconds) {
+        MainActivityViewModel model = new ViewModelProvider(main.get()).get(MainActivityViewModel.class);
+        await(() -> model.vipDiscountConfig != null);
+        ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS);
+        await(() -> main.get().getSupportFragmentManager().findFragmentByTag("VipDiscountDialog") != null || model.vipDiscountPopup != null);
+        return (DialogFragment) main.get().getSupportFragmentManager().findFragmentByTag("VipDiscountDialog");
+    }
+
+    @Test
+    public void theVipDiscountWaitsWhileAHighPriorityPageIsUpShowsOnceAScenePlayBuysVip() throws Exception {
+        PlayBillingClient.PlayStore store = PlayBillingClient.playStore = new PlayBillingClient.PlayStore();
+        store.addProduct("vip_week", "subs", "$1.99");
+        server.putStartData("user", new JSONObject().put("uid", 7));
+        server.putStartData("vip_discount_config", new JSONObject().put("edTimeUpperLimit", 3)
+                .put("sceneConfigs", new JSONArray().put(boot(1)).put(boot(3))));
+        server.putStartData("vip_discount_popup", new JSONObject().put("productId", "vip_week").put("price", "$1.99")
+                .put("originalPrice", "$4.99"));
+        MediaCallStateManager.getInstance().vipDiscountIncrease();
+        ActivityController<MainWithOpenAnimatorActivity> main = HomeLauncher.launch("{}");
+        try {
+            assertNull(vipPopup(main, 1)); // it waits
+            MediaCallStateManager.getInstance().vipDiscountDecrease();
+            EventBus.getDefault().sendNoMsg("token_vip_discount_allowed");
+            ShadowLooper.idleMainLooper();
+            DialogFragment popup = (DialogFragment) main.get().getSupportFragmentManager().findFragmentByTag("VipDiscountDialog");
+            assertEquals("VIP now $1.99", text(popup, R.id.tv_vip_discount_price));
+            assertEquals("Was $4.99", text(popup, R.id.tv_vip_discount_original_price));
+            assertEquals(1, LocalDataSourceImpl.getInstance().getVipDiscountPopTimes("BOOT_APP", 1));
+            // the Play sheet closed unpaid: the popup is gone and nothing changed
+            popup.requireView().findViewById(R.id.tv_vip_discount_buy).performClick();
+            ShadowLooper.idleMainLooper();
+            assertNull(popup.getDialog());
+            assertTrue(store.owned().isEmpty());
+            HomeLauncher.close(main);
+
+            // the next start: the first scene is past its limit, the one at 3 s shows; paid, the server gives VIP
+            main = HomeLauncher.launch("{}");
+            DialogFragment again = vipPopup(main, 3);
+            assertEquals(2, LocalDataSourceImpl.getInstance().getVipDiscountPopTotalTimes());
+            assertEquals(1, LocalDataSourceImpl.getInstance().getVipDiscountPopTimes("BOOT_APP", 3));
+            store.payNextFlow(false);
+            again.requireView().findViewById(R.id.tv_vip_discount_buy).performClick();
+            await(() -> bus.contains(true)); // the server took the purchase
+            main.get().findViewById(R.id.tv_tab_me).performClick(); // the Me tab asks the server for the user
+            awaitFrames(() -> LocalDataSourceImpl.getInstance().isVipUser());
+        } finally {
+            HomeLauncher.close(main);
+        }
+    }
+
+    private static String text(DialogFragment dialog, int id) {
+        return ((TextView) dialog.requireView().findViewById(id)).getText().toString();
     }
 
     @Test

@@ -592,6 +592,18 @@ public class LocalDataSourceImpl implements LocalDataSource {
         org.json.JSONObject pop = vipDiscountPops().optJSONObject(scene + "_" + liveTime);
         return pop != null ? pop.optLong("last") : 0;
     }
+
+    /** Counts a pop of the scene now: its times and last time (the total adds up the times). */
+    public void recordVipDiscountPop(String scene, int liveTime) {
+        org.json.JSONObject pops = vipDiscountPops();
+        try {
+            pops.put(scene + "_" + liveTime, new org.json.JSONObject().put("times", getVipDiscountPopTimes(scene, liveTime) + 1)
+                    .put("last", System.currentTimeMillis()));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        preferences().edit().putString(VIP_DISCOUNT_POPS, pops.toString()).apply();
+    }
     // (end of start)
     /** The developer IM settings (dev mode, dev host), null until saved. */
     /** The stored developer IM settings, or the defaults (off, no host, server time) when none are stored. */

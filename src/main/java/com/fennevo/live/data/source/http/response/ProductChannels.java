@@ -11,6 +11,14 @@ public class ProductChannels implements Serializable {
     private int channel;
     private String platformProductId;
 
+    public ProductChannels() {
+    }
+
+    public ProductChannels(int channel, String platformProductId) {
+        this.channel = channel;
+        this.platformProductId = platformProductId;
+    }
+
     public int getChannel() {
         return channel;
     }
