@@ -115,12 +115,12 @@ public class EventTracker {
     }
 
     /**
-     * Runs on the worker: posts up to BATCH queued events of the table and, when the server has
-     * taken it, deletes it and sends the next.
+     * Runs on the worker: posts up to BATCH queued events of the table, unless a batch of it is on
+     * its way, and, when the server has taken it, deletes it and sends the next.
      */
     private void send(final String table) {
         LinkedList<EventRecord> records = database().queryEvents(table, Integer.MAX_VALUE, BATCH);
-        if (records.isEmpty()) {
+        if (records.isEmpty() || !sending.add(table)) {
             return;
         }
         final String[] uuids = new String[records.size()];

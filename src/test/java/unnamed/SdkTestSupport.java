@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -32,6 +33,13 @@ public final class SdkTestSupport {
         Config.setBaseUrl(server.url());
         APCore.appContext = null;
         APCore.setContext(RuntimeEnvironment.getApplication());
+        try { // a fresh tracker: a batch whose answer an earlier test's looper dropped holds no table
+            Field tracker = EventTracker.class.getDeclaredField("instance");
+            tracker.setAccessible(true);
+            tracker.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return server;
     }
 

@@ -27,10 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 
 import standin.AdServer;
+import unnamed.EventTracker;
 import unnamed.SdkTestSupport;
 import unnamed.SpStore;
 
@@ -84,8 +87,12 @@ public class APCoreTest {
         assertEquals(false, broadcasts.get(0));
         assertEquals(true, broadcasts.get(broadcasts.size() - 1));
         assertEquals(1, APResourceManager.Singleton.getManager(APResourceManager.Singleton.INSTANCE).getResources().size());
-        // the fetch event was queued before the tracker started, and is sent once it has
+        // the fetch event was queued before the tracker started, and is sent once it has, once
         await(this::fetchedEvent);
+        EventTracker.getInstance().onEvent("s", 1, "", 0, true); // follows the fetch event's batch
+        SdkTestSupport.awaitEvent(server, 1);
+        List<String> uuids = server.events().stream().map(e -> e.optString("uuid")).collect(Collectors.toList());
+        assertEquals(uuids.size(), new HashSet<>(uuids).size());
         // the success callback fires once
         APCore.notifyInitSuccess();
         assertEquals(1, ready.get());
