@@ -271,6 +271,7 @@ public class MainActivityViewModel extends CommonViewModel<DataRepository> {
         EventBus.getDefault().register(this, "token_get_user_info", this::refreshUserInfo);
         launchHandled = false;
         sendFirebaseEvent();
+        ServerTimeProvider.get().freshTime();
         fetchAdConfigScene();
         getBanner();
         getSensitiveWords();

@@ -52,6 +52,8 @@ import standin.ApiServer;
 import unnamed.BannerItem;
 import unnamed.DailyTaskManager;
 import unnamed.SdkTestSupport;
+import unnamed.ServerTimeProvider;
+import unnamed.TimeUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileViewModelTest {
@@ -98,17 +100,19 @@ public class ProfileViewModelTest {
             api.setBalance(120);
             long now = System.currentTimeMillis();
             api.putStartData("vip", new JSONObject().put("startTime", now - 2500_000).put("expireTime", now + 7500_000));
+            api.setClockSkew(3600_000); // the server's clock is an hour ahead
             api.addDailyTask(1, 1, 2);
             DailyTaskManager.get().setDailyTaskResponse(null); // as a fresh start has none
             opened.add(Robolectric.buildActivity(MainWithOpenAnimatorActivity.class).setup());
             MainWithOpenAnimatorActivity main = (MainWithOpenAnimatorActivity) opened.get(0).get();
-            awaitFrames(() -> DailyTaskManager.get().isEnable()); // the home page's daily tasks
+            awaitFrames(() -> DailyTaskManager.get().isEnable() // the home page's daily tasks, the start's server time
+                    && TimeUtils.getAppCurrentTime() > System.currentTimeMillis() + 1800_000);
             main.findViewById(R.id.tv_tab_me).performClick();
             awaitFrames(() -> main.findViewById(R.id.ll_profile_vip).getVisibility() == View.VISIBLE
                     && "My diamonds: 120".equals(text(main.findViewById(R.id.tv_profile_balance)))
                     && "Ann B".equals(text(main.findViewById(R.id.tv_profile_name))));
-            assertEquals(75, ((ProgressBar) main.findViewById(R.id.pb_profile_vip)).getProgress(), 1);
-            assertEquals("Expires in 2 hours", text(main.findViewById(R.id.tv_profile_vip_expire)));
+            assertEquals(39, ((ProgressBar) main.findViewById(R.id.pb_profile_vip)).getProgress(), 1);
+            assertEquals("Expires in 1 hours", text(main.findViewById(R.id.tv_profile_vip_expire)));
             assertEquals(View.VISIBLE, main.findViewById(R.id.tv_profile_moments).getVisibility());
             Banner<?, ?> vip = main.findViewById(R.id.banner_profile_vip);
             assertEquals(7, vip.getRealCount());
@@ -146,6 +150,9 @@ public class ProfileViewModelTest {
             assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab_me").isHidden());
         } finally {
             SdkTestSupport.close(opened);
+            api.setClockSkew(0); // the server's time back for the next tests
+            ServerTimeProvider.get().freshTime();
+            awaitFrames(() -> TimeUtils.getAppCurrentTime() < System.currentTimeMillis() + 1800_000);
             api.stop();
             ads.stop();
         }
