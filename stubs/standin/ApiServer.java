@@ -234,8 +234,8 @@ public class ApiServer {
         // GET /V1/task/daily?uid=U: the user's daily tasks; 1003 while the user has none.
         routes.put("/V1/task/daily", query -> dailyTasks.isEmpty() ? new ServerError(1003, "no daily task")
                 : new JSONObject().put("dailyTaskOptionDtoList", new JSONArray(dailyTasks)));
-        // GET /V1/heartmatch/count: the heart-match limits.
-        routes.put("/V1/heartmatch/count", query -> new JSONObject().put("limit", 10));
+        // GET /V1/heartmatch/count: the heart matches left today.
+        routes.put("/V1/heartmatch/count", query -> new JSONObject().put("limit", heartMatchesLeft()));
         // POST /V1/feed/exposure?data=JSON: keeps the report.
         routes.put("/V1/feed/exposure", query -> {
             exposures.add(new JSONObject(query.get("data")));
@@ -268,6 +268,18 @@ public class ApiServer {
     // ---- home page's matches (feeds) ----
     private final List<JSONObject> matchUsers = new ArrayList<>();
     private int matchTurn;
+    private int heartMatchLimit = 10;
+    /** Heart matches handed out, by day. */
+    private final Map<java.time.LocalDate, Integer> heartMatchesUsed = new HashMap<>();
+
+    /** The heart matches a user may have a day (10 unless set). */
+    public synchronized void setHeartMatchLimit(int limit) {
+        heartMatchLimit = limit;
+    }
+
+    private int heartMatchesLeft() {
+        return Math.max(0, heartMatchLimit - heartMatchesUsed.getOrDefault(java.time.LocalDate.now(), 0));
+    }
 
     /** Adds a user the home page's matches meet: random match (in turn), heart match and card. */
     public synchronized void addMatchUser(long uid, String name, String video) throws JSONException {
@@ -286,8 +298,13 @@ public class ApiServer {
                     .put("video", user.opt("video")).put("roomId", "r" + user.get("uid") + "-" + matchTurn)
                     .put("sponsorUid", Long.parseLong(query.get("uid"))).put("userType", 2);
         });
-        // GET /V1/heartmatch/list and /V1/card/users: the users as heart matches and as cards.
-        routes.put("/V1/heartmatch/list", query -> new JSONArray(matchUsers));
+        // GET /V1/heartmatch/list and /V1/card/users: the users as heart matches (no more than are
+        // left today, each counted against the day's limit) and as cards.
+        routes.put("/V1/heartmatch/list", query -> {
+            List<JSONObject> matches = matchUsers.subList(0, Math.min(matchUsers.size(), heartMatchesLeft()));
+            heartMatchesUsed.merge(java.time.LocalDate.now(), matches.size(), Integer::sum);
+            return new JSONArray(matches);
+        });
         routes.put("/V1/card/users", query -> new JSONObject().put("records", new JSONArray(matchUsers)));
     }
 

@@ -105,13 +105,10 @@ public class HeartMatchPageTest {
 
     @Test
     public void theEntryShowsTheMatchesLeftAndNextMovesOnUntilNoneIsLeft() throws Exception {
+        api.setHeartMatchLimit(2);
         Fragment home = launch(0, 0, 0);
         TextView entry = home.requireView().findViewById(R.id.tv_home_heart_match);
-        await(() -> entry.getText().toString().equals("Heart match: 10 left today"));
-        entry.performClick(); // no matches yet
-        TextView state = home.requireView().findViewById(R.id.tv_home_match_state);
-        await(() -> state.getVisibility() == View.VISIBLE);
-        assertEquals("No heart matches yet", state.getText().toString());
+        await(() -> entry.getText().toString().equals("Heart match: 2 left today"));
 
         LayoutHeartMatchSuccessBinding binding = show(home);
         assertEquals("You and Lily like each other", binding.titleText.getText().toString());
@@ -126,6 +123,10 @@ public class HeartMatchPageTest {
         assertEquals("You and Rose like each other", binding.titleText.getText().toString());
         binding.nextButton.performClick();
         assertEquals(View.GONE, binding.getRoot().getVisibility());
+        entry.performClick(); // the day's two are used: none left, though Lily and Rose are there
+        TextView state = home.requireView().findViewById(R.id.tv_home_match_state);
+        await(() -> state.getVisibility() == View.VISIBLE);
+        assertEquals("No heart matches yet", state.getText().toString());
     }
 
     @Test
