@@ -283,6 +283,7 @@ public class MainActivityViewModel extends CommonViewModel<DataRepository> {
         fetchUserConfig();
         fetchAppConfig();
         sendFirebaseEvent();
+        ServerTimeProvider.get().freshTime();
         fetchAdConfigScene();
         getBanner();
         getSensitiveWords();
