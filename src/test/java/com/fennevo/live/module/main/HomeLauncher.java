@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.AnalyticsHost;
 import standin.ApiServer;
+import unnamed.EventBus;
 import unnamed.SdkTestSupport;
 
 /**
@@ -52,6 +53,7 @@ public final class HomeLauncher {
             former.onCreate();
             awaitConfig(config);
             former.onDestroy();
+            EventBus.getDefault().unregister(former);
             AnalyticsHost.events().clear(); // what it reported
         }
         ActivityController<MainWithOpenAnimatorActivity> controller = Robolectric.buildActivity(MainWithOpenAnimatorActivity.class).setup();
