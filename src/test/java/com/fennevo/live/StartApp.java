@@ -136,6 +136,7 @@ public class StartApp {
                 Shadows.shadowOf(register).getNextStartedActivity()).setup();
         SdkTestSupport.awaitFrames(() -> im.isOnline(uid));
         HomeLauncher.awaitConfig(USER_CONFIG);
+        answers(); // the home page's requests
         print(main.get());
         System.out.println("  (the IM stand-in had uid " + uid + "'s handshake)");
         main.pause().stop().destroy();
