@@ -83,6 +83,7 @@ public class MainActivityViewModelTest {
         EventBus.getDefault().unregister(this);
         if (model != null) {
             model.onDestroy();
+            EventBus.getDefault().unregister(model); // as a cleared view model leaves the bus
         }
         server.stop();
     }
