@@ -495,6 +495,12 @@ public class ApiServer {
         bindingEmailReward = reward;
     }
 
+    /** Makes the user the signed-in one (the held "user"), answered with the balance. */
+    private JSONObject signIn(JSONObject user) throws JSONException {
+        startData.put("user", user);
+        return new JSONObject(user.toString()).put("balance", balance);
+    }
+
     /** The account's endpoints (sign-up, friends, block, report), part of registerAccountAndPay. */
     private void registerAccount() {
         // POST /V1/user/register?accountType&token&name&birthday&gender (JPEG avatar body, may be
@@ -518,8 +524,7 @@ public class ApiServer {
                     .put("accountType", Integer.parseInt(query.get("accountType")))
                     .put("bindingEmailReward", bindingEmailReward);
             accounts.put(token, user);
-            startData.put("user", user);
-            return new JSONObject(user.toString()).put("balance", balance);
+            return signIn(user);
         });
         // POST /V1/user/email/code?email: a new 6-digit code for the address (see emailCode); 1203 for
         // a malformed address.
@@ -544,11 +549,7 @@ public class ApiServer {
                 emailCodes.remove(token);
             }
             JSONObject user = accounts.get(token);
-            if (user == null) {
-                return new ServerError(1205, "no account");
-            }
-            startData.put("user", user);
-            return new JSONObject(user.toString()).put("balance", balance);
+            return user != null ? signIn(user) : new ServerError(1205, "no account");
         });
         // GET /V1/user/info: the signed-in user (the one signed up or in last, or the held "user" of
         // putStartData) with the balance and the VIP period (start data "vip"); 1203 while no user is held.

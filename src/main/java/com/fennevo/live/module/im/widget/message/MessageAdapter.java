@@ -122,12 +122,13 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageVHBase> {
             return TYPE_FOOTER;
         }
         IMMessage message = getItem(position);
-        boolean picture = message.msgType == ChatType.PICTURE;
-        boolean voice = message.msgType == ChatType.VOICE;
-        if (message.direction == ChatDirection.SEND) {
-            return picture ? TYPE_PICTURE_SENT : voice ? TYPE_VOICE_SENT : TYPE_TEXT_SENT;
-        } else if (picture || voice) {
-            return picture ? TYPE_PICTURE_RECV : TYPE_VOICE_RECV;
+        boolean sent = message.direction == ChatDirection.SEND;
+        if (message.msgType == ChatType.PICTURE) {
+            return sent ? TYPE_PICTURE_SENT : TYPE_PICTURE_RECV;
+        } else if (message.msgType == ChatType.VOICE) {
+            return sent ? TYPE_VOICE_SENT : TYPE_VOICE_RECV;
+        } else if (sent) {
+            return TYPE_TEXT_SENT;
         }
         return message.msgType == ChatType.GIFT ? TYPE_GIFT_RECV : TYPE_TEXT_RECV;
     }
