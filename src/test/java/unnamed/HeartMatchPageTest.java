@@ -84,8 +84,14 @@ public class HeartMatchPageTest {
     private LayoutHeartMatchSuccessBinding show(Fragment home) throws Exception {
         api.addMatchUser(77, "Lily", null);
         api.addMatchUser(78, "Rose", null);
+        return tap(home);
+    }
+
+    /** A tap on the heart entry: the answered list shows on a fresh page. */
+    private LayoutHeartMatchSuccessBinding tap(Fragment home) {
+        HeartConnectFragment before = fragment;
         home.requireView().findViewById(R.id.tv_home_heart_match).performClick();
-        await(() -> home.getChildFragmentManager().findFragmentById(R.id.fl_home_heart_match) != null);
+        await(() -> home.getChildFragmentManager().findFragmentById(R.id.fl_home_heart_match) != before);
         fragment = (HeartConnectFragment) home.getChildFragmentManager().findFragmentById(R.id.fl_home_heart_match);
         return fragment.page.binding;
     }
@@ -104,26 +110,34 @@ public class HeartMatchPageTest {
     }
 
     @Test
-    public void theEntryShowsTheMatchesLeftAndNextMovesOnUntilNoneIsLeft() throws Exception {
-        api.setHeartMatchLimit(2);
-        Fragment home = launch(0, 0, 0);
+    public void theEntryFollowsTheMatchesLeftAndEachListShowsOnAFreshPage() throws Exception {
+        api.setHeartMatchLimit(3);
+        Fragment home = launch(0, 30, 0);
         TextView entry = home.requireView().findViewById(R.id.tv_home_heart_match);
-        await(() -> entry.getText().toString().equals("Heart match: 2 left today"));
+        await(() -> entry.getText().toString().equals("Heart match: 3 left today"));
 
         LayoutHeartMatchSuccessBinding binding = show(home);
+        await(() -> entry.getText().toString().equals("Heart match: 1 left today"));
         assertEquals("You and Lily like each other", binding.titleText.getText().toString());
         assertEquals(36, fragment.page.callSource);
         assertEquals(View.VISIBLE, binding.actionLayout.getVisibility());
         assertEquals(View.GONE, binding.callLayout.getVisibility());
         assertEquals(View.VISIBLE, binding.backButton.getVisibility());
-
-        binding.nextButton.performClick();
-        assertEquals("next", fragment.page.getAction());
-        assertEquals(5, fragment.page.closeReason);
-        assertEquals("You and Rose like each other", binding.titleText.getText().toString());
+        binding.videoCallButton.performClick(); // Lily is offline: the call ends and Rose shows
+        await(() -> binding.titleText.getText().toString().equals("You and Rose like each other"));
         binding.nextButton.performClick();
         assertEquals(View.GONE, binding.getRoot().getVisibility());
-        entry.performClick(); // the day's two are used: none left, though Lily and Rose are there
+
+        LayoutHeartMatchSuccessBinding again = tap(home); // the one left today, on a page with no call
+        await(() -> entry.getText().toString().equals("Heart match: 0 left today"));
+        assertEquals("You and Lily like each other", again.titleText.getText().toString());
+        assertEquals(View.VISIBLE, again.actionLayout.getVisibility());
+        assertEquals(View.GONE, again.callingText.getVisibility());
+        again.nextButton.performClick();
+        assertEquals("next", fragment.page.getAction());
+        assertEquals(5, fragment.page.closeReason);
+        assertEquals(View.GONE, again.getRoot().getVisibility());
+        entry.performClick(); // none left, though Lily and Rose are there
         TextView state = home.requireView().findViewById(R.id.tv_home_match_state);
         await(() -> state.getVisibility() == View.VISIBLE);
         assertEquals("No heart matches yet", state.getText().toString());

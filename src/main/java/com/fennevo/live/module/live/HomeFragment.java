@@ -104,11 +104,8 @@ public class HomeFragment extends CommonMvvmFragment<FragmentHomeBinding, LiveVi
                 showState(R.string.home_heart_none);
                 return;
             }
-            HeartConnectFragment heart = (HeartConnectFragment) getChildFragmentManager().findFragmentById(R.id.fl_home_heart_match);
-            if (heart == null) {
-                heart = new HeartConnectFragment();
-                getChildFragmentManager().beginTransaction().add(R.id.fl_home_heart_match, heart).commitNow();
-            }
+            HeartConnectFragment heart = new HeartConnectFragment();
+            getChildFragmentManager().beginTransaction().replace(R.id.fl_home_heart_match, heart).commitNow();
             heart.addMatches(matches);
         });
         mViewModel.randomMatch.observe(getViewLifecycleOwner(), partner -> {

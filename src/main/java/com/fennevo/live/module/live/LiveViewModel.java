@@ -234,6 +234,7 @@ public class LiveViewModel extends CommonViewModel<DataRepository> {
                     @Override
                     public void onSuccess(HttpCall<BaseResponse<List<HeartMatchData>>> call, BaseResponse<List<HeartMatchData>> response) {
                         heartMatches.setValue(response.isSuccess() && response.getData() != null ? response.getData() : new ArrayList<>());
+                        fetchHeartbeatLimit();
                     }
 
                     @Override
