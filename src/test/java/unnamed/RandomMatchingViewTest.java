@@ -177,7 +177,7 @@ public class RandomMatchingViewTest {
     public void withNoOneToMeetTheRewardedVideoIsOfferedAndItsCountdownAsksAgain() throws Exception {
         api.putStartData("fyber_config", new JSONObject("{\"result\":[{\"scene\":1,\"type\":1,\"rewardCount\":5,\"gold\":20}]}"));
         startMatching("{\"incentiveCountdownDuringMatch\":\"3\"}");
-        await(() -> FyberManager.get().getFyberType(1) == 1);
+        awaitIdling(() -> FyberManager.get().getFyberType(1) == 1); // the answer may wait behind a frame
         awaitIdling(() -> view.binding.rewardAdLayout.getVisibility() == View.VISIBLE);
         assertTrue(TranslateCounter.get().isShowRewardAd());
 
@@ -196,7 +196,7 @@ public class RandomMatchingViewTest {
         api.putStartData("fyber_config", new JSONObject("{\"result\":[{\"scene\":1,\"type\":1,\"rewardCount\":5,\"gold\":20}]}"));
         ads.putAd("REWARD_AD_UNIT_ID", new JSONObject().put("duration", 5000));
         startMatching("{}");
-        await(() -> FyberManager.get().getFyberType(1) == 1);
+        awaitIdling(() -> FyberManager.get().getFyberType(1) == 1); // the answer may wait behind a frame
         awaitIdling(() -> view.binding.rewardAdLayout.getVisibility() == View.VISIBLE);
         view.binding.watchAdButton.performClick();
         assertEquals(View.VISIBLE, view.binding.adLoadingProgress.getVisibility());
