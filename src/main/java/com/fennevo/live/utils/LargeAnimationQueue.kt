@@ -39,8 +39,8 @@ class LargeAnimationQueue<T> constructor(val fragment: Fragment) {
     private inner class MessageDispatchTask : Runnable {
         override fun run() {
             // Each tick moves the head of bigMsgQueue through tempQueue. An empty queue posts
-            // nothing.
-            synchronized(bigMsgQueue) {
+            // nothing. It holds the same lock as onMsgReceived.
+            synchronized(this@LargeAnimationQueue) {
                 if (receiving) {
                     if (bigMsgQueue.isEmpty())
                         return@synchronized

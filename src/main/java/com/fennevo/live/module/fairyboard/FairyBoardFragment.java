@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AppPageState;
@@ -61,7 +62,7 @@ public class FairyBoardFragment extends CommonMvvmFragment<FragmentFairyBoardBin
     }
 
     private void startLightAnimator(){
-        // Built once and reused. The isStarted check keeps a repeated start message from
+        // Built once per view and reused. The isStarted check keeps a repeated start message from
         // restarting the rotation.
         if(mLightAnimator==null){
             mLightAnimator = ObjectAnimator.ofPropertyValuesHolder(mBinding.d, PropertyValuesHolder.ofFloat(View.ROTATION, 0f, 360f));
@@ -170,7 +171,7 @@ public class FairyBoardFragment extends CommonMvvmFragment<FragmentFairyBoardBin
         // A failure to build or send the event is only logged and never stops the view setup.
         try{
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("fairy_board_tag_list",titles);
+            jsonObject.put("fairy_board_tag_list",new JSONArray(titles));
             EventCenter.getInstance().sendEvent("home_fairy_board_click",jsonObject);
         }catch (Exception e){
             ErrorLogger.e(e);
@@ -207,6 +208,8 @@ public class FairyBoardFragment extends CommonMvvmFragment<FragmentFairyBoardBin
     public void onDestroyView() {
         super.onDestroyView();
         stopLightAnimator();
+        // The animator targets this view's light; a new view builds its own.
+        mLightAnimator = null;
         ForegroundCounter.getInstance().removeShieldPage("yumy://yumy.live/fairy_board");
     }
 

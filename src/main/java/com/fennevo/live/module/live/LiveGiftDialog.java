@@ -221,7 +221,7 @@ public class LiveGiftDialog extends CommonMvvmBottomDialogFragment<DialogLiveGif
         @Override
         public void onChanged(Integer newBalance) {
             //当前的余额大于所剩余额  并且需要返回到礼物界面
-            if (newBalance > balance && awaitingPurchase && balance > 0) {
+            if (newBalance > balance && awaitingPurchase && balance >= 0) {
                 giftPanel.showGiftPage(kind, targetUid);
                 awaitingPurchase = false;
             }

@@ -1382,14 +1382,14 @@ public class MainActivityViewModel extends CommonViewModel<DataRepository> {
         // 检测当天已引导最大次数
         int times = mModel.getShowOptimizeCount();
         // A limit of 0 or less turns the daily cap off. A stored time from another day resets the
-        // count to 0. On the same day the popup is blocked only while the count is greater than
-        // the limit; for example, limit 3 blocks at 4 or more.
+        // count to 0. On the same day the popup is blocked once the count reaches the limit; for
+        // example, limit 3 blocks at 3 or more.
         if (config.getGenderSelectionDailyReminderTimes() > 0) {
             boolean sameDay = DateUtil.isSameDay(mModel.getShowOptimizeTime(), System.currentTimeMillis());
             if (!sameDay) {
                 mModel.setShowOptimizeCount(0);
                 times = 0;
-            } else if (times > config.getGenderSelectionDailyReminderTimes()) {
+            } else if (times >= config.getGenderSelectionDailyReminderTimes()) {
                 genderDialog.setValue(true);
                 return;
             }

@@ -127,6 +127,11 @@ public class MainWithOpenAnimatorActivity extends MainActivity {
         // Cancelling here stops onFinish from running onLogoAnimatorEnd after the activity is
         // destroyed.
         cancelTimer();
+        // A splash that never ended still undoes what startLogoAnimator did.
+        if (!isPlayed) {
+            WindowQueue.getInstance().setEnable(true);
+            MediaCallStateManager.getInstance().pushDecrease();
+        }
     }
 
     @Override

@@ -53,12 +53,15 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
 
     /**
      * Clears both ad flags so the ad button works again. The button reset and toast run on the UI
-     * thread 500 ms later.
+     * thread 500 ms later, unless the dialog has closed by then.
      */
     private void adError() {
         adLoading = false;
         adRequested = false;
         BackgroundExecutor.runOnUIThread(() -> {
+            if (!isAdded()) {
+                return;
+            }
             updateButtonState(false);
             ToastUtils.showShort(getString(2131886498));
         }, 500L);
@@ -206,9 +209,9 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
                 }
             }
         }, false);
-        // These flags are cleared as soon as showRewardAd returns, before the ad has closed.
+        // The ad has loaded; adRequested stays set, blocking the direct claim, until the ad
+        // claim's result clears it.
         adLoading = false;
-        adRequested = false;
     }
 
     /**
@@ -429,14 +432,15 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
         mViewModel.awardAdSuccess.observe(this, data -> {
             adLoading = false;
             claiming = false;
-            adRequested = false;
             // The toast appears only for ad-enabled awards. The refresh, analytics and dismissal
             // run either way.
             if (award.isEnabledAd()) {
                 ToastUtils.showShort(getString(2131886497));
             }
             EventBus.getDefault().sendNoMsg("token_get_user_info");
+            // analyticsResult reads adRequested for the click kind, so it is cleared after.
             analyticsResult(true);
+            adRequested = false;
             dismissDialog();
         });
         // Every error code restores the ad button. Only 20006 and 20005 also grey the claim button
@@ -445,7 +449,6 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
         mViewModel.errorCode.observe(this, code -> {
             adLoading = false;
             claiming = false;
-            adRequested = false;
             updateButtonState(false);
             if (code == 20006) {
                 ToastUtils.showShort(getString(2131886629));
@@ -492,6 +495,7 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
                 }
                 analyticsResult(false);
             }
+            adRequested = false;
         });
         // Swaps the claim label (k or l) for its spinner (u or v). The label becomes INVISIBLE
         // rather than GONE, so the button keeps its size.

@@ -76,7 +76,7 @@ public class FairyBoardFragmentTest {
         assertEquals("Arabic", ((TextView) tabs.getTabAt(1)).getText().toString());
         AnalyticsHost.Event event = AnalyticsHost.events().get(0);
         assertEquals("home_fairy_board_click", event.name);
-        assertEquals("[Hot, Arabic]", event.params.getString("fairy_board_tag_list"));
+        assertEquals("[\"Hot\",\"Arabic\"]", event.params.getString("fairy_board_tag_list"));
         assertTrue(ForegroundCounter.getInstance().isShieldPage(PAGE));
         assertTrue(AppPageState.isShowFairyBoardPage());
 

@@ -164,6 +164,17 @@ public class MainWithOpenAnimatorActivityTest {
     }
 
     @Test
+    public void closedDuringTheCountdownItHoldsNoPopupsBack() throws Exception {
+        formerStart("{\"advertisingSwitch\":1,\"countdownTime\":5}");
+        cacheSplashAd();
+        launch();
+        assertTrue(MediaCallStateManager.getInstance().hasPushHighPriorityPage());
+        controller.pause().stop().destroy();
+        assertFalse(MediaCallStateManager.getInstance().hasPushHighPriorityPage());
+        launch(); // the next start, which tearDown closes
+    }
+
+    @Test
     public void theSkipStyleShowsNoCountdownAndEndsOnTap() throws Exception {
         formerStart("{\"advertisingSwitch\":1,\"openScreenDisplayStyle\":1}");
         cacheSplashAd();

@@ -123,12 +123,14 @@ public class FreeDiamondDialogTest {
         view(dialog, R.id.fl_free_ad_new).performClick();
         view(dialog, R.id.fl_free_claim_new).performClick(); // the ad was asked for: no plain claim
         await(MediaCallStateManager.getInstance()::isShowRewardVideoAd);
+        view(dialog, R.id.fl_free_claim_new).performClick(); // nor while the ad plays
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(MediaCallStateManager.getInstance().isShowRewardVideoAd());
         await(() -> dialog.getDialog() == null);
         assertEquals(110, server.balance());
         assertEquals("Double diamonds received!", ShadowToast.getTextOfLatestToast());
         assertTrue(events().contains("free_diamond_rv_play_complete"));
+        assertTrue(events().contains("free_diamond_popup_click 2")); // claimed through the ad
     }
 
     @Test
@@ -168,5 +170,12 @@ public class FreeDiamondDialogTest {
         assertEquals("The ad could not be loaded. Please try again later.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, view(dialog, R.id.pb_free_ad).getVisibility());
         assertEquals(10, server.balance());
+
+        // failed again, but closed before the message is due: the closed dialog shows nothing
+        view(dialog, R.id.fl_free_ad).performClick();
+        await(() -> !dialog.adLoading);
+        view(dialog, R.id.iv_free_close).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertFalse(dialog.isAdded());
     }
 }

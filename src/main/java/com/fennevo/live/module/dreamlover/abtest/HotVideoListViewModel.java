@@ -53,15 +53,15 @@ public class HotVideoListViewModel extends CommonViewModel<DataRepository> {
     }
 
     /**
-     * Does nothing once hasMore is false or while state is 1. The page is captured before the
+     * Does nothing once hasMore is false or while state is 1 or 4. The page is captured before the
      * request starts.
      */
     public void loadMore() {
         if (this.hasMore) {
             Integer value = (Integer) this.loadState.getValue();
-            // Only state 1 blocks this call, so it can start while a refresh (state 4) is still in
-            // flight.
-            if (value == null || value != 1) {
+            // A load-more (state 1) or a refresh (state 4) still in flight blocks this call, so a
+            // refresh's page 1 is not asked for twice.
+            if (value == null || (value != 1 && value != 4)) {
                 final int requestPage = this.page;
                 this.loadState.setValue(1);
                 this.requesting = true;
@@ -118,7 +118,7 @@ public class HotVideoListViewModel extends CommonViewModel<DataRepository> {
     }
 
     /**
-     * Unlike loadMore, this neither checks nor updates hasMore.
+     * Unlike loadMore, this doesn't check hasMore; it sets it again, so paging restarts.
      */
     public void refresh() {
         Integer value = (Integer) this.loadState.getValue();
@@ -127,6 +127,7 @@ public class HotVideoListViewModel extends CommonViewModel<DataRepository> {
             // The request asks for page 1, and a successful response moves page to 2 for the next
             // loadMore.
             this.page = 1;
+            this.hasMore = true;
             this.loadState.setValue(4);
             this.requesting = true;
             final int requestPage = this.page;

@@ -229,7 +229,7 @@ public class RegisterActivity extends CommonMvvmActivity<ActivityRegisterBinding
                     mLoginRequestBean.setBirthday(mBirthday);
                     mLoginRequestBean.setGender(mGender);
                     mViewModel.registerLogin(RegisterActivity.this,mLoginRequestBean, mAvatar,mBitmap);
-                    LoginEventReporter.loginProfilePhotoClick(mBitmap != null?1:0);
+                    LoginEventReporter.loginProfilePhotoClick(mBitmap != null || !TextUtils.isEmpty(mAvatar)?1:0);
                 }
             });
         }

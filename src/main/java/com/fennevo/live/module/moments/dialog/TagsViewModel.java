@@ -57,7 +57,9 @@ public class TagsViewModel extends CommonViewModel<DataRepository> {
             return;
         }
         isLoading = true;
-        mModel.getTags(page, 10).bindUntilDestroy(this)
+        // A refresh that starts meanwhile resets page, so this page's answer is then stale.
+        final int requestPage = page;
+        mModel.getTags(requestPage, 10).bindUntilDestroy(this)
                 .enqueue(new ResponseCallback<BaseResponse<MomentsTagsResponse>>() {
                     @Override
                     public void onStart(HttpCall<BaseResponse<MomentsTagsResponse>> call) {
@@ -74,6 +76,9 @@ public class TagsViewModel extends CommonViewModel<DataRepository> {
 
                     @Override
                     public void onSuccess(HttpCall<BaseResponse<MomentsTagsResponse>> call, BaseResponse<MomentsTagsResponse> response) {
+                        if (requestPage != page) {
+                            return;
+                        }
                         MomentsTagsResponse data = response.getData();
                         if (null != data) {
                             List<MomentsTagsResponse.Tag> tagList = data.getList();
@@ -87,6 +92,8 @@ public class TagsViewModel extends CommonViewModel<DataRepository> {
                                 loadMoreFinished.setValue(false);
                                 noMore = true;
                             }
+                        } else {
+                            loadMoreFinished.setValue(true);
                         }
                         // Cleared on every success, including a null data body, so the next
                         // loadMore can run.
@@ -127,6 +134,7 @@ public class TagsViewModel extends CommonViewModel<DataRepository> {
                         // firstLoad stays true on error, so the next refresh shows the loading
                         // view again.
                         postShowLoadingViewEvent(false);
+                        refreshFinished.setValue(true);
                         isLoading = false;
                     }
 
@@ -146,12 +154,12 @@ public class TagsViewModel extends CommonViewModel<DataRepository> {
                             } else {
                                 postShowNoDataViewEvent(true);
                             }
-                            if (firstLoad) {
-                                firstLoad = false;
-                                postShowLoadingViewEvent(false);
-                            } else {
-                                refreshFinished.setValue(true);
-                            }
+                        }
+                        if (firstLoad) {
+                            firstLoad = false;
+                            postShowLoadingViewEvent(false);
+                        } else {
+                            refreshFinished.setValue(true);
                         }
 
                     }

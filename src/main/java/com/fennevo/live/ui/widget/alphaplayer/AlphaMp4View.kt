@@ -105,10 +105,10 @@ class AlphaMp4View @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     fun releasePlayerController() {
-        val binding = binding ?: return
-        // The view is detached before release, so the container is left empty.
+        // The view is detached before release, so the container is left empty; before the layout
+        // is inflated there is none to detach, but the player is released all the same.
         playerController?.apply {
-            detachAlphaView(binding.containerMp4)
+            binding?.let { detachAlphaView(it.containerMp4) }
             release()
         }
     }

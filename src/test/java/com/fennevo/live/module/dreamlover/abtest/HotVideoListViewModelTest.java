@@ -54,6 +54,7 @@ public class HotVideoListViewModelTest {
     @Test
     public void refreshThenLoadMorePagesTheStyle0FeedToItsEnd() throws Exception {
         model.refresh();
+        model.loadMore(); // waits for the refresh: page 1 is asked once
         model.refresh(); // ignored while the first is pending
         assertEquals(Integer.valueOf(4), model.loadState.getValue());
         await(() -> !model.isRequest());
@@ -73,6 +74,12 @@ public class HotVideoListViewModelTest {
         model.loadMore(); // the end was reached: nothing is asked
         assertFalse(model.isRequest());
         assertEquals(3, model.page);
+
+        model.refresh(); // pulled again: paging starts over
+        await(() -> !model.isRequest());
+        model.loadMore();
+        await(() -> more.size() == 2);
+        assertEquals(112, more.get(1).get(1).getUid());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.fennevo.live.module.moments.dialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.SdkTestSupport.await;
 import static unnamed.SdkTestSupport.awaitFrames;
@@ -13,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -126,17 +126,21 @@ public class TagsViewModelTest {
     @Test
     public void offlineRefreshShowsTheNetworkErrorAndAFailedPageStopsTheSpinners() throws Exception {
         TagsViewModel model = AppViewModelFactory.getInstance(app).create(TagsViewModel.class);
+        model.refreshData();
+        await(() -> model.getList().size() == 10);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         model.refreshData();
         ShadowLooper.idleMainLooper();
         assertEquals(Boolean.TRUE, model.showNetWorkErrViewEvent.getValue());
-        assertTrue(model.getList().isEmpty());
 
+        shadowOf(connectivity).setActiveNetworkInfo(online);
         server.stop();
-        model.loadMore();
+        model.refreshData(); // a failed pull-to-refresh stops its spinner
         await(() -> Boolean.TRUE.equals(model.refreshFinished.getValue()));
-        assertEquals(Boolean.TRUE, model.loadMoreFinished.getValue());
-        assertFalse(model.getList().size() > 0);
+        model.loadMore();
+        await(() -> Boolean.TRUE.equals(model.loadMoreFinished.getValue()));
+        assertEquals(10, model.getList().size());
     }
 }
