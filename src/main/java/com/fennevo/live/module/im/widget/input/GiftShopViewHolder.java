@@ -42,8 +42,8 @@ import unnamed.DrawableUtils;
 
 /**
  * Gift shop page with a discount banner and countdown. It acts as its own LifecycleOwner by
- * borrowing the activity's lifecycle, so its LiveData observer stays active until the activity is
- * destroyed, not until this holder's onDestroy.
+ * borrowing the activity's lifecycle, so its LiveData observer stays active until this holder's
+ * onDestroy removes it or the activity is destroyed.
  */
 public class GiftShopViewHolder extends BaseGiftViewHolder<IMGiftShopBean> implements LifecycleOwner {
     private ConstraintLayout rootLayout;
@@ -137,6 +137,7 @@ public class GiftShopViewHolder extends BaseGiftViewHolder<IMGiftShopBean> imple
         // Unregisters under the same "GiftShopPage" key that setDiscountView registers with. If no
         // page was ever created, no close event is sent.
         super.onDestroy();
+        payViewModel.getDiscountProductList().removeObservers(this);
         TickTimerManager.get().unRegisterTickTimer("GiftShopPage");
         if (adapter != null) {
             EventTracker.diamondWindowCloseEventIM(this.adapter.getList(), this.from, this.spanCount);

@@ -227,6 +227,9 @@ public class LiveVideoList extends RelativeLayout {
                             if (message != null && message.msgType == chatType) {
                                 adapter.remove(position);
                             }
+                            // The holder is reused for later rows, so it is shown again.
+                            vh.itemView.setAlpha(1f);
+                            vh.itemView.setTranslationX(0f);
                         }
                     })
                     .start();

@@ -100,6 +100,11 @@ public class LiveVideoVHGiftRequestRecv extends LiveVideoVHBase {
     @Override
     public void release() {
         super.release();
+        // A recycled row stops its pulse; the next bind starts a new one.
+        if (scaleAnimator != null) {
+            scaleAnimator.cancel();
+            scaleAnimator = null;
+        }
     }
 
     @Override

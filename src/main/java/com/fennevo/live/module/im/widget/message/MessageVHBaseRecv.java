@@ -89,14 +89,13 @@ public abstract class MessageVHBaseRecv extends MessageVHBase implements ReadSta
                 }
                 AppLog.i("msg recalled", " ttl = " + message.ttl);
                 // After ttl milliseconds the message becomes a recall. ttl is reset to 0 so later
-                // binds do not schedule it again. The refresh targets the position captured at
-                // bind time.
+                // binds do not schedule it again. The refresh finds the message's row by its id.
                 AppContextHolder2.getInstance().mainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         message.msgType = ChatType.RECALL;
                         message.ttl = 0;
-                        adapter.notifyItemChanged(position);
+                        adapter.refreshItem(message.msgId);
                         MessageManager.getInstance().updateToRecalled(message.msgId);
                         ConversationData conversation = ConversationManager.getInstance().updateToRecalled(message);
                         if (conversation != null) {
@@ -140,7 +139,7 @@ public abstract class MessageVHBaseRecv extends MessageVHBase implements ReadSta
                     public void run() {
                         message.typing = false;
                         message.typingTime = 0;
-                        adapter.notifyItemChanged(position);
+                        adapter.refreshItem(message.msgId);
                         MessageManager.getInstance().updateToTypingEnd(message.msgId);
                     }
                 }, message.typingTime);

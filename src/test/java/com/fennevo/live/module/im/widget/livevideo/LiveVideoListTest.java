@@ -127,6 +127,10 @@ public class LiveVideoListTest {
         await(() -> row(1).findViewById(R.id.action).getVisibility() == View.GONE);
         list.removeMessageByType(ChatType.LIVE_SUPER_TO_FRIEND_GUIDE);
         await(() -> list.adapter.getItemCount() == 1);
+        // a later guide takes the faded-out row's holder, shown again
+        list.msgHandler.onMessageReceived(IMMessage.create(6, 5, ChatType.LIVE_SUPER_TO_FRIEND_GUIDE, "again", new MsgSuperToFriendGuideEntity()));
+        assertEquals(1f, row(1).getAlpha(), 0);
+        assertEquals(0f, row(1).getTranslationX(), 0);
     }
 
     @Test

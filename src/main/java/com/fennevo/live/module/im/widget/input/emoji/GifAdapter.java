@@ -90,7 +90,8 @@ public class GifAdapter extends BaseQuickAdapter<GifBean, GifAdapter.GifViewHold
             }
 
             mBinding.gifContainer.setLayoutParams(videoItemParams);
-            // Shown on every bind; both listener outcomes hide it again.
+            // Shown on every bind; both listener outcomes hide it again, and an item that is not
+            // loaded hides it at once.
             mBinding.loadingView.setVisibility(View.VISIBLE);
 
             // Only items with isAnim false are loaded and made clickable.
@@ -124,6 +125,11 @@ public class GifAdapter extends BaseQuickAdapter<GifBean, GifAdapter.GifViewHold
                         itemClickCallback.onGifClick(v, "ACTION_CLICK_GIF",item,position);
                     }
                 });
+            } else {
+                // A reused cell drops the GIF, tap and spinner of the item it showed before.
+                Glide.with(VideoChatApp.get()).clear(mBinding.gifImage);
+                mBinding.gifImage.setOnClickListener(null);
+                mBinding.loadingView.setVisibility(View.GONE);
             }
         }
     }

@@ -111,8 +111,11 @@ public class GifFragment extends Fragment {
 
             @Override
             public void loadFail() {
+                // The footer shows the failure; tapping it asks for the page again.
                 BackgroundExecutor.runOnUIThread(() -> {
-
+                    if (loadMoreModule != null) {
+                        loadMoreModule.loadMoreFail();
+                    }
                 });
             }
         });

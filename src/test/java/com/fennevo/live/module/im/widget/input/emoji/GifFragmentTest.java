@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.im.model.newmsg.IMMessage;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.android.im.model.newmsg.MsgPictureEntity;
 import com.fennevo.live.R;
 import com.fennevo.live.module.im.chat.ChatPage;
@@ -84,6 +85,19 @@ public class GifFragmentTest {
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.progress_bar).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.state_view).getVisibility());
+    }
+
+    @Test
+    public void aFailedNextPageShowsTheFooterFailureAndItsTapLoadsAgain() throws Exception {
+        addGifs(0, 35);
+        start();
+        await(() -> adapter.getData().size() == 30);
+        server.setGifBackendDown(true);
+        ((RecyclerView) root.findViewById(R.id.recycler_emoji)).scrollToPosition(adapter.getItemCount() - 1);
+        await(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        server.setGifBackendDown(false);
+        adapter.getLoadMoreModule().loadMoreToLoading(); // the footer's tap
+        await(() -> adapter.getData().size() == 35);
     }
 
     @Test
