@@ -199,9 +199,10 @@ public final class ApHttpHelper {
                                 if (CoreUtils.isNotEmpty(locationUrl)) {
                                     urlConnection.disconnect();
                                     // Re-issues with the same body and headers, so before runs
-                                    // once per hop. A 302 without a location header produces no
-                                    // callback at all.
+                                    // once per hop. A 302 without a location header fails.
                                     request(locationUrl, body, headers, timeout, bypassProxy, callback);
+                                } else {
+                                    notifyFailure(callback, 59998);
                                 }
                                 break;
                             // Any status other than 200 and 302, including other redirects, fails

@@ -70,15 +70,15 @@ public class DiskCacheStore extends DiskCacheBase {
             DiskLruCache.Editor edit = diskCache.edit(cacheKey);
             OutputStream os = edit.newOutputStream(0);
             // Commits only after a successful write, and abort discards the partly written entry.
-            if (CacheStreamUtils.writeToStream(os, obj)) {
+            boolean written = CacheStreamUtils.writeToStream(os, obj);
+            if (written) {
                 edit.commit();
             } else {
                 edit.abort();
             }
             diskCache.flush();
-            // Set true whenever no exception was thrown, even when the write failed and was
-            // aborted.
-            res = true;
+            // True only when the object was written and committed.
+            res = written;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,6 +4,7 @@ import com.fennevo.live.app.VideoChatApp;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -13,7 +14,7 @@ import java.util.Set;
  */
 public class GiftDownloader extends DownloadListener {
     public static final String TAG = "p51";
-    public Set<String> downloadingUrls = new HashSet<>();
+    public Set<String> downloadingUrls = Collections.synchronizedSet(new HashSet<>());
     public static final GiftDownloader instance = new GiftDownloader();
     public DownloadManager downloader;
     public File giftDir;
@@ -47,9 +48,11 @@ public class GiftDownloader extends DownloadListener {
             FileUtils.deleteFile(new File(taskPath));
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing of a failed unpacking is kept, so a later downloadGift call retries.
+            FileUtils.deleteFile(getGiftFile(task.getUrl()));
+            FileUtils.deleteFile(new File(taskPath));
         }
-        // The URL is cleared even when unzipping failed. The unpacked file is then missing, so a
-        // later downloadGift call retries.
+        // The URL is cleared even when unzipping failed.
         downloadingUrls.remove(task.getUrl());
     }
 
@@ -74,11 +77,12 @@ public class GiftDownloader extends DownloadListener {
         String path = new File(giftDir, apkName).getPath();
         byte status = downloader.getStatus(url, path);
         ErrorLogger.i(TAG, "status:" + status);
+        // Added before the start, as a synchronous callback may remove it at once.
+        downloadingUrls.add(url);
         downloader.create(url).
                 setPath(path).
                 setAutoRetryTimes(3).
                 setSyncCallback(true).setListener(this).start();
-        downloadingUrls.add(url);
     }
 
     public void pauseAll() {

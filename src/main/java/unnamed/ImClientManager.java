@@ -243,8 +243,7 @@ public class ImClientManager {
      * 检查长连接，保障IM连接稳定性
      */
     public void checkConnect() {
-        // Once close() has cleared user, this returns early, so no reconnect follows close even
-        // though connectRequested stays set.
+        // Once close() has cleared user and connectRequested, no reconnect follows close.
         if (CheckUtil.isNull(user)) {
             return;
         }
@@ -272,6 +271,7 @@ public class ImClientManager {
         // Must run before user is cleared, since getUserId returns 0 once user is null.
         UserStatusManager.getInstance().destroy(getUserId());
         user = null;
+        connectRequested = false;
     }
 
     /**

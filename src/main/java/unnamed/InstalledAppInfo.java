@@ -66,9 +66,8 @@ public final class InstalledAppInfo {
     public static String getAppLabel(Context context, String packageName) {
         try {
             final PackageManager pm = context.getPackageManager();
-            // loadLabel returns a CharSequence, so a styled, non-String label makes this cast
-            // fail; the catch below then turns that failure into null.
-            return (String) pm.getPackageInfo(packageName, 0).applicationInfo.loadLabel(pm);
+            // loadLabel returns a CharSequence, which may be a styled label: its text is taken.
+            return pm.getPackageInfo(packageName, 0).applicationInfo.loadLabel(pm).toString();
         } catch (Exception e) {
             LogUtils.w("InstalledAppInfoHandler", e.toString());
         }

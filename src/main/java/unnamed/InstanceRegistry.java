@@ -1,10 +1,10 @@
 package unnamed;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class InstanceRegistry {
-   public static final Map<String, KeyedInstance> instances = new HashMap<>();
+   public static final Map<String, KeyedInstance> instances = new ConcurrentHashMap<>();
 
    public static KeyedInstance getInstance(String blazeId) {
       return getInstance(blazeId, 2);

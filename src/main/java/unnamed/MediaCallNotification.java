@@ -299,9 +299,10 @@ public class MediaCallNotification extends BaseFloatNotification implements Dism
     }
 
     /**
-     * Starts the ringtone in loop mode on a newly created player.
+     * Starts the ringtone in loop mode on a newly created player, after releasing the one before.
      */
     private void initSoundPoolManager() {
+        resetSoundAndVibrator();
         soundPlayer = SoundPoolManager.create();
         soundPlayer.play(R.raw.music_live_call_chat_remind, true);
     }

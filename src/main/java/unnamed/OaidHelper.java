@@ -211,20 +211,23 @@ public final class OaidHelper implements ResultListener {
                     });
             Method driver = helperClass.getDeclaredMethod("InitSdk", Context.class, boolean.class, listenerClass);
             // InitSdk returns a status code, and the OAID itself arrives later through the proxy.
-            // Every non-zero code here only logs and returns without touching the callback. Only 0
-            // reaches the success log. Only exceptions thrown in this method reach onFailure.
+            // An unsupported vendor or device reaches onUnsupported, the other error codes
+            // onFailure; the two call codes only log. Only 0 reaches the success log.
             int action = (Integer) driver.invoke(null, context, false, obj);
             switch (action) {
                 case 1008611: {
                     LogUtils.e("OaidUtils", "Unsupported vendors.");
+                    callback.onUnsupported();
                     return;
                 }
                 case 1008612: {
                     LogUtils.e("OaidUtils", "Unsupported device.");
+                    callback.onUnsupported();
                     return;
                 }
                 case 1008613: {
                     LogUtils.e("OaidUtils", "Failed to load configuration file.");
+                    callback.onFailure(new RuntimeException("Failed to load configuration file."));
                     return;
                 }
                 case 1008614: {
@@ -233,10 +236,12 @@ public final class OaidHelper implements ResultListener {
                 }
                 case 1008615: {
                     LogUtils.e("OaidUtils", "Reflection call failed.");
+                    callback.onFailure(new RuntimeException("Reflection call failed."));
                     return;
                 }
                 case 1008616: {
                     LogUtils.e("OaidUtils", "certificate not initialized or invalid certificate");
+                    callback.onFailure(new RuntimeException("certificate not initialized or invalid certificate"));
                     return;
                 }
                 case 1008610: {
@@ -246,6 +251,7 @@ public final class OaidHelper implements ResultListener {
                 default: {
                     if (action != 0) {
                         LogUtils.e("OaidUtils", "unknown error. error code : " + action);
+                        callback.onFailure(new RuntimeException("unknown error. error code : " + action));
                         return;
                     }
                 }
@@ -287,14 +293,16 @@ public final class OaidHelper implements ResultListener {
             // "com.example.app.cert.pem". A missing asset returns "", so InitCert is skipped.
             String pemFileName = cxt.getPackageName() + ".cert.pem";
             InputStream is = cxt.getAssets().open(pemFileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-            StringBuilder builder = new StringBuilder();
-            for (String line; (line = reader.readLine()) != null; ) {
-                builder.append(line);
-                // Lines are rejoined with '\n', so non-empty content always ends with a newline.
-                builder.append('\n');
+            // The reader, and with it the asset, is closed however the reading ends.
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
+                StringBuilder builder = new StringBuilder();
+                for (String line; (line = reader.readLine()) != null; ) {
+                    builder.append(line);
+                    // Lines are rejoined with '\n', so non-empty content always ends with a newline.
+                    builder.append('\n');
+                }
+                return builder.toString();
             }
-            return builder.toString();
         } catch (IOException e) {
             LogUtils.e("OaidUtils", "loadPemFromAssetFile failed");
             return "";

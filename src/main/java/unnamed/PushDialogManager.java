@@ -175,7 +175,8 @@ public class PushDialogManager {
     }
 
     public void clickToCutBackgroundShowCount(final String pushUnitId) {
-        BackgroundExecutor.execute(() -> {
+        // On the main thread, which also rebuilds the strategy list.
+        BackgroundExecutor.runOnUIThread(() -> {
             ArrayList<PushStrategy> pushStrategyList = PushDialogManager.getInstance().getPushStrategyList();
             if (pushStrategyList == null) {
                 return;
@@ -190,7 +191,7 @@ public class PushDialogManager {
 
     public void clickToCutForegroundShowCount(final String pushUnitId) {
 
-        BackgroundExecutor.execute(() -> {
+        BackgroundExecutor.runOnUIThread(() -> {
             ArrayList<PushStrategy> pushStrategyList = PushDialogManager.getInstance().getPushStrategyList();
             if (pushStrategyList == null) {
                 return;

@@ -83,6 +83,10 @@ public class QuestionAnswerPresenter {
     }
 
     private void onAnswerQuestionComplete(IMMessage message, MsgQuestionEntity messageQuestion, MsgAnswerInfo answerInfo) {
+        // Only the first pick of a shown question counts; later taps during the collapse are ignored.
+        if (!showing) {
+            return;
+        }
         showing = false;
         // Marked answered before any callback runs, so callbacks already see the question as
         // answered.

@@ -133,7 +133,8 @@ public class VideoCallFloatNotification extends BaseFloatNotification implements
 	}
 
 	private void initSoundPoolManager() {
-		// Each call creates a new manager and plays the call sound on it.
+		// Each call releases the manager before, then creates a new one and plays the call sound on it.
+		resetSoundAndVibrator();
 		soundManager = SoundPoolManager.create();
 		soundManager.play(R.raw.call, true);
 	}

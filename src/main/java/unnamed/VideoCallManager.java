@@ -238,10 +238,12 @@ public class VideoCallManager {
         ArrayList<Long> cancelList = new ArrayList<>();
         for (CallSession user : callUsers) {
             handler.removeCallbacks(user.timeoutRunnable);
+            // A pending session is told removed by cancelOrEndCall below.
             if (user.pending) {
                 cancelList.add(user.userWrapper.getImUser().getUid());
+            } else {
+                notifyUserRemove(user);
             }
-            notifyUserRemove(user);
         }
         for (Long uid : cancelList) {
             cancelOrEndCall(uid);

@@ -42,7 +42,7 @@ public class WorkExecutor {
      * shutdownNow() interrupts the running task and drops queued ones. The next execWorkTask()
      * builds a fresh pool.
      */
-    public void destroy() {
+    public synchronized void destroy() {
         if (workExecutor != null) {
             try {
                 workExecutor.shutdownNow();
@@ -55,7 +55,7 @@ public class WorkExecutor {
     }
 
 
-    public void execWorkTask(Runnable run) {
+    public synchronized void execWorkTask(Runnable run) {
         if (workExecutor == null) {
             initWorkLoopGroup();
         }

@@ -148,6 +148,7 @@ public class QuestionAnswerPresenterTest {
 
         presenter.showAnswer(question(false, "Yes", "No"), user());
         answer(1).performClick();
+        answer(0).performClick(); // during the collapse: not a second answer
         assertFalse(presenter.isQuestionShowing());
         assertTrue(((MsgQuestionEntity) presenter.message.extensionData).isAnswered);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);

@@ -308,7 +308,7 @@ public class APAdPlacement_v2 {
      */
     public void reportAdDownloadResume(String packageId, String downloadLink, double progress) {
         // lastTime is reset after posting, the same way as in a pause.
-        postPlatformEvent(EventType.DOWNLOAD_RESUME, MapUtils.fromArrays(new String[]{"timespan", "ad_bundle_id", "ad_download_link", "ad_progress"}, new Object[]{getTimeSpan(lastTime), packageId, downloadLink, progress}));
+        postPlatformEvent(EventType.DOWNLOAD_RESUME, MapUtils.fromArrays(new String[]{"timespan", "ad_bundle_id", "ad_download_link", "progress"}, new Object[]{getTimeSpan(lastTime), packageId, downloadLink, progress}));
         this.lastTime = System.currentTimeMillis();
     }
 

@@ -12,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.List;
@@ -58,7 +59,10 @@ public class Tools {
         // A file that cannot be opened or parsed yields null, not an empty map.
         try {
             Properties p = new Properties();
-            p.load(context.getAssets().open(fileName));
+            // The asset is closed once read, also when parsing fails.
+            try (InputStream in = context.getAssets().open(fileName)) {
+                p.load(in);
+            }
             HashMap<String, String> hashmap = new HashMap<>();
             // Keys and values are trimmed. If two keys trim to the same text, whichever is
             // iterated first wins, and Properties iteration order is unspecified.
