@@ -45,11 +45,11 @@ public class GiftDownloader extends DownloadListener {
         try {
             File destFile = getGiftFile(task.getUrl());
             ZipUtils.unzip(taskPath, destFile.getPath());
-            FileUtils.deleteFile(new File(taskPath));
         } catch (IOException e) {
             e.printStackTrace();
             // Nothing of a failed unpacking is kept, so a later downloadGift call retries.
             FileUtils.deleteFile(getGiftFile(task.getUrl()));
+        } finally {
             FileUtils.deleteFile(new File(taskPath));
         }
         // The URL is cleared even when unzipping failed.

@@ -70,7 +70,7 @@ public abstract class MessageVHBaseRecv extends MessageVHBase implements ReadSta
      * A picture message with a positive ttl is scheduled for recall only if its image is already
      * in Glide's cache. A cache miss throws, and nothing is scheduled.
      */
-    private void onRealResume(IMMessage message, int position) {
+    private void onRealResume(IMMessage message) {
         if (message.extensionData instanceof MsgPictureEntity) {
             if (message.ttl > 0) {
                 try {
@@ -122,7 +122,7 @@ public abstract class MessageVHBaseRecv extends MessageVHBase implements ReadSta
         setItemClickListener(avatarView, "ACTION_CLICK_HEAD", message, position);
         // Glide's blocking get() in onRealResume refuses the main thread, so it runs on a
         // background one.
-        BackgroundExecutor.execute(() -> onRealResume(message, position));
+        BackgroundExecutor.execute(() -> onRealResume(message));
 
         // Typing shows only when the flag is set and typingTime is positive. After typingTime
         // milliseconds the flag is cleared, the row refreshed and the end persisted.
