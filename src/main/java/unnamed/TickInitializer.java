@@ -7,7 +7,7 @@ import com.ap.android.trunk.core.bridge.APCore;
 import com.ap.android.trunk.core.bridge.LogUtils;
 import com.apd.sdk.tick.common.DaemonActivityWatcher;
 import com.apd.sdk.tick.offer.OfferConfig;
-import com.apd.sdk.tick.offer.b$b;
+import com.apd.sdk.tick.offer.OfferHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,8 +45,8 @@ public final class TickInitializer {
             tickHandler.start();
             com.apd.sdk.tick.offer.b offerManager = new com.apd.sdk.tick.offer.b();
             TickConfigStore.getInstance();
-            if (offerManager.a == null) {
-                offerManager.a = new b$b(offerManager, Looper.getMainLooper());
+            if (offerManager.handler == null) {
+                offerManager.handler = new OfferHandler(offerManager, Looper.getMainLooper());
             }
             JSONArray offerConfigs = TickConfigStore.getInstance().getOfferConfigs();
             // A null or empty config array only logs and starts no offer jobs.
@@ -54,7 +54,7 @@ public final class TickInitializer {
                 for (int i = 0; i < offerConfigs.length(); i++) {
                     JSONObject object = offerConfigs.optJSONObject(i);
                     OfferConfig config = new OfferConfig(object);
-                    new com.apd.sdk.tick.offer.a_2(config, offerManager.c).a();
+                    new com.apd.sdk.tick.offer.a_2(config, offerManager.scheduler).pull();
                 }
             } else {
                 LogUtils.i("OfferManager", "no offer config found.");

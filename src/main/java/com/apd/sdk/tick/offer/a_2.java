@@ -27,7 +27,7 @@ public class a_2 implements PullConfigCallback {
         this.scheduler = scheduler;
     }
 
-    public void a() {
+    public void pull() {
         String url = Uri.parse(Config.getBaseUrl() + "/pull_config").buildUpon()
                 .appendQueryParameter("key", config.key).build().toString();
         final VolleyListener listener = new PullConfigHandler(config.key, this);

@@ -4,16 +4,16 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * The offer manager: its main-thread handler a runs offer jobs when they are due, and c puts a job
- * on it after the job's interval.
+ * The offer manager: its main-thread handler runs offer jobs when they are due, and its scheduler
+ * puts a job on it after the job's interval.
  */
 public class b {
-    public Handler a;
-    public final OfferScheduler c = new OfferScheduler() {
+    public Handler handler;
+    public final OfferScheduler scheduler = new OfferScheduler() {
         @Override
         public void schedule(a_2 job, int seconds) {
-            if (a != null) {
-                a.sendMessageDelayed(Message.obtain(a, b$b.RUN_JOB, job), seconds * 1000L);
+            if (handler != null) {
+                handler.sendMessageDelayed(Message.obtain(handler, OfferHandler.RUN_JOB, job), seconds * 1000L);
             }
         }
     };

@@ -7,11 +7,11 @@ import android.os.Message;
 /**
  * The offer manager's handler: runs the offer job a message carries.
  */
-public class b$b extends Handler {
+public class OfferHandler extends Handler {
     static final int RUN_JOB = 1;
     public final b manager;
 
-    public b$b(b manager, Looper looper) {
+    public OfferHandler(b manager, Looper looper) {
         super(looper);
         this.manager = manager;
     }
@@ -19,7 +19,7 @@ public class b$b extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == RUN_JOB && msg.obj instanceof a_2) {
-            ((a_2) msg.obj).a();
+            ((a_2) msg.obj).pull();
         }
     }
 }
