@@ -12,7 +12,7 @@ public class c {
     /**
      * Returns the given instance unchanged.
      */
-    public static AgentWeb hookAgentWeb(AgentWeb instance, AgentWeb.b mChainIndex) {
+    public static AgentWeb hookAgentWeb(AgentWeb instance, AgentWeb.b builder) {
         return instance;
     }
 

@@ -12,14 +12,14 @@ import unnamed.WebSettings;
 
 public abstract class d implements JsObjectRegistry {
 
-    public AgentWeb.SecurityType a;
+    public AgentWeb.SecurityType securityType;
 
-    public WebSettings b;
+    public WebSettings webSettings;
 
 
     public d(WebSettings webSettings, AgentWeb.SecurityType securityType) {
-        this.a = securityType;
-        this.b = webSettings;
+        this.securityType = securityType;
+        this.webSettings = webSettings;
     }
 
     @Override
@@ -29,11 +29,11 @@ public abstract class d implements JsObjectRegistry {
     public abstract JsObjectRegistry  addJavaObjects(Map<String, Object> objects);
 
     // WebView 类型 2 不受 STRICT_CHECK 的限制
-    public boolean a() {
+    public boolean checkSecurity() {
         // Denies only under STRICT_CHECK with a WebView type other than 2 on API 17 or lower;
         // every other combination allows.
-        if (a == AgentWeb.SecurityType.STRICT_CHECK &&
-                b.getWebViewType() != 2 &&
+        if (securityType == AgentWeb.SecurityType.STRICT_CHECK &&
+                webSettings.getWebViewType() != 2 &&
                 Build.VERSION.SDK_INT <= 17) {
             return false;
         } else {
@@ -49,7 +49,7 @@ public abstract class d implements JsObjectRegistry {
             return true;
         }
 
-        if (b.getWebViewType() == 2)
+        if (webSettings.getWebViewType() == 2)
             return true;
 
 

@@ -9,15 +9,15 @@ import unnamed.SecurityChecker;
 
 public class g implements SecurityChecker<f> {
 
-    public WebView a;
-    public ArrayMap<String, Object> b;
-    public AgentWeb.SecurityType c;
+    public WebView webView;
+    public ArrayMap<String, Object> jsInterfaces;
+    public AgentWeb.SecurityType securityType;
 
 
     public g(WebView webView, ArrayMap<String, Object> jsInterfaces, AgentWeb.SecurityType securityType) {
-        this.a = webView;
-        this.b = jsInterfaces;
-        this.c = securityType;
+        this.webView = webView;
+        this.jsInterfaces = jsInterfaces;
+        this.securityType = securityType;
     }
 
     @Override
@@ -26,13 +26,13 @@ public class g implements SecurityChecker<f> {
 
         // Runs on every API level above 11, whatever the security type.
         if (Build.VERSION.SDK_INT > 11) {
-            callback.dealHoneyComb(a);
+            callback.dealHoneyComb(webView);
         }
 
 
         // A null or empty map, or any type other than STRICT_CHECK, skips the interface callback.
-        if (b != null && c == AgentWeb.SecurityType.STRICT_CHECK && !b.isEmpty()) {
-            callback.dealJsInterface(b, c);
+        if (jsInterfaces != null && securityType == AgentWeb.SecurityType.STRICT_CHECK && !jsInterfaces.isEmpty()) {
+            callback.dealJsInterface(jsInterfaces, securityType);
         }
 
     }

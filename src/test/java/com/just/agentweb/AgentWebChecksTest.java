@@ -62,7 +62,7 @@ public class AgentWebChecksTest {
         d strict = registry(0, AgentWeb.SecurityType.STRICT_CHECK);
         assertTrue(strict.checkObject(new Bridge()));
         assertFalse(strict.checkObject(new PlainObject()));
-        assertTrue(strict.a());
+        assertTrue(strict.checkSecurity());
     }
 
     @Test
