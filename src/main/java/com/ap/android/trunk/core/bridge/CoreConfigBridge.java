@@ -15,8 +15,7 @@ public class CoreConfigBridge {
 
     public static JSONObject getCoreConfigData() {
         // Fetched from the current config on each call.
-        JSONObject result = APConfigManager.Singleton.getManager(APConfigManager.Singleton.INSTANCE).getConfig().getConfigObject();
-        return result;
+        return APConfigManager.Singleton.getManager(APConfigManager.Singleton.INSTANCE).getConfig().getConfigObject();
     }
 
 

@@ -24,12 +24,12 @@ public abstract class APFuncModule {
                     .addListener(new APConfigManager.ConfigListener() {
                         @Override
                         public void onConfigFetched() {
-                            RemoteConfig configManager
+                            RemoteConfig remoteConfig
                                     = APConfigManager.Singleton.getManager(APConfigManager.Singleton.INSTANCE).getConfig();
                             // The hook fires only when both the config and its module section are
                             // non-empty. getModuleConfig is not looked up by getModuleConfigKey.
-                            if (CoreUtils.isNotEmpty(configManager)) {
-                                JSONObject config = configManager.getModuleConfig();
+                            if (CoreUtils.isNotEmpty(remoteConfig)) {
+                                JSONObject config = remoteConfig.getModuleConfig();
                                 if (CoreUtils.isNotEmpty(config)) {
                                     stuffAfterConfigFetched(config);
                                 }

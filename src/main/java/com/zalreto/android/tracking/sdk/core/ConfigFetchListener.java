@@ -27,16 +27,16 @@ public final class ConfigFetchListener implements APConfigManager.ConfigListener
         // false marks a freshly fetched config rather than a cached one.
         APCore.broadcastConfigCache(false);
 
-        RemoteConfig configManager = APConfigManager.Singleton.getManager(APConfigManager.Singleton.INSTANCE).getConfig();
+        RemoteConfig remoteConfig = APConfigManager.Singleton.getManager(APConfigManager.Singleton.INSTANCE).getConfig();
 
-        APCore.setConfigData(configManager.getRawConfig());
+        APCore.setConfigData(remoteConfig.getRawConfig());
 
 
         EventTracker.getInstance().onEvent(APCore.getSessionUuid(), EventType.SDK_TERMINAL_STATUS_CODE_FETCH_CONFIG.code,
-                "", System.currentTimeMillis(), Boolean.TRUE);
+                "", System.currentTimeMillis(), true);
 
         // Resources are parsed after the fetch event is recorded.
-        parseResourceList(configManager);
+        parseResourceList(remoteConfig);
 
     }
 

@@ -102,11 +102,10 @@ public class Tools {
             // An empty cmdline yields null. Any failure is passed to handleExceptions and also
             // yields null.
             if (i > 0) {
-                final String value = new String(readbuffer, 0, i, "UTF-8");
-                return value;
+                return new String(readbuffer, 0, i, "UTF-8");
             }
-        } catch (Throwable t1) {
-            CoreUtils.handleExceptions(t1);
+        } catch (Throwable t) {
+            CoreUtils.handleExceptions(t);
         } finally {
             if (cmdlineStream != null) {
                 try {
@@ -169,16 +168,16 @@ public class Tools {
      * @return 字符串 or null
      */
     public static String readAssetsFile(Context context, String fileName) {
-        BufferedReader result = null;
-        InputStreamReader result_r = null;
+        BufferedReader reader = null;
+        InputStreamReader streamReader = null;
         try {
-            result_r = new InputStreamReader(context.getAssets().open(fileName));
-            result = new BufferedReader(result_r);
+            streamReader = new InputStreamReader(context.getAssets().open(fileName));
+            reader = new BufferedReader(streamReader);
             StringBuilder builder = new StringBuilder();
             String data;
             // readLine drops line terminators, so lines are joined with no separator; "a\nb" reads
             // as "ab". Bytes are read in the platform default charset.
-            while ((data = result.readLine()) != null) {
+            while ((data = reader.readLine()) != null) {
                 builder.append(data);
             }
             return builder.toString();
@@ -186,9 +185,9 @@ public class Tools {
             LogUtils.w(TAG, e.toString());
             CoreUtils.handleExceptions(e);
         } finally {
-            if (result != null) {
+            if (reader != null) {
                 try {
-                    result.close();
+                    reader.close();
                 } catch (IOException e) {
                     LogUtils.w(TAG, e.toString());
                     CoreUtils.handleExceptions(e);
@@ -196,9 +195,9 @@ public class Tools {
             }
             // Closing the BufferedReader already closes this reader. By the Closeable contract, a
             // second close has no effect.
-            if (result_r != null) {
+            if (streamReader != null) {
                 try {
-                    result_r.close();
+                    streamReader.close();
                 } catch (IOException e) {
                     LogUtils.w(TAG, e.toString());
                     CoreUtils.handleExceptions(e);
