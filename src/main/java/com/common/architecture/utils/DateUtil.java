@@ -59,11 +59,11 @@ public class DateUtil {
 
     /** Whether two times (ms) fall on the same calendar day in the device's time zone. */
     public static boolean isSameDay(long first, long second) {
-        java.util.Calendar a = java.util.Calendar.getInstance();
+        Calendar a = Calendar.getInstance();
         a.setTimeInMillis(first);
-        java.util.Calendar b = java.util.Calendar.getInstance();
+        Calendar b = Calendar.getInstance();
         b.setTimeInMillis(second);
-        return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR)
-                && a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR);
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
+                && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 }

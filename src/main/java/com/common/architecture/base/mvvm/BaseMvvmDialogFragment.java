@@ -154,10 +154,6 @@ public abstract class BaseMvvmDialogFragment<B extends ViewDataBinding, VM exten
         this.dimAmount = dimAmount;
     }
 
-    public void setAnimStyle(int animStyle) {
-        this.animStyle = animStyle;
-    }
-
     public boolean isDialogShowing() {
         return getDialog() != null && getDialog().isShowing();
     }
