@@ -7,6 +7,7 @@ import static unnamed.SdkTestSupport.await;
 
 import com.ap.android.trunk.core.bridge.APAdPlacement_v2.APAdPlacementLoadState;
 import com.ap.android.trunk.core.bridge.APAdPlacement_v2.MaterialLoadState;
+import com.zalreto.android.tracking.sdk.core.analytics.EventType;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -52,14 +53,14 @@ public class APAdPlacement_v2Test {
     public void lifecycleEventsReachTheServerWithThePlacement() throws Exception {
         placement.fill();
         placement.reportAdClick(2);
-        JSONObject fill = awaitEvent(10006);
+        JSONObject fill = awaitEvent(EventType.FILL.code);
         assertEquals("sess-a", fill.getString("session_id"));
         JSONObject content = new JSONObject(fill.getString("content"));
         assertEquals("slot-1", content.getString("placement_id"));
         assertEquals("np-1", content.getString("network_placement_id"));
         assertEquals("net-7", content.getString("network_id"));
         assertEquals("ch-3", content.getString("integration_channel_id"));
-        assertEquals(2, new JSONObject(awaitEvent(10014).getString("content")).getInt("ad_click_type"));
+        assertEquals(2, new JSONObject(awaitEvent(EventType.CLICK.code).getString("content")).getInt("ad_click_type"));
         assertEquals(APAdPlacementLoadState.Fill, placement.getPlacementLoadState());
     }
 
@@ -67,9 +68,9 @@ public class APAdPlacement_v2Test {
     public void downloadStartWithoutLinkPostsNothing() {
         placement.reportAdDownloadStart("app.pkg", "");
         placement.reportAdDownloadComplete("app.pkg", "http://127.0.0.1/app.apk");
-        awaitEvent(10030);
+        awaitEvent(EventType.DOWNLOAD_COMPLETE.code);
         for (JSONObject e : server.events()) {
-            assertTrue(e.optInt("event") != 10027);
+            assertTrue(e.optInt("event") != EventType.DOWNLOAD_START.code);
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ap.android.trunk.core.bridge.APConfig;
 import com.ap.android.trunk.core.bridge.CoreConfigBridge;
+import com.zalreto.android.tracking.sdk.core.analytics.EventType;
 import com.zalreto.android.tracking.sdk.core.utils.config.APConfigManager;
 import com.zalreto.android.tracking.sdk.core.utils.resource.APResourceManager;
 
@@ -56,7 +57,7 @@ public class APCoreTest {
 
     private boolean fetchedEvent() {
         for (JSONObject e : server.events()) {
-            if (e.optInt("event") == 50001 && e.optString("session_id").equals(APCore.getSessionId())
+            if (e.optInt("event") == EventType.SDK_TERMINAL_STATUS_CODE_FETCH_CONFIG.code && e.optString("session_id").equals(APCore.getSessionId())
                     && e.optString("app_id").equals("app-1")) {
                 return true;
             }
