@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -44,7 +45,7 @@ public class DefaultVideoPlayer {
             if (new File(path).isFile()) {
                 listener.onPrepared();
             } else {
-                listener.onError(1, -1004, "no such file: " + path);
+                listener.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO, "no such file: " + path);
             }
         });
     }
