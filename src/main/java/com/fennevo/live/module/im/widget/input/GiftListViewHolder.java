@@ -11,7 +11,6 @@ import com.fennevo.live.data.source.http.response.CommodityResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventCenter;
 import unnamed.GiftBaseAdapter;
 import unnamed.GiftItemListener;
 import unnamed.GiftLoadTask;

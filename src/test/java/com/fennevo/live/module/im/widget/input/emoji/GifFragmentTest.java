@@ -1,7 +1,6 @@
 package com.fennevo.live.module.im.widget.input.emoji;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static unnamed.SdkTestSupport.await;
 
