@@ -94,8 +94,8 @@ public abstract class LiveVideoVHBase extends RecyclerView.ViewHolder {
 
         // Marks the message before the request so the row can render the pending state.
         msg.tranlateState = 1;
-        Translator.translate(msg, targetLanguage, (s, mgResult) -> {
-            if (mgResult != null && mgResult.limitReached) {
+        Translator.translate(msg, targetLanguage, (text, result) -> {
+            if (result != null && result.limitReached) {
                 handleTranslateCountLimit(msg);
             }
             adapter.refreshItem(msg.msgId);

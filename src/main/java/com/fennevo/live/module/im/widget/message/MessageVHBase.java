@@ -174,7 +174,7 @@ public abstract class MessageVHBase extends RecyclerView.ViewHolder {
         return 0;
     }
 
-    public void translateMessage(IMMessage message, String tranlateLanguage, boolean notFromUser) {
+    public void translateMessage(IMMessage message, String targetLanguage, boolean notFromUser) {
         // This passes for a VIP user with the translation switch on, or when the translate count
         // is still below the configured maximum.
         if ((AppConfig.delegate.isVip() && (!AppConfig.delegate.isVip() || VipUtils.isVipTranslationSwitchOn()))
@@ -182,10 +182,10 @@ public abstract class MessageVHBase extends RecyclerView.ViewHolder {
             // The state is set before the request so the posted refresh below binds the row in its
             // translating state.
             message.tranlateState = 1;
-            Translator.translate(message, tranlateLanguage, (translateResult, errorReason) -> {
+            Translator.translate(message, targetLanguage, (text, result) -> {
                 // A limit reported by the translator always takes the user-initiated limit action,
                 // whatever notFromUser was.
-                if (errorReason != null && errorReason.limitReached) {
+                if (result != null && result.limitReached) {
                     handleTranslateCountLimit(message);
                 }
                 adapter.refreshItem(message.msgId);
