@@ -361,7 +361,7 @@ public class InputView extends FrameLayout implements EmojiDeleteListener {
         });
         TickTimerManager.get().registerTickTimer("InputView", new TickTimerManager.TickTimerListener() {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override
@@ -600,10 +600,10 @@ public class InputView extends FrameLayout implements EmojiDeleteListener {
         }
     }
 
-    public void setEmojiPanel(FragmentManager fragment, EmojiCallback emojiCallback) {
+    public void setEmojiPanel(FragmentManager fragmentManager, EmojiCallback emojiCallback) {
         emojiPanel.setEmojiCallback(emojiCallback);
         emojiPanel.setEmojiDeleteCallback(this);
-        emojiPanel.setEmojiLayout(fragment);
+        emojiPanel.setEmojiLayout(fragmentManager);
         emojiPanel.setDeleteEnable(
             inputEditText != null && !TextUtils.isEmpty(inputEditText.getText())
                 && inputEditText.getSelectionStart() > 0);
@@ -732,11 +732,11 @@ public class InputView extends FrameLayout implements EmojiDeleteListener {
         return giftPanel.getPayFrom();
     }
 
-    public void setRecorderView(final VoiceRecorderView voicePanel, final VoiceSendChecker checker) {
-        if (voicePanel != null) {
-            // The parameter voicePanel is the recorder; InputView.this.voicePanel is the touch
-            // target in this view. checker must be non-null whenever a recorder is passed.
-            this.voicePanel.setOnTouchListener(new OnTouchListener() {
+    public void setRecorderView(final VoiceRecorderView recorder, final VoiceSendChecker checker) {
+        if (recorder != null) {
+            // voicePanel is the touch target in this view. checker must be non-null whenever a
+            // recorder is passed.
+            voicePanel.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     // When sending voice is not allowed, false is returned and the touch is not
@@ -764,14 +764,14 @@ public class InputView extends FrameLayout implements EmojiDeleteListener {
                                 return true;
                             }
                         }
-                        return voicePanel.handleSpeakBtnTouched(InputView.this.voicePanel,
+                        return recorder.handleSpeakBtnTouched(voicePanel,
                             speakHint, event, new VoiceRecordCallback() {
                                 @Override
                                 public void onVoiceRecordComplete(String filePath, int duration) {
                                     // voiceRecording is static, so it is shared by every InputView
                                     // instance.
                                     voiceRecording = false;
-                                    InputView.this.voicePanel.setPressed(false);
+                                    voicePanel.setPressed(false);
                                     speakHint.setText(R.string.im_speaking);
                                     if (inputCallback != null) {
                                         inputCallback.onSpeakFinished(filePath, duration);
@@ -800,14 +800,14 @@ public class InputView extends FrameLayout implements EmojiDeleteListener {
         void onHeightChanged(int newHeight);
     }
 
-    public void setOutGiftVisible(boolean showAni) {
+    public void setOutGiftVisible(boolean visible) {
         if (outGiftPanel != null) {
-            outGiftPanel.setOutGiftVisible(showAni);
+            outGiftPanel.setOutGiftVisible(visible);
             int h = getH();
             // Acts only when the strip's current visibility differs from the requested one. This
             // way the 66dp is never added or removed twice.
-            if ((giftList.getVisibility() == VISIBLE) != showAni) {
-                if (showAni) {
+            if ((giftList.getVisibility() == VISIBLE) != visible) {
+                if (visible) {
                     outGiftPanel.show();
                     // The height changes at once by the strip's 66dp, based on the height read
                     // before the change.
