@@ -56,7 +56,7 @@ public abstract class MessageVHBaseRecv extends MessageVHBase implements ReadSta
         View contentView = LayoutInflater.from(itemView.getContext()).inflate(getContentLayoutId(), null);
         // The content goes in at index 0, ahead of the container's existing children, and wraps
         // its content in both dimensions.
-        this.recvContentContainer.addView(contentView, 0, new ViewGroup.LayoutParams(-2, -2));
+        this.recvContentContainer.addView(contentView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         avatarView = contentContainer.findViewById(R.id.avatar_view);
         this.unreadIcon = contentContainer.findViewById(R.id.status_icon);
     }

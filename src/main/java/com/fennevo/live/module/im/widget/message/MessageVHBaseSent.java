@@ -27,10 +27,10 @@ public abstract class MessageVHBaseSent extends MessageVHBase implements Message
 
     public MessageVHBaseSent(@NonNull View itemView, @NonNull MessageAdapter adapter) {
         super(itemView, adapter);
-        this.sentContentContainer = (ViewGroup) contentContainer.findViewById(R.id.sent_content_container);
-        View contentView = (View) LayoutInflater.from(itemView.getContext()).inflate(getContentLayoutId(), null);
-        this.sentContentContainer.addView(contentView, new ViewGroup.LayoutParams(-2, -2));
-        sentAvatarImage = (ImageView) this.contentContainer.findViewById(R.id.avatar_view);
+        this.sentContentContainer = contentContainer.findViewById(R.id.sent_content_container);
+        View contentView = LayoutInflater.from(itemView.getContext()).inflate(getContentLayoutId(), null);
+        this.sentContentContainer.addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        sentAvatarImage = this.contentContainer.findViewById(R.id.avatar_view);
         statusContainer = this.contentContainer.findViewById(R.id.status_container);
         statusIcon = this.contentContainer.findViewById(R.id.status_icon);
         progressBar = this.contentContainer.findViewById(R.id.status_progress);
