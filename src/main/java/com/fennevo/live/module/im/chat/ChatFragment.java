@@ -364,7 +364,6 @@ public class ChatFragment extends Fragment implements MessageHandler, CombinedCa
     /** A failed upload leaves the message failed, to be sent again with a tap on its status. */
     private void upload(IMMessage message) {
         MsgFileEntity entity = (MsgFileEntity) message.extensionData;
-        IMUser toUser = peer;
         DataRepository.getInstance().uploadImFile(new File(entity.localPath)).enqueue(new ResponseCallback<BaseResponse<String>>() {
             @Override
             public void onSuccess(HttpCall<BaseResponse<String>> call, BaseResponse<String> response) {
@@ -374,7 +373,7 @@ public class ChatFragment extends Fragment implements MessageHandler, CombinedCa
                 }
                 entity.url = response.getData();
                 MessageManager.getInstance().updateExtension(message);
-                ImClientManager.getInstance().sendFileMessage(message, toUser, true);
+                ImClientManager.getInstance().sendFileMessage(message, peer, true);
             }
 
             @Override
