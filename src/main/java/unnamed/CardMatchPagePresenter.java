@@ -54,7 +54,7 @@ public class CardMatchPagePresenter extends BasePresenter {
             }
             String dot = frame == 0 ? "   " : frame == 1 ? ".  " : frame == 2 ? ".. " : "...";
             String msg = context.getString(R.string.desire_card_matching) + dot;
-            binding.q.setText(msg);
+            binding.tvCardCalling.setText(msg);
 
             // Removing first keeps a single pending copy, so a second post from
             // startMediaCallDirect cannot start a parallel loop.
@@ -88,9 +88,9 @@ public class CardMatchPagePresenter extends BasePresenter {
         userWrapper.setVideo(null);
         userWrapper.setFriendStatus(-2);
         startMediaCall(userWrapper, price, onlineStatue);
-        binding.m.setVisibility(View.GONE);
-        binding.l.setVisibility(View.GONE);
-        binding.q.setVisibility(View.VISIBLE);
+        binding.flCardActions.setVisibility(View.GONE);
+        binding.flCardSayHello.setVisibility(View.GONE);
+        binding.tvCardCalling.setVisibility(View.VISIBLE);
         handler.post(dotsAnimator);
     }
 
@@ -169,10 +169,10 @@ public class CardMatchPagePresenter extends BasePresenter {
      */
     public void showPage(NewFeedUserResponse.Records records, boolean hasSayHello) {
         binding.getRoot().setVisibility(View.VISIBLE);
-        binding.r.setText(binding.getRoot().getContext().getString(R.string.desire_card_detail_hint, records.getName()));
+        binding.tvCardTitle.setText(binding.getRoot().getContext().getString(R.string.desire_card_detail_hint, records.getName()));
         // Tracking runs after startVideoCall, so action already reads video_call unless an earlier
         // action was recorded.
-        binding.u.setOnClickListener(new ClickListenerWrapper(v -> {
+        binding.tvCardVideoCall.setOnClickListener(new ClickListenerWrapper(v -> {
             startVideoCall(records);
             EventTracker.cardInfoEvent(
                     records.buildParams(),
@@ -183,7 +183,7 @@ public class CardMatchPagePresenter extends BasePresenter {
                     LocalDataSourceImpl.getInstance().getUserAsset(),
                     matchType == 0 ? "0" : "1");
         }));
-        binding.t.setOnClickListener(v -> {
+        binding.tvCardSayHello.setOnClickListener(v -> {
             setAction("say_hello");
             dialog.sayHello();
             EventTracker.cardInfoEvent(
@@ -195,36 +195,36 @@ public class CardMatchPagePresenter extends BasePresenter {
                     LocalDataSourceImpl.getInstance().getUserAsset(),
                     matchType == 0 ? "0" : "1");
         });
-        Glide.with(binding.b).load(records.getAvatar())
+        Glide.with(binding.ivCardBg).load(records.getAvatar())
                 .error(R.drawable.bg_card)
                 .placeholder(R.drawable.bg_card)
                 .transform(new CircleCropTransformation())
                 .optionalTransform(Bitmap.class, new BlurTransformation(VideoChatApp.get(), 25, 8))
-                .into(binding.b);
+                .into(binding.ivCardBg);
 
-        Glide.with(binding.i)
+        Glide.with(binding.ivCardMyAvatar)
                 .load(AvatarUrlHelper.getSmallAvatar(LocalDataSourceImpl.getInstance().getUserInfo().getAvatar()))
                 .error(R.drawable.ic_avatar_small)
                 .placeholder(R.drawable.ic_avatar_small)
                 .transform(new CircleCropTransformation())
-                .into(binding.i);
+                .into(binding.ivCardMyAvatar);
 
-        Glide.with(binding.h).load(records.getAvatar())
+        Glide.with(binding.ivCardOtherAvatar).load(records.getAvatar())
                 .error(R.drawable.ic_avatar_small)
                 .placeholder(R.drawable.ic_avatar_small)
-                .into(binding.h);
+                .into(binding.ivCardOtherAvatar);
 
         if (hasSayHello) {
             callSource = 40;
-            binding.m.setVisibility(View.GONE);
-            binding.l.setVisibility(View.VISIBLE);
+            binding.flCardActions.setVisibility(View.GONE);
+            binding.flCardSayHello.setVisibility(View.VISIBLE);
             onSayHelloShown();
         } else {
             callSource = 41;
-            binding.m.setVisibility(View.VISIBLE);
-            binding.l.setVisibility(View.GONE);
+            binding.flCardActions.setVisibility(View.VISIBLE);
+            binding.flCardSayHello.setVisibility(View.GONE);
         }
-        binding.g.setOnClickListener(v -> {
+        binding.ivCardHangUp.setOnClickListener(v -> {
             // The action and closeReason are set before tracking and hangUp run.
             setAction("hung");
             closeReason = 5;
@@ -240,18 +240,18 @@ public class CardMatchPagePresenter extends BasePresenter {
             dialog.dismissDialog();
         });
         // Starts the same call as u but sends no tracking event.
-        binding.f.setOnClickListener(new ClickListenerWrapper(v -> startVideoCall(records)));
-        binding.o.setStarCountLimit(20);
+        binding.tvCardCall.setOnClickListener(new ClickListenerWrapper(v -> startVideoCall(records)));
+        binding.starCard.setStarCountLimit(20);
         if (LocalDataSourceImpl.getInstance().getUserConfig().getAbTestButton() == 1){
-            Glide.with(binding.e).load(R.drawable.rocket_icon)
+            Glide.with(binding.ivCardRocket).load(R.drawable.rocket_icon)
                     .optionalTransform(WebpDrawable.class, new DrawableTransformation(new DefaultTransformation()))
-                    .into(binding.e);
-            binding.c.setVisibility(View.VISIBLE);
+                    .into(binding.ivCardRocket);
+            binding.flCardRocket.setVisibility(View.VISIBLE);
         }else {
-            binding.c.setVisibility(View.INVISIBLE);
+            binding.flCardRocket.setVisibility(View.INVISIBLE);
         }
 
-        binding.p.setOnClickListener(v -> {
+        binding.tvCardReturn.setOnClickListener(v -> {
             setAction("return");
             EventTracker.cardInfoEvent(records.buildParams(), hasSayHello ? "0" : "1", records.getUid() + "", records
                     .getOnlineStatus() + "", action, LocalDataSourceImpl.getInstance().getUserAsset(), matchType == 0 ?
@@ -262,44 +262,44 @@ public class CardMatchPagePresenter extends BasePresenter {
 
         // The listener removes itself on the first layout, so the entry animation runs once per
         // showPage. The 300 ms delay starts after that layout, when r has its size and position.
-        binding.k.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        binding.flCardContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                binding.k.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                binding.k.postDelayed(() -> {
+                binding.flCardContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                binding.flCardContent.postDelayed(() -> {
                     // This is r's bottom edge. For example, y 40 plus height 60 gives 100, so j
                     // and r start 100 px up, above their rest position, and overshoot back to 0.
-                    final float statusBarHeight = binding.r.getY() + binding.r.getHeight();
+                    final float statusBarHeight = binding.tvCardTitle.getY() + binding.tvCardTitle.getHeight();
                     final int duration = 450;
-                    binding.j.setTranslationY(-statusBarHeight);
-                    binding.r.setTranslationY(-statusBarHeight);
-                    binding.j.setVisibility(View.VISIBLE);
-                    binding.j.animate()
+                    binding.ivCardIcon.setTranslationY(-statusBarHeight);
+                    binding.tvCardTitle.setTranslationY(-statusBarHeight);
+                    binding.ivCardIcon.setVisibility(View.VISIBLE);
+                    binding.ivCardIcon.animate()
                             .translationY(0)
                             .alpha(1)
                             .setInterpolator(new OvershootInterpolator())
                             .setDuration(duration)
                             .start();
-                    binding.r.animate()
+                    binding.tvCardTitle.animate()
                             .translationY(0)
                             .alpha(1)
                             .setInterpolator(new OvershootInterpolator())
                             .setDuration(duration)
                             .start();
-                    binding.h.setVisibility(View.VISIBLE);
-                    binding.i.setVisibility(View.VISIBLE);
+                    binding.ivCardOtherAvatar.setVisibility(View.VISIBLE);
+                    binding.ivCardMyAvatar.setVisibility(View.VISIBLE);
                     // h moves right and i moves left by 40% of their own width, so 100 px gives 40
                     // px, over 350 ms. d fades in once i's animation ends.
-                    binding.h.animate()
-                            .translationX(0.4f * binding.h.getWidth())
+                    binding.ivCardOtherAvatar.animate()
+                            .translationX(0.4f * binding.ivCardOtherAvatar.getWidth())
                             .setInterpolator(new OvershootInterpolator())
                             .setDuration(duration - 100)
                             .start();
-                    binding.i.animate()
-                            .translationX(-0.4f * binding.i.getWidth())
+                    binding.ivCardMyAvatar.animate()
+                            .translationX(-0.4f * binding.ivCardMyAvatar.getWidth())
                             .setInterpolator(new OvershootInterpolator())
                             .setDuration(duration - 100)
-                            .withEndAction(() -> binding.d.animate()
+                            .withEndAction(() -> binding.ivCardHeart.animate()
                                     .alpha(1)
                                     .start())
                             .start();

@@ -117,11 +117,11 @@ public class NoviceGuideManager {
     }
 
     /**
-     * Shows the gift guide over binding.p as a normal-priority guide that stays until it is
+     * Shows the gift guide over binding.ivPartyGift as a normal-priority guide that stays until it is
      * clicked or dismissed.
      */
     public void showGiftGuide(Activity activity, LanguageResponse giftGuide, Runnable act) {
-        View giftFocusView = binding.p;
+        View giftFocusView = binding.ivPartyGift;
         new NoviceGuide.b(activity)
                 .focusView(giftFocusView)
                 .setRadius(1000)
@@ -172,10 +172,10 @@ public class NoviceGuideManager {
                     ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) giftLayout.getLayoutParams();
                     Rect bottomRect = new Rect();
                     Rect giftRect = new Rect();
-                    binding.D.getGlobalVisibleRect(bottomRect);
+                    binding.layoutPartyBottom.getGlobalVisibleRect(bottomRect);
                     giftFocusView.getGlobalVisibleRect(giftRect);
                     // Lines up giftLayout's bottom with the focus view. For example, if
-                    // binding.D's bottom is 2000 px and the focus view's is 1800 px, the margin is
+                    // binding.layoutPartyBottom's bottom is 2000 px and the focus view's is 1800 px, the margin is
                     // 200 px. Copying the size makes the tap area match the focus view.
                     params.bottomMargin = bottomRect.bottom - giftRect.bottom;
                     params.width = giftFocusView.getWidth();
@@ -202,11 +202,11 @@ public class NoviceGuideManager {
 
 
     /**
-     * Shows the party guide over binding.r. It has high priority and closes itself after 5
+     * Shows the party guide over binding.ivPartyEntry. It has high priority and closes itself after 5
      * seconds.
      */
     public void showPartyGuide(Activity activity, Runnable act) {
-        View partyFocusView = binding.r;
+        View partyFocusView = binding.ivPartyEntry;
         new NoviceGuide.b(activity)
                 .focusView(partyFocusView)
                 .setRadius(1000)
@@ -235,7 +235,7 @@ public class NoviceGuideManager {
                     ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) partyLayout.getLayoutParams();
                     Rect bottomRect = new Rect();
                     Rect partyRect = new Rect();
-                    binding.D.getGlobalVisibleRect(bottomRect);
+                    binding.layoutPartyBottom.getGlobalVisibleRect(bottomRect);
                     partyFocusView.getGlobalVisibleRect(partyRect);
                     params.bottomMargin = bottomRect.bottom - partyRect.bottom;
                     params.width = partyFocusView.getWidth();

@@ -106,11 +106,11 @@ public class CardMatchPagePresenterTest {
         await(() -> page.getChildFragmentManager().findFragmentById(R.id.fl_card_page) != null);
         dialog = (CardMatchDialog) page.getChildFragmentManager().findFragmentById(R.id.fl_card_page);
         LayoutCardMatchBinding binding = dialog.presenter.binding;
-        assertEquals("Lily likes your card", binding.r.getText().toString());
-        assertEquals(View.VISIBLE, binding.m.getVisibility());
-        assertEquals(View.GONE, binding.l.getVisibility());
+        assertEquals("Lily likes your card", binding.tvCardTitle.getText().toString());
+        assertEquals(View.VISIBLE, binding.flCardActions.getVisibility());
+        assertEquals(View.GONE, binding.flCardSayHello.getVisibility());
 
-        binding.g.performClick();
+        binding.ivCardHangUp.performClick();
         AnalyticsHost.Event event = lastEvent();
         assertEquals("card_info", event.name);
         assertEquals("hung", event.params.getString("action"));
@@ -127,10 +127,10 @@ public class CardMatchPagePresenterTest {
         try (CallPeer lily = new CallPeer(im.host(), 77)) {
             await(() -> im.isOnline(77));
             LayoutCardMatchBinding binding = show(30, 0);
-            binding.f.performClick();
+            binding.tvCardCall.performClick();
             // the calling line shows, then its dots start with the next turn of the main looper
-            await(() -> binding.q.getVisibility() == View.VISIBLE && binding.q.getText().toString().startsWith("Calling"));
-            assertEquals(View.GONE, binding.m.getVisibility());
+            await(() -> binding.tvCardCalling.getVisibility() == View.VISIBLE && binding.tvCardCalling.getText().toString().startsWith("Calling"));
+            assertEquals(View.GONE, binding.flCardActions.getVisibility());
             await(() -> lily.last() != null);
             assertEquals(30, dialog.presenter.callPrice);
             assertEquals(41, dialog.presenter.callSource);
@@ -149,19 +149,19 @@ public class CardMatchPagePresenterTest {
     @Test
     public void shortOfDiamondsOpensTheShop() throws Exception {
         LayoutCardMatchBinding binding = show(29, 0);
-        binding.f.performClick();
+        binding.tvCardCall.performClick();
         await(() -> Shadows.shadowOf(controller.get()).peekNextStartedActivity() != null);
         Intent shop = Shadows.shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(63, shop.getIntExtra("page_type", 0));
         assertTrue(ShadowToast.showedToast("Not enough diamonds"));
-        assertEquals(View.GONE, binding.q.getVisibility());
+        assertEquals(View.GONE, binding.tvCardCalling.getVisibility());
 
     }
 
     /** The card's video call asks to confirm the server's price. */
     private BaseDialogFragment confirm(LayoutCardMatchBinding binding) {
-        binding.u.performClick();
+        binding.tvCardVideoCall.performClick();
         await(() -> dialog.getChildFragmentManager().findFragmentByTag("VideoCallNotEnoughDialog") != null);
         return (BaseDialogFragment) dialog.getChildFragmentManager().findFragmentByTag("VideoCallNotEnoughDialog");
     }
@@ -182,11 +182,11 @@ public class CardMatchPagePresenterTest {
         confirm.requireView().findViewById(R.id.tv_other_call_cancel).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(confirm.isAdded());
-        assertEquals(View.GONE, binding.q.getVisibility());
+        assertEquals(View.GONE, binding.tvCardCalling.getVisibility());
         ClickThrottle.lastClickTime = 0;
         confirm = confirm(binding);
         confirm.requireView().findViewById(R.id.tv_other_call_confirm).performClick();
-        assertEquals(View.VISIBLE, binding.q.getVisibility());
+        assertEquals(View.VISIBLE, binding.tvCardCalling.getVisibility());
         ShadowLooper.idleMainLooper();
         assertFalse(confirm.isAdded()); // closed over the calling page: one call
         await(() -> lily.last() != null);

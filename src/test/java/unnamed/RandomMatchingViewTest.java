@@ -213,10 +213,10 @@ public class RandomMatchingViewTest {
         awaitIdling(() -> controller.get().getSupportFragmentManager().findFragmentByTag(DialogRewardDiamondDialog.class.getName()) != null);
         DialogRewardDiamondDialog reward = (DialogRewardDiamondDialog) controller.get().getSupportFragmentManager()
                 .findFragmentByTag(DialogRewardDiamondDialog.class.getName());
-        assertEquals("You got 20 diamonds", reward.binding.f.getText().toString());
+        assertEquals("You got 20 diamonds", reward.binding.tvRewardDiamondHint.getText().toString());
         assertNull(LiveCall.card(R.id.tv_gold)); // one reward, one popup: no gold banner besides
-        assertEquals("4 more ads to watch today", reward.binding.e.getText().toString());
-        reward.binding.d.performClick();
+        assertEquals("4 more ads to watch today", reward.binding.tvRewardWatchHint.getText().toString());
+        reward.binding.tvRewardConfirm.performClick();
         idle(100); // the dismissal waits for the next frame
         assertNull(reward.getDialog());
     }

@@ -18,23 +18,23 @@ import com.fennevo.live.R;
  */
 public abstract class ActivityDeveloerBinding extends ViewDataBinding {
     @NonNull
-    public final Switch b;
+    public final Switch switchLocalTime;
     @NonNull
-    public final Button d;
+    public final Button installDokit;
     @NonNull
-    public final Button e;
+    public final Button openImDeveloper;
     @NonNull
-    public final Button f;
+    public final Button killApp;
     @NonNull
-    public final Button g;
+    public final Button openMissionRewards;
 
-    protected ActivityDeveloerBinding(Object _bindingComponent, View _root, int _localFieldCount, Switch b, Button d, Button e, Button f, Button g) {
+    protected ActivityDeveloerBinding(Object _bindingComponent, View _root, int _localFieldCount, Switch switchLocalTime, Button installDokit, Button openImDeveloper, Button killApp, Button openMissionRewards) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.b = b;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
+        this.switchLocalTime = switchLocalTime;
+        this.installDokit = installDokit;
+        this.openImDeveloper = openImDeveloper;
+        this.killApp = killApp;
+        this.openMissionRewards = openMissionRewards;
     }
 
     @NonNull

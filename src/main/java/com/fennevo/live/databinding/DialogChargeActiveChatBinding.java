@@ -20,44 +20,44 @@ import com.fennevo.live.R;
  */
 public abstract class DialogChargeActiveChatBinding extends ViewDataBinding {
     @NonNull
-    public final FrameLayout b;
+    public final FrameLayout flChargeButtonAnim;
     @NonNull
-    public final FrameLayout c;
+    public final FrameLayout flChargeMyAvatar;
     @NonNull
-    public final FrameLayout d;
+    public final FrameLayout flChargeUserAvatar;
     @NonNull
-    public final ImageView e;
+    public final ImageView ivChargeButtonAnim;
     @NonNull
-    public final ImageView f;
+    public final ImageView ivChargeHeart;
     @NonNull
-    public final ImageView g;
+    public final ImageView ivChargeClose;
     @NonNull
-    public final ImageView h;
+    public final ImageView ivChargeUserAvatar;
     @NonNull
-    public final ImageView i;
+    public final ImageView ivChargeMyAvatar;
     @NonNull
-    public final ProgressBar j;
+    public final ProgressBar pbCharge;
     @NonNull
-    public final TextView k;
+    public final TextView tvChargeConfirm;
     @NonNull
-    public final TextView l;
+    public final TextView tvChargeNickname;
     @NonNull
-    public final TextView m;
+    public final TextView tvChargeContent;
 
-    protected DialogChargeActiveChatBinding(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout b, FrameLayout c, FrameLayout d, ImageView e, ImageView f, ImageView g, ImageView h, ImageView i, ProgressBar j, TextView k, TextView l, TextView m) {
+    protected DialogChargeActiveChatBinding(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout flChargeButtonAnim, FrameLayout flChargeMyAvatar, FrameLayout flChargeUserAvatar, ImageView ivChargeButtonAnim, ImageView ivChargeHeart, ImageView ivChargeClose, ImageView ivChargeUserAvatar, ImageView ivChargeMyAvatar, ProgressBar pbCharge, TextView tvChargeConfirm, TextView tvChargeNickname, TextView tvChargeContent) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
-        this.i = i;
-        this.j = j;
-        this.k = k;
-        this.l = l;
-        this.m = m;
+        this.flChargeButtonAnim = flChargeButtonAnim;
+        this.flChargeMyAvatar = flChargeMyAvatar;
+        this.flChargeUserAvatar = flChargeUserAvatar;
+        this.ivChargeButtonAnim = ivChargeButtonAnim;
+        this.ivChargeHeart = ivChargeHeart;
+        this.ivChargeClose = ivChargeClose;
+        this.ivChargeUserAvatar = ivChargeUserAvatar;
+        this.ivChargeMyAvatar = ivChargeMyAvatar;
+        this.pbCharge = pbCharge;
+        this.tvChargeConfirm = tvChargeConfirm;
+        this.tvChargeNickname = tvChargeNickname;
+        this.tvChargeContent = tvChargeContent;
     }
 
     @NonNull

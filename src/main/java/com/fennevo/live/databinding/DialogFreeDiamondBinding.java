@@ -21,65 +21,65 @@ import com.fennevo.live.R;
  */
 public abstract class DialogFreeDiamondBinding extends ViewDataBinding {
     @NonNull
-    public final FrameLayout b;
+    public final FrameLayout flFreeAdNew;
     @NonNull
-    public final FrameLayout c;
+    public final FrameLayout flFreeAd;
     @NonNull
-    public final ProgressBar d;
+    public final ProgressBar pbFreeAdNew;
     @NonNull
-    public final ProgressBar e;
+    public final ProgressBar pbFreeAd;
     @NonNull
-    public final ImageView f;
+    public final ImageView ivFreeLight;
     @NonNull
-    public final FrameLayout g;
+    public final FrameLayout flFreeClaimNew;
     @NonNull
-    public final FrameLayout h;
+    public final FrameLayout flFreeClaim;
     @NonNull
-    public final ImageView i;
+    public final ImageView ivFreeCloseNew;
     @NonNull
-    public final ImageView j;
+    public final ImageView ivFreeClose;
     @NonNull
-    public final TextView k;
+    public final TextView tvFreeClaimNew;
     @NonNull
-    public final TextView l;
+    public final TextView tvFreeClaim;
     @NonNull
-    public final LinearLayout m;
+    public final LinearLayout llFreeStyle;
     @NonNull
-    public final LinearLayout n;
+    public final LinearLayout llFreeStyleNew;
     @NonNull
-    public final TextView p;
+    public final TextView tvFreeDiamondNew;
     @NonNull
-    public final TextView q;
+    public final TextView tvFreeDiamond;
     @NonNull
-    public final ProgressBar u;
+    public final ProgressBar pbFreeClaimNew;
     @NonNull
-    public final ProgressBar v;
+    public final ProgressBar pbFreeClaim;
     @NonNull
-    public final TextView w;
+    public final TextView tvFreeAdNew;
     @NonNull
-    public final TextView x;
+    public final TextView tvFreeAd;
 
-    protected DialogFreeDiamondBinding(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout b, FrameLayout c, ProgressBar d, ProgressBar e, ImageView f, FrameLayout g, FrameLayout h, ImageView i, ImageView j, TextView k, TextView l, LinearLayout m, LinearLayout n, TextView p, TextView q, ProgressBar u, ProgressBar v, TextView w, TextView x) {
+    protected DialogFreeDiamondBinding(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout flFreeAdNew, FrameLayout flFreeAd, ProgressBar pbFreeAdNew, ProgressBar pbFreeAd, ImageView ivFreeLight, FrameLayout flFreeClaimNew, FrameLayout flFreeClaim, ImageView ivFreeCloseNew, ImageView ivFreeClose, TextView tvFreeClaimNew, TextView tvFreeClaim, LinearLayout llFreeStyle, LinearLayout llFreeStyleNew, TextView tvFreeDiamondNew, TextView tvFreeDiamond, ProgressBar pbFreeClaimNew, ProgressBar pbFreeClaim, TextView tvFreeAdNew, TextView tvFreeAd) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
-        this.i = i;
-        this.j = j;
-        this.k = k;
-        this.l = l;
-        this.m = m;
-        this.n = n;
-        this.p = p;
-        this.q = q;
-        this.u = u;
-        this.v = v;
-        this.w = w;
-        this.x = x;
+        this.flFreeAdNew = flFreeAdNew;
+        this.flFreeAd = flFreeAd;
+        this.pbFreeAdNew = pbFreeAdNew;
+        this.pbFreeAd = pbFreeAd;
+        this.ivFreeLight = ivFreeLight;
+        this.flFreeClaimNew = flFreeClaimNew;
+        this.flFreeClaim = flFreeClaim;
+        this.ivFreeCloseNew = ivFreeCloseNew;
+        this.ivFreeClose = ivFreeClose;
+        this.tvFreeClaimNew = tvFreeClaimNew;
+        this.tvFreeClaim = tvFreeClaim;
+        this.llFreeStyle = llFreeStyle;
+        this.llFreeStyleNew = llFreeStyleNew;
+        this.tvFreeDiamondNew = tvFreeDiamondNew;
+        this.tvFreeDiamond = tvFreeDiamond;
+        this.pbFreeClaimNew = pbFreeClaimNew;
+        this.pbFreeClaim = pbFreeClaim;
+        this.tvFreeAdNew = tvFreeAdNew;
+        this.tvFreeAd = tvFreeAd;
     }
 
     @NonNull

@@ -20,41 +20,41 @@ import com.fennevo.live.R;
  */
 public abstract class DialogLimitedDiscountStyle2Binding extends ViewDataBinding {
     @NonNull
-    public final TextView b;
+    public final TextView tvLimitedBuy;
     @NonNull
-    public final ImageView c;
+    public final ImageView ivLimitedClose;
     @NonNull
-    public final TextView g;
+    public final TextView tvLimitedCountdown;
     @NonNull
-    public final LinearLayout h;
+    public final LinearLayout llLimitedCountdown;
     @NonNull
-    public final TextView i;
+    public final TextView tvLimitedExtraGold;
     @NonNull
-    public final TextView j;
+    public final TextView tvLimitedGold;
     @NonNull
-    public final TextView l;
+    public final TextView tvLimitedOff;
     @NonNull
-    public final TextView m;
+    public final TextView tvLimitedOriginalPrice;
     @NonNull
-    public final TextView n;
+    public final TextView tvLimitedPrice;
     @NonNull
-    public final ImageView p;
+    public final ImageView ivLimitedPicture;
     @NonNull
-    public final FrameLayout q;
+    public final FrameLayout flLimitedVideo;
 
-    protected DialogLimitedDiscountStyle2Binding(Object _bindingComponent, View _root, int _localFieldCount, TextView b, ImageView c, TextView g, LinearLayout h, TextView i, TextView j, TextView l, TextView m, TextView n, ImageView p, FrameLayout q) {
+    protected DialogLimitedDiscountStyle2Binding(Object _bindingComponent, View _root, int _localFieldCount, TextView tvLimitedBuy, ImageView ivLimitedClose, TextView tvLimitedCountdown, LinearLayout llLimitedCountdown, TextView tvLimitedExtraGold, TextView tvLimitedGold, TextView tvLimitedOff, TextView tvLimitedOriginalPrice, TextView tvLimitedPrice, ImageView ivLimitedPicture, FrameLayout flLimitedVideo) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.b = b;
-        this.c = c;
-        this.g = g;
-        this.h = h;
-        this.i = i;
-        this.j = j;
-        this.l = l;
-        this.m = m;
-        this.n = n;
-        this.p = p;
-        this.q = q;
+        this.tvLimitedBuy = tvLimitedBuy;
+        this.ivLimitedClose = ivLimitedClose;
+        this.tvLimitedCountdown = tvLimitedCountdown;
+        this.llLimitedCountdown = llLimitedCountdown;
+        this.tvLimitedExtraGold = tvLimitedExtraGold;
+        this.tvLimitedGold = tvLimitedGold;
+        this.tvLimitedOff = tvLimitedOff;
+        this.tvLimitedOriginalPrice = tvLimitedOriginalPrice;
+        this.tvLimitedPrice = tvLimitedPrice;
+        this.ivLimitedPicture = ivLimitedPicture;
+        this.flLimitedVideo = flLimitedVideo;
     }
 
     @NonNull

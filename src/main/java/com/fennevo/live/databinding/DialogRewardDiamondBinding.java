@@ -17,17 +17,17 @@ import com.fennevo.live.R;
  */
 public abstract class DialogRewardDiamondBinding extends ViewDataBinding {
     @NonNull
-    public final TextView d;
+    public final TextView tvRewardConfirm;
     @NonNull
-    public final TextView e;
+    public final TextView tvRewardWatchHint;
     @NonNull
-    public final TextView f;
+    public final TextView tvRewardDiamondHint;
 
-    protected DialogRewardDiamondBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView d, TextView e, TextView f) {
+    protected DialogRewardDiamondBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView tvRewardConfirm, TextView tvRewardWatchHint, TextView tvRewardDiamondHint) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.d = d;
-        this.e = e;
-        this.f = f;
+        this.tvRewardConfirm = tvRewardConfirm;
+        this.tvRewardWatchHint = tvRewardWatchHint;
+        this.tvRewardDiamondHint = tvRewardDiamondHint;
     }
 
     @NonNull

@@ -19,23 +19,23 @@ import com.fennevo.live.R;
  */
 public abstract class FragmentFairyBoardBinding extends ViewDataBinding {
     @NonNull
-    public final ImageView c;
+    public final ImageView ivFairyBoardBack;
     @NonNull
-    public final ImageView d;
+    public final ImageView ivFairyBoardLight;
     @NonNull
-    public final SmartTabLayout f;
+    public final SmartTabLayout fairyBoardTabs;
     @NonNull
-    public final View g;
+    public final View fairyBoardStatusBar;
     @NonNull
-    public final ViewPager h;
+    public final ViewPager fairyBoardPager;
 
-    protected FragmentFairyBoardBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView c, ImageView d, SmartTabLayout f, View g, ViewPager h) {
+    protected FragmentFairyBoardBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView ivFairyBoardBack, ImageView ivFairyBoardLight, SmartTabLayout fairyBoardTabs, View fairyBoardStatusBar, ViewPager fairyBoardPager) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.c = c;
-        this.d = d;
-        this.f = f;
-        this.g = g;
-        this.h = h;
+        this.ivFairyBoardBack = ivFairyBoardBack;
+        this.ivFairyBoardLight = ivFairyBoardLight;
+        this.fairyBoardTabs = fairyBoardTabs;
+        this.fairyBoardStatusBar = fairyBoardStatusBar;
+        this.fairyBoardPager = fairyBoardPager;
     }
 
     @NonNull

@@ -17,11 +17,11 @@ import com.fennevo.live.R;
  */
 public abstract class FragmentFairyBoardVideoListBinding extends ViewDataBinding {
     @NonNull
-    public final ViewPager2 b;
+    public final ViewPager2 fairyBoardVideoPager;
 
-    protected FragmentFairyBoardVideoListBinding(Object _bindingComponent, View _root, int _localFieldCount, ViewPager2 b) {
+    protected FragmentFairyBoardVideoListBinding(Object _bindingComponent, View _root, int _localFieldCount, ViewPager2 fairyBoardVideoPager) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.b = b;
+        this.fairyBoardVideoPager = fairyBoardVideoPager;
     }
 
     @NonNull

@@ -19,20 +19,20 @@ import com.fennevo.live.R;
  */
 public abstract class FragmentImDeveloperBinding extends ViewDataBinding {
     @NonNull
-    public final EditText b;
+    public final EditText etImHost;
     @NonNull
-    public final Switch c;
+    public final Switch switchImDev;
     @NonNull
-    public final Button e;
+    public final Button btnReconnect;
     @NonNull
-    public final Button f;
+    public final Button btnSaveHost;
 
-    protected FragmentImDeveloperBinding(Object _bindingComponent, View _root, int _localFieldCount, EditText b, Switch c, Button e, Button f) {
+    protected FragmentImDeveloperBinding(Object _bindingComponent, View _root, int _localFieldCount, EditText etImHost, Switch switchImDev, Button btnReconnect, Button btnSaveHost) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.b = b;
-        this.c = c;
-        this.e = e;
-        this.f = f;
+        this.etImHost = etImHost;
+        this.switchImDev = switchImDev;
+        this.btnReconnect = btnReconnect;
+        this.btnSaveHost = btnSaveHost;
     }
 
     @NonNull

@@ -21,11 +21,11 @@ import com.fennevo.live.ui.widget.alphaplayer.AlphaMp4View;
  */
 public abstract class FragmentLivingPartyBinding extends ViewDataBinding {
     @NonNull
-    public final ConstraintLayout D;
+    public final ConstraintLayout layoutPartyBottom;
     @NonNull
-    public final ImageView p;
+    public final ImageView ivPartyGift;
     @NonNull
-    public final ImageView r;
+    public final ImageView ivPartyEntry;
     @NonNull
     public final FrameLayout friendGuideContainer;
     @NonNull
@@ -37,13 +37,13 @@ public abstract class FragmentLivingPartyBinding extends ViewDataBinding {
     @NonNull
     public final ImageView ivPartyHangUp;
 
-    protected FragmentLivingPartyBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout D, ImageView p, ImageView r,
+    protected FragmentLivingPartyBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout layoutPartyBottom, ImageView ivPartyGift, ImageView ivPartyEntry,
                                          FrameLayout friendGuideContainer, LiveVideoList superToFriendView, ImageView ivGiftEffect,
                                          AlphaMp4View alphaMp4View, ImageView ivPartyHangUp) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.D = D;
-        this.p = p;
-        this.r = r;
+        this.layoutPartyBottom = layoutPartyBottom;
+        this.ivPartyGift = ivPartyGift;
+        this.ivPartyEntry = ivPartyEntry;
         this.friendGuideContainer = friendGuideContainer;
         this.superToFriendView = superToFriendView;
         this.ivGiftEffect = ivGiftEffect;

@@ -16,62 +16,62 @@ import com.fennevo.live.R;
  */
 public abstract class LayoutCardMatchBinding extends ViewDataBinding {
     @NonNull
-    public final android.widget.ImageView b;
+    public final android.widget.ImageView ivCardBg;
     @NonNull
-    public final android.widget.FrameLayout c;
+    public final android.widget.FrameLayout flCardRocket;
     @NonNull
-    public final android.widget.ImageView d;
+    public final android.widget.ImageView ivCardHeart;
     @NonNull
-    public final android.widget.ImageView e;
+    public final android.widget.ImageView ivCardRocket;
     @NonNull
-    public final android.widget.TextView f;
+    public final android.widget.TextView tvCardCall;
     @NonNull
-    public final android.widget.ImageView g;
+    public final android.widget.ImageView ivCardHangUp;
     @NonNull
-    public final android.widget.ImageView h;
+    public final android.widget.ImageView ivCardOtherAvatar;
     @NonNull
-    public final android.widget.ImageView i;
+    public final android.widget.ImageView ivCardMyAvatar;
     @NonNull
-    public final android.widget.ImageView j;
+    public final android.widget.ImageView ivCardIcon;
     @NonNull
-    public final android.widget.FrameLayout k;
+    public final android.widget.FrameLayout flCardContent;
     @NonNull
-    public final android.widget.FrameLayout l;
+    public final android.widget.FrameLayout flCardSayHello;
     @NonNull
-    public final android.widget.FrameLayout m;
+    public final android.widget.FrameLayout flCardActions;
     @NonNull
-    public final unnamed.StarFallView o;
+    public final unnamed.StarFallView starCard;
     @NonNull
-    public final android.widget.TextView p;
+    public final android.widget.TextView tvCardReturn;
     @NonNull
-    public final android.widget.TextView q;
+    public final android.widget.TextView tvCardCalling;
     @NonNull
-    public final android.widget.TextView r;
+    public final android.widget.TextView tvCardTitle;
     @NonNull
-    public final android.widget.TextView t;
+    public final android.widget.TextView tvCardSayHello;
     @NonNull
-    public final android.widget.TextView u;
+    public final android.widget.TextView tvCardVideoCall;
 
-    protected LayoutCardMatchBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView b, android.widget.FrameLayout c, android.widget.ImageView d, android.widget.ImageView e, android.widget.TextView f, android.widget.ImageView g, android.widget.ImageView h, android.widget.ImageView i, android.widget.ImageView j, android.widget.FrameLayout k, android.widget.FrameLayout l, android.widget.FrameLayout m, unnamed.StarFallView o, android.widget.TextView p, android.widget.TextView q, android.widget.TextView r, android.widget.TextView t, android.widget.TextView u) {
+    protected LayoutCardMatchBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView ivCardBg, android.widget.FrameLayout flCardRocket, android.widget.ImageView ivCardHeart, android.widget.ImageView ivCardRocket, android.widget.TextView tvCardCall, android.widget.ImageView ivCardHangUp, android.widget.ImageView ivCardOtherAvatar, android.widget.ImageView ivCardMyAvatar, android.widget.ImageView ivCardIcon, android.widget.FrameLayout flCardContent, android.widget.FrameLayout flCardSayHello, android.widget.FrameLayout flCardActions, unnamed.StarFallView starCard, android.widget.TextView tvCardReturn, android.widget.TextView tvCardCalling, android.widget.TextView tvCardTitle, android.widget.TextView tvCardSayHello, android.widget.TextView tvCardVideoCall) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
-        this.i = i;
-        this.j = j;
-        this.k = k;
-        this.l = l;
-        this.m = m;
-        this.o = o;
-        this.p = p;
-        this.q = q;
-        this.r = r;
-        this.t = t;
-        this.u = u;
+        this.ivCardBg = ivCardBg;
+        this.flCardRocket = flCardRocket;
+        this.ivCardHeart = ivCardHeart;
+        this.ivCardRocket = ivCardRocket;
+        this.tvCardCall = tvCardCall;
+        this.ivCardHangUp = ivCardHangUp;
+        this.ivCardOtherAvatar = ivCardOtherAvatar;
+        this.ivCardMyAvatar = ivCardMyAvatar;
+        this.ivCardIcon = ivCardIcon;
+        this.flCardContent = flCardContent;
+        this.flCardSayHello = flCardSayHello;
+        this.flCardActions = flCardActions;
+        this.starCard = starCard;
+        this.tvCardReturn = tvCardReturn;
+        this.tvCardCalling = tvCardCalling;
+        this.tvCardTitle = tvCardTitle;
+        this.tvCardSayHello = tvCardSayHello;
+        this.tvCardVideoCall = tvCardVideoCall;
     }
 
     @NonNull

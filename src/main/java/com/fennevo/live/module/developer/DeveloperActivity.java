@@ -52,12 +52,12 @@ public class DeveloperActivity extends CommonMvvmActivity<ActivityDeveloerBindin
     public void initView() {
         super.initView();
 
-        mBinding.e.setOnClickListener(v -> startContainerActivity(IMDeveloperFragment.class.getCanonicalName()));
-        mBinding.d.setOnClickListener(v -> Installer.install(getApplication(), "pId"));
+        mBinding.openImDeveloper.setOnClickListener(v -> startContainerActivity(IMDeveloperFragment.class.getCanonicalName()));
+        mBinding.installDokit.setOnClickListener(v -> Installer.install(getApplication(), "pId"));
         // Reads the stored config with no null check, so this relies on getIMDevConfig() returning
         // an object.
-        mBinding.b.setChecked(LocalDataSourceImpl.getInstance().getIMDevConfig().isUseLocaleTime());
-        mBinding.b.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        mBinding.switchLocalTime.setChecked(LocalDataSourceImpl.getInstance().getIMDevConfig().isUseLocaleTime());
+        mBinding.switchLocalTime.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // Re-reads the config on each toggle and writes the whole object back, so the enable
             // flag and host saved by IMDeveloperFragment are kept.
             IMDevConfig imDevConfig = LocalDataSourceImpl.getInstance().getIMDevConfig();
@@ -69,7 +69,7 @@ public class DeveloperActivity extends CommonMvvmActivity<ActivityDeveloerBindin
 
         // Order matters: broadcast the finish event, finish tracked activities, then kill
         // processes. If an earlier step throws, the error is logged and the process keeps running.
-        mBinding.f.setOnClickListener(v -> {
+        mBinding.killApp.setOnClickListener(v -> {
             try {
                 EventBus.getDefault().sendNoMsg("token_finish_all_activity");
                 ActivityTracker.getInstance().finishAllActivity();
@@ -81,7 +81,7 @@ public class DeveloperActivity extends CommonMvvmActivity<ActivityDeveloerBindin
         });
 
         // Opens the mission rewards screen.
-        mBinding.g.setOnClickListener(v -> startActivity(MissionRewardsActivity.class));
+        mBinding.openMissionRewards.setOnClickListener(v -> startActivity(MissionRewardsActivity.class));
     }
 
     @Override

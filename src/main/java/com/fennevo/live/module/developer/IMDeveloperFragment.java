@@ -47,15 +47,15 @@ public class IMDeveloperFragment extends CommonMvvmFragment<FragmentImDeveloperB
             imDevConfig = new IMDevConfig();
         }
 
-        mBinding.c.setChecked(imDevConfig.isEnable());
+        mBinding.switchImDev.setChecked(imDevConfig.isEnable());
 
-        mBinding.c.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        mBinding.switchImDev.setOnCheckedChangeListener((buttonView, isChecked) -> {
             imDevConfig.setEnable(isChecked);
             LocalDataSourceImpl.getInstance().saveIMDevConfig(imDevConfig);
         });
 
-        mBinding.f.setOnClickListener(v -> {
-            String host = mBinding.b.getText().toString();
+        mBinding.btnSaveHost.setOnClickListener(v -> {
+            String host = mBinding.etImHost.getText().toString();
             boolean isOk = !TextUtils.isEmpty(host);
             String[] split = host.split(":");
             isOk = isOk && split.length == 2;
@@ -68,7 +68,7 @@ public class IMDeveloperFragment extends CommonMvvmFragment<FragmentImDeveloperB
         });
 
         // Closes the current IM client before asking the app-wide IMViewModel to connect again.
-        mBinding.e.setOnClickListener(v -> {
+        mBinding.btnReconnect.setOnClickListener(v -> {
             ImClientManager.getInstance().close();
             VideoChatApp.get().getAppViewModelProvider().get(IMViewModel.class).connectIM();
         });

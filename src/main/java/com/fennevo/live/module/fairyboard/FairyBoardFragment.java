@@ -65,7 +65,7 @@ public class FairyBoardFragment extends CommonMvvmFragment<FragmentFairyBoardBin
         // Built once per view and reused. The isStarted check keeps a repeated start message from
         // restarting the rotation.
         if(mLightAnimator==null){
-            mLightAnimator = ObjectAnimator.ofPropertyValuesHolder(mBinding.d, PropertyValuesHolder.ofFloat(View.ROTATION, 0f, 360f));
+            mLightAnimator = ObjectAnimator.ofPropertyValuesHolder(mBinding.ivFairyBoardLight, PropertyValuesHolder.ofFloat(View.ROTATION, 0f, 360f));
             // One full turn every 80 seconds at constant speed, repeating until stopLightAnimator
             // cancels it.
             mLightAnimator.setDuration(80000);
@@ -76,8 +76,8 @@ public class FairyBoardFragment extends CommonMvvmFragment<FragmentFairyBoardBin
         if(!mLightAnimator.isStarted()){
             mLightAnimator.start();
         }
-        mBinding.d.setVisibility(View.VISIBLE);
-        mBinding.d.animate().alpha(1f).start();
+        mBinding.ivFairyBoardLight.setVisibility(View.VISIBLE);
+        mBinding.ivFairyBoardLight.animate().alpha(1f).start();
     }
 
     private void stopLightAnimator(){
@@ -96,7 +96,7 @@ public class FairyBoardFragment extends CommonMvvmFragment<FragmentFairyBoardBin
     @Override
     public void initView() {
         super.initView();
-        ImmersionBarHelper.setStatusBarView(mActivity, mBinding.g);
+        ImmersionBarHelper.setStatusBarView(mActivity, mBinding.fairyBoardStatusBar);
         List<String> titles = new ArrayList<>();
         tabFragments = new ArrayList<>();
         ArrayList<String> languages = mViewModel.getLanguages();
@@ -127,12 +127,12 @@ public class FairyBoardFragment extends CommonMvvmFragment<FragmentFairyBoardBin
             }
         }
         final BaseFragmentAdapter adapter = new BaseFragmentAdapter(getChildFragmentManager(), tabFragments, titles);
-        mBinding.h.setAdapter(adapter);
-        mBinding.f.setViewPager(mBinding.h);
+        mBinding.fairyBoardPager.setAdapter(adapter);
+        mBinding.fairyBoardTabs.setViewPager(mBinding.fairyBoardPager);
         // With only the hot tab, indicator and divider colors are 0, which as an Android color is
         // fully transparent.
         if (tabFragments.size() == 1) {
-            mBinding.f.setCustomTabColorizer(new SmartTabLayout.TabColorizer() {
+            mBinding.fairyBoardTabs.setCustomTabColorizer(new SmartTabLayout.TabColorizer() {
                 @Override
                 public int getIndicatorColor(int position) {
                     return 0;
@@ -144,27 +144,27 @@ public class FairyBoardFragment extends CommonMvvmFragment<FragmentFairyBoardBin
                 }
             });
         }
-        new SmartTabLayoutScaleCHelper(mBinding.h, mBinding.f);
-        ((TextView) mBinding.f.getTabAt((0))).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.icon_fairy_board_hot, 0);
+        new SmartTabLayoutScaleCHelper(mBinding.fairyBoardPager, mBinding.fairyBoardTabs);
+        ((TextView) mBinding.fairyBoardTabs.getTabAt((0))).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.icon_fairy_board_hot, 0);
         // The limit equals the tab count, so every tab fragment stays alive while swiping.
-        mBinding.h.setOffscreenPageLimit(titles.size());
+        mBinding.fairyBoardPager.setOffscreenPageLimit(titles.size());
         // An empty listener makes the root clickable, so taps on it are consumed.
         mBinding.getRoot().setOnClickListener(view -> {
 
         });
-        mBinding.c.setOnClickListener(view -> exit());
+        mBinding.ivFairyBoardBack.setOnClickListener(view -> exit());
 
         // Waits for a layout where both widths are nonzero, then removes itself so sizing runs
         // once. For example, root 1080 px gives width 1296 and a shift of -108 px.
-        mBinding.f.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mBinding.fairyBoardTabs.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int tabWidth = mBinding.f.getMeasuredWidth();
+                int tabWidth = mBinding.fairyBoardTabs.getMeasuredWidth();
                 int rootWidth = mBinding.getRoot().getWidth();
                 if(tabWidth>0&&rootWidth>0){
-                    mBinding.f.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    mBinding.d.getLayoutParams().width = (int) (rootWidth*1.2f);
-                    mBinding.d.setTranslationY(-rootWidth*0.1f);
+                    mBinding.fairyBoardTabs.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    mBinding.ivFairyBoardLight.getLayoutParams().width = (int) (rootWidth*1.2f);
+                    mBinding.ivFairyBoardLight.setTranslationY(-rootWidth*0.1f);
                 }
             }
         });
@@ -185,7 +185,7 @@ public class FairyBoardFragment extends CommonMvvmFragment<FragmentFairyBoardBin
             startLightAnimator();
         });
         EventBus.getDefault().register(this,"token_fairy_board_hide_animator",()->{
-            mBinding.d.animate().alpha(0f).start();
+            mBinding.ivFairyBoardLight.animate().alpha(0f).start();
         });
     }
 

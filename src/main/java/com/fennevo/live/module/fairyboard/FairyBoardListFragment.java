@@ -50,7 +50,7 @@ public class FairyBoardListFragment extends CommonMvvmFragment<FragmentFairyBoar
     public void initView() {
         super.initView();
         mAdapter = new FairyBoardVideoPreviewAdapter(this, pageNode);
-        mBinding.b.setAdapter(mAdapter);
+        mBinding.fairyBoardVideoPager.setAdapter(mAdapter);
         final Bundle bundle = getArguments();
         if (bundle != null) {
             ArrayList<FairyBoardResponseData.FairyBoardResponse> mCurrentResponses = (ArrayList<FairyBoardResponseData.FairyBoardResponse>) bundle.getSerializable("bundle_data");
@@ -61,11 +61,11 @@ public class FairyBoardListFragment extends CommonMvvmFragment<FragmentFairyBoar
                 if (data != null) {
                     mViewModel.setFairyBoardPage(data);
                     mAdapter.setLanguage(data.getLanguage());
-                    mBinding.b.setCurrentItem(data.getStartPosition(), false);
+                    mBinding.fairyBoardVideoPager.setCurrentItem(data.getStartPosition(), false);
                 }
             }
         }
-        mBinding.b.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        mBinding.fairyBoardVideoPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
 
             // Starts at 0, so a first selection of position 0 counts as moving back and preloads
             // nothing.

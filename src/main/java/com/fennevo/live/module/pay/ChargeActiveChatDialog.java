@@ -141,7 +141,7 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
             this.addFriendFrom = arguments.getString("add_friend_from", "-1");
         }
         // Dismissing through g reports action "2".
-        mBinding.g.setOnClickListener(view1 -> {
+        mBinding.ivChargeClose.setOnClickListener(view1 -> {
             dismissAllowingStateLoss();
             sendClickEvent("2");
         });
@@ -167,7 +167,7 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
                 avatarUrl = AvatarUrlHelper.getSmallAvatar(avatarUrl);
             }
 
-            ((GlideRequest) ((GlideRequest) ((GlideRequest) Glide.with(mBinding.i)
+            ((GlideRequest) ((GlideRequest) ((GlideRequest) Glide.with(mBinding.ivChargeMyAvatar)
                     .load(AvatarUrlHelper.getSmallAvatar(LocalDataSourceImpl.getInstance().getUserInfo().getAvatar()))
                     .error(2131231737))
                     .placeholder(2131231737))
@@ -187,9 +187,9 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
                             return false;
                         }
                     })
-                    .into(mBinding.i);
+                    .into(mBinding.ivChargeMyAvatar);
 
-            ((GlideRequest) ((GlideRequest) ((GlideRequest) Glide.with(mBinding.h)
+            ((GlideRequest) ((GlideRequest) ((GlideRequest) Glide.with(mBinding.ivChargeUserAvatar)
                     .load(avatarUrl)
                     .transform(new CircleCropTransformation()))
                     .placeholder(2131231737))
@@ -207,8 +207,8 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
                         }
                     })
                     .error(2131231737))
-                    .into(mBinding.h);
-            mBinding.l.setText(String.valueOf(user.getNickname()));
+                    .into(mBinding.ivChargeUserAvatar);
+            mBinding.tvChargeNickname.setText(String.valueOf(user.getNickname()));
         }
         // Must run after the arguments are read, because it uses fromVideo, user and
         // addFriendFrom.
@@ -231,9 +231,9 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
         }
         // With width 200 px, c moves +80 px and d moves -80 px, over 300 ms after a 300 ms delay.
         // f fades in after 400 ms.
-        mBinding.c.animate().translationX(mBinding.c.getWidth() * 0.4f).setInterpolator(new OvershootInterpolator()).setDuration(300).setStartDelay(300).start();
-        mBinding.d.animate().translationX(-mBinding.d.getWidth() * 0.4f).setInterpolator(new OvershootInterpolator()).setDuration(300).setStartDelay(300).start();
-        mBinding.f.animate().alpha(1.0f).setInterpolator(new OvershootInterpolator()).setDuration(300).setStartDelay(400).start();
+        mBinding.flChargeMyAvatar.animate().translationX(mBinding.flChargeMyAvatar.getWidth() * 0.4f).setInterpolator(new OvershootInterpolator()).setDuration(300).setStartDelay(300).start();
+        mBinding.flChargeUserAvatar.animate().translationX(-mBinding.flChargeUserAvatar.getWidth() * 0.4f).setInterpolator(new OvershootInterpolator()).setDuration(300).setStartDelay(300).start();
+        mBinding.ivChargeHeart.animate().alpha(1.0f).setInterpolator(new OvershootInterpolator()).setDuration(300).setStartDelay(400).start();
         headerAnimated = true;
     }
 
@@ -242,13 +242,13 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
      * tapped again.
      */
     private void hideProgressBar() {
-        mBinding.j.setVisibility(View.GONE);
-        mBinding.k.setVisibility(View.VISIBLE);
+        mBinding.pbCharge.setVisibility(View.GONE);
+        mBinding.tvChargeConfirm.setVisibility(View.VISIBLE);
     }
 
     private void showProgressBar() {
-        mBinding.j.setVisibility(View.VISIBLE);
-        mBinding.k.setVisibility(View.GONE);
+        mBinding.pbCharge.setVisibility(View.VISIBLE);
+        mBinding.tvChargeConfirm.setVisibility(View.GONE);
     }
 
     @Override
@@ -329,12 +329,12 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
         boolean sufficient = mViewModel.getUserAsset() >= mViewModel.getChargeChatPrice();
         if (activeType == 2) {
             if (sufficient) {
-                mBinding.g.setVisibility(View.GONE);
+                mBinding.ivChargeClose.setVisibility(View.GONE);
             }
         }
         // Runs after the type-2 check, so from video g is always visible.
         if (fromVideo) {
-            mBinding.g.setVisibility(View.VISIBLE);
+            mBinding.ivChargeClose.setVisibility(View.VISIBLE);
         }
 
         // The price must be formatted the same way the resource formats it. Otherwise indexOf
@@ -363,15 +363,15 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
 
                 }
             }, start, start + "R.drawable.ic_shop_toolbar_diamond".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            mBinding.m.setText(spannableString);
+            mBinding.tvChargeContent.setText(spannableString);
         } catch (Exception e) {
             ErrorLogger.e(e);
             // The fallback shows the raw text, token included.
-            mBinding.m.setText(text);
+            mBinding.tvChargeContent.setText(text);
         }
         if (sufficient) {
-            mBinding.k.setText(2131886415);
-            mBinding.k.setOnClickListener(v -> {
+            mBinding.tvChargeConfirm.setText(2131886415);
+            mBinding.tvChargeConfirm.setOnClickListener(v -> {
                 // The friend request is posted 300 ms later, while the progress bar shows at once.
                 // The outcome arrives as an AddFriendResultEvent, which hides the bar again.
                 new Handler().postDelayed(() -> VideoChatApp.get().getAppViewModelProvider().get(IMViewModel.class).addFriend(user, 1, 0, addFriendFrom), 300);
@@ -382,8 +382,8 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
                 sendClickEvent("1");
             });
         } else {
-            mBinding.k.setText(2131887213);
-            mBinding.k.setOnClickListener(v -> {
+            mBinding.tvChargeConfirm.setText(2131887213);
+            mBinding.tvChargeConfirm.setOnClickListener(v -> {
                 // From video, a toast is shown and the shop still opens.
                 if (fromVideo) {
                     ToastUtils.showShort(DrawableUtils.resourceString(2131887676));
@@ -397,13 +397,13 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
         // b is shown only when the config exists and its flag is 1. Otherwise b is INVISIBLE, so
         // it keeps its layout space.
         if (configResponse != null && configResponse.getAbTestButton() == 1) {
-            ((GlideRequest) Glide.with(mBinding.e)
+            ((GlideRequest) Glide.with(mBinding.ivChargeButtonAnim)
                     .load(2131231758)
                     .optionalTransform(WebpDrawable.class, new DrawableTransformation(new DefaultTransformation())))
-                    .into(mBinding.e);
-            mBinding.b.setVisibility(View.VISIBLE);
+                    .into(mBinding.ivChargeButtonAnim);
+            mBinding.flChargeButtonAnim.setVisibility(View.VISIBLE);
         } else {
-            mBinding.b.setVisibility(View.INVISIBLE);
+            mBinding.flChargeButtonAnim.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -76,17 +76,17 @@ public class DialogRewardDiamondDialog extends BaseDialogFragment {
         if (rewardResponse == null || binding == null) {
             return;
         }
-        binding.f.setText(getString(R.string.reward_diamond_hint, rewardResponse.getGold()));
+        binding.tvRewardDiamondHint.setText(getString(R.string.reward_diamond_hint, rewardResponse.getGold()));
         // A count of -1 hides this line. INVISIBLE rather than GONE keeps its space, so the layout
         // does not shift.
         if (rewardResponse.getCount() == -1) {
-            binding.e.setVisibility(View.INVISIBLE);
+            binding.tvRewardWatchHint.setVisibility(View.INVISIBLE);
         } else {
-            binding.e.setText(getString(R.string.text_reward_watch_hint, rewardResponse.getCount()));
+            binding.tvRewardWatchHint.setText(getString(R.string.text_reward_watch_hint, rewardResponse.getCount()));
         }
         // The listener runs before dismissal. State-loss dismissal keeps a click after the state
         // is saved from throwing.
-        binding.d.setOnClickListener(v1 -> {
+        binding.tvRewardConfirm.setOnClickListener(v1 -> {
             if (clickListener != null) {
                 clickListener.click();
             }

@@ -176,16 +176,16 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
         if (award.isEnabledAd()) {
             if (mViewModel.isShowNewAdStyle()) {
                 String diamondText = "+" + content;
-                mBinding.p.setText(diamondText);
+                mBinding.tvFreeDiamondNew.setText(diamondText);
             } else {
-                mBinding.q.setText(ss);
+                mBinding.tvFreeDiamond.setText(ss);
             }
         } else {
             if (mViewModel.isShowNewStyle()) {
                 String diamondText = "+" + content;
-                mBinding.p.setText(diamondText);
+                mBinding.tvFreeDiamondNew.setText(diamondText);
             } else {
-                mBinding.q.setText(ss);
+                mBinding.tvFreeDiamond.setText(ss);
             }
         }
     }
@@ -221,19 +221,19 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
     private void updateButtonState(boolean isAdLoading) {
         if (award.isEnabledAd()) {
             if (mViewModel.isShowNewAdStyle()) {
-                mBinding.d.setVisibility(isAdLoading ? View.VISIBLE : View.GONE);
-                mBinding.w.setVisibility(isAdLoading ? View.INVISIBLE : View.VISIBLE);
+                mBinding.pbFreeAdNew.setVisibility(isAdLoading ? View.VISIBLE : View.GONE);
+                mBinding.tvFreeAdNew.setVisibility(isAdLoading ? View.INVISIBLE : View.VISIBLE);
             } else {
-                mBinding.e.setVisibility(isAdLoading ? View.VISIBLE : View.GONE);
-                mBinding.x.setVisibility(isAdLoading ? View.INVISIBLE : View.VISIBLE);
+                mBinding.pbFreeAd.setVisibility(isAdLoading ? View.VISIBLE : View.GONE);
+                mBinding.tvFreeAd.setVisibility(isAdLoading ? View.INVISIBLE : View.VISIBLE);
             }
         } else {
             if (mViewModel.isShowNewStyle()) {
-                mBinding.d.setVisibility(isAdLoading ? View.VISIBLE : View.GONE);
-                mBinding.w.setVisibility(isAdLoading ? View.INVISIBLE : View.VISIBLE);
+                mBinding.pbFreeAdNew.setVisibility(isAdLoading ? View.VISIBLE : View.GONE);
+                mBinding.tvFreeAdNew.setVisibility(isAdLoading ? View.INVISIBLE : View.VISIBLE);
             } else {
-                mBinding.e.setVisibility(isAdLoading ? View.VISIBLE : View.GONE);
-                mBinding.x.setVisibility(isAdLoading ? View.INVISIBLE : View.VISIBLE);
+                mBinding.pbFreeAd.setVisibility(isAdLoading ? View.VISIBLE : View.GONE);
+                mBinding.tvFreeAd.setVisibility(isAdLoading ? View.INVISIBLE : View.VISIBLE);
             }
         }
     }
@@ -296,15 +296,15 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
             mViewModel.postReward(award);
             if (award.isEnabledAd()) {
                 if (mViewModel.isShowNewAdStyle()) {
-                    mBinding.b.setVisibility(View.VISIBLE);
+                    mBinding.flFreeAdNew.setVisibility(View.VISIBLE);
                 } else {
-                    mBinding.c.setVisibility(View.VISIBLE);
+                    mBinding.flFreeAd.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (mViewModel.isShowNewStyle()) {
-                    mBinding.b.setVisibility(View.GONE);
+                    mBinding.flFreeAdNew.setVisibility(View.GONE);
                 } else {
-                    mBinding.c.setVisibility(View.GONE);
+                    mBinding.flFreeAd.setVisibility(View.GONE);
                 }
             }
         } else {
@@ -317,24 +317,24 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
         super.initListener();
         // Closing reports click kind "0" and a show count of 0, unlike analyticsResult, which
         // sends the award's own count.
-        mBinding.j.setOnClickListener(v -> {
+        mBinding.ivFreeClose.setOnClickListener(v -> {
             EventTracker.freeDiamondPopupClickEvent(diamondCount, "0", popupType, 0, award == null || !award.isEnabledAd() ? 0 : 1);
             dismissDialog();
         });
-        mBinding.i.setOnClickListener(v -> {
+        mBinding.ivFreeCloseNew.setOnClickListener(v -> {
             EventTracker.freeDiamondPopupClickEvent(diamondCount, "0", popupType, 0, award == null || !award.isEnabledAd() ? 0 : 1);
             dismissDialog();
         });
         // Ignored once an ad has been requested. claiming then blocks the ad buttons until a
         // success or error resets it.
-        mBinding.h.setOnClickListener(v -> {
+        mBinding.flFreeClaim.setOnClickListener(v -> {
             if (award != null) {
                 if (adRequested) return;
                 claiming = true;
                 mViewModel.getFreeDiamond(award, false);
             }
         });
-        mBinding.g.setOnClickListener(v -> {
+        mBinding.flFreeClaimNew.setOnClickListener(v -> {
             if (award != null) {
                 if (adRequested) return;
                 claiming = true;
@@ -342,13 +342,13 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
             }
         });
         // Does nothing while a direct claim is in flight.
-        mBinding.c.setOnClickListener(v -> {
+        mBinding.flFreeAd.setOnClickListener(v -> {
             if (!claiming) {
                 adRequested = true;
                 loadAd();
             }
         });
-        mBinding.b.setOnClickListener(v -> {
+        mBinding.flFreeAdNew.setOnClickListener(v -> {
             if (!claiming) {
                 adRequested = true;
                 loadAd();
@@ -375,46 +375,46 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
         // The animator is built only once per instance: f spins a full turn every 5000 ms,
         // endlessly and linearly, at 1.3x scale. onDestroyView cancels it.
         if (rotateAnimator == null) {
-            mBinding.f.setScaleX(1.3f);
-            mBinding.f.setScaleY(1.3f);
-            rotateAnimator = ObjectAnimator.ofFloat(mBinding.f, View.ROTATION, 0, 360);
+            mBinding.ivFreeLight.setScaleX(1.3f);
+            mBinding.ivFreeLight.setScaleY(1.3f);
+            rotateAnimator = ObjectAnimator.ofFloat(mBinding.ivFreeLight, View.ROTATION, 0, 360);
             rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
             rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
             rotateAnimator.setInterpolator(new LinearInterpolator());
             rotateAnimator.setDuration(5000);
             rotateAnimator.start();
         }
-        TouchAreaUtil.expandTouchArea(mBinding.j);
-        TouchAreaUtil.expandTouchArea(mBinding.i);
+        TouchAreaUtil.expandTouchArea(mBinding.ivFreeClose);
+        TouchAreaUtil.expandTouchArea(mBinding.ivFreeCloseNew);
         if (award != null) {
             if (award.isEnabledAd()) {
                 if (mViewModel.isShowNewAdStyle()) {
-                    mBinding.m.setVisibility(View.GONE);
-                    mBinding.n.setVisibility(View.VISIBLE);
+                    mBinding.llFreeStyle.setVisibility(View.GONE);
+                    mBinding.llFreeStyleNew.setVisibility(View.VISIBLE);
                 } else {
-                    mBinding.m.setVisibility(View.VISIBLE);
-                    mBinding.n.setVisibility(View.GONE);
+                    mBinding.llFreeStyle.setVisibility(View.VISIBLE);
+                    mBinding.llFreeStyleNew.setVisibility(View.GONE);
                 }
             } else {
                 if (mViewModel.isShowNewStyle()) {
-                    mBinding.m.setVisibility(View.GONE);
-                    mBinding.n.setVisibility(View.VISIBLE);
+                    mBinding.llFreeStyle.setVisibility(View.GONE);
+                    mBinding.llFreeStyleNew.setVisibility(View.VISIBLE);
                 } else {
-                    mBinding.m.setVisibility(View.VISIBLE);
-                    mBinding.n.setVisibility(View.GONE);
+                    mBinding.llFreeStyle.setVisibility(View.VISIBLE);
+                    mBinding.llFreeStyleNew.setVisibility(View.GONE);
                 }
             }
         } else {
             dismissDialog();
         }
 
-        mBinding.v.getIndeterminateDrawable().setColorFilter(getResources().getColor(2131100205), PorterDuff.Mode.SRC_IN);
-        mBinding.e.getIndeterminateDrawable().setColorFilter(getResources().getColor(2131099778), PorterDuff.Mode.SRC_IN);
+        mBinding.pbFreeClaim.getIndeterminateDrawable().setColorFilter(getResources().getColor(2131100205), PorterDuff.Mode.SRC_IN);
+        mBinding.pbFreeAd.getIndeterminateDrawable().setColorFilter(getResources().getColor(2131099778), PorterDuff.Mode.SRC_IN);
 
         // Both ad button variants get the same label with " x 2" appended.
         String buttonText = getString(2131886380) + " x 2";
-        mBinding.x.setText(buttonText);
-        mBinding.w.setText(buttonText);
+        mBinding.tvFreeAd.setText(buttonText);
+        mBinding.tvFreeAdNew.setText(buttonText);
     }
 
     @Override
@@ -454,19 +454,19 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
                 ToastUtils.showShort(getString(2131886629));
                 if (award.isEnabledAd()) {
                     if (mViewModel.isShowNewAdStyle()) {
-                        mBinding.g.setBackgroundResource(2131232692);
-                        mBinding.g.setOnClickListener(null);
+                        mBinding.flFreeClaimNew.setBackgroundResource(2131232692);
+                        mBinding.flFreeClaimNew.setOnClickListener(null);
                     } else {
-                        mBinding.h.setBackgroundResource(2131232692);
-                        mBinding.h.setOnClickListener(null);
+                        mBinding.flFreeClaim.setBackgroundResource(2131232692);
+                        mBinding.flFreeClaim.setOnClickListener(null);
                     }
                 } else {
                     if (mViewModel.isShowNewStyle()) {
-                        mBinding.g.setBackgroundResource(2131232692);
-                        mBinding.g.setOnClickListener(null);
+                        mBinding.flFreeClaimNew.setBackgroundResource(2131232692);
+                        mBinding.flFreeClaimNew.setOnClickListener(null);
                     } else {
-                        mBinding.h.setBackgroundResource(2131232692);
-                        mBinding.h.setOnClickListener(null);
+                        mBinding.flFreeClaim.setBackgroundResource(2131232692);
+                        mBinding.flFreeClaim.setOnClickListener(null);
                     }
                 }
                 analyticsResult(false);
@@ -474,23 +474,23 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
                 ToastUtils.showShort(getString(2131886757));
                 if (award.isEnabledAd()) {
                     if (mViewModel.isShowNewAdStyle()) {
-                        mBinding.g.setBackgroundResource(2131232692);
-                        mBinding.g.setOnClickListener(null);
-                        mBinding.k.setText(2131886759);
+                        mBinding.flFreeClaimNew.setBackgroundResource(2131232692);
+                        mBinding.flFreeClaimNew.setOnClickListener(null);
+                        mBinding.tvFreeClaimNew.setText(2131886759);
                     } else {
-                        mBinding.h.setBackgroundResource(2131232692);
-                        mBinding.h.setOnClickListener(null);
-                        mBinding.l.setText(2131886759);
+                        mBinding.flFreeClaim.setBackgroundResource(2131232692);
+                        mBinding.flFreeClaim.setOnClickListener(null);
+                        mBinding.tvFreeClaim.setText(2131886759);
                     }
                 } else {
                     if (mViewModel.isShowNewStyle()) {
-                        mBinding.g.setBackgroundResource(2131232692);
-                        mBinding.g.setOnClickListener(null);
-                        mBinding.k.setText(2131886759);
+                        mBinding.flFreeClaimNew.setBackgroundResource(2131232692);
+                        mBinding.flFreeClaimNew.setOnClickListener(null);
+                        mBinding.tvFreeClaimNew.setText(2131886759);
                     } else {
-                        mBinding.h.setBackgroundResource(2131232692);
-                        mBinding.h.setOnClickListener(null);
-                        mBinding.l.setText(2131886759);
+                        mBinding.flFreeClaim.setBackgroundResource(2131232692);
+                        mBinding.flFreeClaim.setOnClickListener(null);
+                        mBinding.tvFreeClaim.setText(2131886759);
                     }
                 }
                 analyticsResult(false);
@@ -503,37 +503,37 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
             if (visible) {
                 if (award.isEnabledAd()) {
                     if (mViewModel.isShowNewAdStyle()) {
-                        mBinding.u.setVisibility(View.VISIBLE);
-                        mBinding.k.setVisibility(View.INVISIBLE);
+                        mBinding.pbFreeClaimNew.setVisibility(View.VISIBLE);
+                        mBinding.tvFreeClaimNew.setVisibility(View.INVISIBLE);
                     } else {
-                        mBinding.v.setVisibility(View.VISIBLE);
-                        mBinding.l.setVisibility(View.INVISIBLE);
+                        mBinding.pbFreeClaim.setVisibility(View.VISIBLE);
+                        mBinding.tvFreeClaim.setVisibility(View.INVISIBLE);
                     }
                 } else {
                     if (mViewModel.isShowNewStyle()) {
-                        mBinding.u.setVisibility(View.VISIBLE);
-                        mBinding.k.setVisibility(View.INVISIBLE);
+                        mBinding.pbFreeClaimNew.setVisibility(View.VISIBLE);
+                        mBinding.tvFreeClaimNew.setVisibility(View.INVISIBLE);
                     } else {
-                        mBinding.v.setVisibility(View.VISIBLE);
-                        mBinding.l.setVisibility(View.INVISIBLE);
+                        mBinding.pbFreeClaim.setVisibility(View.VISIBLE);
+                        mBinding.tvFreeClaim.setVisibility(View.INVISIBLE);
                     }
                 }
             } else {
                 if (award.isEnabledAd()) {
                     if (mViewModel.isShowNewAdStyle()) {
-                        mBinding.u.setVisibility(View.GONE);
-                        mBinding.k.setVisibility(View.VISIBLE);
+                        mBinding.pbFreeClaimNew.setVisibility(View.GONE);
+                        mBinding.tvFreeClaimNew.setVisibility(View.VISIBLE);
                     } else {
-                        mBinding.v.setVisibility(View.GONE);
-                        mBinding.l.setVisibility(View.VISIBLE);
+                        mBinding.pbFreeClaim.setVisibility(View.GONE);
+                        mBinding.tvFreeClaim.setVisibility(View.VISIBLE);
                     }
                 } else {
                     if (mViewModel.isShowNewStyle()) {
-                        mBinding.u.setVisibility(View.GONE);
-                        mBinding.k.setVisibility(View.VISIBLE);
+                        mBinding.pbFreeClaimNew.setVisibility(View.GONE);
+                        mBinding.tvFreeClaimNew.setVisibility(View.VISIBLE);
                     } else {
-                        mBinding.v.setVisibility(View.GONE);
-                        mBinding.l.setVisibility(View.VISIBLE);
+                        mBinding.pbFreeClaim.setVisibility(View.GONE);
+                        mBinding.tvFreeClaim.setVisibility(View.VISIBLE);
                     }
                 }
             }

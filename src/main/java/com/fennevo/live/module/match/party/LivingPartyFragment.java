@@ -116,9 +116,9 @@ public class LivingPartyFragment extends CommonMvvmFragment<FragmentLivingPartyB
         if (mBinding == null) {
             return;
         }
-        ViewGroup.LayoutParams params = mBinding.D.getLayoutParams();
+        ViewGroup.LayoutParams params = mBinding.layoutPartyBottom.getLayoutParams();
         params.height = (int) (getResources().getDisplayMetrics().heightPixels * (1 - gridHeightPercent));
-        mBinding.D.setLayoutParams(params);
+        mBinding.layoutPartyBottom.setLayoutParams(params);
     }
 
     /** The call with the first user of VideoCallManager, if there is one. */
@@ -157,7 +157,7 @@ public class LivingPartyFragment extends CommonMvvmFragment<FragmentLivingPartyB
                         .showDialog(requireActivity(), getChildFragmentManager());
             }
         });
-        mBinding.p.setOnClickListener(v -> showGiftDialog());
+        mBinding.ivPartyGift.setOnClickListener(v -> showGiftDialog());
         mBinding.ivPartyHangUp.setOnClickListener(v -> finishActivity());
         guideManager = new NoviceGuideManager(mBinding);
         giftQueue = new LargeAnimationQueue<>(this);

@@ -90,7 +90,7 @@ public class LimitedDiscountStyle2Dialog extends CommonMvvmDialogFragment<Dialog
             updateView();
             
             if (TickTimerManager.get().isStart()) {
-                mBinding.h.setVisibility(View.VISIBLE);
+                mBinding.llLimitedCountdown.setVisibility(View.VISIBLE);
                 // The key "LimitedDiscountDialog" must match the one passed to unRegisterTickTimer
                 // in onDestroyView, or the listener outlives the view. When the countdown ends,
                 // the dialog closes itself.
@@ -98,7 +98,7 @@ public class LimitedDiscountStyle2Dialog extends CommonMvvmDialogFragment<Dialog
                     @Override
                     public void onTick(long millisUntilFinished) {
                         String time = TimeFormatUtils.getCountTimeFromLong(millisUntilFinished);
-                        mBinding.g.setText(time);
+                        mBinding.tvLimitedCountdown.setText(time);
                     }
 
                     @Override
@@ -107,7 +107,7 @@ public class LimitedDiscountStyle2Dialog extends CommonMvvmDialogFragment<Dialog
                     }
                 });
             } else {
-                mBinding.h.setVisibility(View.GONE);
+                mBinding.llLimitedCountdown.setVisibility(View.GONE);
             }
         }
 
@@ -129,18 +129,18 @@ public class LimitedDiscountStyle2Dialog extends CommonMvvmDialogFragment<Dialog
         // With extra gold, i shows the bonus and j the plain amount (gold 100, extra 20 gives
         // "+20" and "100"). Without it, i is hidden and j carries the plus sign ("+100").
         if (biggerGold > 0) {
-            mBinding.i.setVisibility(View.VISIBLE);
-            mBinding.i.setText("+" + biggerGold);
-            mBinding.j.setText(String.valueOf(limitedProductInfo.getGold()));
+            mBinding.tvLimitedExtraGold.setVisibility(View.VISIBLE);
+            mBinding.tvLimitedExtraGold.setText("+" + biggerGold);
+            mBinding.tvLimitedGold.setText(String.valueOf(limitedProductInfo.getGold()));
         } else {
-            mBinding.i.setVisibility(View.GONE);
+            mBinding.tvLimitedExtraGold.setVisibility(View.GONE);
             //gold
-            mBinding.j.setText("+" + limitedProductInfo.getGold());
+            mBinding.tvLimitedGold.setText("+" + limitedProductInfo.getGold());
         }
 
         //off
         String discount = mViewModel.getDiscount(getContext(), limitedProductInfo);
-        mBinding.l.setText(discount);
+        mBinding.tvLimitedOff.setText(discount);
         
         /**
          * Price
@@ -148,15 +148,15 @@ public class LimitedDiscountStyle2Dialog extends CommonMvvmDialogFragment<Dialog
         if (shopPayViewModel.isItemShowGpOnly(limitedProductInfo)) {
             SkuDetails skuDetails = shopPayViewModel.getItemProductSku((ProductChannels) limitedProductInfo.getProductChannels().get(0));
             if (skuDetails != null) {
-                mBinding.n.setText(skuDetails.getPrice());// New price
-                mBinding.m.setText(shopPayViewModel.getDiscountPrice(skuDetails, limitedProductInfo));// Original price
+                mBinding.tvLimitedPrice.setText(skuDetails.getPrice());// New price
+                mBinding.tvLimitedOriginalPrice.setText(shopPayViewModel.getDiscountPrice(skuDetails, limitedProductInfo));// Original price
             } else {
-                mBinding.n.setText(String.format("%s%s", limitedProductInfo.getCurrencySymbol(), NumberFormatUtils.getRoundHalfUpDoubleStr(String.valueOf(limitedProductInfo.getPrice()))));
-                mBinding.m.setText(String.format("%s%s", limitedProductInfo.getCurrencySymbol(), NumberFormatUtils.getRoundHalfUpDoubleStr(String.valueOf(limitedProductInfo.getOriginalPrice()))));
+                mBinding.tvLimitedPrice.setText(String.format("%s%s", limitedProductInfo.getCurrencySymbol(), NumberFormatUtils.getRoundHalfUpDoubleStr(String.valueOf(limitedProductInfo.getPrice()))));
+                mBinding.tvLimitedOriginalPrice.setText(String.format("%s%s", limitedProductInfo.getCurrencySymbol(), NumberFormatUtils.getRoundHalfUpDoubleStr(String.valueOf(limitedProductInfo.getOriginalPrice()))));
             }
         } else {
-            mBinding.n.setText(String.format("%s%s", limitedProductInfo.getCurrencySymbol(), NumberFormatUtils.getRoundHalfUpDoubleStr(String.valueOf(limitedProductInfo.getPrice()))));
-            mBinding.m.setText(String.format("%s%s", limitedProductInfo.getCurrencySymbol(), NumberFormatUtils.getRoundHalfUpDoubleStr(String.valueOf(limitedProductInfo.getOriginalPrice()))));
+            mBinding.tvLimitedPrice.setText(String.format("%s%s", limitedProductInfo.getCurrencySymbol(), NumberFormatUtils.getRoundHalfUpDoubleStr(String.valueOf(limitedProductInfo.getPrice()))));
+            mBinding.tvLimitedOriginalPrice.setText(String.format("%s%s", limitedProductInfo.getCurrencySymbol(), NumberFormatUtils.getRoundHalfUpDoubleStr(String.valueOf(limitedProductInfo.getOriginalPrice()))));
         }
     }
     
@@ -236,14 +236,14 @@ public class LimitedDiscountStyle2Dialog extends CommonMvvmDialogFragment<Dialog
     @Override
     public void initListener() {
         super.initListener();
-        mBinding.c.setOnClickListener(v -> {
+        mBinding.ivLimitedClose.setOnClickListener(v -> {
             if (limitedProductInfo != null && limitedProductInfo.getProductChannels().get(0) != null) {
                 EventTracker.diamondLimitedTimeCloseEvent(((ProductChannels) limitedProductInfo.getProductChannels().get(0)).getPlatformProductId());
             }
             EventTracker.limitedTimePopClickEvent("2", "0", pageType);
             dismissAllowingStateLoss();
         });
-        mBinding.b.setOnClickListener(v -> {
+        mBinding.tvLimitedBuy.setOnClickListener(v -> {
             // Returns before any tracking event when there is no product or Google Play is
             // unavailable.
             if (limitedProductInfo == null || !shopPayViewModel.isGooglePlayAvailable(getContext(), limitedProductInfo)) {
@@ -259,10 +259,10 @@ public class LimitedDiscountStyle2Dialog extends CommonMvvmDialogFragment<Dialog
                 BaseBottomDialogFragment fragment = PayDialog.create(limitedProductInfo, true,
                     12, 6, 0, limitedProductInfo.getIsHot(), "-1", pageNode, false);
                 fragment.setOnDisMissListener(dialog -> {
-                    mBinding.c.setVisibility(View.VISIBLE);
+                    mBinding.ivLimitedClose.setVisibility(View.VISIBLE);
                 });
                 fragment.show(getFragmentManager());
-                mBinding.c.setVisibility(View.INVISIBLE);
+                mBinding.ivLimitedClose.setVisibility(View.INVISIBLE);
             }
             if (limitedProductInfo != null && limitedProductInfo.getProductChannels().get(0) != null) {
                 EventTracker.diamondLimitedPayEvent(((ProductChannels) limitedProductInfo.getProductChannels().get(0)).getPlatformProductId(),
@@ -289,22 +289,22 @@ public class LimitedDiscountStyle2Dialog extends CommonMvvmDialogFragment<Dialog
         // and replaces p. useVideoOffer is reported as "1" or "0" in analytics.
         if (cfg != null && !TextUtils.isEmpty(cfg.getOfferStyleTest())) {
             useVideoOffer = true;
-            mBinding.q.setVisibility(View.VISIBLE);
-            mBinding.p.setVisibility(View.GONE);
+            mBinding.flLimitedVideo.setVisibility(View.VISIBLE);
+            mBinding.ivLimitedPicture.setVisibility(View.GONE);
             videoPlayer = new VideoPlayerView();
             videoPlayer.setOnPreparedListener(this);
             videoPlayer.setOnPauseListener(this);
             videoPlayer.setOnPlayStartListener(this);
             videoPlayer.setLooping(true);
             videoPlayer.setVolume(0, 0);
-            videoPlayer.startPlayVideo(mBinding.q, cfg.getOfferStyleTest());
+            videoPlayer.startPlayVideo(mBinding.flLimitedVideo, cfg.getOfferStyleTest());
         } else {
             useVideoOffer = false;
-            mBinding.q.setVisibility(View.GONE);
-            mBinding.p.setVisibility(View.VISIBLE);
+            mBinding.flLimitedVideo.setVisibility(View.GONE);
+            mBinding.ivLimitedPicture.setVisibility(View.VISIBLE);
         }
         // The tilt is mirrored for right-to-left layouts: 15 degrees there, -15 otherwise.
-        mBinding.l.setRotation(DrawableUtils.isRtl() ? 15 : -15);
+        mBinding.tvLimitedOff.setRotation(DrawableUtils.isRtl() ? 15 : -15);
         EventTracker.limitedTimePopShowEvent("2", pageType);
     }
     
