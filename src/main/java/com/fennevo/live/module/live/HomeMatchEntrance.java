@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.fennevo.live.R;
 import com.fennevo.live.databinding.FragmentHomeBinding;
 
 import java.util.ArrayList;
@@ -70,12 +71,12 @@ public class HomeMatchEntrance {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.layoutMatchEntrance.ivEntranceStart.getLayoutParams();
             layoutParams.setMarginEnd(DensityUtils2.dp2px(8.0F));
             binding.layoutMatchEntrance.ivEntranceStart.setLayoutParams(layoutParams);
-            binding.layoutMatchEntrance.ivEntranceStart.setImageResource(2131231017);
-            binding.layoutMatchEntrance.ivEntranceStart.setBackgroundResource(2131232319);
+            binding.layoutMatchEntrance.ivEntranceStart.setImageResource(R.drawable.home_entrance_fairy_board_half);
+            binding.layoutMatchEntrance.ivEntranceStart.setBackgroundResource(R.drawable.bg_home_entrance_start_half);
             layoutParams = (ConstraintLayout.LayoutParams) binding.layoutMatchEntrance.viewEntranceEnd.getLayoutParams();
             layoutParams.setMarginStart(DensityUtils2.dp2px(8.0F));
             binding.layoutMatchEntrance.viewEntranceEnd.setLayoutParams(layoutParams);
-            binding.layoutMatchEntrance.viewEntranceEnd.setBackgroundResource(2131232321);
+            binding.layoutMatchEntrance.viewEntranceEnd.setBackgroundResource(R.drawable.bg_home_entrance_end_half);
         }
     }
 

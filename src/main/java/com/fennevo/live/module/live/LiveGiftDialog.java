@@ -20,6 +20,7 @@ import com.android.im.model.IMUser;
 import com.android.im.model.message.GiftScene;
 import com.android.im.model.newmsg.MsgGiftEntity;
 import com.common.architecture.base.BaseDialogFragment;
+import com.fennevo.live.R;
 import com.fennevo.live.app.AppViewModelFactory;
 import com.fennevo.live.app.VideoChatApp;
 import com.fennevo.live.data.ShopPayViewModel;
@@ -86,7 +87,7 @@ public class LiveGiftDialog extends CommonMvvmBottomDialogFragment<DialogLiveGif
 
     @Override
     public int getResId() {
-        return 2131558630;
+        return R.layout.dialog_live_gift;
     }
 
     @Override
@@ -127,7 +128,7 @@ public class LiveGiftDialog extends CommonMvvmBottomDialogFragment<DialogLiveGif
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The style has to be set in onCreate, before the dialog is built, or it has no effect.
-        setStyle(DialogFragment.STYLE_NO_TITLE, 2131951671);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.LiveGiftDialog);
     }
 
     @Override
@@ -263,7 +264,7 @@ public class LiveGiftDialog extends CommonMvvmBottomDialogFragment<DialogLiveGif
                 }
             }
             giftPanel.showShopPage(tagePageId);
-            ToastUtils.showShort(VideoChatApp.get(), 2131886281);
+            ToastUtils.showShort(VideoChatApp.get(), R.string.diamond_not_enough);
             sendGiftClickEvent(gift, 2);
         }
     }

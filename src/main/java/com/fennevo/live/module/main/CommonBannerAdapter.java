@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.fennevo.live.R;
 import com.fennevo.live.data.source.http.response.BannerResponse;
 import com.fennevo.live.databinding.ItemCommonBannerImageBinding;
 import com.fennevo.live.ui.base.adapter.BaseQuickHolder;
@@ -73,11 +74,11 @@ public class CommonBannerAdapter extends BannerAdapter<BannerResponse.Data, Base
                 // first one. The chosen drawable is also used as the error image.
                 int location = data.getLocation();
                 // placeholder depends on where the banner is shown
-                int defaultImageId = 2131231749;
+                int defaultImageId = R.drawable.banner_placeholder;
                 if (location == 0) {
-                    defaultImageId = 2131231753;
+                    defaultImageId = R.drawable.banner_placeholder_top;
                 } else if (location == 2) {
-                    defaultImageId = 2131231752;
+                    defaultImageId = R.drawable.banner_placeholder_bottom;
                 }
 
                 try {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
+import com.fennevo.live.R;
 import com.fennevo.live.databinding.ItemDreamBannerProfileImageBinding;
 import com.fennevo.live.ui.base.adapter.BaseQuickHolder;
 import com.youth.banner.adapter.BannerAdapter;
@@ -77,7 +78,7 @@ public class DreamBannerAdapter extends BannerAdapter<String, BaseQuickHolder> {
                                 .into(mBinding.photoView);
                         mBinding.photoView.setVisibility(View.VISIBLE);
                     } else {
-                        int defaultImageId = 2131231736;
+                        int defaultImageId = R.drawable.profile_photo_placeholder;
                         Glide.with(mBinding.photoView)
                                 .load(item)
                                 .placeholder(defaultImageId)

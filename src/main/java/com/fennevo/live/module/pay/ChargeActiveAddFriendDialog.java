@@ -1,6 +1,7 @@
 package com.fennevo.live.module.pay;
 
 import com.android.im.model.IMUser;
+import com.fennevo.live.R;
 
 /**
  * Same dialog and flow as its parent; only the paid and unpaid text resources differ.
@@ -31,11 +32,11 @@ public class ChargeActiveAddFriendDialog extends ChargeActiveChatDialog {
 
     @Override
     public int getPaidTextRes() {
-        return 2131886747;
+        return R.string.add_friend_paid;
     }
 
     @Override
     public int getUnpaidTextRes() {
-        return 2131886748;
+        return R.string.add_friend_unpaid;
     }
 }

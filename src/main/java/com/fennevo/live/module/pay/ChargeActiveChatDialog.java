@@ -23,6 +23,7 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.common.architecture.base.mvvm.BaseMvvmDialogFragment;
+import com.fennevo.live.R;
 import com.fennevo.live.app.AppViewModelFactory;
 import com.fennevo.live.app.VideoChatApp;
 import com.fennevo.live.data.IMViewModel;
@@ -94,7 +95,7 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
 
     @Override
     public int initContentView() {
-        return 2131558591;
+        return R.layout.dialog_charge_active_chat;
     }
 
     @Override
@@ -169,8 +170,8 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
 
             ((GlideRequest) ((GlideRequest) ((GlideRequest) Glide.with(mBinding.ivChargeMyAvatar)
                     .load(AvatarUrlHelper.getSmallAvatar(LocalDataSourceImpl.getInstance().getUserInfo().getAvatar()))
-                    .error(2131231737))
-                    .placeholder(2131231737))
+                    .error(R.drawable.avatar_placeholder))
+                    .placeholder(R.drawable.avatar_placeholder))
                     .transform(new CircleCropTransformation()))
                     .listener(new AvatarLoadListener<Drawable>() {
                         @Override
@@ -192,7 +193,7 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
             ((GlideRequest) ((GlideRequest) ((GlideRequest) Glide.with(mBinding.ivChargeUserAvatar)
                     .load(avatarUrl)
                     .transform(new CircleCropTransformation()))
-                    .placeholder(2131231737))
+                    .placeholder(R.drawable.avatar_placeholder))
                     .listener(new AvatarLoadListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, ResourceTarget<Drawable> target, boolean isFirstResource) {
@@ -206,7 +207,7 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
                             return false;
                         }
                     })
-                    .error(2131231737))
+                    .error(R.drawable.avatar_placeholder))
                     .into(mBinding.ivChargeUserAvatar);
             mBinding.tvChargeNickname.setText(String.valueOf(user.getNickname()));
         }
@@ -285,7 +286,7 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
                     dismissAllowingStateLoss();
                     EventBus.getDefault().sendNoMsg("token_charge_chat_success");
                 } else {
-                    ToastUtils.showShort(VideoChatApp.get(), 2131886749);
+                    ToastUtils.showShort(VideoChatApp.get(), R.string.add_friend_failed);
                 }
                 EventBus.getDefault().sendNoMsg("token_get_user_info");
             }
@@ -354,7 +355,7 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
             int priceIndex = text.indexOf(price);
 
             SpannableString spannableString = new SpannableString(text);
-            CenteredImageSpan centeredImageSpan = new CenteredImageSpan(getContext(), 2131231669, 1);
+            CenteredImageSpan centeredImageSpan = new CenteredImageSpan(getContext(), R.drawable.ic_shop_toolbar_diamond, 1);
             spannableString.setSpan(centeredImageSpan, start, start + "R.drawable.ic_shop_toolbar_diamond".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF6508")), priceIndex, priceIndex + price.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ClickableSpan() {
@@ -370,7 +371,7 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
             mBinding.tvChargeContent.setText(text);
         }
         if (sufficient) {
-            mBinding.tvChargeConfirm.setText(2131886415);
+            mBinding.tvChargeConfirm.setText(R.string.charge_confirm);
             mBinding.tvChargeConfirm.setOnClickListener(v -> {
                 // The friend request is posted 300 ms later, while the progress bar shows at once.
                 // The outcome arrives as an AddFriendResultEvent, which hides the bar again.
@@ -382,11 +383,11 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
                 sendClickEvent("1");
             });
         } else {
-            mBinding.tvChargeConfirm.setText(2131887213);
+            mBinding.tvChargeConfirm.setText(R.string.charge_top_up);
             mBinding.tvChargeConfirm.setOnClickListener(v -> {
                 // From video, a toast is shown and the shop still opens.
                 if (fromVideo) {
-                    ToastUtils.showShort(DrawableUtils.resourceString(2131887676));
+                    ToastUtils.showShort(DrawableUtils.resourceString(R.string.diamonds_not_enough));
                 }
                 // Opened in the child fragment manager, tied to this dialog.
                 ShopDialog.create(bundleFrom, 2, pageNode).show(getChildFragmentManager());
@@ -398,7 +399,7 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
         // it keeps its layout space.
         if (configResponse != null && configResponse.getAbTestButton() == 1) {
             ((GlideRequest) Glide.with(mBinding.ivChargeButtonAnim)
-                    .load(2131231758)
+                    .load(R.drawable.charge_button_anim)
                     .optionalTransform(WebpDrawable.class, new DrawableTransformation(new DefaultTransformation())))
                     .into(mBinding.ivChargeButtonAnim);
             mBinding.flChargeButtonAnim.setVisibility(View.VISIBLE);
@@ -463,11 +464,11 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
      * the price.
      */
     public int getPaidTextRes() {
-        return 2131886752;
+        return R.string.charge_chat_paid;
     }
 
     public int getUnpaidTextRes() {
-        return 2131886750;
+        return R.string.charge_chat_unpaid;
     }
 
     /**

@@ -41,7 +41,7 @@ public class ImageTitleAdapter extends BannerAdapter<BannerItem, ImageTitleAdapt
         // attachToRoot is false because the RecyclerView attaches holder views itself. Attaching
         // here would throw when the holder is added.
         return new ImageTitleHolder(
-                LayoutInflater.from(parent.getContext()).inflate(2131558502, parent, false));
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vip_benefit_banner, parent, false));
     }
 
     public static class ImageTitleHolder extends RecyclerView.ViewHolder {

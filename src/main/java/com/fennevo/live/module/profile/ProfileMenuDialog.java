@@ -8,6 +8,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.android.im.model.IMUser;
+import com.fennevo.live.R;
 import com.fennevo.live.app.AppViewModelFactory;
 import com.fennevo.live.data.source.http.response.FriendRelationResponse;
 import com.fennevo.live.databinding.DialogProfileMenuBinding;
@@ -140,7 +141,7 @@ public class ProfileMenuDialog extends CommonMvvmBottomDialogFragment<DialogProf
         });
         // Shows the translations left, as the maximum minus the count used; e.g. 10 - 3 = 7. The
         // value is not clamped.
-        mBinding.translateCountText.setText(getString(2131886812,
+        mBinding.translateCountText.setText(getString(R.string.profile_menu_translate_count,
                 mViewModel.getTranslateMaxCount() - TranslateCounter.get().getTranslateCount()));
     }
 
@@ -160,7 +161,7 @@ public class ProfileMenuDialog extends CommonMvvmBottomDialogFragment<DialogProf
 
     @Override
     public int getResId() {
-        return 2131558645;
+        return R.layout.dialog_profile_menu;
     }
 
     @Override
@@ -223,7 +224,7 @@ public class ProfileMenuDialog extends CommonMvvmBottomDialogFragment<DialogProf
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NORMAL, 2131951897);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.ProfileMenuDialog);
         if (getArguments() != null) {
             Bundle bundle = getArguments();
             user = (IMUser) bundle.getSerializable("bundle_data");

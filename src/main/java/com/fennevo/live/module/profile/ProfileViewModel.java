@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.fennevo.live.R;
 import com.fennevo.live.data.DataRepository;
 import com.fennevo.live.data.source.http.response.AppConfigResponse;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
@@ -62,30 +63,30 @@ public class ProfileViewModel extends CommonViewModel<DataRepository> {
         List<BannerItem> dataList = new ArrayList<>();
         boolean invisibleBanner = "0".equals(bodyDisplay);
         if (!invisibleBanner) {
-            dataList.add(new BannerItem(2131231722, context.getResources().getString(2131887993),
-                    context.getResources().getString(2131887985)));
+            dataList.add(new BannerItem(R.drawable.vip_banner_icon_1, context.getResources().getString(R.string.vip_banner_title_1),
+                    context.getResources().getString(R.string.vip_banner_desc_1)));
         }
-        dataList.add(new BannerItem(2131231715, context.getResources().getString(2131887989),
-                context.getResources().getString(2131887981)));
+        dataList.add(new BannerItem(R.drawable.vip_banner_icon_2, context.getResources().getString(R.string.vip_banner_title_2),
+                context.getResources().getString(R.string.vip_banner_desc_2)));
         if (!invisibleBanner) {
-            dataList.add(new BannerItem(2131231717, context.getResources().getString(2131887990),
-                    context.getResources().getString(2131887982)));
+            dataList.add(new BannerItem(R.drawable.vip_banner_icon_3, context.getResources().getString(R.string.vip_banner_title_3),
+                    context.getResources().getString(R.string.vip_banner_desc_3)));
         }
 
         if (!invisibleBanner) {
-            dataList.add(new BannerItem(2131231710, context.getResources().getString(2131887987),
-                    context.getResources().getString(2131887979)));
+            dataList.add(new BannerItem(R.drawable.vip_banner_icon_4, context.getResources().getString(R.string.vip_banner_title_4),
+                    context.getResources().getString(R.string.vip_banner_desc_4)));
         }
 
         if (!invisibleBanner) {
-            dataList.add(new BannerItem(2131231725, context.getResources().getString(2131887992),
-                    context.getResources().getString(2131887984)));
+            dataList.add(new BannerItem(R.drawable.vip_banner_icon_5, context.getResources().getString(R.string.vip_banner_title_5),
+                    context.getResources().getString(R.string.vip_banner_desc_5)));
         }
 
-        dataList.add(new BannerItem(2131231732, context.getResources().getString(2131887994),
-                context.getResources().getString(2131887986)));
-        dataList.add(new BannerItem(2131231716, context.getResources().getString(2131887988),
-                context.getResources().getString(2131887980)));
+        dataList.add(new BannerItem(R.drawable.vip_banner_icon_6, context.getResources().getString(R.string.vip_banner_title_6),
+                context.getResources().getString(R.string.vip_banner_desc_6)));
+        dataList.add(new BannerItem(R.drawable.vip_banner_icon_7, context.getResources().getString(R.string.vip_banner_title_7),
+                context.getResources().getString(R.string.vip_banner_desc_7)));
         return dataList;
     }
 
@@ -144,18 +145,18 @@ public class ProfileViewModel extends CommonViewModel<DataRepository> {
         }
         if (diff > 3600 * 24L) {
             int day = (int) (diff / (3600 * 24));
-            return String.format(context.getResources().getString(2131887962),
+            return String.format(context.getResources().getString(R.string.vip_expire_days),
                     String.valueOf(day));
         } else if (diff > 3600L) {
             int hour = (int) (diff / 3600);
-            return String.format(context.getResources().getString(2131887963),
+            return String.format(context.getResources().getString(R.string.vip_expire_hours),
                     String.valueOf(hour));
         } else if (diff > 60L) {
             int minute = (int) (diff / 60);
-            return String.format(context.getResources().getString(2131887964),
+            return String.format(context.getResources().getString(R.string.vip_expire_minutes),
                     String.valueOf(minute));
         } else {
-            return String.format(context.getResources().getString(2131887965),
+            return String.format(context.getResources().getString(R.string.vip_expire_seconds),
                     String.valueOf((int) diff));
         }
     }

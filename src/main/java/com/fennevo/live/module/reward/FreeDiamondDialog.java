@@ -16,6 +16,7 @@ import android.view.animation.LinearInterpolator;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.fennevo.live.R;
 import com.fennevo.live.app.AppViewModelFactory;
 import com.fennevo.live.data.source.http.response.GetAwardResponse;
 import com.fennevo.live.databinding.DialogFreeDiamondBinding;
@@ -63,7 +64,7 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
                 return;
             }
             updateButtonState(false);
-            ToastUtils.showShort(getString(2131886498));
+            ToastUtils.showShort(getString(R.string.free_diamond_ad_failed));
         }, 500L);
     }
 
@@ -115,7 +116,7 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
      */
     public static FreeDiamondDialog getInstance(String tag, GetAwardResponse info) {
         FreeDiamondDialog dialog = new FreeDiamondDialog(tag);
-        dialog.setAnimStyle(2131951894);
+        dialog.setAnimStyle(R.style.DialogFadeAnim);
         dialog.setWidth((int) (ScreenUtils.getScreenWidth() * 1.0));
         dialog.setIsCancelable(Boolean.FALSE);
         dialog.setIsCanceledOnTouchOutside(Boolean.FALSE);
@@ -159,13 +160,13 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
      */
     private void setDiamondText(long diamond) {
         String content = String.valueOf(diamond);
-        String text = getString(2131886628, content);
+        String text = getString(R.string.free_diamond_got, content);
         int start = text.indexOf(content);
         int end = start + content.length();
         SpannableString ss = new SpannableString(text);
 
         if (start >= 0) {
-            ForegroundColorSpan diamondSpan = new ForegroundColorSpan(getResources().getColor(2131099860));
+            ForegroundColorSpan diamondSpan = new ForegroundColorSpan(getResources().getColor(R.color.free_diamond_number));
             ss.setSpan(diamondSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1.5f);
             ss.setSpan(sizeSpan, start, end, 0);
@@ -274,7 +275,7 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
 
     @Override
     public int initContentView() {
-        return 2131558603;
+        return R.layout.dialog_free_diamond;
     }
 
     @Override
@@ -408,11 +409,11 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
             dismissDialog();
         }
 
-        mBinding.pbFreeClaim.getIndeterminateDrawable().setColorFilter(getResources().getColor(2131100205), PorterDuff.Mode.SRC_IN);
-        mBinding.pbFreeAd.getIndeterminateDrawable().setColorFilter(getResources().getColor(2131099778), PorterDuff.Mode.SRC_IN);
+        mBinding.pbFreeClaim.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.free_diamond_loading), PorterDuff.Mode.SRC_IN);
+        mBinding.pbFreeAd.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.email_get_code_enable), PorterDuff.Mode.SRC_IN);
 
         // Both ad button variants get the same label with " x 2" appended.
-        String buttonText = getString(2131886380) + " x 2";
+        String buttonText = getString(R.string.free_diamond_get) + " x 2";
         mBinding.tvFreeAd.setText(buttonText);
         mBinding.tvFreeAdNew.setText(buttonText);
     }
@@ -435,7 +436,7 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
             // The toast appears only for ad-enabled awards. The refresh, analytics and dismissal
             // run either way.
             if (award.isEnabledAd()) {
-                ToastUtils.showShort(getString(2131886497));
+                ToastUtils.showShort(getString(R.string.free_diamond_ad_success));
             }
             EventBus.getDefault().sendNoMsg("token_get_user_info");
             // analyticsResult reads adRequested for the click kind, so it is cleared after.
@@ -451,46 +452,46 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
             claiming = false;
             updateButtonState(false);
             if (code == 20006) {
-                ToastUtils.showShort(getString(2131886629));
+                ToastUtils.showShort(getString(R.string.free_diamond_limit));
                 if (award.isEnabledAd()) {
                     if (mViewModel.isShowNewAdStyle()) {
-                        mBinding.flFreeClaimNew.setBackgroundResource(2131232692);
+                        mBinding.flFreeClaimNew.setBackgroundResource(R.drawable.free_diamond_claim_disabled);
                         mBinding.flFreeClaimNew.setOnClickListener(null);
                     } else {
-                        mBinding.flFreeClaim.setBackgroundResource(2131232692);
+                        mBinding.flFreeClaim.setBackgroundResource(R.drawable.free_diamond_claim_disabled);
                         mBinding.flFreeClaim.setOnClickListener(null);
                     }
                 } else {
                     if (mViewModel.isShowNewStyle()) {
-                        mBinding.flFreeClaimNew.setBackgroundResource(2131232692);
+                        mBinding.flFreeClaimNew.setBackgroundResource(R.drawable.free_diamond_claim_disabled);
                         mBinding.flFreeClaimNew.setOnClickListener(null);
                     } else {
-                        mBinding.flFreeClaim.setBackgroundResource(2131232692);
+                        mBinding.flFreeClaim.setBackgroundResource(R.drawable.free_diamond_claim_disabled);
                         mBinding.flFreeClaim.setOnClickListener(null);
                     }
                 }
                 analyticsResult(false);
             } else if (code == 20005) {
-                ToastUtils.showShort(getString(2131886757));
+                ToastUtils.showShort(getString(R.string.free_diamond_claimed));
                 if (award.isEnabledAd()) {
                     if (mViewModel.isShowNewAdStyle()) {
-                        mBinding.flFreeClaimNew.setBackgroundResource(2131232692);
+                        mBinding.flFreeClaimNew.setBackgroundResource(R.drawable.free_diamond_claim_disabled);
                         mBinding.flFreeClaimNew.setOnClickListener(null);
-                        mBinding.tvFreeClaimNew.setText(2131886759);
+                        mBinding.tvFreeClaimNew.setText(R.string.free_diamond_claimed_label);
                     } else {
-                        mBinding.flFreeClaim.setBackgroundResource(2131232692);
+                        mBinding.flFreeClaim.setBackgroundResource(R.drawable.free_diamond_claim_disabled);
                         mBinding.flFreeClaim.setOnClickListener(null);
-                        mBinding.tvFreeClaim.setText(2131886759);
+                        mBinding.tvFreeClaim.setText(R.string.free_diamond_claimed_label);
                     }
                 } else {
                     if (mViewModel.isShowNewStyle()) {
-                        mBinding.flFreeClaimNew.setBackgroundResource(2131232692);
+                        mBinding.flFreeClaimNew.setBackgroundResource(R.drawable.free_diamond_claim_disabled);
                         mBinding.flFreeClaimNew.setOnClickListener(null);
-                        mBinding.tvFreeClaimNew.setText(2131886759);
+                        mBinding.tvFreeClaimNew.setText(R.string.free_diamond_claimed_label);
                     } else {
-                        mBinding.flFreeClaim.setBackgroundResource(2131232692);
+                        mBinding.flFreeClaim.setBackgroundResource(R.drawable.free_diamond_claim_disabled);
                         mBinding.flFreeClaim.setOnClickListener(null);
-                        mBinding.tvFreeClaim.setText(2131886759);
+                        mBinding.tvFreeClaim.setText(R.string.free_diamond_claimed_label);
                     }
                 }
                 analyticsResult(false);

@@ -77,9 +77,9 @@ public class BannerAdaptersTest {
 
         ImageView top = banner(bind(adapter, parent, 0));
         assertEquals(View.VISIBLE, top.getVisibility());
-        assertEquals(2131231753, placeholderOf(top));
-        assertEquals(2131231752, placeholderOf(banner(bind(adapter, parent, 1))));
-        assertEquals(2131231749, placeholderOf(banner(bind(adapter, parent, 2))));
+        assertEquals(R.drawable.banner_placeholder_top, placeholderOf(top));
+        assertEquals(R.drawable.banner_placeholder_bottom, placeholderOf(banner(bind(adapter, parent, 1))));
+        assertEquals(R.drawable.banner_placeholder, placeholderOf(banner(bind(adapter, parent, 2))));
         // an empty image leaves the view untouched
         assertNull(banner(bind(adapter, parent, 3)).getDrawable());
         HomeLauncher.close(controller);

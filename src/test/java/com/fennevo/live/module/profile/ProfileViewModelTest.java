@@ -143,7 +143,7 @@ public class ProfileViewModelTest {
             assertEquals("Ann B", text(profile.findViewById(R.id.tv_user_name)));
             assertEquals(Arrays.asList("http://127.0.0.1:9/a.png", "http://127.0.0.1:9/b.png"), ((DreamBannerAdapter) photos.getAdapter()).getData());
             PhotoView photo = shownPage(photos).findViewById(R.id.photo_view);
-            assertEquals(2131231736, shadowOf(photo.getDrawable()).getCreatedFromResId());
+            assertEquals(R.drawable.profile_photo_placeholder, shadowOf(photo.getDrawable()).getCreatedFromResId());
             photo.setScale(3f, false);
             photos.getAdapter().notifyItemChanged(photos.getCurrentItem());
             awaitFrames(() -> shownPage(photos).<PhotoView>findViewById(R.id.photo_view).getScale() == 1f);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
+import com.fennevo.live.R;
 import com.fennevo.live.ui.widget.SmartTabLayoutScrollHelper;
 import com.fennevo.live.ui.widget.smarttablayout.SmartTabLayout;
 
@@ -26,9 +27,9 @@ public class SmartTabLayoutScaleBHelper extends SmartTabLayoutScrollHelper {
         super(viewpager, tabLayout);
         this.maxScale = 1.26F;
         this.scaleRange = this.maxScale - 1.0F;
-        this.selectedColor = context.getResources().getColor(2131099867);
-        this.normalColor = context.getResources().getColor(2131099865);
-        this.unselectedColor = context.getResources().getColor(2131099866);
+        this.selectedColor = context.getResources().getColor(R.color.tab_text_selected);
+        this.normalColor = context.getResources().getColor(R.color.tab_text_normal);
+        this.unselectedColor = context.getResources().getColor(R.color.tab_text_unselected);
     }
 
     @Override
@@ -51,7 +52,7 @@ public class SmartTabLayoutScaleBHelper extends SmartTabLayoutScrollHelper {
             tabTv.setScaleY(scale);
             // The tab whose text matches this string blends from selectedColor; the others blend
             // from normalColor.
-            if (tabTv.getContext().getResources().getString(2131886508).equals(text)) {
+            if (tabTv.getContext().getResources().getString(R.string.tab_title_hot).equals(text)) {
                 int color = ColorBlendUtils.getColor(this.selectedColor, this.unselectedColor, absPos / this.scaleRange);
                 tabTv.setTextColor(color);
             } else {

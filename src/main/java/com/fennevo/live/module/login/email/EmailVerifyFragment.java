@@ -3,6 +3,7 @@ package com.fennevo.live.module.login.email;
 import android.os.Bundle;
 import android.view.View;
 
+import com.fennevo.live.R;
 import com.fennevo.live.databinding.FragmentEmailVerifyBinding;
 import com.fennevo.live.ui.base.fragment.BaseBindingFragment;
 import com.fennevo.live.ui.widget.VerificationCodeView;
@@ -51,7 +52,7 @@ public class EmailVerifyFragment extends BaseBindingFragment<FragmentEmailVerify
         codeSent = false;
         mBinding.verifyCodeView.setEmpty(false);
         mBinding.tvGetCode.setEnabled(true);
-        mBinding.tvGetCode.setText(2131886554);
+        mBinding.tvGetCode.setText(R.string.email_verify_get_code);
     }
 
     @Override
@@ -129,16 +130,16 @@ public class EmailVerifyFragment extends BaseBindingFragment<FragmentEmailVerify
                 // Whole seconds left, rounded down: 299500 ms shows as 299.
                 int tick = (int) (countDownTimer.getMillisUntilFinished() / 1000);
                 if (mBinding != null && mBinding.tvGetCode != null) {
-                    mBinding.tvGetCode.setText(getString(2131886555, tick));
+                    mBinding.tvGetCode.setText(getString(R.string.email_verify_countdown, tick));
                 }
             }
 
             @Override
             public void onFinish() {
                 codeSent = false;
-                mBinding.tvGetCode.setTextColor(getResources().getColor(2131099778));
+                mBinding.tvGetCode.setTextColor(getResources().getColor(R.color.email_get_code_enable));
                 mBinding.tvGetCode.setEnabled(true);
-                mBinding.tvGetCode.setText(2131886554);
+                mBinding.tvGetCode.setText(R.string.email_verify_get_code);
             }
 
             @Override
@@ -155,9 +156,9 @@ public class EmailVerifyFragment extends BaseBindingFragment<FragmentEmailVerify
      */
     public void setEmailContent(String email) {
         mBinding.verifyCodeView.setEmpty(true);
-        mBinding.tvEmailContent.setText(getString(2131886551, email));
-        ToastUtils.showShort(getString(2131886557));
-        mBinding.tvGetCode.setTextColor(getResources().getColor(2131100103));
+        mBinding.tvEmailContent.setText(getString(R.string.email_verify_content, email));
+        ToastUtils.showShort(getString(R.string.email_verify_code_sent));
+        mBinding.tvGetCode.setTextColor(getResources().getColor(R.color.email_get_code_disable));
         mBinding.tvGetCode.setEnabled(false);
         codeSent = true;
         countDownTimer.start();

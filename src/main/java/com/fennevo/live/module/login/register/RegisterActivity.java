@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.bumptech.glide.Glide;
 import com.common.architecture.utils.DateUtil;
 import com.module.common.photocrop.filter.MimeType;
+import com.fennevo.live.R;
 import com.fennevo.live.app.AppViewModelFactory;
 import com.fennevo.live.app.VideoChatApp;
 import com.fennevo.live.data.AppViewModel;
@@ -79,7 +80,7 @@ public class RegisterActivity extends CommonMvvmActivity<ActivityRegisterBinding
 
     @Override
     public int initContentView() {
-        return 2131558466;
+        return R.layout.activity_register;
     }
 
     @Override
@@ -121,7 +122,7 @@ public class RegisterActivity extends CommonMvvmActivity<ActivityRegisterBinding
                 // The remote avatar is kept only as mBitmap, and only when it arrives as a
                 // BitmapDrawable. mAvatar stays unset, so registration gets this picture through
                 // the bitmap.
-                Glide.with(RegisterActivity.this).load(mLoginRequestBean.getAvatar()).error(2131232658).into(new ImageTarget<Drawable>() {
+                Glide.with(RegisterActivity.this).load(mLoginRequestBean.getAvatar()).error(R.drawable.register_avatar_default).into(new ImageTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition2<? super Drawable> transition) {
                         mBinding.ivAvatar.setImageDrawable(resource);
@@ -145,13 +146,13 @@ public class RegisterActivity extends CommonMvvmActivity<ActivityRegisterBinding
 
             // Any gender other than 0 or 1 leaves mGender at -1, and the user must tap one.
             if (mLoginRequestBean.getGender() == 0){
-                mBinding.ivGender0.setBackgroundResource(2131232412);
-                mBinding.ivGender1.setBackgroundResource(2131232414);
+                mBinding.ivGender0.setBackgroundResource(R.drawable.register_gender_selected);
+                mBinding.ivGender1.setBackgroundResource(R.drawable.register_gender_unselected);
                 mGender = 0;
                 gType = 1;
             }else if (mLoginRequestBean.getGender() == 1){
-                mBinding.ivGender0.setBackgroundResource(2131232414);
-                mBinding.ivGender1.setBackgroundResource(2131232412);
+                mBinding.ivGender0.setBackgroundResource(R.drawable.register_gender_unselected);
+                mBinding.ivGender1.setBackgroundResource(R.drawable.register_gender_selected);
                 mGender = 1;
                 gType = 1;
             }
@@ -176,7 +177,7 @@ public class RegisterActivity extends CommonMvvmActivity<ActivityRegisterBinding
                 // Built once and reused on later failed checks.
                 if (mForbiddenDialog == null) {
                     mForbiddenDialog = new ForbiddenDialog(pageNode);
-                    mForbiddenDialog.setAnimStyle(2131951894);
+                    mForbiddenDialog.setAnimStyle(R.style.DialogFadeAnim);
                 }
                 mForbiddenDialog.show(getSupportFragmentManager(), "ForbiddenDialog");
             } else {
@@ -193,10 +194,10 @@ public class RegisterActivity extends CommonMvvmActivity<ActivityRegisterBinding
      */
     private void checkUI() {
         if (isComplete()) {
-            mBinding.ivComplete.setImageResource(2131231704);
+            mBinding.ivComplete.setImageResource(R.drawable.register_complete_enable);
             mBinding.tvComplete.setTextColor(Color.parseColor("#FF59C7"));
         } else {
-            mBinding.ivComplete.setImageResource(2131231644);
+            mBinding.ivComplete.setImageResource(R.drawable.register_complete_disable);
             mBinding.tvComplete.setTextColor(Color.parseColor("#FF9DABBB"));
         }
     }
@@ -254,7 +255,7 @@ public class RegisterActivity extends CommonMvvmActivity<ActivityRegisterBinding
     public void initView() {
         super.initView();
         ImmersionBarHelper.with(this).statusBarDarkFont(true).init();
-        mBinding.progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(2131099778),
+        mBinding.progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.email_get_code_enable),
                 android.graphics.PorterDuff.Mode.SRC_IN);
         initToolbar(mBinding.toolbar);
         TouchAreaUtil.expandTouchArea(mBinding.btnComplete);
@@ -286,8 +287,8 @@ public class RegisterActivity extends CommonMvvmActivity<ActivityRegisterBinding
             }
         });
         mBinding.ivGender0.setOnClickListener(v -> {
-            mBinding.ivGender0.setBackgroundResource(2131232412);
-            mBinding.ivGender1.setBackgroundResource(2131232414);
+            mBinding.ivGender0.setBackgroundResource(R.drawable.register_gender_selected);
+            mBinding.ivGender1.setBackgroundResource(R.drawable.register_gender_unselected);
             mGender = 0;
             checkUI();
             // mGender was just set, so this always reports 1.
@@ -295,8 +296,8 @@ public class RegisterActivity extends CommonMvvmActivity<ActivityRegisterBinding
         });
 
         mBinding.ivGender1.setOnClickListener(v -> {
-            mBinding.ivGender0.setBackgroundResource(2131232414);
-            mBinding.ivGender1.setBackgroundResource(2131232412);
+            mBinding.ivGender0.setBackgroundResource(R.drawable.register_gender_unselected);
+            mBinding.ivGender1.setBackgroundResource(R.drawable.register_gender_selected);
             mGender = 1;
             checkUI();
             LoginEventReporter.loginProfileSexClick(mGender != -1?1:0);
@@ -416,8 +417,8 @@ public class RegisterActivity extends CommonMvvmActivity<ActivityRegisterBinding
      */
     private void uploadAvatar(String filePath) {
         if (!TextUtils.isEmpty(filePath)) {
-            Glide.with(this).load(filePath).error(2131232658).
-                    placeholder(2131232658).transform(new CircleCropTransformation()).into(mBinding.ivAvatar);
+            Glide.with(this).load(filePath).error(R.drawable.register_avatar_default).
+                    placeholder(R.drawable.register_avatar_default).transform(new CircleCropTransformation()).into(mBinding.ivAvatar);
             mAvatar = filePath;
             checkUI();
         }

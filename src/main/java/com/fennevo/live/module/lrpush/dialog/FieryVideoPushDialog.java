@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.common.architecture.base.BaseDialogFragment;
 import com.common.architecture.base.mvvm.BaseMvvmDialogFragment;
 import com.module.common.analytics.tga.VideoCallTrackerInfo;
+import com.fennevo.live.R;
 import com.fennevo.live.app.AppViewModelFactory;
 import com.fennevo.live.app.VideoChatApp;
 import com.fennevo.live.data.IMViewModel;
@@ -69,7 +70,7 @@ public class FieryVideoPushDialog extends BaseMvvmDialogFragment<DialogPushFiery
         FieryVideoPushDialog dialog = new FieryVideoPushDialog(pageNode);
         dialog.setIsCancelable(false);
         dialog.setIsCanceledOnTouchOutside(false);
-        dialog.setAnimStyle(2131951894);
+        dialog.setAnimStyle(R.style.DialogFadeAnim);
         dialog.setWidth(ScreenUtils.getScreenWidth());
         dialog.setTransparent(true);
         Bundle bundle = new Bundle();
@@ -111,7 +112,7 @@ public class FieryVideoPushDialog extends BaseMvvmDialogFragment<DialogPushFiery
 
     @Override
     public int initContentView() {
-        return 2131558651;
+        return R.layout.dialog_push_fiery_video;
     }
 
     @Override
@@ -174,7 +175,7 @@ public class FieryVideoPushDialog extends BaseMvvmDialogFragment<DialogPushFiery
         if (boardResponse != null) {
             mBinding.tvName.setText(boardResponse.getUsername());
             mBinding.tvAge.setText(AgeUtils.getAge(boardResponse.getBirthday()));
-            DrawableUtils.setDrawableStart(mBinding.tvAge, boardResponse.getGender() == 1 ? 2131231794 : 2131231927);
+            DrawableUtils.setDrawableStart(mBinding.tvAge, boardResponse.getGender() == 1 ? R.drawable.ic_gender_male : R.drawable.ic_gender_female);
 
             ConstellationInfo constellation = ConstellationUtils.date2Constellation(getContext(), boardResponse.getBirthday(), null);
             if (constellation != null) {
@@ -190,8 +191,8 @@ public class FieryVideoPushDialog extends BaseMvvmDialogFragment<DialogPushFiery
             Glide.with(mBinding.ivAvatar)
                     .load(coverUrl)
                     .transform(new CircleCropTransformation())
-                    .placeholder(2131231736)
-                    .error(2131231736)
+                    .placeholder(R.drawable.profile_photo_placeholder)
+                    .error(R.drawable.profile_photo_placeholder)
                     .into(mBinding.ivAvatar);
 
             UserOnlineStatusManager.get().subscribe(boardResponse.getUid(), this, true);
@@ -199,7 +200,7 @@ public class FieryVideoPushDialog extends BaseMvvmDialogFragment<DialogPushFiery
             // A value of 0 makes the action start a paid call. Any other value opens the IM list
             // for this single user.
             if (mViewModel.getUserConfig().getPushFieryVideoAction() == 0) {
-                mBinding.tvAction.setText(2131887220);
+                mBinding.tvAction.setText(R.string.push_fiery_video_call);
                 mBinding.llAction.setOnClickListener(v -> {
                     IMLiveUserWrapper userWrapper = IMUserFactory.createLiveWrapperUser(IMUserFactory.createIMUser(boardResponse), ServerProtocol.LiveVideoType.MEDIA_CALL_PUSH);
                     startMediaCall(userWrapper.setVideoCallExposureParams(boardResponse.buildParams()));
@@ -218,7 +219,7 @@ public class FieryVideoPushDialog extends BaseMvvmDialogFragment<DialogPushFiery
                 // variant.
                 mBinding.tvAction.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 mBinding.tvAction.setCompoundDrawablePadding(0);
-                mBinding.tvAction.setText(2131887221);
+                mBinding.tvAction.setText(R.string.push_fiery_say_hi);
                 mBinding.llAction.setOnClickListener(v -> {
                     Intent intent = new Intent(mActivity, CommonContainerActivity.class);
                     Bundle data = new Bundle();
@@ -412,9 +413,9 @@ public class FieryVideoPushDialog extends BaseMvvmDialogFragment<DialogPushFiery
             } else {
                 mBinding.llOnlineStatus.setVisibility(View.VISIBLE);
                 if (boardResponse.getOnlineStatus() == 1) {
-                    mBinding.tvOnlineStatus.setText(2131886506);
+                    mBinding.tvOnlineStatus.setText(R.string.status_online);
                 } else {
-                    mBinding.tvOnlineStatus.setText(2131886504);
+                    mBinding.tvOnlineStatus.setText(R.string.status_busy);
                 }
                 mBinding.viewOnlineDot.setActivated(boardResponse.getOnlineStatus() == 1);
             }
@@ -436,6 +437,6 @@ public class FieryVideoPushDialog extends BaseMvvmDialogFragment<DialogPushFiery
 
     private void showVideoCallNotEnough(IMLiveUserWrapper user, int easyCoin) {
         ShopActivity.start(mActivity, 45);
-        ToastUtils.showShort(VideoChatApp.get().getString(2131886281));
+        ToastUtils.showShort(VideoChatApp.get().getString(R.string.diamond_not_enough));
     }
 }

@@ -66,7 +66,7 @@ public class LimitedDiscountStyle2Dialog extends CommonMvvmDialogFragment<Dialog
      */
     public static LimitedDiscountStyle2Dialog getDiscountDialog(String nodeId, ShopProductInfo productInfo) {
         LimitedDiscountStyle2Dialog fragment = new LimitedDiscountStyle2Dialog(nodeId);
-        fragment.setAnimStyle(2131951894);
+        fragment.setAnimStyle(R.style.DialogFadeAnim);
         fragment.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         fragment.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         fragment.setDimAmount(0);
