@@ -77,15 +77,15 @@ public class HotVideoListFragment extends CommonMvvmFragment<FragmentDreamVideoL
     @Override
     public void initView() {
         super.initView();
-        ((FragmentDreamVideoListBinding) this.mBinding).refreshLayout.setProgressViewOffset(false, DensityUtils2.dp2px(56.0F), DensityUtils2.dp2px(88.0F));
+        this.mBinding.refreshLayout.setProgressViewOffset(false, DensityUtils2.dp2px(56.0F), DensityUtils2.dp2px(88.0F));
         // The adapter must exist before the page callback is registered, because the callback
         // reads its data.
         this.mAdapter = new DreamVideoPreviewAdapter(this, this.pageNode, true, this.mTopPadding);
-        ((FragmentDreamVideoListBinding) this.mBinding).viewPager.setAdapter(this.mAdapter);
+        this.mBinding.viewPager.setAdapter(this.mAdapter);
         this.mAdapter.setFromDreamType(0);
         DreamLoverPage page = new DreamLoverPage(0, 1, 0);
-        ((DreamVideoListViewModel) this.mViewModel).setDreamLoverPage(page);
-        ((FragmentDreamVideoListBinding) this.mBinding).viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        this.mViewModel.setDreamLoverPage(page);
+        this.mBinding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             public int lastPosition;
 
             @Override
@@ -104,7 +104,7 @@ public class HotVideoListFragment extends CommonMvvmFragment<FragmentDreamVideoL
                         // An equal position counts as a backward swipe with action "2". Page 0 has
                         // nothing above it to preload.
                         if (position > 0) {
-                            DreamLoverResponseData.DreamLoverResponse dreamResponse = (DreamLoverResponseData.DreamLoverResponse) HotVideoListFragment.this.mAdapter.getData().get(position - 1);
+                            DreamLoverResponseData.DreamLoverResponse dreamResponse = HotVideoListFragment.this.mAdapter.getData().get(position - 1);
                             // 1048576 is 1024 * 1024. The same value is passed on both branches.
                             VideoPreloadManager.getInstance().addPreloadTask(dreamResponse.getVideo(), 1048576, null);
                         }
@@ -114,7 +114,7 @@ public class HotVideoListFragment extends CommonMvvmFragment<FragmentDreamVideoL
                         // The size check keeps position + 1 in range, so the last page preloads
                         // nothing.
                         if (HotVideoListFragment.this.mAdapter.getData().size() > position + 1) {
-                            DreamLoverResponseData.DreamLoverResponse dreamResponse = (DreamLoverResponseData.DreamLoverResponse) HotVideoListFragment.this.mAdapter.getData().get(position + 1);
+                            DreamLoverResponseData.DreamLoverResponse dreamResponse = HotVideoListFragment.this.mAdapter.getData().get(position + 1);
                             VideoPreloadManager.getInstance().addPreloadTask(dreamResponse.getVideo(), 1048576, null);
                         }
 
@@ -127,7 +127,7 @@ public class HotVideoListFragment extends CommonMvvmFragment<FragmentDreamVideoL
                     // page. With fewer than 3 items the threshold is negative, so every selection
                     // calls it.
                     if (position >= HotVideoListFragment.this.mAdapter.getData().size() - 3) {
-                        ((DreamVideoListViewModel) HotVideoListFragment.this.mViewModel).loadMore();
+                        HotVideoListFragment.this.mViewModel.loadMore();
                     }
 
                     jo.put("source", "hot");
@@ -155,15 +155,15 @@ public class HotVideoListFragment extends CommonMvvmFragment<FragmentDreamVideoL
 
             }
         });
-        ((FragmentDreamVideoListBinding) this.mBinding).refreshLayout.setOnRefreshListener(this);
-        ((FragmentDreamVideoListBinding) this.mBinding).retryView.setOnClickListener((v) -> {
-            ((DreamVideoListViewModel) this.mViewModel).fetch();
+        this.mBinding.refreshLayout.setOnRefreshListener(this);
+        this.mBinding.retryView.setOnClickListener((v) -> {
+            this.mViewModel.fetch();
         });
-        ((FragmentDreamVideoListBinding) this.mBinding).viewPager.postDelayed(() -> {
-            ((FragmentDreamVideoListBinding) this.mBinding).viewPager.setOffscreenPageLimit(1);
+        this.mBinding.viewPager.postDelayed(() -> {
+            this.mBinding.viewPager.setOffscreenPageLimit(1);
         }, 2000L);
-        ((DreamVideoListViewModel) this.mViewModel).setFirst(false);
-        ((DreamVideoListViewModel) this.mViewModel).fetch();
+        this.mViewModel.setFirst(false);
+        this.mViewModel.fetch();
     }
 
 
@@ -180,27 +180,27 @@ public class HotVideoListFragment extends CommonMvvmFragment<FragmentDreamVideoL
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        ((DreamVideoListViewModel) this.mViewModel).dreamLoverList.observe(this, (list) -> {
+        this.mViewModel.dreamLoverList.observe(this, (list) -> {
             // A non-empty list goes to the front and the pager jumps to item 0. A null or empty
             // list clears the adapter.
             if (list != null && list.size() > 0) {
                 this.mAdapter.addAllFront(list);
-                ((FragmentDreamVideoListBinding) this.mBinding).viewPager.setCurrentItem(0);
+                this.mBinding.viewPager.setCurrentItem(0);
             } else {
                 this.mAdapter.clear();
             }
         });
-        ((DreamVideoListViewModel) this.mViewModel).moreDreamLoverList.observe(this, (list) -> {
+        this.mViewModel.moreDreamLoverList.observe(this, (list) -> {
             // Further pages are only appended; null or empty pages are ignored.
             if (list != null && list.size() > 0) {
                 this.mAdapter.addAll(list);
             }
         });
-        ((DreamVideoListViewModel) this.mViewModel).loadState.observe(this, (num) -> {
+        this.mViewModel.loadState.observe(this, (num) -> {
             // States 2 and 3 both stop the refresh spinner, and also the main activity's animation
             // when it is the host.
             if (num == 2 || num == 3) {
-                ((FragmentDreamVideoListBinding) this.mBinding).refreshLayout.setRefreshing(false);
+                this.mBinding.refreshLayout.setRefreshing(false);
                 if (this.mActivity instanceof MainActivity) {
                     ((MainActivity) this.mActivity).stopRefreshAnim();
                 }
@@ -209,16 +209,16 @@ public class HotVideoListFragment extends CommonMvvmFragment<FragmentDreamVideoL
             // The empty view appears only when state is 2 or 3 and there is no data. State 0 with
             // no data shows the loading view; every other case hides it.
             if ((num == 2 || num == 3) && this.mAdapter.getData().isEmpty()) {
-                ((FragmentDreamVideoListBinding) this.mBinding).emptyView.setVisibility(View.VISIBLE);
-                ((FragmentDreamVideoListBinding) this.mBinding).loadingView.setVisibility(View.GONE);
+                this.mBinding.emptyView.setVisibility(View.VISIBLE);
+                this.mBinding.loadingView.setVisibility(View.GONE);
             } else {
                 if (num == 0 && this.mAdapter.getData().isEmpty()) {
-                    ((FragmentDreamVideoListBinding) this.mBinding).loadingView.setVisibility(View.VISIBLE);
+                    this.mBinding.loadingView.setVisibility(View.VISIBLE);
                 } else {
-                    ((FragmentDreamVideoListBinding) this.mBinding).loadingView.setVisibility(View.GONE);
+                    this.mBinding.loadingView.setVisibility(View.GONE);
                 }
 
-                ((FragmentDreamVideoListBinding) this.mBinding).emptyView.setVisibility(View.INVISIBLE);
+                this.mBinding.emptyView.setVisibility(View.INVISIBLE);
             }
 
         });
@@ -251,7 +251,7 @@ public class HotVideoListFragment extends CommonMvvmFragment<FragmentDreamVideoL
 
     @Override
     public void onRefresh() {
-        ((DreamVideoListViewModel) this.mViewModel).fetch();
+        this.mViewModel.fetch();
     }
 
     /**
@@ -259,7 +259,7 @@ public class HotVideoListFragment extends CommonMvvmFragment<FragmentDreamVideoL
      */
     public void onRefreshPage() {
         if (this.mViewModel != null) {
-            ((DreamVideoListViewModel) this.mViewModel).fetch();
+            this.mViewModel.fetch();
         }
 
     }
@@ -270,8 +270,8 @@ public class HotVideoListFragment extends CommonMvvmFragment<FragmentDreamVideoL
         super.onResume();
         ImmersionBarHelper.with(this).statusBarDarkFont(false).init();
         // On resume, a fetch is retried only when nothing is shown and the last state was 3.
-        if (this.mAdapter.getData().size() == 0 && ((DreamVideoListViewModel) this.mViewModel).loadState.getValue() != null && ((DreamVideoListViewModel) this.mViewModel).loadState.getValue() == 3) {
-            ((DreamVideoListViewModel) this.mViewModel).fetch();
+        if (this.mAdapter.getData().size() == 0 && this.mViewModel.loadState.getValue() != null && this.mViewModel.loadState.getValue() == 3) {
+            this.mViewModel.fetch();
         }
 
         // The scene key is the class name. It must match the one removed in onPause.
