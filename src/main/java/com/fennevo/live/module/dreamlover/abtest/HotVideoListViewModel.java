@@ -35,10 +35,10 @@ public class HotVideoListViewModel extends CommonViewModel<DataRepository> {
      */
     public int page = 0;
     public boolean hasMore = true;
-    public SingleLiveEvent<Integer> loadState = new SingleLiveEvent();
-    public SingleLiveEvent<ArrayList<DreamLoverResponseData.DreamLoverResponse>> dreamLoverList = new SingleLiveEvent();
+    public SingleLiveEvent<Integer> loadState = new SingleLiveEvent<>();
+    public SingleLiveEvent<ArrayList<DreamLoverResponseData.DreamLoverResponse>> dreamLoverList = new SingleLiveEvent<>();
     /** The pages loadMore adds after the first. */
-    public SingleLiveEvent<ArrayList<DreamLoverResponseData.DreamLoverResponse>> moreDreamLoverList = new SingleLiveEvent();
+    public SingleLiveEvent<ArrayList<DreamLoverResponseData.DreamLoverResponse>> moreDreamLoverList = new SingleLiveEvent<>();
 
     public HotVideoListViewModel(@NonNull Application application) {
         super(application);
@@ -58,17 +58,17 @@ public class HotVideoListViewModel extends CommonViewModel<DataRepository> {
      */
     public void loadMore() {
         if (this.hasMore) {
-            Integer value = (Integer) this.loadState.getValue();
+            Integer value = this.loadState.getValue();
             // A load-more (state 1) or a refresh (state 4) still in flight blocks this call, so a
             // refresh's page 1 is not asked for twice.
             if (value == null || (value != 1 && value != 4)) {
                 final int requestPage = this.page;
                 this.loadState.setValue(1);
                 this.requesting = true;
-                final Map<String, String> map = new HashMap();
+                final Map<String, String> map = new HashMap<>();
                 map.put("page", String.valueOf(requestPage));
                 map.put("style", String.valueOf(0));
-                ((DataRepository) this.mModel).getDreamLover("V1", map).bindUntilDestroy(this).enqueue(new ResponseCallback<BaseResponse<DreamLoverResponseData>>() {
+                this.mModel.getDreamLover("V1", map).bindUntilDestroy(this).enqueue(new ResponseCallback<BaseResponse<DreamLoverResponseData>>() {
                     @Override
                     public void onStart(HttpCall<BaseResponse<DreamLoverResponseData>> call) {
                         AppLog.i(HotVideoListViewModel.TAG, "loadData,fetch:,onStart");
@@ -95,10 +95,9 @@ public class HotVideoListViewModel extends CommonViewModel<DataRepository> {
                                 HotVideoListViewModel.this.hasMore = false;
                             }
 
-                            HotVideoListViewModel hotVideoListViewModel = HotVideoListViewModel.this;
                             // The page advances on any successful response, even one with an empty
                             // list.
-                            hotVideoListViewModel.page++;
+                            HotVideoListViewModel.this.page++;
                         }
 
                         // State 2 is set even when isSuccess() is false, so only onError produces
@@ -121,7 +120,7 @@ public class HotVideoListViewModel extends CommonViewModel<DataRepository> {
      * Unlike loadMore, this doesn't check hasMore; it sets it again, so paging restarts.
      */
     public void refresh() {
-        Integer value = (Integer) this.loadState.getValue();
+        Integer value = this.loadState.getValue();
         // Repeated calls are ignored while a refresh (state 4) is pending.
         if (value == null || value != 4) {
             // The request asks for page 1, and a successful response moves page to 2 for the next
@@ -131,10 +130,10 @@ public class HotVideoListViewModel extends CommonViewModel<DataRepository> {
             this.loadState.setValue(4);
             this.requesting = true;
             final int requestPage = this.page;
-            final Map<String, String> map = new HashMap();
+            final Map<String, String> map = new HashMap<>();
             map.put("page", String.valueOf(requestPage));
             map.put("style", String.valueOf(0));
-            ((DataRepository) this.mModel).getDreamLover("V1", map).bindUntilDestroy(this).enqueue(new ResponseCallback<BaseResponse<DreamLoverResponseData>>() {
+            this.mModel.getDreamLover("V1", map).bindUntilDestroy(this).enqueue(new ResponseCallback<BaseResponse<DreamLoverResponseData>>() {
                 @Override
                 public void onStart(HttpCall<BaseResponse<DreamLoverResponseData>> call) {
                     AppLog.i(HotVideoListViewModel.TAG, "loadData,fetch:,onStart");
@@ -153,8 +152,7 @@ public class HotVideoListViewModel extends CommonViewModel<DataRepository> {
                             HotVideoListViewModel.this.dreamLoverList.setValue(response.getData().getList());
                         }
 
-                        HotVideoListViewModel hotVideoListViewModel = HotVideoListViewModel.this;
-                        hotVideoListViewModel.page++;
+                        HotVideoListViewModel.this.page++;
                     }
 
                     HotVideoListViewModel.this.loadState.setValue(2);
