@@ -1,6 +1,7 @@
 package com.fennevo.live.module.live;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -178,7 +179,7 @@ public class LiveGiftDialog extends CommonMvvmBottomDialogFragment<DialogLiveGif
         LayoutTransitionHelper.setLayoutTransition((ViewGroup) mBinding.layoutGiftPanel.getRoot());
         giftPanel = new GiftPanelView((AppCompatActivity) getActivity(), mBinding.layoutGiftPanel.getRoot(), false, pageId, 4, kind, true);
         initIMInputView();
-        mBinding.layoutGiftPanel.tvPanelText.setTextColor(-1);
+        mBinding.layoutGiftPanel.tvPanelText.setTextColor(Color.WHITE);
         // The listener is called by hand once the panel is built. Callers are told when the
         // content is ready, not when the window appears.
         if (onShowListener != null) {
