@@ -48,7 +48,7 @@ public class LiveViewModel extends CommonViewModel<DataRepository> {
     LiveData<UserInfoEntity> liveUserInfo;
     public @Nullable
     LiveData<VipStatusResponse> vipLiveResult;
-    public boolean dailyTaskPending;
+    public boolean dailyTaskAnswered;
     /** The partner the server matched, or null when it has no one to meet. */
     public SingleLiveEvent<RandomMatchEntity> randomMatch = new SingleLiveEvent<>();
     /** The users who like the user back; empty when there are none or the request failed. */
@@ -96,7 +96,7 @@ public class LiveViewModel extends CommonViewModel<DataRepository> {
         if (baseUserInfoEntity == null) {
             return;
         }
-        if (dailyTaskPending && !isOpenTask()) {
+        if (dailyTaskAnswered && !isOpenTask()) {
             return;
         }
         mModel.getDailyTask("V1", baseUserInfoEntity.getUid()).bindUntilDestroy(this)
@@ -110,7 +110,7 @@ public class LiveViewModel extends CommonViewModel<DataRepository> {
                     public void onSuccess(HttpCall<BaseResponse<DailyTaskResponse>> call, BaseResponse<DailyTaskResponse> response) {
                         // This is set on every success callback, even if the body is not a
                         // success, so the isOpenTask gate applies from then on.
-                        dailyTaskPending = true;
+                        dailyTaskAnswered = true;
                         if (response != null && response.isSuccess() && response.getData() != null) {
                             DailyTaskManager.get().setDailyTaskResponse(response.getData());
                             EventBus.getDefault().sendNoMsg("token_get_daily_success");

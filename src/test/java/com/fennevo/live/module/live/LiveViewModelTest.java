@@ -70,7 +70,7 @@ public class LiveViewModelTest {
     @Test
     public void takenAwardOrNoTasksGiveNoGuide() throws Exception {
         LiveViewModel model = create(); // the user has no tasks
-        await(() -> model.dailyTaskPending);
+        await(() -> model.dailyTaskAnswered);
         assertFalse(model.isGuideReceiveEnable());
         server.addDailyTask(1, 1, 2);
         model.onResume(); // the feature is off: no more requests
