@@ -81,8 +81,8 @@ public class CardMatchPagePresenter extends BasePresenter {
     }
 
     /**
-     * Clears the video and sets friend status -2 before starting the call, then hides m and l,
-     * shows q and starts the dots loop until onPageClosed removes it.
+     * Clears the video and sets friend status -2 before starting the call, then hides flCardActions
+     * and flCardSayHello, shows tvCardCalling and starts the dots loop until onPageClosed removes it.
      */
     private void startMediaCallDirect(IMLiveUserWrapper userWrapper, int price, int onlineStatue) {
         userWrapper.setVideo(null);
@@ -239,7 +239,7 @@ public class CardMatchPagePresenter extends BasePresenter {
             hangUp();
             dialog.dismissDialog();
         });
-        // Starts the same call as u but sends no tracking event.
+        // Starts the same call as tvCardVideoCall but sends no tracking event.
         binding.tvCardCall.setOnClickListener(new ClickListenerWrapper(v -> startVideoCall(records)));
         binding.starCard.setStarCountLimit(20);
         if (LocalDataSourceImpl.getInstance().getUserConfig().getAbTestButton() == 1){
@@ -261,14 +261,16 @@ public class CardMatchPagePresenter extends BasePresenter {
         });
 
         // The listener removes itself on the first layout, so the entry animation runs once per
-        // showPage. The 300 ms delay starts after that layout, when r has its size and position.
+        // showPage. The 300 ms delay starts after that layout, when tvCardTitle has its size and
+        // position.
         binding.flCardContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 binding.flCardContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 binding.flCardContent.postDelayed(() -> {
-                    // This is r's bottom edge. For example, y 40 plus height 60 gives 100, so j
-                    // and r start 100 px up, above their rest position, and overshoot back to 0.
+                    // This is tvCardTitle's bottom edge. For example, y 40 plus height 60 gives 100,
+                    // so ivCardIcon and tvCardTitle start 100 px up, above their rest position, and
+                    // overshoot back to 0.
                     final float statusBarHeight = binding.tvCardTitle.getY() + binding.tvCardTitle.getHeight();
                     final int duration = 450;
                     binding.ivCardIcon.setTranslationY(-statusBarHeight);
@@ -288,8 +290,9 @@ public class CardMatchPagePresenter extends BasePresenter {
                             .start();
                     binding.ivCardOtherAvatar.setVisibility(View.VISIBLE);
                     binding.ivCardMyAvatar.setVisibility(View.VISIBLE);
-                    // h moves right and i moves left by 40% of their own width, so 100 px gives 40
-                    // px, over 350 ms. d fades in once i's animation ends.
+                    // ivCardOtherAvatar moves right and ivCardMyAvatar moves left by 40% of their own
+                    // width, so 100 px gives 40 px, over 350 ms. ivCardHeart fades in once
+                    // ivCardMyAvatar's animation ends.
                     binding.ivCardOtherAvatar.animate()
                             .translationX(0.4f * binding.ivCardOtherAvatar.getWidth())
                             .setInterpolator(new OvershootInterpolator())

@@ -172,8 +172,8 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
             ss.setSpan(sizeSpan, start, end, 0);
         }
         // When ads are enabled, the layout variant follows isShowNewAdStyle, otherwise
-        // isShowNewStyle. The new variant shows a plain "+50" in p, and the old one shows the
-        // spanned text in q. The same split repeats throughout this class.
+        // isShowNewStyle. The new variant shows a plain "+50" in tvFreeDiamondNew, and the old one
+        // shows the spanned text in tvFreeDiamond. The same split repeats throughout this class.
         if (award.isEnabledAd()) {
             if (mViewModel.isShowNewAdStyle()) {
                 String diamondText = "+" + content;
@@ -216,8 +216,8 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
     }
 
     /**
-     * true shows the loader (d or e) and hides the label (w or x). The label uses INVISIBLE rather
-     * than GONE so the button keeps its size.
+     * true shows the loader (pbFreeAdNew or pbFreeAd) and hides the label (tvFreeAdNew or
+     * tvFreeAd). The label uses INVISIBLE rather than GONE so the button keeps its size.
      */
     private void updateButtonState(boolean isAdLoading) {
         if (award.isEnabledAd()) {
@@ -373,7 +373,7 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
     @Override
     public void initView(View rootView) {
         super.initView(rootView);
-        // The animator is built only once per instance: f spins a full turn every 5000 ms,
+        // The animator is built only once per instance: ivFreeLight spins a full turn every 5000 ms,
         // endlessly and linearly, at 1.3x scale. onDestroyView cancels it.
         if (rotateAnimator == null) {
             mBinding.ivFreeLight.setScaleX(1.3f);
@@ -445,8 +445,8 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
             dismissDialog();
         });
         // Every error code restores the ad button. Only 20006 and 20005 also grey the claim button
-        // and remove the listener from that button, g or h. 20005 also replaces its label k or l. Other
-        // codes send no result event.
+        // and remove the listener from that button, flFreeClaimNew or flFreeClaim. 20005 also
+        // replaces its label tvFreeClaimNew or tvFreeClaim. Other codes send no result event.
         mViewModel.errorCode.observe(this, code -> {
             adLoading = false;
             claiming = false;
@@ -498,8 +498,8 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
             }
             adRequested = false;
         });
-        // Swaps the claim label (k or l) for its spinner (u or v). The label becomes INVISIBLE
-        // rather than GONE, so the button keeps its size.
+        // Swaps the claim label (tvFreeClaimNew or tvFreeClaim) for its spinner (pbFreeClaimNew or
+        // pbFreeClaim). The label becomes INVISIBLE rather than GONE, so the button keeps its size.
         mViewModel.loadingVisible.observe(this, visible -> {
             if (visible) {
                 if (award.isEnabledAd()) {
