@@ -48,7 +48,6 @@ import unnamed.DrawableUtils;
 import unnamed.ErrorLogger;
 import unnamed.EventBus;
 import unnamed.EventCenter;
-import unnamed.GlideRequest;
 import unnamed.LocaleHelper;
 import unnamed.ResourceTarget;
 import unnamed.ScreenUtils;
@@ -127,7 +126,7 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
     public void initView(View view) {
         super.initView(view);
         // Read before the listeners and updateView, which both branch on it. Type 2 ignores the
-        // back key and hides g when the balance is sufficient.
+        // back key and hides ivChargeClose when the balance is sufficient.
         activeType = mViewModel.getChargeActiveType();
         // ini params
         Bundle arguments = getArguments();
@@ -141,8 +140,8 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
             this.fromVideo = arguments.getBoolean("is_from_video", false);
             this.addFriendFrom = arguments.getString("add_friend_from", "-1");
         }
-        // Dismissing through g reports action "2".
-        mBinding.ivChargeClose.setOnClickListener(view1 -> {
+        // Dismissing through ivChargeClose reports action "2".
+        mBinding.ivChargeClose.setOnClickListener(v -> {
             dismissAllowingStateLoss();
             sendClickEvent("2");
         });
@@ -160,19 +159,19 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
             }
             return false;
         });
-        // Both avatars load only when a user was passed. i loads the local user's avatar and h the
-        // passed user's.
+        // Both avatars load only when a user was passed. ivChargeMyAvatar loads the local user's
+        // avatar and ivChargeUserAvatar the passed user's.
         if (this.user != null) {
             String avatarUrl = user.getAvatar();
             if (avatarUrl != null && avatarUrl.startsWith("http:")) {
                 avatarUrl = AvatarUrlHelper.getSmallAvatar(avatarUrl);
             }
 
-            ((GlideRequest) ((GlideRequest) ((GlideRequest) Glide.with(mBinding.ivChargeMyAvatar)
+            Glide.with(mBinding.ivChargeMyAvatar)
                     .load(AvatarUrlHelper.getSmallAvatar(LocalDataSourceImpl.getInstance().getUserInfo().getAvatar()))
-                    .error(R.drawable.avatar_placeholder))
-                    .placeholder(R.drawable.avatar_placeholder))
-                    .transform(new CircleCropTransformation()))
+                    .error(R.drawable.avatar_placeholder)
+                    .placeholder(R.drawable.avatar_placeholder)
+                    .transform(new CircleCropTransformation())
                     .listener(new AvatarLoadListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, ResourceTarget<Drawable> target, boolean isFirstResource) {
@@ -190,10 +189,10 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
                     })
                     .into(mBinding.ivChargeMyAvatar);
 
-            ((GlideRequest) ((GlideRequest) ((GlideRequest) Glide.with(mBinding.ivChargeUserAvatar)
+            Glide.with(mBinding.ivChargeUserAvatar)
                     .load(avatarUrl)
-                    .transform(new CircleCropTransformation()))
-                    .placeholder(R.drawable.avatar_placeholder))
+                    .transform(new CircleCropTransformation())
+                    .placeholder(R.drawable.avatar_placeholder)
                     .listener(new AvatarLoadListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, ResourceTarget<Drawable> target, boolean isFirstResource) {
@@ -207,7 +206,7 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
                             return false;
                         }
                     })
-                    .error(R.drawable.avatar_placeholder))
+                    .error(R.drawable.avatar_placeholder)
                     .into(mBinding.ivChargeUserAvatar);
             mBinding.tvChargeNickname.setText(String.valueOf(user.getNickname()));
         }
@@ -230,8 +229,8 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
         if (!isDialogShowing()) {
             return;
         }
-        // With width 200 px, c moves +80 px and d moves -80 px, over 300 ms after a 300 ms delay.
-        // f fades in after 400 ms.
+        // With width 200 px, flChargeMyAvatar moves +80 px and flChargeUserAvatar moves -80 px,
+        // over 300 ms after a 300 ms delay. ivChargeHeart fades in after 400 ms.
         mBinding.flChargeMyAvatar.animate().translationX(mBinding.flChargeMyAvatar.getWidth() * 0.4f).setInterpolator(new OvershootInterpolator()).setDuration(300).setStartDelay(300).start();
         mBinding.flChargeUserAvatar.animate().translationX(-mBinding.flChargeUserAvatar.getWidth() * 0.4f).setInterpolator(new OvershootInterpolator()).setDuration(300).setStartDelay(300).start();
         mBinding.ivChargeHeart.animate().alpha(1.0f).setInterpolator(new OvershootInterpolator()).setDuration(300).setStartDelay(400).start();
@@ -239,8 +238,8 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
     }
 
     /**
-     * j and k are always toggled opposite each other. While j shows, k is gone and cannot be
-     * tapped again.
+     * pbCharge and tvChargeConfirm are always toggled opposite each other. While pbCharge shows,
+     * tvChargeConfirm is gone and cannot be tapped again.
      */
     private void hideProgressBar() {
         mBinding.pbCharge.setVisibility(View.GONE);
@@ -294,8 +293,8 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
     }
 
     /**
-     * updateView also rebinds k's click handler, so after a top-up k switches from opening the
-     * shop to adding the friend.
+     * updateView also rebinds tvChargeConfirm's click handler, so after a top-up tvChargeConfirm
+     * switches from opening the shop to adding the friend.
      */
     private void onPaySuccess() {
         updateView();
@@ -333,7 +332,7 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
                 mBinding.ivChargeClose.setVisibility(View.GONE);
             }
         }
-        // Runs after the type-2 check, so from video g is always visible.
+        // Runs after the type-2 check, so from video ivChargeClose is always visible.
         if (fromVideo) {
             mBinding.ivChargeClose.setVisibility(View.VISIBLE);
         }
@@ -395,12 +394,12 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
             });
         }
         UserConfigResponse configResponse = LocalDataSourceImpl.getInstance().getUserConfig();
-        // b is shown only when the config exists and its flag is 1. Otherwise b is INVISIBLE, so
-        // it keeps its layout space.
+        // flChargeButtonAnim is shown only when the config exists and its flag is 1. Otherwise it
+        // is INVISIBLE, so it keeps its layout space.
         if (configResponse != null && configResponse.getAbTestButton() == 1) {
-            ((GlideRequest) Glide.with(mBinding.ivChargeButtonAnim)
+            Glide.with(mBinding.ivChargeButtonAnim)
                     .load(R.drawable.charge_button_anim)
-                    .optionalTransform(WebpDrawable.class, new DrawableTransformation(new DefaultTransformation())))
+                    .optionalTransform(WebpDrawable.class, new DrawableTransformation(new DefaultTransformation()))
                     .into(mBinding.ivChargeButtonAnim);
             mBinding.flChargeButtonAnim.setVisibility(View.VISIBLE);
         } else {
