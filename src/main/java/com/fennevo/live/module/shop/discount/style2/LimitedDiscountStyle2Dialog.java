@@ -16,7 +16,6 @@ import com.fennevo.live.R;
 import com.fennevo.live.app.AppViewModelFactory;
 import com.fennevo.live.app.VideoChatApp;
 import com.fennevo.live.data.ShopPayViewModel;
-import com.fennevo.live.data.source.http.response.ProductChannels;
 import com.fennevo.live.data.source.http.response.ShopProductInfo;
 import com.fennevo.live.data.source.http.response.UserConfigResponse;
 import com.fennevo.live.databinding.DialogLimitedDiscountStyle2Binding;
@@ -126,8 +125,9 @@ public class LimitedDiscountStyle2Dialog extends CommonMvvmDialogFragment<Dialog
          * Gold
          */
         int biggerGold = limitedProductInfo.getMaxExtraGold();
-        // With extra gold, i shows the bonus and j the plain amount (gold 100, extra 20 gives
-        // "+20" and "100"). Without it, i is hidden and j carries the plus sign ("+100").
+        // With extra gold, tvLimitedExtraGold shows the bonus and tvLimitedGold the plain amount
+        // (gold 100, extra 20 gives "+20" and "100"). Without it, tvLimitedExtraGold is hidden and
+        // tvLimitedGold carries the plus sign ("+100").
         if (biggerGold > 0) {
             mBinding.tvLimitedExtraGold.setVisibility(View.VISIBLE);
             mBinding.tvLimitedExtraGold.setText("+" + biggerGold);
@@ -146,7 +146,7 @@ public class LimitedDiscountStyle2Dialog extends CommonMvvmDialogFragment<Dialog
          * Price
          */
         if (shopPayViewModel.isItemShowGpOnly(limitedProductInfo)) {
-            SkuDetails skuDetails = shopPayViewModel.getItemProductSku((ProductChannels) limitedProductInfo.getProductChannels().get(0));
+            SkuDetails skuDetails = shopPayViewModel.getItemProductSku(limitedProductInfo.getProductChannels().get(0));
             if (skuDetails != null) {
                 mBinding.tvLimitedPrice.setText(skuDetails.getPrice());// New price
                 mBinding.tvLimitedOriginalPrice.setText(shopPayViewModel.getDiscountPrice(skuDetails, limitedProductInfo));// Original price
@@ -194,7 +194,7 @@ public class LimitedDiscountStyle2Dialog extends CommonMvvmDialogFragment<Dialog
         // list keeps the current product.
         shopPayViewModel.getDiscountProductList().observe(this, shopProductInfoList -> {
             if (shopProductInfoList != null && shopProductInfoList.size() > 0) {
-                limitedProductInfo = (ShopProductInfo) shopProductInfoList.get(0);
+                limitedProductInfo = shopProductInfoList.get(0);
                 updateView();
             }
         });
@@ -202,7 +202,7 @@ public class LimitedDiscountStyle2Dialog extends CommonMvvmDialogFragment<Dialog
         init();
         // Sent only when the first product channel is present.
         if (limitedProductInfo != null && limitedProductInfo.getProductChannels().get(0) != null) {
-            EventTracker.diamondLimitedTimeShowEvent(((ProductChannels) limitedProductInfo.getProductChannels().get(0)).getPlatformProductId());
+            EventTracker.diamondLimitedTimeShowEvent(limitedProductInfo.getProductChannels().get(0).getPlatformProductId());
         }
         analytics();
     }
@@ -238,7 +238,7 @@ public class LimitedDiscountStyle2Dialog extends CommonMvvmDialogFragment<Dialog
         super.initListener();
         mBinding.ivLimitedClose.setOnClickListener(v -> {
             if (limitedProductInfo != null && limitedProductInfo.getProductChannels().get(0) != null) {
-                EventTracker.diamondLimitedTimeCloseEvent(((ProductChannels) limitedProductInfo.getProductChannels().get(0)).getPlatformProductId());
+                EventTracker.diamondLimitedTimeCloseEvent(limitedProductInfo.getProductChannels().get(0).getPlatformProductId());
             }
             EventTracker.limitedTimePopClickEvent("2", "0", pageType);
             dismissAllowingStateLoss();
@@ -250,10 +250,10 @@ public class LimitedDiscountStyle2Dialog extends CommonMvvmDialogFragment<Dialog
                 return;
             }
             
-            // A single channel pays directly. With several channels a pay sheet opens, and c stays
-            // invisible until that sheet is dismissed.
+            // A single channel pays directly. With several channels a pay sheet opens, and
+            // ivLimitedClose stays invisible until that sheet is dismissed.
             if (limitedProductInfo.getProductChannels().size() == 1) {
-                shopPayViewModel.pay(getActivity(), (ProductChannels) limitedProductInfo.getProductChannels().get(0),
+                shopPayViewModel.pay(getActivity(), limitedProductInfo.getProductChannels().get(0),
                     true, 12, 6, "-1", pageNode);
             } else {
                 BaseBottomDialogFragment fragment = PayDialog.create(limitedProductInfo, true,
@@ -265,7 +265,7 @@ public class LimitedDiscountStyle2Dialog extends CommonMvvmDialogFragment<Dialog
                 mBinding.ivLimitedClose.setVisibility(View.INVISIBLE);
             }
             if (limitedProductInfo != null && limitedProductInfo.getProductChannels().get(0) != null) {
-                EventTracker.diamondLimitedPayEvent(((ProductChannels) limitedProductInfo.getProductChannels().get(0)).getPlatformProductId(),
+                EventTracker.diamondLimitedPayEvent(limitedProductInfo.getProductChannels().get(0).getPlatformProductId(),
                     "12", "6");
             }
             EventTracker.limitedTimePopClickEvent("2", "1", pageType);
@@ -286,7 +286,7 @@ public class LimitedDiscountStyle2Dialog extends CommonMvvmDialogFragment<Dialog
         });
         UserConfigResponse cfg = mViewModel.getUserConfig();
         // A non-empty getOfferStyleTest value is used as the video source. The video loops muted
-        // and replaces p. useVideoOffer is reported as "1" or "0" in analytics.
+        // and replaces ivLimitedPicture. useVideoOffer is reported as "1" or "0" in analytics.
         if (cfg != null && !TextUtils.isEmpty(cfg.getOfferStyleTest())) {
             useVideoOffer = true;
             mBinding.flLimitedVideo.setVisibility(View.VISIBLE);
