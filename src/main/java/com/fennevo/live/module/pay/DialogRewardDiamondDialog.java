@@ -62,15 +62,15 @@ public class DialogRewardDiamondDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void initView(View v) {
-        super.initView(v);
+    public void initView(View view) {
+        super.initView(view);
         final Bundle arguments = getArguments();
         if (arguments != null) {
             // Read again on every view creation, so a recreated dialog shows the same reward as
             // the first one.
             rewardResponse = (AdRewardResponse) arguments.getSerializable("data");
         }
-        binding = DataBindingUtil.bind(v);
+        binding = DataBindingUtil.bind(view);
         // With no response or no binding, the view keeps its layout defaults and gets no click
         // handler.
         if (rewardResponse == null || binding == null) {
@@ -86,7 +86,7 @@ public class DialogRewardDiamondDialog extends BaseDialogFragment {
         }
         // The listener runs before dismissal. State-loss dismissal keeps a click after the state
         // is saved from throwing.
-        binding.tvRewardConfirm.setOnClickListener(v1 -> {
+        binding.tvRewardConfirm.setOnClickListener(v -> {
             if (clickListener != null) {
                 clickListener.click();
             }
@@ -134,8 +134,8 @@ public class DialogRewardDiamondDialog extends BaseDialogFragment {
             }
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.width = ((WindowManager.LayoutParams.MATCH_PARENT));
-            layoutParams.height = ((WindowManager.LayoutParams.MATCH_PARENT));
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.setAttributes(layoutParams);

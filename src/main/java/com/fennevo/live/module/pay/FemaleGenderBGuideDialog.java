@@ -86,8 +86,8 @@ public class FemaleGenderBGuideDialog extends BaseDialogFragment {
             }
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.width = ((WindowManager.LayoutParams.MATCH_PARENT));
-            layoutParams.height = ((WindowManager.LayoutParams.MATCH_PARENT));
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.setAttributes(layoutParams);
