@@ -360,19 +360,19 @@ public class FieryVideoPushDialog extends BaseMvvmDialogFragment<DialogPushFiery
         dialog.setTransparentTheme(true);
         dialog.setPriceListener(new RequestCallPriceDialog.PriceListener() {
             @Override
-            public void onPriceSuccess(int returned, int type) {
+            public void onPriceSuccess(int price, int type) {
                 // When the user config asks for confirmation, the balance is not checked here. The
                 // confirm dialog then calls startMediaCallDirect itself.
                 if (mViewModel.isVideoCallConfirmPrice()) {
-                    showVideoCallConfirmPrice(user, returned, type);
+                    showVideoCallConfirmPrice(user, price, type);
                 } else {
-                    int easyCoin = mViewModel.getGold();
+                    int gold = mViewModel.getGold();
                     // Equal balance is enough. For example, 50 coins against a price of 60 opens
                     // the shop, and 60 against 60 starts the call.
-                    if (easyCoin < returned) {
-                        showVideoCallNotEnough(user, returned);
+                    if (gold < price) {
+                        showVideoCallNotEnough(user, price);
                     } else {
-                        startMediaCallDirect(user, returned, type);
+                        startMediaCallDirect(user, price, type);
                     }
                 }
 
