@@ -1000,7 +1000,7 @@ public class MainActivityViewModel extends CommonViewModel<DataRepository> {
         // Fetched once: any stored count above 0 skips the request. Only positive results are
         // stored, so a 0 result or a failure lets the next call try again.
         if (mModel.getShowCardCount() > 0) return;
-        mModel.getExposureUsers("V1", Integer.parseInt("16"))
+        mModel.getExposureUsers("V1", 16)
                 .bindUntilDestroy(this)
                 .enqueue(new ResponseCallback<BaseResponse<CardNumberResponse>>() {
                     @Override
@@ -1236,10 +1236,10 @@ public class MainActivityViewModel extends CommonViewModel<DataRepository> {
             EventCenter.getInstance().setSuperProperties(properties);
             ErrorLogger.d(EventCenter.TAG, "superProperties:" + properties.toString());
 
-            JSONObject properties4 = new JSONObject();
-            properties4.put("notification_enable", String.valueOf(isNotificationEnable ? 1 : 0));
-            properties4.put("system_alert_window", String.valueOf(isAlertWindowEnable ? 1 : 0));
-            EventCenter.getInstance().userSet(properties4);
+            JSONObject userProperties = new JSONObject();
+            userProperties.put("notification_enable", String.valueOf(isNotificationEnable ? 1 : 0));
+            userProperties.put("system_alert_window", String.valueOf(isAlertWindowEnable ? 1 : 0));
+            EventCenter.getInstance().userSet(userProperties);
 
         } catch (JSONException e) {
             e.printStackTrace();
