@@ -551,8 +551,8 @@ public class VideoLivingViewModel extends CommonViewModel<DataRepository> implem
             }
 
             @Override
-            public void onRenderRemoteVideoFirstFrame(String s) {
-                AppLog.i(TAG, "首帧回调:" + s);
+            public void onRenderRemoteVideoFirstFrame(String streamId) {
+                AppLog.i(TAG, "首帧回调:" + streamId);
             }
 
             @Override
@@ -562,7 +562,7 @@ public class VideoLivingViewModel extends CommonViewModel<DataRepository> implem
             }
 
             @Override
-            public void onPlayStateUpdate(int i, String s) {
+            public void onPlayStateUpdate(int stateCode, String streamId) {
 
             }
 
@@ -581,8 +581,8 @@ public class VideoLivingViewModel extends CommonViewModel<DataRepository> implem
             }
 
             @Override
-            public void onLoginRoomFailed(int i) {
-                if (12 == i) {
+            public void onLoginRoomFailed(int errorCode) {
+                if (12 == errorCode) {
                     AppLog.w(TAG, "房间已满人，目前demo只展示12人通讯");
                 } else {
                     AppLog.w(TAG, "登录房间失败，请检查网络");
@@ -1034,8 +1034,8 @@ public class VideoLivingViewModel extends CommonViewModel<DataRepository> implem
         return null;
     }
 
-    public void setDisableFriendGuide(boolean b) {
-        this.friendGuideDisabled = b;
+    public void setDisableFriendGuide(boolean disabled) {
+        this.friendGuideDisabled = disabled;
     }
 
     public void setFriendStatus(int status) {
