@@ -295,10 +295,10 @@ public class CommentsInputView extends FrameLayout implements EmojiDeleteListene
     @Override
     public void onEmojiDelete() {
         if (null != editText) {
-            // Sends a single DEL key-down with flags 6 (FLAG_SOFT_KEYBOARD |
-            // FLAG_KEEP_TOUCH_MODE). The edit text deletes as it would for a soft-keyboard
-            // backspace.
-            KeyEvent keyEvent = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, 6);
+            // Sends a single DEL key-down flagged as from the soft keyboard. The edit text deletes
+            // as it would for a soft-keyboard backspace.
+            KeyEvent keyEvent = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
+                    KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
             editText.dispatchKeyEvent(keyEvent);
         }
     }
