@@ -40,8 +40,8 @@ public class ChargeActiveChatViewModel extends CommonViewModel<DataRepository> {
     }
 
     /**
-     * The dialog treats type 2 specially: the back key is ignored and g is hidden when the balance
-     * is sufficient.
+     * The dialog treats type 2 specially: the back key is ignored and ivChargeClose is hidden when
+     * the balance is sufficient.
      */
     public int getChargeActiveType() {
         return mModel.getChargeActiveType();
