@@ -11,7 +11,6 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -155,7 +154,6 @@ public class FemaleGenderBGuideDialog extends BaseDialogFragment {
                         startNum, startNum + num.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             tv_picture_num.setText(spannableString);
-            ImageView iv_image = view.findViewById(R.id.iv_image);
         } catch (Exception e) {
             ErrorLogger.e(e);
         }
