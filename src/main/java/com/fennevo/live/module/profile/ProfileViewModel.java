@@ -112,18 +112,18 @@ public class ProfileViewModel extends CommonViewModel<DataRepository> {
      * hold a value.
      */
     public float getVipExpireProgress() {
-        long vipSetting = getVipLiveData().getValue().getStartTime();
+        long vipStart = getVipLiveData().getValue().getStartTime();
         long vipExpire = getVipLiveData().getValue().getExpireTime();
         long currentTime = ServerTimeProvider.get().getRealTime();
         // Missing times, an empty or negative period, or a time before the start all give 0.
-        if (vipSetting <= 0 || vipExpire <= 0) {
+        if (vipStart <= 0 || vipExpire <= 0) {
             return 0f;
         }
-        long max = vipExpire - vipSetting;
+        long max = vipExpire - vipStart;
         if (max <= 0) {
             return 0f;
         }
-        long current = currentTime - vipSetting;
+        long current = currentTime - vipStart;
         if (current <= 0) {
             return 0f;
         }
