@@ -86,7 +86,6 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
     private void analyticsShow(long diamondCount) {
         int clickAction = award.getClickAction();
         int closeAction = award.getCloseAction();
-        int action = award.getCloseAction();
         if (clickAction == 0) {
             if (closeAction == 0) {
                 popupType = "1-1";
@@ -94,15 +93,15 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
                 popupType = "1-2";
             }
         } else if (clickAction == 1) {
-            if (action == 0) {
+            if (closeAction == 0) {
                 popupType = "2-1";
-            } else if (action == 1) {
+            } else if (closeAction == 1) {
                 popupType = "2-2";
             }
         } else if (clickAction == 2) {
-            if (action == 0) {
+            if (closeAction == 0) {
                 popupType = "3-1";
-            } else if (action == 1) {
+            } else if (closeAction == 1) {
                 popupType = "3-2";
             }
         }
