@@ -131,10 +131,10 @@ fun sendKtEventForJava(eventKey: String, vararg args: Pair2<String, Any>) {
 fun View.startPlayTogetherAnim() {
     // Alpha is reset to 1 first, so a repeated call fades from fully visible again.
     alpha = 1f
-    val animator = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f)
-    val animator2 = ObjectAnimator.ofFloat(this, "TranslationY", 0f, -100f)
+    val alphaAnimator = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f)
+    val translationAnimator = ObjectAnimator.ofFloat(this, "TranslationY", 0f, -100f)
     val animatorSet = AnimatorSet()
-    animatorSet.playTogether(animator, animator2)
+    animatorSet.playTogether(alphaAnimator, translationAnimator)
     animatorSet.duration = 2000
     animatorSet.start()
 }
