@@ -145,7 +145,7 @@ public class FairyBoardFragment extends CommonMvvmFragment<FragmentFairyBoardBin
             });
         }
         new SmartTabLayoutScaleCHelper(mBinding.fairyBoardPager, mBinding.fairyBoardTabs);
-        ((TextView) mBinding.fairyBoardTabs.getTabAt((0))).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.icon_fairy_board_hot, 0);
+        ((TextView) mBinding.fairyBoardTabs.getTabAt(0)).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.icon_fairy_board_hot, 0);
         // The limit equals the tab count, so every tab fragment stays alive while swiping.
         mBinding.fairyBoardPager.setOffscreenPageLimit(titles.size());
         // An empty listener makes the root clickable, so taps on it are consumed.
