@@ -45,8 +45,6 @@ import com.fennevo.live.databinding.LayoutHomeMatchEntranceBindingImpl;
 import com.fennevo.live.databinding.LayoutLivePartyGridBindingImpl;
 import com.fennevo.live.databinding.LayoutLivePartyHideCameraMaskBindingImpl;
 import com.fennevo.live.databinding.LayoutLivePartySingleBindingImpl;
-import com.fennevo.live.databinding.DialogShopBindingImpl;
-import com.fennevo.live.databinding.DialogChargeActiveChatBindingImpl;
 
 import java.util.HashMap;
 

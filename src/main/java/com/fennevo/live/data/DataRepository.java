@@ -52,9 +52,7 @@ import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.data.source.http.request.MatchPCRequest;
 import com.fennevo.live.data.source.http.request.ReportGuideRequest;
 import com.fennevo.live.data.source.http.request.VideoCallStartRequest;
-import com.fennevo.live.data.source.http.response.CommodityResponse;
 import com.fennevo.live.data.source.http.response.EmptyResponse;
-import com.fennevo.live.data.source.http.response.FriendRelationResponse;
 import com.fennevo.live.data.source.http.response.LiveVideoConfigResponse;
 import com.fennevo.live.data.source.http.response.MatchPCResponse;
 import com.fennevo.live.data.source.http.response.VideoCallStartResponse;
@@ -90,7 +88,6 @@ public class DataRepository {
         return instance;
     }
 
-    // ---- moments ----
     public HttpCall<BaseResponse<MomentsTagsResponse>> getTags(int page, int size) {
         return ApiClient.getService().getTags(page, size);
     }
@@ -109,7 +106,6 @@ public class DataRepository {
         return ApiClient.getService().postMomentComment(momentId, parentId, content);
     }
 
-    // ---- start ----
     public HttpCall<BaseResponse<AdConfigSceneResponse>> getAdConfigScene(String version) {
         return ApiClient.getService().getAdConfigScene(version);
     }
@@ -378,9 +374,6 @@ public class DataRepository {
         return ApiClient.getService().getVipDailyReward(version, msgId);
     }
 
-    // (end of start)
-
-    // ---- feeds ----
     public HttpCall<BaseResponse<DreamLoverResponseData>> getDreamLover(String version, Map<String, String> params) {
         return ApiClient.getService().getDreamLover(version, params);
     }
@@ -457,9 +450,6 @@ public class DataRepository {
         return ApiClient.getService().getCardUsers(version);
     }
 
-    // (end of feeds)
-
-    // ---- account and pay ----
     /** Registers the sign-up's account with the completed profile and the avatar (JPEG, may be empty). */
     public HttpCall<BaseResponse<UserInfoEntity>> register(LoginRequestBean bean, byte[] avatarJpeg) {
         Map<String, String> profile = new HashMap<>();
@@ -608,9 +598,6 @@ public class DataRepository {
         return ApiClient.getService().getGoldProducts(version);
     }
 
-    // (end of account and pay)
-
-    // ---- call ----
     public HttpCall<BaseResponse<Object>> uploadLiveImage(LiveImageRequest request, byte[] jpeg) {
         return ApiClient.getService().uploadLiveImage(request.getRoomId(), request.getOtherUid(), request.getType(), request.getTime(),
                 RequestBody.create(MediaType.get("image/jpeg"), jpeg));
@@ -700,9 +687,6 @@ public class DataRepository {
         return user;
     }
 
-    // (end of call)
-
-    // ---- notify ----
     public HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.PushConfigListResponse>> getPushConfig() {
         return ApiClient.getService().getPushConfig();
     }
@@ -723,9 +707,6 @@ public class DataRepository {
         return ApiClient.getService().getPushUserInfo(uid);
     }
 
-    // (end of notify)
-
-    // ---- im-ui ----
     public HttpCall<BaseResponse<CommodityResponse>> getGiftList() {
         return ApiClient.getService().getGiftList();
     }

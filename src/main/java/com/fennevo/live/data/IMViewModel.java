@@ -113,7 +113,6 @@ public class IMViewModel extends CommonViewModel<DataRepository> {
         }
     }
 
-    // ---- pay ----
     /**
      * Sends a friend request (type 1: paid with diamonds, which the server takes from the balance
      * it keeps, or refuses when they are short). The answer goes out as AddFriendResultEvent; a paid
@@ -140,7 +139,6 @@ public class IMViewModel extends CommonViewModel<DataRepository> {
             }
         });
     }
-    // (end of pay)
 
     /** Blocks the user on the server; once it agrees, the IM client drops the user's messages. */
     public void blockUser(IMUser user) {
@@ -183,7 +181,6 @@ public class IMViewModel extends CommonViewModel<DataRepository> {
             }
         };
     }
-    // ---- call ----
     /**
      * A friend request from a call screen (page: the screen it came from); source 1 agrees to the
      * user's request. The user is told over IM at once: SEND_FRIEND_REQUEST, or AGREE_FRIEND_REQUEST.
@@ -239,7 +236,6 @@ public class IMViewModel extends CommonViewModel<DataRepository> {
             ImClientManager.getInstance().addMessageHandler(friendMessageHandler);
         }
     }
-    // (end of call)
 
     @Override
     protected void onCleared() {
@@ -247,7 +243,6 @@ public class IMViewModel extends CommonViewModel<DataRepository> {
         super.onCleared();
     }
 
-    // ---- start ----
     /** Sends the changed fields of the user's profile; the server's answer becomes the stored user. */
     public void updateUserInfo(com.fennevo.live.data.source.http.request.UpdateUserInfoRequest request) {
         mModel.updateUserInfo(request).enqueue(new unnamed.ResponseCallback<com.common.architecture.http.base.BaseResponse<com.fennevo.live.data.source.http.response.UserInfoEntity>>() {
@@ -260,7 +255,6 @@ public class IMViewModel extends CommonViewModel<DataRepository> {
             }
         });
     }
-    // ---- feeds ----
     /** The server's code for an unlock refused because the user's unlocks are used up. */
     public static final int CODE_UNLOCK_LIMIT = 20010;
 
@@ -295,5 +289,4 @@ public class IMViewModel extends CommonViewModel<DataRepository> {
             }
         });
     }
-    // (end of feeds)
 }

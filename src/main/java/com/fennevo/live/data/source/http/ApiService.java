@@ -41,15 +41,12 @@ import com.fennevo.live.data.source.http.response.MomentsTagsResponse;
 import com.fennevo.live.data.source.http.request.MatchPCRequest;
 import com.fennevo.live.data.source.http.request.ReportGuideRequest;
 import com.fennevo.live.data.source.http.request.VideoCallStartRequest;
-import com.fennevo.live.data.source.http.response.CommodityResponse;
 import com.fennevo.live.data.source.http.response.EmptyResponse;
-import com.fennevo.live.data.source.http.response.FriendRelationResponse;
 import com.fennevo.live.data.source.http.response.LiveVideoConfigResponse;
 import com.fennevo.live.data.source.http.response.MatchPCResponse;
 import com.fennevo.live.data.source.http.response.VideoCallStartResponse;
 import com.fennevo.live.data.source.http.response.PayOrderResponse;
 import com.fennevo.live.data.source.http.response.ShopProductInfo;
-import com.fennevo.live.data.source.http.response.UserInfoEntity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -69,7 +66,6 @@ import unnamed.HttpCall;
  */
 public interface ApiService {
 
-    // ---- moments ----
     @GET("moments/tags")
     HttpCall<BaseResponse<MomentsTagsResponse>> getTags(@Query("page") int page, @Query("size") int size);
 
@@ -83,7 +79,6 @@ public interface ApiService {
     HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.MomentsCommentsResponse.Comment>> postMomentComment(
             @Query("momentId") long momentId, @Query("parentId") long parentId, @Query("content") String content);
 
-    // ---- start ----
     @GET("{version}/ad/scene")
     HttpCall<BaseResponse<AdConfigSceneResponse>> getAdConfigScene(@Path("version") String version);
 
@@ -150,9 +145,6 @@ public interface ApiService {
     @POST("{version}/vip/daily/reward")
     HttpCall<BaseResponse<AdRewardResponse>> getVipDailyReward(@Path("version") String version, @Query("msgId") String msgId);
 
-    // (end of start)
-
-    // ---- feeds ----
     @GET("{version}/dreamlover/list")
     HttpCall<BaseResponse<DreamLoverResponseData>> getDreamLover(@Path("version") String version, @QueryMap Map<String, String> params);
 
@@ -185,9 +177,6 @@ public interface ApiService {
     @GET("{version}/card/users")
     HttpCall<BaseResponse<NewFeedUserResponse>> getCardUsers(@Path("version") String version);
 
-    // (end of feeds)
-
-    // ---- account and pay ----
     @GET("{version}/shop/discount")
     HttpCall<BaseResponse<DiscountProductResponse>> getDiscountProducts(@Path("version") String version);
 
@@ -242,15 +231,9 @@ public interface ApiService {
     @GET("{version}/user/info")
     HttpCall<BaseResponse<UserInfoEntity>> getUserInfo(@Path("version") String version);
 
-    // (end of account and pay)
-
-    // ---- gif ----
     @GET("gif/trending")
     HttpCall<BaseResponse<GifTrendingResponse>> getTrendingGifs(@Query("pos") String pos, @Query("limit") int limit);
 
-    // (end of gif)
-
-    // ---- call ----
     @POST("live/image")
     HttpCall<BaseResponse<Object>> uploadLiveImage(@Query("roomId") String roomId, @Query("otherUid") long otherUid, @Query("type") int type,
                                                    @Query("time") int time, @Body RequestBody jpeg);
@@ -280,9 +263,6 @@ public interface ApiService {
     HttpCall<BaseResponse<CommodityResponse>> getMediaCallPrice(@Path("version") String version, @Query("type") int type,
                                                                @Query("uid") long uid, @Query("source") int source);
 
-    // (end of call)
-
-    // ---- notify ----
     @GET("V1/push/config")
     HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.PushConfigListResponse>> getPushConfig();
 
@@ -298,9 +278,6 @@ public interface ApiService {
     @GET("V1/push/user")
     HttpCall<BaseResponse<com.fennevo.live.data.source.http.response.UserInfoEntity>> getPushUserInfo(@Query("uid") long uid);
 
-    // (end of notify)
-
-    // ---- im-ui ----
     @GET("V1/gift/list")
     HttpCall<BaseResponse<CommodityResponse>> getGiftList();
 
@@ -313,11 +290,7 @@ public interface ApiService {
     @POST("V1/im/file")
     HttpCall<BaseResponse<String>> uploadImFile(@Body RequestBody file);
 
-    // (end of im-ui)
-
-    // ---- developer ----
     @GET("V1/server/time")
     HttpCall<BaseResponse<Long>> getServerTime();
 
-    // (end of developer)
 }

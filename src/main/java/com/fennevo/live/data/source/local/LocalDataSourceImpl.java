@@ -95,7 +95,6 @@ public class LocalDataSourceImpl implements LocalDataSource {
         saveShopProducts(DISCOUNT_HTTP_RESPONSE, products);
     }
 
-    // ---- account and pay ----
     private static final String USER_ASSET = "user_asset";
     private static final String USER_INFO = "user_info";
     private static final String VIP_RESULT = "vip_result";
@@ -294,7 +293,6 @@ public class LocalDataSourceImpl implements LocalDataSource {
         preferences().edit().putBoolean("permission_guide", firstShow).apply();
     }
 
-    // ---- call ----
     /** Whether the guide before a first simulated call has been shown. */
     public boolean hasGuideSimulationCall() {
         return preferences().getBoolean("guide_simulation_call", false);
@@ -335,7 +333,6 @@ public class LocalDataSourceImpl implements LocalDataSource {
         preferences().edit().putLong("last_random_match_time", time).apply();
     }
 
-    // ---- start ----
     private static final String AD_CONFIG_SCENE = "ad_config_scene";
     private static final String BANNER_DATA = "banner_data";
     private static final String BIG_SHOP_RV_CONFIG = "big_shop_rv_config";
@@ -604,7 +601,6 @@ public class LocalDataSourceImpl implements LocalDataSource {
         }
         preferences().edit().putString(VIP_DISCOUNT_POPS, pops.toString()).apply();
     }
-    // (end of start)
     /** The developer IM settings (dev mode, dev host), null until saved. */
     /** The stored developer IM settings, or the defaults (off, no host, server time) when none are stored. */
     public com.fennevo.live.module.developer.IMDevConfig getIMDevConfig() {
@@ -636,7 +632,6 @@ public class LocalDataSourceImpl implements LocalDataSource {
         preferences().edit().putBoolean(AUTO_TRANSLATE, autoTranslate).apply();
     }
 
-    // ---- im-ui ----
     /** The texts a peer's gift request is shown with (one at random). */
     public List<String> getMessageTemplate() {
         List<String> templates = gson.fromJson(preferences().getString("message_template", "[]"),
@@ -672,7 +667,6 @@ public class LocalDataSourceImpl implements LocalDataSource {
         return getUserConfig().getVideoCallConfirmPrice() == 1;
     }
 
-    // ---- random match ----
     /** Successful matches after which the match page reloads its ads (user config). */
     public int getMatchTimesRefreshAds() {
         return getUserConfig().getMatchTimesRefreshAds();

@@ -10,7 +10,6 @@ public class BaseUserInfoEntity {
         return uid;
     }
 
-    // ---- start ----
     /** The user's time zone offset, as DeviceInfoUtils.getTimeZoneOffset gives it. */
     private String timezone;
 

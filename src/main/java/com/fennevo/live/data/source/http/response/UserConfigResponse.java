@@ -95,7 +95,6 @@ public class UserConfigResponse {
         return simulateCallRingTime;
     }
 
-    // ---- call ----
     /** Call notifications say whether a call is a video or a voice call. */
     private boolean phoneTypeDisplay;
     /** Incoming calls keep ringing while the app is in the background. */
@@ -211,7 +210,6 @@ public class UserConfigResponse {
         }
     }
 
-    // ---- start ----
     /** 1: ads are on (the splash ad among them). */
     private int advertisingSwitch;
     /** 1: the splash ad can be skipped and shows no countdown. */
@@ -311,7 +309,6 @@ public class UserConfigResponse {
     public String getOfferStyleTest() {
         return offerStyleTest;
     }
-    // ---- feeds ----
     /** Percent chance (0-100) that a heart match shows as a simulated incoming call. */
     private int heartImitateCallChance;
 
@@ -342,7 +339,6 @@ public class UserConfigResponse {
     public java.util.ArrayList<String> getFairyBoardLanguages() {
         return fairyBoardLanguages;
     }
-    // (end of feeds)
 
     private int translateMaxCount;
 
@@ -365,7 +361,6 @@ public class UserConfigResponse {
         return pushFieryVideoAction;
     }
 
-    // ---- random match ----
     /** Seconds the rewarded-ad offer waits during matching before matching goes on. */
     private String incentiveCountdownDuringMatch;
     /** Successful matches after which the match page's ads are loaded anew. */

@@ -44,7 +44,6 @@ public class UserInfoEntity extends BaseUserInfoEntity {
     public static class Video implements java.io.Serializable {
     }
 
-    // ---- start ----
     private String country;
     /** 1: VIP. */
     private int isVip;
@@ -69,7 +68,6 @@ public class UserInfoEntity extends BaseUserInfoEntity {
         return gender;
     }
 
-    // ---- profile ----
     /** The diamond balance and the VIP period, in the signed-in user's own info. */
     private int balance;
     private VipStatusResponse vip;
