@@ -122,7 +122,7 @@ public class NoviceGuideManager {
      */
     public void showGiftGuide(Activity activity, LanguageResponse giftGuide, Runnable act) {
         View giftFocusView = binding.ivPartyGift;
-        new NoviceGuide.b(activity)
+        new NoviceGuide.Builder(activity)
                 .focusView(giftFocusView)
                 .setRadius(1000)
                 .setRelyActivity(activity, 2131363739)
@@ -207,7 +207,7 @@ public class NoviceGuideManager {
      */
     public void showPartyGuide(Activity activity, Runnable act) {
         View partyFocusView = binding.ivPartyEntry;
-        new NoviceGuide.b(activity)
+        new NoviceGuide.Builder(activity)
                 .focusView(partyFocusView)
                 .setRadius(1000)
                 .setRelyActivity(activity, 2131363739)

@@ -28,10 +28,10 @@ public class NoviceGuide {
         void onDismiss();
     }
 
-    private final b builder;
+    private final Builder builder;
     private GuideLayer layer;
 
-    private NoviceGuide(b builder) {
+    private NoviceGuide(Builder builder) {
         this.builder = builder;
     }
 
@@ -94,7 +94,7 @@ public class NoviceGuide {
         }
     }
 
-    public static class b {
+    public static class Builder {
         private final Context context;
         private View focusView;
         private float radius;
@@ -106,44 +106,44 @@ public class NoviceGuide {
         private OnLayoutInflated onLayoutInflated;
         private OnDismissCallBack dismissCallBack;
 
-        public b(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public b focusView(View focusView) {
+        public Builder focusView(View focusView) {
             this.focusView = focusView;
             return this;
         }
 
-        public b setRadius(float radius) {
+        public Builder setRadius(float radius) {
             this.radius = radius;
             return this;
         }
 
         /** The guide goes over the activity's view with this id (its content view if none). */
-        public b setRelyActivity(Activity activity, int viewId) {
+        public Builder setRelyActivity(Activity activity, int viewId) {
             this.relyActivity = activity;
             this.relyViewId = viewId;
             return this;
         }
 
-        public b setBgColor(int bgColor) {
+        public Builder setBgColor(int bgColor) {
             this.bgColor = bgColor;
             return this;
         }
 
-        public b setClickable(boolean clickable) {
+        public Builder setClickable(boolean clickable) {
             this.clickable = clickable;
             return this;
         }
 
-        public b setLayout(int layoutId, OnLayoutInflated onLayoutInflated) {
+        public Builder setLayout(int layoutId, OnLayoutInflated onLayoutInflated) {
             this.layoutId = layoutId;
             this.onLayoutInflated = onLayoutInflated;
             return this;
         }
 
-        public b setDismissCallBack(OnDismissCallBack dismissCallBack) {
+        public Builder setDismissCallBack(OnDismissCallBack dismissCallBack) {
             this.dismissCallBack = dismissCallBack;
             return this;
         }
