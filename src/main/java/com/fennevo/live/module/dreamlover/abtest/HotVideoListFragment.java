@@ -66,10 +66,10 @@ public class HotVideoListFragment extends CommonMvvmFragment<FragmentDreamVideoL
     public void initParam() {
         super.initParam();
         // With no arguments, both mTopPadding and pageIndex stay 0.
-        Bundle getData = this.getArguments();
-        if (getData != null) {
-            this.mTopPadding = getData.getInt("bundle_data");
-            this.pageIndex = getData.getInt("bundle_from");
+        Bundle arguments = this.getArguments();
+        if (arguments != null) {
+            this.mTopPadding = arguments.getInt("bundle_data");
+            this.pageIndex = arguments.getInt("bundle_from");
         }
 
     }
