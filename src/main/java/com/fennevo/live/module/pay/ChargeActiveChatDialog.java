@@ -23,6 +23,7 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.common.architecture.base.mvvm.BaseMvvmDialogFragment;
+import com.fennevo.live.R;
 import com.fennevo.live.app.AppViewModelFactory;
 import com.fennevo.live.app.VideoChatApp;
 import com.fennevo.live.data.IMViewModel;
@@ -47,7 +48,6 @@ import unnamed.DrawableUtils;
 import unnamed.ErrorLogger;
 import unnamed.EventBus;
 import unnamed.EventCenter;
-import unnamed.GlideRequest;
 import unnamed.LocaleHelper;
 import unnamed.ResourceTarget;
 import unnamed.ScreenUtils;
@@ -94,7 +94,7 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
 
     @Override
     public int initContentView() {
-        return 2131558591;
+        return R.layout.dialog_charge_active_chat;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
     public void initView(View view) {
         super.initView(view);
         // Read before the listeners and updateView, which both branch on it. Type 2 ignores the
-        // back key and hides g when the balance is sufficient.
+        // back key and hides ivChargeClose when the balance is sufficient.
         activeType = mViewModel.getChargeActiveType();
         // ini params
         Bundle arguments = getArguments();
@@ -140,8 +140,8 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
             this.fromVideo = arguments.getBoolean("is_from_video", false);
             this.addFriendFrom = arguments.getString("add_friend_from", "-1");
         }
-        // Dismissing through g reports action "2".
-        mBinding.g.setOnClickListener(view1 -> {
+        // Dismissing through ivChargeClose reports action "2".
+        mBinding.ivChargeClose.setOnClickListener(v -> {
             dismissAllowingStateLoss();
             sendClickEvent("2");
         });
@@ -159,19 +159,19 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
             }
             return false;
         });
-        // Both avatars load only when a user was passed. i loads the local user's avatar and h the
-        // passed user's.
+        // Both avatars load only when a user was passed. ivChargeMyAvatar loads the local user's
+        // avatar and ivChargeUserAvatar the passed user's.
         if (this.user != null) {
             String avatarUrl = user.getAvatar();
             if (avatarUrl != null && avatarUrl.startsWith("http:")) {
                 avatarUrl = AvatarUrlHelper.getSmallAvatar(avatarUrl);
             }
 
-            ((GlideRequest) ((GlideRequest) ((GlideRequest) Glide.with(mBinding.i)
+            Glide.with(mBinding.ivChargeMyAvatar)
                     .load(AvatarUrlHelper.getSmallAvatar(LocalDataSourceImpl.getInstance().getUserInfo().getAvatar()))
-                    .error(2131231737))
-                    .placeholder(2131231737))
-                    .transform(new CircleCropTransformation()))
+                    .error(R.drawable.avatar_placeholder)
+                    .placeholder(R.drawable.avatar_placeholder)
+                    .transform(new CircleCropTransformation())
                     .listener(new AvatarLoadListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, ResourceTarget<Drawable> target, boolean isFirstResource) {
@@ -187,12 +187,12 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
                             return false;
                         }
                     })
-                    .into(mBinding.i);
+                    .into(mBinding.ivChargeMyAvatar);
 
-            ((GlideRequest) ((GlideRequest) ((GlideRequest) Glide.with(mBinding.h)
+            Glide.with(mBinding.ivChargeUserAvatar)
                     .load(avatarUrl)
-                    .transform(new CircleCropTransformation()))
-                    .placeholder(2131231737))
+                    .transform(new CircleCropTransformation())
+                    .placeholder(R.drawable.avatar_placeholder)
                     .listener(new AvatarLoadListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, ResourceTarget<Drawable> target, boolean isFirstResource) {
@@ -206,9 +206,9 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
                             return false;
                         }
                     })
-                    .error(2131231737))
-                    .into(mBinding.h);
-            mBinding.l.setText(String.valueOf(user.getNickname()));
+                    .error(R.drawable.avatar_placeholder)
+                    .into(mBinding.ivChargeUserAvatar);
+            mBinding.tvChargeNickname.setText(String.valueOf(user.getNickname()));
         }
         // Must run after the arguments are read, because it uses fromVideo, user and
         // addFriendFrom.
@@ -229,26 +229,26 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
         if (!isDialogShowing()) {
             return;
         }
-        // With width 200 px, c moves +80 px and d moves -80 px, over 300 ms after a 300 ms delay.
-        // f fades in after 400 ms.
-        mBinding.c.animate().translationX(mBinding.c.getWidth() * 0.4f).setInterpolator(new OvershootInterpolator()).setDuration(300).setStartDelay(300).start();
-        mBinding.d.animate().translationX(-mBinding.d.getWidth() * 0.4f).setInterpolator(new OvershootInterpolator()).setDuration(300).setStartDelay(300).start();
-        mBinding.f.animate().alpha(1.0f).setInterpolator(new OvershootInterpolator()).setDuration(300).setStartDelay(400).start();
+        // With width 200 px, flChargeMyAvatar moves +80 px and flChargeUserAvatar moves -80 px,
+        // over 300 ms after a 300 ms delay. ivChargeHeart fades in after 400 ms.
+        mBinding.flChargeMyAvatar.animate().translationX(mBinding.flChargeMyAvatar.getWidth() * 0.4f).setInterpolator(new OvershootInterpolator()).setDuration(300).setStartDelay(300).start();
+        mBinding.flChargeUserAvatar.animate().translationX(-mBinding.flChargeUserAvatar.getWidth() * 0.4f).setInterpolator(new OvershootInterpolator()).setDuration(300).setStartDelay(300).start();
+        mBinding.ivChargeHeart.animate().alpha(1.0f).setInterpolator(new OvershootInterpolator()).setDuration(300).setStartDelay(400).start();
         headerAnimated = true;
     }
 
     /**
-     * j and k are always toggled opposite each other. While j shows, k is gone and cannot be
-     * tapped again.
+     * pbCharge and tvChargeConfirm are always toggled opposite each other. While pbCharge shows,
+     * tvChargeConfirm is gone and cannot be tapped again.
      */
     private void hideProgressBar() {
-        mBinding.j.setVisibility(View.GONE);
-        mBinding.k.setVisibility(View.VISIBLE);
+        mBinding.pbCharge.setVisibility(View.GONE);
+        mBinding.tvChargeConfirm.setVisibility(View.VISIBLE);
     }
 
     private void showProgressBar() {
-        mBinding.j.setVisibility(View.VISIBLE);
-        mBinding.k.setVisibility(View.GONE);
+        mBinding.pbCharge.setVisibility(View.VISIBLE);
+        mBinding.tvChargeConfirm.setVisibility(View.GONE);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
                     dismissAllowingStateLoss();
                     EventBus.getDefault().sendNoMsg("token_charge_chat_success");
                 } else {
-                    ToastUtils.showShort(VideoChatApp.get(), 2131886749);
+                    ToastUtils.showShort(VideoChatApp.get(), R.string.add_friend_failed);
                 }
                 EventBus.getDefault().sendNoMsg("token_get_user_info");
             }
@@ -293,8 +293,8 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
     }
 
     /**
-     * updateView also rebinds k's click handler, so after a top-up k switches from opening the
-     * shop to adding the friend.
+     * updateView also rebinds tvChargeConfirm's click handler, so after a top-up tvChargeConfirm
+     * switches from opening the shop to adding the friend.
      */
     private void onPaySuccess() {
         updateView();
@@ -329,12 +329,12 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
         boolean sufficient = mViewModel.getUserAsset() >= mViewModel.getChargeChatPrice();
         if (activeType == 2) {
             if (sufficient) {
-                mBinding.g.setVisibility(View.GONE);
+                mBinding.ivChargeClose.setVisibility(View.GONE);
             }
         }
-        // Runs after the type-2 check, so from video g is always visible.
+        // Runs after the type-2 check, so from video ivChargeClose is always visible.
         if (fromVideo) {
-            mBinding.g.setVisibility(View.VISIBLE);
+            mBinding.ivChargeClose.setVisibility(View.VISIBLE);
         }
 
         // The price must be formatted the same way the resource formats it. Otherwise indexOf
@@ -354,7 +354,7 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
             int priceIndex = text.indexOf(price);
 
             SpannableString spannableString = new SpannableString(text);
-            CenteredImageSpan centeredImageSpan = new CenteredImageSpan(getContext(), 2131231669, 1);
+            CenteredImageSpan centeredImageSpan = new CenteredImageSpan(getContext(), R.drawable.ic_shop_toolbar_diamond, 1);
             spannableString.setSpan(centeredImageSpan, start, start + "R.drawable.ic_shop_toolbar_diamond".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF6508")), priceIndex, priceIndex + price.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ClickableSpan() {
@@ -363,15 +363,15 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
 
                 }
             }, start, start + "R.drawable.ic_shop_toolbar_diamond".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            mBinding.m.setText(spannableString);
+            mBinding.tvChargeContent.setText(spannableString);
         } catch (Exception e) {
             ErrorLogger.e(e);
             // The fallback shows the raw text, token included.
-            mBinding.m.setText(text);
+            mBinding.tvChargeContent.setText(text);
         }
         if (sufficient) {
-            mBinding.k.setText(2131886415);
-            mBinding.k.setOnClickListener(v -> {
+            mBinding.tvChargeConfirm.setText(R.string.charge_confirm);
+            mBinding.tvChargeConfirm.setOnClickListener(v -> {
                 // The friend request is posted 300 ms later, while the progress bar shows at once.
                 // The outcome arrives as an AddFriendResultEvent, which hides the bar again.
                 new Handler().postDelayed(() -> VideoChatApp.get().getAppViewModelProvider().get(IMViewModel.class).addFriend(user, 1, 0, addFriendFrom), 300);
@@ -382,11 +382,11 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
                 sendClickEvent("1");
             });
         } else {
-            mBinding.k.setText(2131887213);
-            mBinding.k.setOnClickListener(v -> {
+            mBinding.tvChargeConfirm.setText(R.string.charge_top_up);
+            mBinding.tvChargeConfirm.setOnClickListener(v -> {
                 // From video, a toast is shown and the shop still opens.
                 if (fromVideo) {
-                    ToastUtils.showShort(DrawableUtils.resourceString(2131887676));
+                    ToastUtils.showShort(DrawableUtils.resourceString(R.string.diamonds_not_enough));
                 }
                 // Opened in the child fragment manager, tied to this dialog.
                 ShopDialog.create(bundleFrom, 2, pageNode).show(getChildFragmentManager());
@@ -394,16 +394,16 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
             });
         }
         UserConfigResponse configResponse = LocalDataSourceImpl.getInstance().getUserConfig();
-        // b is shown only when the config exists and its flag is 1. Otherwise b is INVISIBLE, so
-        // it keeps its layout space.
+        // flChargeButtonAnim is shown only when the config exists and its flag is 1. Otherwise it
+        // is INVISIBLE, so it keeps its layout space.
         if (configResponse != null && configResponse.getAbTestButton() == 1) {
-            ((GlideRequest) Glide.with(mBinding.e)
-                    .load(2131231758)
-                    .optionalTransform(WebpDrawable.class, new DrawableTransformation(new DefaultTransformation())))
-                    .into(mBinding.e);
-            mBinding.b.setVisibility(View.VISIBLE);
+            Glide.with(mBinding.ivChargeButtonAnim)
+                    .load(R.drawable.charge_button_anim)
+                    .optionalTransform(WebpDrawable.class, new DrawableTransformation(new DefaultTransformation()))
+                    .into(mBinding.ivChargeButtonAnim);
+            mBinding.flChargeButtonAnim.setVisibility(View.VISIBLE);
         } else {
-            mBinding.b.setVisibility(View.INVISIBLE);
+            mBinding.flChargeButtonAnim.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -463,11 +463,11 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
      * the price.
      */
     public int getPaidTextRes() {
-        return 2131886752;
+        return R.string.charge_chat_paid;
     }
 
     public int getUnpaidTextRes() {
-        return 2131886750;
+        return R.string.charge_chat_unpaid;
     }
 
     /**

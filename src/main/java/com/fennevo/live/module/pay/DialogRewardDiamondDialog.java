@@ -62,31 +62,31 @@ public class DialogRewardDiamondDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void initView(View v) {
-        super.initView(v);
+    public void initView(View view) {
+        super.initView(view);
         final Bundle arguments = getArguments();
         if (arguments != null) {
             // Read again on every view creation, so a recreated dialog shows the same reward as
             // the first one.
             rewardResponse = (AdRewardResponse) arguments.getSerializable("data");
         }
-        binding = DataBindingUtil.bind(v);
+        binding = DataBindingUtil.bind(view);
         // With no response or no binding, the view keeps its layout defaults and gets no click
         // handler.
         if (rewardResponse == null || binding == null) {
             return;
         }
-        binding.f.setText(getString(R.string.reward_diamond_hint, rewardResponse.getGold()));
+        binding.tvRewardDiamondHint.setText(getString(R.string.reward_diamond_hint, rewardResponse.getGold()));
         // A count of -1 hides this line. INVISIBLE rather than GONE keeps its space, so the layout
         // does not shift.
         if (rewardResponse.getCount() == -1) {
-            binding.e.setVisibility(View.INVISIBLE);
+            binding.tvRewardWatchHint.setVisibility(View.INVISIBLE);
         } else {
-            binding.e.setText(getString(R.string.text_reward_watch_hint, rewardResponse.getCount()));
+            binding.tvRewardWatchHint.setText(getString(R.string.text_reward_watch_hint, rewardResponse.getCount()));
         }
         // The listener runs before dismissal. State-loss dismissal keeps a click after the state
         // is saved from throwing.
-        binding.d.setOnClickListener(v1 -> {
+        binding.tvRewardConfirm.setOnClickListener(v -> {
             if (clickListener != null) {
                 clickListener.click();
             }
@@ -134,8 +134,8 @@ public class DialogRewardDiamondDialog extends BaseDialogFragment {
             }
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.width = ((WindowManager.LayoutParams.MATCH_PARENT));
-            layoutParams.height = ((WindowManager.LayoutParams.MATCH_PARENT));
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.setAttributes(layoutParams);

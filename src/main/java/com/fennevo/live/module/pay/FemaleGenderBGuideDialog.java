@@ -11,7 +11,6 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -86,8 +85,8 @@ public class FemaleGenderBGuideDialog extends BaseDialogFragment {
             }
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.width = ((WindowManager.LayoutParams.MATCH_PARENT));
-            layoutParams.height = ((WindowManager.LayoutParams.MATCH_PARENT));
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.setAttributes(layoutParams);
@@ -155,7 +154,6 @@ public class FemaleGenderBGuideDialog extends BaseDialogFragment {
                         startNum, startNum + num.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             tv_picture_num.setText(spannableString);
-            ImageView iv_image = view.findViewById(R.id.iv_image);
         } catch (Exception e) {
             ErrorLogger.e(e);
         }

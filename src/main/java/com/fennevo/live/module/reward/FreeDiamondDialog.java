@@ -16,6 +16,7 @@ import android.view.animation.LinearInterpolator;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.fennevo.live.R;
 import com.fennevo.live.app.AppViewModelFactory;
 import com.fennevo.live.data.source.http.response.GetAwardResponse;
 import com.fennevo.live.databinding.DialogFreeDiamondBinding;
@@ -63,7 +64,7 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
                 return;
             }
             updateButtonState(false);
-            ToastUtils.showShort(getString(2131886498));
+            ToastUtils.showShort(getString(R.string.free_diamond_ad_failed));
         }, 500L);
     }
 
@@ -85,7 +86,6 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
     private void analyticsShow(long diamondCount) {
         int clickAction = award.getClickAction();
         int closeAction = award.getCloseAction();
-        int action = award.getCloseAction();
         if (clickAction == 0) {
             if (closeAction == 0) {
                 popupType = "1-1";
@@ -93,15 +93,15 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
                 popupType = "1-2";
             }
         } else if (clickAction == 1) {
-            if (action == 0) {
+            if (closeAction == 0) {
                 popupType = "2-1";
-            } else if (action == 1) {
+            } else if (closeAction == 1) {
                 popupType = "2-2";
             }
         } else if (clickAction == 2) {
-            if (action == 0) {
+            if (closeAction == 0) {
                 popupType = "3-1";
-            } else if (action == 1) {
+            } else if (closeAction == 1) {
                 popupType = "3-2";
             }
         }
@@ -115,7 +115,7 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
      */
     public static FreeDiamondDialog getInstance(String tag, GetAwardResponse info) {
         FreeDiamondDialog dialog = new FreeDiamondDialog(tag);
-        dialog.setAnimStyle(2131951894);
+        dialog.setAnimStyle(R.style.DialogFadeAnim);
         dialog.setWidth((int) (ScreenUtils.getScreenWidth() * 1.0));
         dialog.setIsCancelable(Boolean.FALSE);
         dialog.setIsCanceledOnTouchOutside(Boolean.FALSE);
@@ -159,33 +159,33 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
      */
     private void setDiamondText(long diamond) {
         String content = String.valueOf(diamond);
-        String text = getString(2131886628, content);
+        String text = getString(R.string.free_diamond_got, content);
         int start = text.indexOf(content);
         int end = start + content.length();
         SpannableString ss = new SpannableString(text);
 
         if (start >= 0) {
-            ForegroundColorSpan diamondSpan = new ForegroundColorSpan(getResources().getColor(2131099860));
+            ForegroundColorSpan diamondSpan = new ForegroundColorSpan(getResources().getColor(R.color.free_diamond_number));
             ss.setSpan(diamondSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1.5f);
             ss.setSpan(sizeSpan, start, end, 0);
         }
         // When ads are enabled, the layout variant follows isShowNewAdStyle, otherwise
-        // isShowNewStyle. The new variant shows a plain "+50" in p, and the old one shows the
-        // spanned text in q. The same split repeats throughout this class.
+        // isShowNewStyle. The new variant shows a plain "+50" in tvFreeDiamondNew, and the old one
+        // shows the spanned text in tvFreeDiamond. The same split repeats throughout this class.
         if (award.isEnabledAd()) {
             if (mViewModel.isShowNewAdStyle()) {
                 String diamondText = "+" + content;
-                mBinding.p.setText(diamondText);
+                mBinding.tvFreeDiamondNew.setText(diamondText);
             } else {
-                mBinding.q.setText(ss);
+                mBinding.tvFreeDiamond.setText(ss);
             }
         } else {
             if (mViewModel.isShowNewStyle()) {
                 String diamondText = "+" + content;
-                mBinding.p.setText(diamondText);
+                mBinding.tvFreeDiamondNew.setText(diamondText);
             } else {
-                mBinding.q.setText(ss);
+                mBinding.tvFreeDiamond.setText(ss);
             }
         }
     }
@@ -215,25 +215,25 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
     }
 
     /**
-     * true shows the loader (d or e) and hides the label (w or x). The label uses INVISIBLE rather
-     * than GONE so the button keeps its size.
+     * true shows the loader (pbFreeAdNew or pbFreeAd) and hides the label (tvFreeAdNew or
+     * tvFreeAd). The label uses INVISIBLE rather than GONE so the button keeps its size.
      */
     private void updateButtonState(boolean isAdLoading) {
         if (award.isEnabledAd()) {
             if (mViewModel.isShowNewAdStyle()) {
-                mBinding.d.setVisibility(isAdLoading ? View.VISIBLE : View.GONE);
-                mBinding.w.setVisibility(isAdLoading ? View.INVISIBLE : View.VISIBLE);
+                mBinding.pbFreeAdNew.setVisibility(isAdLoading ? View.VISIBLE : View.GONE);
+                mBinding.tvFreeAdNew.setVisibility(isAdLoading ? View.INVISIBLE : View.VISIBLE);
             } else {
-                mBinding.e.setVisibility(isAdLoading ? View.VISIBLE : View.GONE);
-                mBinding.x.setVisibility(isAdLoading ? View.INVISIBLE : View.VISIBLE);
+                mBinding.pbFreeAd.setVisibility(isAdLoading ? View.VISIBLE : View.GONE);
+                mBinding.tvFreeAd.setVisibility(isAdLoading ? View.INVISIBLE : View.VISIBLE);
             }
         } else {
             if (mViewModel.isShowNewStyle()) {
-                mBinding.d.setVisibility(isAdLoading ? View.VISIBLE : View.GONE);
-                mBinding.w.setVisibility(isAdLoading ? View.INVISIBLE : View.VISIBLE);
+                mBinding.pbFreeAdNew.setVisibility(isAdLoading ? View.VISIBLE : View.GONE);
+                mBinding.tvFreeAdNew.setVisibility(isAdLoading ? View.INVISIBLE : View.VISIBLE);
             } else {
-                mBinding.e.setVisibility(isAdLoading ? View.VISIBLE : View.GONE);
-                mBinding.x.setVisibility(isAdLoading ? View.INVISIBLE : View.VISIBLE);
+                mBinding.pbFreeAd.setVisibility(isAdLoading ? View.VISIBLE : View.GONE);
+                mBinding.tvFreeAd.setVisibility(isAdLoading ? View.INVISIBLE : View.VISIBLE);
             }
         }
     }
@@ -274,7 +274,7 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
 
     @Override
     public int initContentView() {
-        return 2131558603;
+        return R.layout.dialog_free_diamond;
     }
 
     @Override
@@ -296,15 +296,15 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
             mViewModel.postReward(award);
             if (award.isEnabledAd()) {
                 if (mViewModel.isShowNewAdStyle()) {
-                    mBinding.b.setVisibility(View.VISIBLE);
+                    mBinding.flFreeAdNew.setVisibility(View.VISIBLE);
                 } else {
-                    mBinding.c.setVisibility(View.VISIBLE);
+                    mBinding.flFreeAd.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (mViewModel.isShowNewStyle()) {
-                    mBinding.b.setVisibility(View.GONE);
+                    mBinding.flFreeAdNew.setVisibility(View.GONE);
                 } else {
-                    mBinding.c.setVisibility(View.GONE);
+                    mBinding.flFreeAd.setVisibility(View.GONE);
                 }
             }
         } else {
@@ -317,24 +317,24 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
         super.initListener();
         // Closing reports click kind "0" and a show count of 0, unlike analyticsResult, which
         // sends the award's own count.
-        mBinding.j.setOnClickListener(v -> {
+        mBinding.ivFreeClose.setOnClickListener(v -> {
             EventTracker.freeDiamondPopupClickEvent(diamondCount, "0", popupType, 0, award == null || !award.isEnabledAd() ? 0 : 1);
             dismissDialog();
         });
-        mBinding.i.setOnClickListener(v -> {
+        mBinding.ivFreeCloseNew.setOnClickListener(v -> {
             EventTracker.freeDiamondPopupClickEvent(diamondCount, "0", popupType, 0, award == null || !award.isEnabledAd() ? 0 : 1);
             dismissDialog();
         });
         // Ignored once an ad has been requested. claiming then blocks the ad buttons until a
         // success or error resets it.
-        mBinding.h.setOnClickListener(v -> {
+        mBinding.flFreeClaim.setOnClickListener(v -> {
             if (award != null) {
                 if (adRequested) return;
                 claiming = true;
                 mViewModel.getFreeDiamond(award, false);
             }
         });
-        mBinding.g.setOnClickListener(v -> {
+        mBinding.flFreeClaimNew.setOnClickListener(v -> {
             if (award != null) {
                 if (adRequested) return;
                 claiming = true;
@@ -342,13 +342,13 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
             }
         });
         // Does nothing while a direct claim is in flight.
-        mBinding.c.setOnClickListener(v -> {
+        mBinding.flFreeAd.setOnClickListener(v -> {
             if (!claiming) {
                 adRequested = true;
                 loadAd();
             }
         });
-        mBinding.b.setOnClickListener(v -> {
+        mBinding.flFreeAdNew.setOnClickListener(v -> {
             if (!claiming) {
                 adRequested = true;
                 loadAd();
@@ -372,49 +372,49 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
     @Override
     public void initView(View rootView) {
         super.initView(rootView);
-        // The animator is built only once per instance: f spins a full turn every 5000 ms,
+        // The animator is built only once per instance: ivFreeLight spins a full turn every 5000 ms,
         // endlessly and linearly, at 1.3x scale. onDestroyView cancels it.
         if (rotateAnimator == null) {
-            mBinding.f.setScaleX(1.3f);
-            mBinding.f.setScaleY(1.3f);
-            rotateAnimator = ObjectAnimator.ofFloat(mBinding.f, View.ROTATION, 0, 360);
+            mBinding.ivFreeLight.setScaleX(1.3f);
+            mBinding.ivFreeLight.setScaleY(1.3f);
+            rotateAnimator = ObjectAnimator.ofFloat(mBinding.ivFreeLight, View.ROTATION, 0, 360);
             rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
             rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
             rotateAnimator.setInterpolator(new LinearInterpolator());
             rotateAnimator.setDuration(5000);
             rotateAnimator.start();
         }
-        TouchAreaUtil.expandTouchArea(mBinding.j);
-        TouchAreaUtil.expandTouchArea(mBinding.i);
+        TouchAreaUtil.expandTouchArea(mBinding.ivFreeClose);
+        TouchAreaUtil.expandTouchArea(mBinding.ivFreeCloseNew);
         if (award != null) {
             if (award.isEnabledAd()) {
                 if (mViewModel.isShowNewAdStyle()) {
-                    mBinding.m.setVisibility(View.GONE);
-                    mBinding.n.setVisibility(View.VISIBLE);
+                    mBinding.llFreeStyle.setVisibility(View.GONE);
+                    mBinding.llFreeStyleNew.setVisibility(View.VISIBLE);
                 } else {
-                    mBinding.m.setVisibility(View.VISIBLE);
-                    mBinding.n.setVisibility(View.GONE);
+                    mBinding.llFreeStyle.setVisibility(View.VISIBLE);
+                    mBinding.llFreeStyleNew.setVisibility(View.GONE);
                 }
             } else {
                 if (mViewModel.isShowNewStyle()) {
-                    mBinding.m.setVisibility(View.GONE);
-                    mBinding.n.setVisibility(View.VISIBLE);
+                    mBinding.llFreeStyle.setVisibility(View.GONE);
+                    mBinding.llFreeStyleNew.setVisibility(View.VISIBLE);
                 } else {
-                    mBinding.m.setVisibility(View.VISIBLE);
-                    mBinding.n.setVisibility(View.GONE);
+                    mBinding.llFreeStyle.setVisibility(View.VISIBLE);
+                    mBinding.llFreeStyleNew.setVisibility(View.GONE);
                 }
             }
         } else {
             dismissDialog();
         }
 
-        mBinding.v.getIndeterminateDrawable().setColorFilter(getResources().getColor(2131100205), PorterDuff.Mode.SRC_IN);
-        mBinding.e.getIndeterminateDrawable().setColorFilter(getResources().getColor(2131099778), PorterDuff.Mode.SRC_IN);
+        mBinding.pbFreeClaim.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.free_diamond_loading), PorterDuff.Mode.SRC_IN);
+        mBinding.pbFreeAd.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.email_get_code_enable), PorterDuff.Mode.SRC_IN);
 
         // Both ad button variants get the same label with " x 2" appended.
-        String buttonText = getString(2131886380) + " x 2";
-        mBinding.x.setText(buttonText);
-        mBinding.w.setText(buttonText);
+        String buttonText = getString(R.string.free_diamond_get) + " x 2";
+        mBinding.tvFreeAd.setText(buttonText);
+        mBinding.tvFreeAdNew.setText(buttonText);
     }
 
     @Override
@@ -435,7 +435,7 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
             // The toast appears only for ad-enabled awards. The refresh, analytics and dismissal
             // run either way.
             if (award.isEnabledAd()) {
-                ToastUtils.showShort(getString(2131886497));
+                ToastUtils.showShort(getString(R.string.free_diamond_ad_success));
             }
             EventBus.getDefault().sendNoMsg("token_get_user_info");
             // analyticsResult reads adRequested for the click kind, so it is cleared after.
@@ -444,96 +444,96 @@ public class FreeDiamondDialog extends CommonMvvmDialogFragment<DialogFreeDiamon
             dismissDialog();
         });
         // Every error code restores the ad button. Only 20006 and 20005 also grey the claim button
-        // and remove the listener from that button, g or h. 20005 also replaces its label k or l. Other
-        // codes send no result event.
+        // and remove the listener from that button, flFreeClaimNew or flFreeClaim. 20005 also
+        // replaces its label tvFreeClaimNew or tvFreeClaim. Other codes send no result event.
         mViewModel.errorCode.observe(this, code -> {
             adLoading = false;
             claiming = false;
             updateButtonState(false);
             if (code == 20006) {
-                ToastUtils.showShort(getString(2131886629));
+                ToastUtils.showShort(getString(R.string.free_diamond_limit));
                 if (award.isEnabledAd()) {
                     if (mViewModel.isShowNewAdStyle()) {
-                        mBinding.g.setBackgroundResource(2131232692);
-                        mBinding.g.setOnClickListener(null);
+                        mBinding.flFreeClaimNew.setBackgroundResource(R.drawable.free_diamond_claim_disabled);
+                        mBinding.flFreeClaimNew.setOnClickListener(null);
                     } else {
-                        mBinding.h.setBackgroundResource(2131232692);
-                        mBinding.h.setOnClickListener(null);
+                        mBinding.flFreeClaim.setBackgroundResource(R.drawable.free_diamond_claim_disabled);
+                        mBinding.flFreeClaim.setOnClickListener(null);
                     }
                 } else {
                     if (mViewModel.isShowNewStyle()) {
-                        mBinding.g.setBackgroundResource(2131232692);
-                        mBinding.g.setOnClickListener(null);
+                        mBinding.flFreeClaimNew.setBackgroundResource(R.drawable.free_diamond_claim_disabled);
+                        mBinding.flFreeClaimNew.setOnClickListener(null);
                     } else {
-                        mBinding.h.setBackgroundResource(2131232692);
-                        mBinding.h.setOnClickListener(null);
+                        mBinding.flFreeClaim.setBackgroundResource(R.drawable.free_diamond_claim_disabled);
+                        mBinding.flFreeClaim.setOnClickListener(null);
                     }
                 }
                 analyticsResult(false);
             } else if (code == 20005) {
-                ToastUtils.showShort(getString(2131886757));
+                ToastUtils.showShort(getString(R.string.free_diamond_claimed));
                 if (award.isEnabledAd()) {
                     if (mViewModel.isShowNewAdStyle()) {
-                        mBinding.g.setBackgroundResource(2131232692);
-                        mBinding.g.setOnClickListener(null);
-                        mBinding.k.setText(2131886759);
+                        mBinding.flFreeClaimNew.setBackgroundResource(R.drawable.free_diamond_claim_disabled);
+                        mBinding.flFreeClaimNew.setOnClickListener(null);
+                        mBinding.tvFreeClaimNew.setText(R.string.free_diamond_claimed_label);
                     } else {
-                        mBinding.h.setBackgroundResource(2131232692);
-                        mBinding.h.setOnClickListener(null);
-                        mBinding.l.setText(2131886759);
+                        mBinding.flFreeClaim.setBackgroundResource(R.drawable.free_diamond_claim_disabled);
+                        mBinding.flFreeClaim.setOnClickListener(null);
+                        mBinding.tvFreeClaim.setText(R.string.free_diamond_claimed_label);
                     }
                 } else {
                     if (mViewModel.isShowNewStyle()) {
-                        mBinding.g.setBackgroundResource(2131232692);
-                        mBinding.g.setOnClickListener(null);
-                        mBinding.k.setText(2131886759);
+                        mBinding.flFreeClaimNew.setBackgroundResource(R.drawable.free_diamond_claim_disabled);
+                        mBinding.flFreeClaimNew.setOnClickListener(null);
+                        mBinding.tvFreeClaimNew.setText(R.string.free_diamond_claimed_label);
                     } else {
-                        mBinding.h.setBackgroundResource(2131232692);
-                        mBinding.h.setOnClickListener(null);
-                        mBinding.l.setText(2131886759);
+                        mBinding.flFreeClaim.setBackgroundResource(R.drawable.free_diamond_claim_disabled);
+                        mBinding.flFreeClaim.setOnClickListener(null);
+                        mBinding.tvFreeClaim.setText(R.string.free_diamond_claimed_label);
                     }
                 }
                 analyticsResult(false);
             }
             adRequested = false;
         });
-        // Swaps the claim label (k or l) for its spinner (u or v). The label becomes INVISIBLE
-        // rather than GONE, so the button keeps its size.
+        // Swaps the claim label (tvFreeClaimNew or tvFreeClaim) for its spinner (pbFreeClaimNew or
+        // pbFreeClaim). The label becomes INVISIBLE rather than GONE, so the button keeps its size.
         mViewModel.loadingVisible.observe(this, visible -> {
             if (visible) {
                 if (award.isEnabledAd()) {
                     if (mViewModel.isShowNewAdStyle()) {
-                        mBinding.u.setVisibility(View.VISIBLE);
-                        mBinding.k.setVisibility(View.INVISIBLE);
+                        mBinding.pbFreeClaimNew.setVisibility(View.VISIBLE);
+                        mBinding.tvFreeClaimNew.setVisibility(View.INVISIBLE);
                     } else {
-                        mBinding.v.setVisibility(View.VISIBLE);
-                        mBinding.l.setVisibility(View.INVISIBLE);
+                        mBinding.pbFreeClaim.setVisibility(View.VISIBLE);
+                        mBinding.tvFreeClaim.setVisibility(View.INVISIBLE);
                     }
                 } else {
                     if (mViewModel.isShowNewStyle()) {
-                        mBinding.u.setVisibility(View.VISIBLE);
-                        mBinding.k.setVisibility(View.INVISIBLE);
+                        mBinding.pbFreeClaimNew.setVisibility(View.VISIBLE);
+                        mBinding.tvFreeClaimNew.setVisibility(View.INVISIBLE);
                     } else {
-                        mBinding.v.setVisibility(View.VISIBLE);
-                        mBinding.l.setVisibility(View.INVISIBLE);
+                        mBinding.pbFreeClaim.setVisibility(View.VISIBLE);
+                        mBinding.tvFreeClaim.setVisibility(View.INVISIBLE);
                     }
                 }
             } else {
                 if (award.isEnabledAd()) {
                     if (mViewModel.isShowNewAdStyle()) {
-                        mBinding.u.setVisibility(View.GONE);
-                        mBinding.k.setVisibility(View.VISIBLE);
+                        mBinding.pbFreeClaimNew.setVisibility(View.GONE);
+                        mBinding.tvFreeClaimNew.setVisibility(View.VISIBLE);
                     } else {
-                        mBinding.v.setVisibility(View.GONE);
-                        mBinding.l.setVisibility(View.VISIBLE);
+                        mBinding.pbFreeClaim.setVisibility(View.GONE);
+                        mBinding.tvFreeClaim.setVisibility(View.VISIBLE);
                     }
                 } else {
                     if (mViewModel.isShowNewStyle()) {
-                        mBinding.u.setVisibility(View.GONE);
-                        mBinding.k.setVisibility(View.VISIBLE);
+                        mBinding.pbFreeClaimNew.setVisibility(View.GONE);
+                        mBinding.tvFreeClaimNew.setVisibility(View.VISIBLE);
                     } else {
-                        mBinding.v.setVisibility(View.GONE);
-                        mBinding.l.setVisibility(View.VISIBLE);
+                        mBinding.pbFreeClaim.setVisibility(View.GONE);
+                        mBinding.tvFreeClaim.setVisibility(View.VISIBLE);
                     }
                 }
             }
