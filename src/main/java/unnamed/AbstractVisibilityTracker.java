@@ -26,7 +26,7 @@ public abstract class AbstractVisibilityTracker implements Application.ActivityL
      * Registers on the application's activity lifecycle and reports the current state.
      */
     public void start() {
-        Context context = AppContextHolder2.getInstance().getContext();
+        Context context = AppContextHolder.getInstance().getContext();
         if (application == null && context instanceof Application) {
             application = (Application) context;
             application.registerActivityLifecycleCallbacks(this);

@@ -38,7 +38,7 @@ public class DeviceInfoUtils {
 
 	public static float dip2px(float value) {
 		return applyDimension(1, value, DeviceInfoUtils.getDisplayMetrics(
-				AppContextHolder2.getInstance().getContext()));
+				AppContextHolder.getInstance().getContext()));
 	}
 
 	public static String getAndroidOS() {
@@ -114,7 +114,7 @@ public class DeviceInfoUtils {
     }
 
 	public static int getDisplayHeight() {
-        return AppContextHolder2.getInstance().getContext().getResources().getDisplayMetrics().heightPixels;
+        return AppContextHolder.getInstance().getContext().getResources().getDisplayMetrics().heightPixels;
     }
 
 	public static DisplayMetrics getDisplayMetrics(Context context) {
@@ -130,7 +130,7 @@ public class DeviceInfoUtils {
 	}
 
 	public static int getDisplayWidth() {
-        return AppContextHolder2.getInstance().getContext().getResources().getDisplayMetrics().widthPixels;
+        return AppContextHolder.getInstance().getContext().getResources().getDisplayMetrics().widthPixels;
 	}
 
 	public static String getLanguage() {
@@ -192,6 +192,6 @@ public class DeviceInfoUtils {
 
 	public static float sp2px(float value) {
 		return applyDimension(2, value, DeviceInfoUtils.getDisplayMetrics(
-				AppContextHolder2.getInstance().getContext()));
+				AppContextHolder.getInstance().getContext()));
 	}
 }

@@ -20,7 +20,7 @@ public class DrawableUtils {
 
     /** A string of the app's resources, for code that has no Context. */
     public static String resourceString(int resId) {
-        return AppContextHolder2.getInstance().getContext().getString(resId);
+        return AppContextHolder.getInstance().getContext().getString(resId);
     }
 
     /** Whether the app's language is written right to left (Arabic, Hebrew, ...). */

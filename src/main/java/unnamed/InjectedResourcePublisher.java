@@ -81,7 +81,7 @@ public class InjectedResourcePublisher extends AdSessionStatePublisher {
 
     @SuppressLint("SetJavaScriptEnabled")
     public void loadWebView() {
-        webView = new WebView(AppContextHolder2.getInstance().getContext());
+        webView = new WebView(AppContextHolder.getInstance().getContext());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowContentAccess(false);
         c(webView);

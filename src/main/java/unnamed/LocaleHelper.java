@@ -8,6 +8,6 @@ import java.util.Locale;
 public class LocaleHelper {
 
     public static Locale getAppLocale() {
-        return AppContextHolder2.getInstance().getContext().getResources().getConfiguration().getLocales().get(0);
+        return AppContextHolder.getInstance().getContext().getResources().getConfiguration().getLocales().get(0);
     }
 }

@@ -43,7 +43,7 @@ public class OsVersionChecks {
     }
 
     public static boolean isOppoNotch() {
-        Context context = AppContextHolder2.getInstance().getContext();
+        Context context = AppContextHolder.getInstance().getContext();
         return isOppo() && context != null && context.getPackageManager().hasSystemFeature(OPPO_NOTCH_FEATURE);
     }
 }

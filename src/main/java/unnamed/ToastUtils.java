@@ -11,7 +11,7 @@ public class ToastUtils {
     private static Toast lastLong;
 
     public static void showShort(CharSequence text) {
-        Toast.makeText(AppContextHolder2.getInstance().getContext(), text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppContextHolder.getInstance().getContext(), text, Toast.LENGTH_SHORT).show();
     }
 
     public static void showShort(Context context, int resId) {

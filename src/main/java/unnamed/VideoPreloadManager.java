@@ -91,7 +91,7 @@ public class VideoPreloadManager {
     }
 
     private File file(String url, String suffix) {
-        File dir = new File(AppContextHolder2.getInstance().getContext().getCacheDir(), "video_preload");
+        File dir = new File(AppContextHolder.getInstance().getContext().getCacheDir(), "video_preload");
         dir.mkdirs();
         return new File(dir, HashUtils.sha1(url) + suffix);
     }

@@ -27,7 +27,7 @@ public class DeviceInfoUtilsTest {
     @Test
     @Config(qualifiers = "xhdpi")
     public void dipAndSpFollowTheScreenDensity() {
-        AppContextHolder2.getInstance().init(RuntimeEnvironment.getApplication());
+        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
         assertEquals(20f, DeviceInfoUtils.dip2px(10f), 0.001f);
         assertEquals(20f, DeviceInfoUtils.sp2px(10f), 0.001f);
         // an unknown unit code gives 0

@@ -44,7 +44,7 @@ public class OmidTest {
 
     @Before
     public void setUp() {
-        AppContextHolder2.getInstance().init(app);
+        AppContextHolder.getInstance().init(app);
     }
 
     @After

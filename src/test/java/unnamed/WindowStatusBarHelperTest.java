@@ -32,7 +32,7 @@ public class WindowStatusBarHelperTest {
     @Before
     public void setUp() {
         WindowStatusBarHelper.instance = null;
-        AppContextHolder2.getInstance().init(RuntimeEnvironment.getApplication());
+        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import unnamed.AppContextHolder2;
+import unnamed.AppContextHolder;
 
 /**
  * Network state of the device.
@@ -13,7 +13,7 @@ public class NetworkUtils {
 
     @SuppressWarnings("deprecation")
     public static boolean isConnected() {
-        ConnectivityManager manager = (ConnectivityManager) AppContextHolder2.getInstance().getContext()
+        ConnectivityManager manager = (ConnectivityManager) AppContextHolder.getInstance().getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();

@@ -11,7 +11,7 @@ import com.fennevo.live.R;
 import com.zalreto.android.tracking.sdk.core.APCore;
 
 import unnamed.ActivityTracker;
-import unnamed.AppContextHolder2;
+import unnamed.AppContextHolder;
 
 /**
  * The Application: hands its context to the code that has none, tracks the activities and starts
@@ -36,7 +36,7 @@ public class VideoChatApp extends Application implements Configuration.Provider 
     public void onCreate() {
         super.onCreate();
         instance = this;
-        AppContextHolder2.getInstance().init(this);
+        AppContextHolder.getInstance().init(this);
         ActivityTracker.getInstance().init(this);
         APCore.initialize(this, getString(R.string.ad_sdk_app_id), null);
     }

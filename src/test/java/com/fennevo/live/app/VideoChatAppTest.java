@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.AdServer;
-import unnamed.AppContextHolder2;
+import unnamed.AppContextHolder;
 import unnamed.SdkTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +28,7 @@ public class VideoChatAppTest {
             app.onCreate();
 
             assertSame(app, VideoChatApp.get());
-            assertSame(app, AppContextHolder2.getInstance().getContext());
+            assertSame(app, AppContextHolder.getInstance().getContext());
             assertEquals("fennevo-live", APCore.getAppID());
             // the config fetch is reported to the tracking server
             SdkTestSupport.await(() -> {

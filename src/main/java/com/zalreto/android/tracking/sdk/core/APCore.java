@@ -15,7 +15,7 @@ import com.zalreto.android.tracking.sdk.core.utils.config.APConfigManager;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.AppContextHolder2;
+import unnamed.AppContextHolder;
 import unnamed.InitListener;
 import unnamed.SpStore;
 
@@ -95,7 +95,7 @@ public class APCore {
      */
     @Keep
     public static Context getContext() {
-        // With no stored context, falls back to AppContextHolder2; the result is still null if
+        // With no stored context, falls back to AppContextHolder; the result is still null if
         // that provider has none.
         if (appContext == null) {
             setContext(null);
@@ -112,9 +112,9 @@ public class APCore {
                 // retained here.
                 APCore.appContext = appContext.getApplicationContext();
             } else {
-                if (AppContextHolder2.getInstance().getContext() != null) {
+                if (AppContextHolder.getInstance().getContext() != null) {
                     try {
-                        APCore.appContext = AppContextHolder2.getInstance().getContext();
+                        APCore.appContext = AppContextHolder.getInstance().getContext();
                     } catch (Exception e) {
                         LogUtils.w("APCore", "", e);
                         CoreUtils.handleExceptions(e);

@@ -19,7 +19,7 @@ import com.fennevo.live.ui.widget.AvatarWithFrame;
 import java.io.File;
 import java.util.concurrent.ExecutionException;
 
-import unnamed.AppContextHolder2;
+import unnamed.AppContextHolder;
 import unnamed.AppLog;
 import unnamed.BackgroundExecutor;
 import unnamed.ConversationData;
@@ -90,7 +90,7 @@ public abstract class MessageVHBaseRecv extends MessageVHBase implements ReadSta
                 AppLog.i("msg recalled", " ttl = " + message.ttl);
                 // After ttl milliseconds the message becomes a recall. ttl is reset to 0 so later
                 // binds do not schedule it again. The refresh finds the message's row by its id.
-                AppContextHolder2.getInstance().mainHandler().postDelayed(new Runnable() {
+                AppContextHolder.getInstance().mainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         message.msgType = ChatType.RECALL;
@@ -133,7 +133,7 @@ public abstract class MessageVHBaseRecv extends MessageVHBase implements ReadSta
                 typingContainer.setVisibility(View.VISIBLE);
                 normalContainer.setVisibility(View.GONE);
                 SvgaUtils.setSVGAResources("typing.svga", typingSvga);
-                AppContextHolder2.getInstance().mainHandler().postDelayed(new Runnable() {
+                AppContextHolder.getInstance().mainHandler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {

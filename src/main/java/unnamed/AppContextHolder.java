@@ -8,17 +8,17 @@ import android.os.Looper;
  * The application context and a main-thread Handler for code that has no Context of its own.
  * The Application hands its context in with init() when it is created.
  */
-public class AppContextHolder2 {
+public class AppContextHolder {
 
-    private static final AppContextHolder2 instance = new AppContextHolder2();
+    private static final AppContextHolder instance = new AppContextHolder();
     private Context context;
     private Handler mainHandler;
 
-    private AppContextHolder2() {
+    private AppContextHolder() {
 
     }
 
-    public static AppContextHolder2 getInstance() {
+    public static AppContextHolder getInstance() {
         return instance;
     }
 
