@@ -75,9 +75,9 @@ public class PushDialogManager {
      * runnable runs whenever the list ends up non-empty, including when that is the old list.
      */
     private void getRemoteConfig(Runnable runnable) {
-        Logger2.i("LRPushManager", "拉取远程配置");
+        ErrorLogger.i("LRPushManager", "拉取远程配置");
         RemoteDataRepository.getConfigListData(pushConfigListResponse -> {
-            Logger2.i("LRPushManager", "远程配置 ->" + pushConfigListResponse);
+            ErrorLogger.i("LRPushManager", "远程配置 ->" + pushConfigListResponse);
             List<PushConfigResponse> result = pushConfigListResponse.getResult();
             if (result != null) {
                 // Unit ids are numbered separately per rule type. For example, configs of types 1,
@@ -89,14 +89,14 @@ public class PushDialogManager {
                 for (PushConfigResponse config : result) {
                     if (config.getRuleType() == 1) {
                         foregroundCount++;
-                        Logger2.i("LRPushManager", "生成前台在线规则");
+                        ErrorLogger.i("LRPushManager", "生成前台在线规则");
                         PushStrategy strategy = new ForegroundPushStrategy();
                         strategy.setPushUnitId("ForegroundPushStrategy-" + foregroundCount);
                         strategy.parseConfigData(config.getOnlineConfigs(), config.getActions());
                         pushStrategies.add(strategy);
                     } else if (config.getRuleType() == 2) {
                         backgroundCount++;
-                        Logger2.i("LRPushManager", "生成后台在线规则");
+                        ErrorLogger.i("LRPushManager", "生成后台在线规则");
                         PushStrategy strategy = new BackgroundPushStrategy();
                         strategy.setPushUnitId("BackgroundPushStrategy-" + backgroundCount);
                         // Background rules read the back-online configs, not the online ones.
@@ -117,7 +117,7 @@ public class PushDialogManager {
      * again before anything is pushed.
      */
     public void stopPushTask() {
-        Logger2.i("LRPushManager", "停止推送任务");
+        ErrorLogger.i("LRPushManager", "停止推送任务");
         if (pushTask != null) {
             pushScheduler.cancel(pushTask);
             pushTask = null;
@@ -217,7 +217,7 @@ public class PushDialogManager {
      * calling this twice leaves the first task out of reach of stopPushTask.
      */
     public void initPushTask() {
-        Logger2.i("LRPushManager", "开始轮训推送任务");
+        ErrorLogger.i("LRPushManager", "开始轮训推送任务");
         pushTask = pushScheduler.schedule(new Runnable() {
             @Override
             public void run() {

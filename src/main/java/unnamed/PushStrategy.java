@@ -62,7 +62,7 @@ public abstract class PushStrategy {
             type = actions.get(pushed++ % actions.size());
             countShow();
         }
-        Logger2.i("LRPushManager", pushUnitId + " 推送 " + type);
+        ErrorLogger.i("LRPushManager", pushUnitId + " 推送 " + type);
         push(type);
     }
 

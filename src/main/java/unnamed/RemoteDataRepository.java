@@ -47,7 +47,7 @@ public class RemoteDataRepository {
                 if (response.isSuccess()) {
                     callback.onData(response.getData());
                 } else {
-                    Logger2.w("RemoteDataRepository", response.getCode() + " " + response.getMsg());
+                    ErrorLogger.w("RemoteDataRepository", response.getCode() + " " + response.getMsg());
                 }
             }
         });

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * CommandHandler under its other name.
- */
-public interface CommandHandler2 extends CommandHandler {
-}
