@@ -1,7 +1,15 @@
 package unnamed;
 
 /**
- * The name some files use for DensityUtils2 (dp to whole pixels).
+ * Whole-pixel sizes from dp and sp, rounded half up, through DeviceInfoUtils' conversions.
  */
-public class DensityUtils extends DensityUtils2 {
+public class DensityUtils {
+
+    public static int dp2px(float dp) {
+        return (int) (DeviceInfoUtils.dip2px(dp) + 0.5f);
+    }
+
+    public static int sp2px(float sp) {
+        return (int) (DeviceInfoUtils.sp2px(sp) + 0.5f);
+    }
 }

@@ -225,8 +225,8 @@ public class HeartMatchPage extends BasePresenter {
             binding.callTipView.setVisibility(View.VISIBLE);
             startHangUpAnims();
 
-            layoutParams.width = DensityUtils2.dp2px(33);
-            layoutParams.height = DensityUtils2.dp2px(30);
+            layoutParams.width = DensityUtils.dp2px(33);
+            layoutParams.height = DensityUtils.dp2px(30);
             binding.iconLayout.setAlpha(1);
             binding.iconImage.setImageResource(2131232312);
 
@@ -238,13 +238,13 @@ public class HeartMatchPage extends BasePresenter {
             binding.callLayout.setVisibility(View.GONE);
             binding.callTipView.setVisibility(View.GONE);
 
-            layoutParams.width = DensityUtils2.dp2px(53);
-            layoutParams.height = DensityUtils2.dp2px(48);
+            layoutParams.width = DensityUtils.dp2px(53);
+            layoutParams.height = DensityUtils.dp2px(48);
             binding.iconLayout.animate().alpha(1).setDuration(300).setStartDelay(300).start();
 
             binding.backButton.setVisibility(View.VISIBLE);
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) binding.backButton.getLayoutParams();
-            marginLayoutParams.topMargin = ImmersionBarHelper.getStatusBarHeight(fragment) + DensityUtils2.dp2px(20);
+            marginLayoutParams.topMargin = ImmersionBarHelper.getStatusBarHeight(fragment) + DensityUtils.dp2px(20);
             binding.backButton.setLayoutParams(marginLayoutParams);
 
             binding.bottomLayout.animate().alpha(1).setDuration(300).setStartDelay(1000).start();

@@ -173,7 +173,7 @@ public class MediaCallNotification extends BaseFloatNotification implements Dism
                 // below.
                 int priceStartIndex = resultStr.indexOf(price);
                 int priceEndIndex = resultStr.indexOf(price) + price.length();
-                spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils2.sp2px(16f)), priceStartIndex, priceEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(16f)), priceStartIndex, priceEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (index >= 0) {
                 spannableString.setSpan(new ClickableSpan() {
                     @Override

@@ -212,7 +212,7 @@ public class PushNotificationHelper {
 					})
 					.transform(new CircleCropTransformation())
 					.priority(Priority.IMMEDIATE)
-					.submit(DensityUtils2.dp2px(42), DensityUtils2.dp2px(42));
+					.submit(DensityUtils.dp2px(42), DensityUtils.dp2px(42));
 		} catch (Exception ignored) {
 		}
 	}
@@ -270,14 +270,14 @@ public class PushNotificationHelper {
 			if (useAvatar) {
 				Glide.with(mContext)
 						.asBitmap()
-						.apply(new GlideRequestOptions().override(DensityUtils2.dp2px(42), DensityUtils2.dp2px(42)))
+						.apply(new GlideRequestOptions().override(DensityUtils.dp2px(42), DensityUtils.dp2px(42)))
 						.transform(new CircleCropTransformation())
 						.load(AvatarUrlHelper.getMediumAvatar(avatar))
 						.into(target);
 			} else {
 				Glide.with(mContext)
 						.asBitmap()
-						.apply(new GlideRequestOptions().override(DensityUtils2.dp2px(40), DensityUtils2.dp2px(48)))
+						.apply(new GlideRequestOptions().override(DensityUtils.dp2px(40), DensityUtils.dp2px(48)))
 						.load(AvatarUrlHelper.getMediumAvatar(avatar))
 						.into(target);
 			}

@@ -254,7 +254,7 @@ public class QuestionAnswerPresenter {
         int answerCount = answerInfoList.size();
         int childCount = binding.answerContainer.getChildCount();
         // Width used to measure each answer's line count: screen width less 64 dp.
-        int textViewWidth = DeviceInfoManager.getScreenWidth(container.getContext()) - DensityUtils2.dp2px(64);
+        int textViewWidth = DeviceInfoManager.getScreenWidth(container.getContext()) - DensityUtils.dp2px(64);
 
         int maxLineCount = 0;
         for (int i = 0; i < answerCount; i++) {

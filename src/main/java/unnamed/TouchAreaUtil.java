@@ -20,7 +20,7 @@ public class TouchAreaUtil {
         if (parent == null) {
             return;
         }
-        int extra = DensityUtils2.dp2px(dp);
+        int extra = DensityUtils.dp2px(dp);
         parent.post(() -> {
             Rect bounds = new Rect();
             view.getHitRect(bounds);

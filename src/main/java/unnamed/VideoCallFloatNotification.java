@@ -230,7 +230,7 @@ public class VideoCallFloatNotification extends BaseFloatNotification implements
 				// gives "30", which is sized 16sp from its index to index + 2.
 				start = show.indexOf(finalChatPrice);
 				int end = show.indexOf(finalChatPrice) + finalChatPrice.length();
-				int textSize = DensityUtils2.sp2px(16f);
+				int textSize = DensityUtils.sp2px(16f);
 				spannableString.setSpan(new AbsoluteSizeSpan(textSize), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 				int startIndex = show.indexOf("R.drawable.icon_dream_lover_price_small");
@@ -246,8 +246,8 @@ public class VideoCallFloatNotification extends BaseFloatNotification implements
 				}
 				priceText.setText(spannableString);
 				priceText.setVisibility(View.VISIBLE);
-				((ConstraintLayout.LayoutParams) priceText.getLayoutParams()).topMargin = DensityUtils2.dp2px(0);
-				((ConstraintLayout.LayoutParams) startMarginView.getLayoutParams()).topMargin = DensityUtils2.dp2px(0);
+				((ConstraintLayout.LayoutParams) priceText.getLayoutParams()).topMargin = DensityUtils.dp2px(0);
+				((ConstraintLayout.LayoutParams) startMarginView.getLayoutParams()).topMargin = DensityUtils.dp2px(0);
 			}
 		} catch (Exception e) {
 			ErrorLogger.e(e);

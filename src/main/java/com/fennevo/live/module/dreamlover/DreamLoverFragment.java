@@ -17,7 +17,7 @@ import com.fennevo.live.ui.widget.smarttablayout.SmartTabLayout;
 
 import java.util.Arrays;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 
 /**
  * The discover page (home type DISCOVER_HOT): the hot-video list and the DreamLover feed as tabs
@@ -41,7 +41,7 @@ public class DreamLoverFragment extends Fragment {
         ViewPager pager = root.findViewById(R.id.dream_lover_pager);
         SmartTabLayout tabs = root.findViewById(R.id.dream_lover_tabs);
         pager.setAdapter(new BaseFragmentAdapter(getChildFragmentManager(),
-                Arrays.asList(HotVideoListFragment.create(pageNode, DensityUtils2.dp2px(48.0F), 0), DreamLoverChildFragment.create(DREAM_LOVER_STYLE, 1)),
+                Arrays.asList(HotVideoListFragment.create(pageNode, DensityUtils.dp2px(48.0F), 0), DreamLoverChildFragment.create(DREAM_LOVER_STYLE, 1)),
                 Arrays.asList(getString(R.string.tab_title_hot), getString(R.string.tab_title_dream_lover))));
         tabs.setViewPager(pager);
         new SmartTabLayoutScaleBHelper(requireContext(), pager, tabs);

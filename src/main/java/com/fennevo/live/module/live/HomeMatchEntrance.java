@@ -16,7 +16,7 @@ import unnamed.EventCenter;
 import unnamed.AvatarPool;
 import unnamed.EventTracker;
 import unnamed.EventBus;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.FairyBoardAvatarPool;
 
 /**
@@ -68,12 +68,12 @@ public class HomeMatchEntrance {
         // With both entries shown, each side gets an 8dp margin and its two-entry images.
         if (multipleMatchEnable && fairyBoardEnable) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.layoutMatchEntrance.ivEntranceStart.getLayoutParams();
-            layoutParams.setMarginEnd(DensityUtils2.dp2px(8.0F));
+            layoutParams.setMarginEnd(DensityUtils.dp2px(8.0F));
             binding.layoutMatchEntrance.ivEntranceStart.setLayoutParams(layoutParams);
             binding.layoutMatchEntrance.ivEntranceStart.setImageResource(2131231017);
             binding.layoutMatchEntrance.ivEntranceStart.setBackgroundResource(2131232319);
             layoutParams = (ConstraintLayout.LayoutParams) binding.layoutMatchEntrance.viewEntranceEnd.getLayoutParams();
-            layoutParams.setMarginStart(DensityUtils2.dp2px(8.0F));
+            layoutParams.setMarginStart(DensityUtils.dp2px(8.0F));
             binding.layoutMatchEntrance.viewEntranceEnd.setLayoutParams(layoutParams);
             binding.layoutMatchEntrance.viewEntranceEnd.setBackgroundResource(2131232321);
         }

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 
 /**
  * A row of small round avatars, overlapping by a third, one per URL given.
@@ -23,7 +23,7 @@ public class AvatarRowView extends LinearLayout {
 
     public void setAvatars(List<String> avatars) {
         removeAllViews();
-        int size = DensityUtils2.dp2px(24.0F);
+        int size = DensityUtils.dp2px(24.0F);
         for (int i = 0; i < avatars.size(); i++) {
             ImageView avatar = new ImageView(getContext());
             LayoutParams params = new LayoutParams(size, size);

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import standin.AnalyticsHost;
 import standin.ApiServer;
 import unnamed.AvatarPool;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.EventBus;
 import unnamed.FairyBoardAvatarPool;
 
@@ -73,7 +73,7 @@ public class HomeMatchEntranceTest {
         controller = HomeLauncher.launch(server, "{\"fairyBoardLocation\":\"US\",\"multipleMatchEnable\":1,\"homeStyle\":2}");
         assertEquals(View.VISIBLE, view(R.id.layout_fairy_board).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.layout_group_match).getVisibility());
-        assertEquals(DensityUtils2.dp2px(8.0F), ((ConstraintLayout.LayoutParams) view(R.id.iv_entrance_start).getLayoutParams()).getMarginEnd());
+        assertEquals(DensityUtils.dp2px(8.0F), ((ConstraintLayout.LayoutParams) view(R.id.iv_entrance_start).getLayoutParams()).getMarginEnd());
         assertEquals(3, avatars(R.id.fairy_board_avatars));
         assertEquals(3, avatars(R.id.group_match_avatars));
 

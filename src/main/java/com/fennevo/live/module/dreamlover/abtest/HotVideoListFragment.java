@@ -30,7 +30,7 @@ import unnamed.EventCenter;
 import unnamed.ImmersionBarHelper;
 import unnamed.ErrorLogger;
 import unnamed.EventBus;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.MediaCallStateManager;
 import unnamed.VideoPreloadManager;
 
@@ -77,7 +77,7 @@ public class HotVideoListFragment extends CommonMvvmFragment<FragmentDreamVideoL
     @Override
     public void initView() {
         super.initView();
-        ((FragmentDreamVideoListBinding) this.mBinding).refreshLayout.setProgressViewOffset(false, DensityUtils2.dp2px(56.0F), DensityUtils2.dp2px(88.0F));
+        ((FragmentDreamVideoListBinding) this.mBinding).refreshLayout.setProgressViewOffset(false, DensityUtils.dp2px(56.0F), DensityUtils.dp2px(88.0F));
         // The adapter must exist before the page callback is registered, because the callback
         // reads its data.
         this.mAdapter = new DreamVideoPreviewAdapter(this, this.pageNode, true, this.mTopPadding);

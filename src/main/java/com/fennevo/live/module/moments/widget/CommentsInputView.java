@@ -25,7 +25,7 @@ import com.fennevo.live.module.im.widget.liveinput.emoji.Emojicon;
 import java.util.Locale;
 
 import unnamed.CheckUtil;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.EmojiCallback;
 import unnamed.EmojiDeleteListener;
 import unnamed.SendTextListener;
@@ -135,7 +135,7 @@ public class CommentsInputView extends FrameLayout implements EmojiDeleteListene
                     beginTranslation(getCommonHeight() + keyboardPanel.getLayoutParams().height);
                 } else if (emojiPanel != null && emojiPanel.getVisibility() == VISIBLE) {
                     // 280dp is the same emoji panel allowance that showEmojiPanel uses.
-                    beginTranslation(getCommonHeight() + DensityUtils2.dp2px(280));
+                    beginTranslation(getCommonHeight() + DensityUtils.dp2px(280));
                 }
 
                 inputChanged = false;
@@ -183,7 +183,7 @@ public class CommentsInputView extends FrameLayout implements EmojiDeleteListene
         emojiPanel.setVisibility(VISIBLE);
         hideKeyboard();
         keyboardRequested = false;
-        beginTranslation(getCommonHeight() + DensityUtils2.dp2px(280));
+        beginTranslation(getCommonHeight() + DensityUtils.dp2px(280));
     }
 
     public void setSendViewGone() {
@@ -226,7 +226,7 @@ public class CommentsInputView extends FrameLayout implements EmojiDeleteListene
     private int getCommonHeight() {
         // Base bar height is 48dp plus any growth of the edit text, e.g. a 60dp edit text gives
         // 24dp + 48dp = 72dp.
-        return getInputHeight() + DensityUtils2.dp2px(48);
+        return getInputHeight() + DensityUtils.dp2px(48);
     }
 
     private int getInputHeight() {
@@ -236,7 +236,7 @@ public class CommentsInputView extends FrameLayout implements EmojiDeleteListene
         }
         // Growth is measured above 36dp and clamped at 0, so a shorter edit text never shrinks the
         // bar below 48dp.
-        return Math.max(editText.getHeight() - DensityUtils2.dp2px(36), 0);
+        return Math.max(editText.getHeight() - DensityUtils.dp2px(36), 0);
     }
 
     public void updateKeyboardPanelHeight(int height) {

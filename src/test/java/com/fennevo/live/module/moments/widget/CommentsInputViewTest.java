@@ -27,7 +27,7 @@ import java.util.List;
 
 import standin.AdServer;
 import standin.ApiServer;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.SdkTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class CommentsInputViewTest {
             assertEquals("", text.getText().toString());
             assertFalse(send.isEnabled());
             // with no panel open the bar shrinks back to the input row
-            assertEquals(open - DensityUtils2.dp2px(280), input.getLayoutParams().height);
+            assertEquals(open - DensityUtils.dp2px(280), input.getLayoutParams().height);
         } finally {
             SdkTestSupport.close(opened);
             server.stop();

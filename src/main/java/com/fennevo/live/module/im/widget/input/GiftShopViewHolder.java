@@ -37,7 +37,7 @@ import unnamed.GiftBaseAdapter;
 import unnamed.GiftShopListener;
 import unnamed.EventTracker;
 import unnamed.GiftShopAdapter;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.DrawableUtils;
 
 /**
@@ -262,7 +262,7 @@ public class GiftShopViewHolder extends BaseGiftViewHolder<IMGiftShopBean> imple
         // 60dp while the banner is visible, otherwise 0, so the layout reserves no space for a
         // hidden banner.
         if (discountContainer.getVisibility() == View.VISIBLE) {
-            return DensityUtils2.dp2px(60.0f);
+            return DensityUtils.dp2px(60.0f);
         }
         return 0;
     }
