@@ -17,7 +17,7 @@ public interface HttpCall<T> extends RequestCall<T>, Cloneable {
 
     @SuppressWarnings("unused")
     @Override
-    void enqueue(final Callback2<T> callback);
+    void enqueue(final RequestCallback<T> callback);
 
     @SuppressWarnings("unused")
     @Override

@@ -20,5 +20,5 @@ public interface RequestCall<T> {
      *
      * @param callback a remote response callback
      */
-    void enqueue(Callback2<T> callback);
+    void enqueue(RequestCallback<T> callback);
 }

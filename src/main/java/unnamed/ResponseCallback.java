@@ -5,7 +5,7 @@ import com.common.architecture.http.exception.HttpError;
 /**
  * A request callback whose failure is logged unless the caller handles it.
  */
-public abstract class ResponseCallback<T> implements Callback2<T> {
+public abstract class ResponseCallback<T> implements RequestCallback<T> {
 
     @Override
     public void onStart(HttpCall<T> call) {

@@ -14,7 +14,7 @@ import okhttp3.Request;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import unnamed.Callback2;
+import unnamed.RequestCallback;
 import unnamed.HttpCall;
 
 /**
@@ -32,7 +32,7 @@ public class RealHttpCall<T> implements HttpCall<T> {
     }
 
     @Override
-    public void enqueue(final Callback2<T> callback) {
+    public void enqueue(final RequestCallback<T> callback) {
         callback.onStart(this);
         call.enqueue(new Callback<T>() {
             @Override

@@ -5,7 +5,7 @@ import com.common.architecture.http.exception.HttpError;
 /**
  * Receives the course of an enqueued {@link RequestCall}: its start, then its result or its error.
  */
-public interface Callback2<T> {
+public interface RequestCallback<T> {
 
     void onStart(HttpCall<T> call);
 
