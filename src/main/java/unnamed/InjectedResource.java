@@ -26,9 +26,9 @@ public class InjectedResource {
 
     public JSONObject toJsonObject() {
         JSONObject object = new JSONObject();
-        JsonUtils2.put(object, "vendorKey", vendorKey);
-        JsonUtils2.put(object, "resourceUrl", resourceUrl.toExternalForm());
-        JsonUtils2.put(object, "verificationParameters", verificationParameters);
+        OmidJsonUtils.put(object, "vendorKey", vendorKey);
+        OmidJsonUtils.put(object, "resourceUrl", resourceUrl.toExternalForm());
+        OmidJsonUtils.put(object, "verificationParameters", verificationParameters);
         return object;
     }
 }

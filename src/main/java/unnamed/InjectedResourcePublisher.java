@@ -37,7 +37,7 @@ public class InjectedResourcePublisher extends AdSessionStatePublisher {
         Map<String, InjectedResource> resMap = adSessionContext.getInjectedResourcesMap();
         for (String key : resMap.keySet()) {
             // Every map value must be non-null, or toJsonObject throws.
-            JsonUtils2.put(object, key, resMap.get(key).toJsonObject());
+            OmidJsonUtils.put(object, key, resMap.get(key).toJsonObject());
         }
         b(adSessionDescriptor, adSessionContext, object);
     }

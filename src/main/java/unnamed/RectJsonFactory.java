@@ -14,10 +14,10 @@ public final class RectJsonFactory {
 
     public static JSONObject createRect(int x, int y, int width, int height) {
         JSONObject rect = new JSONObject();
-        JsonUtils2.put(rect, "x", toDp(x));
-        JsonUtils2.put(rect, "y", toDp(y));
-        JsonUtils2.put(rect, "width", toDp(width));
-        JsonUtils2.put(rect, "height", toDp(height));
+        OmidJsonUtils.put(rect, "x", toDp(x));
+        OmidJsonUtils.put(rect, "y", toDp(y));
+        OmidJsonUtils.put(rect, "width", toDp(width));
+        OmidJsonUtils.put(rect, "height", toDp(height));
         return rect;
     }
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import unnamed.AdSessionContext;
 import unnamed.AdSessionDescriptor;
-import unnamed.JsonUtils2;
+import unnamed.OmidJsonUtils;
 import unnamed.WebViewRef;
 
 public abstract class AdSessionStatePublisher {
@@ -41,9 +41,9 @@ public abstract class AdSessionStatePublisher {
 
     public void b(AdSessionDescriptor adSessionDescriptor, AdSessionContext adSessionContext, JSONObject verificationParameters) {
         JSONObject context = new JSONObject();
-        JsonUtils2.put(context, "partnerName", adSessionContext.getPartner().getName());
-        JsonUtils2.put(context, "partnerVersion", adSessionContext.getPartner().getVersion());
-        JsonUtils2.put(context, "verificationParameters", verificationParameters);
+        OmidJsonUtils.put(context, "partnerName", adSessionContext.getPartner().getName());
+        OmidJsonUtils.put(context, "partnerVersion", adSessionContext.getPartner().getVersion());
+        OmidJsonUtils.put(context, "verificationParameters", verificationParameters);
         publish("startSession", adSessionDescriptor.adSessionId, context);
     }
 

@@ -8,9 +8,9 @@ import org.json.JSONObject;
 /**
  * JSON helpers of the OMID pieces.
  */
-public final class JsonUtils2 {
+public final class OmidJsonUtils {
 
-    private JsonUtils2() {
+    private OmidJsonUtils() {
     }
 
     /**
