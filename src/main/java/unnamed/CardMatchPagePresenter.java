@@ -8,6 +8,9 @@ import android.view.animation.OvershootInterpolator;
 import com.android.im.model.IMUser;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.common.architecture.base.BaseDialogFragment;
 import com.fennevo.live.R;
 import com.fennevo.live.app.VideoChatApp;
@@ -198,7 +201,7 @@ public class CardMatchPagePresenter extends BasePresenter {
         Glide.with(binding.b).load(records.getAvatar())
                 .error(R.drawable.bg_card)
                 .placeholder(R.drawable.bg_card)
-                .transform(new CircleCropTransformation())
+                .transform(new CircleCrop())
                 .optionalTransform(Bitmap.class, new BlurTransformation(VideoChatApp.get(), 25, 8))
                 .into(binding.b);
 
@@ -206,7 +209,7 @@ public class CardMatchPagePresenter extends BasePresenter {
                 .load(AvatarUrlHelper.getSmallAvatar(LocalDataSourceImpl.getInstance().getUserInfo().getAvatar()))
                 .error(R.drawable.ic_avatar_small)
                 .placeholder(R.drawable.ic_avatar_small)
-                .transform(new CircleCropTransformation())
+                .transform(new CircleCrop())
                 .into(binding.i);
 
         Glide.with(binding.h).load(records.getAvatar())
@@ -244,7 +247,7 @@ public class CardMatchPagePresenter extends BasePresenter {
         binding.o.setStarCountLimit(20);
         if (LocalDataSourceImpl.getInstance().getUserConfig().getAbTestButton() == 1){
             Glide.with(binding.e).load(R.drawable.rocket_icon)
-                    .optionalTransform(WebpDrawable.class, new DrawableTransformation(new DefaultTransformation()))
+                    .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new CenterCrop()))
                     .into(binding.e);
             binding.c.setVisibility(View.VISIBLE);
         }else {

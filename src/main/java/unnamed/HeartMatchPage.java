@@ -7,6 +7,10 @@ import android.view.animation.OvershootInterpolator;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.common.architecture.base.BaseDialogFragment;
 import com.fennevo.live.app.VideoChatApp;
 import com.fennevo.live.data.im.IMLiveUserWrapper;
@@ -193,7 +197,7 @@ public class HeartMatchPage extends BasePresenter {
                 .load(AvatarUrlHelper.getSmallAvatar(LocalDataSourceImpl.getInstance().getUserInfo().getAvatar()))
                 .error(2131231737)
                 .placeholder(2131231737)
-                .transform(new CircleCropTransformation())
+                .transform(new CircleCrop())
                 .into(binding.myAvatar);
 
         //对方头像
@@ -206,9 +210,9 @@ public class HeartMatchPage extends BasePresenter {
         //背景
         Glide.with(binding.backgroundImage)
                 .load(data.getAvatar())
-                .transform(new CombinedTransformation(
+                .transform(new MultiTransformation<>(
                         new BlurTransformation(binding.getRoot().getContext(), 25, 8),
-                        new DefaultTransformation()
+                        new CenterCrop()
                 ))
                 .error(2131231737)
                 .placeholder(2131231737)
@@ -315,7 +319,7 @@ public class HeartMatchPage extends BasePresenter {
         if (userConfigResponse != null && userConfigResponse.getAbTestButton() == 1) {
             Glide.with(binding.tipImage)
                     .load(2131231758)
-                    .optionalTransform(WebpDrawable.class, new DrawableTransformation(new DefaultTransformation()))
+                    .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new CenterCrop()))
                     .into(binding.tipImage);
             binding.tipLayout.setVisibility(View.VISIBLE);
         } else {

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.im.model.IMUser;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.fennevo.live.R;
 import com.fennevo.live.app.VideoChatApp;
 import com.fennevo.live.databinding.LayoutLivePartyGridBinding;
@@ -66,7 +67,7 @@ public class LiveRoomSceneController implements ILiveRoomScene {
                 .load(imUser.getAvatar())
                 .placeholder(R.drawable.icon_def_avatar)
                 .error(R.drawable.icon_def_avatar)
-                .transform(new CircleCropTransformation())
+                .transform(new CircleCrop())
                 .into(hideCameraMaskBinding.ivAvatar);
 
         // Default fill order, kept until the first layout change rebuilds the list.

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.fennevo.live.data.source.http.response.LanguageResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.databinding.FragmentLivingPartyBinding;
@@ -148,7 +150,7 @@ public class NoviceGuideManager {
                     if (!TextUtils.isEmpty(giftGuide.getUrl())) {
                         com.bumptech.glide.Glide.with(giftLogo)
                                 .load(giftGuide.getUrl())
-                                .optionalTransform(WebpDrawable.class, new DrawableTransformation(new DefaultTransformation()))
+                                .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new CenterCrop()))
                                 .into((giftLogo));
                     } else {
                         giftLogo.setVisibility(View.GONE);

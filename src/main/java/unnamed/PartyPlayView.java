@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.im.model.IMUser;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.fennevo.live.R;
 
 /**
@@ -76,7 +77,7 @@ public class PartyPlayView extends FrameLayout {
             return;
         }
         avatarView.setVisibility(VISIBLE);
-        Glide.with(avatarView).load(user.getAvatar()).transform(new CircleCropTransformation()).into(avatarView);
+        Glide.with(avatarView).load(user.getAvatar()).transform(new CircleCrop()).into(avatarView);
     }
 
     /** The call time of the cell's user; null hides it. */

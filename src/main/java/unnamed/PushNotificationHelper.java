@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.fennevo.live.R;
 import com.fennevo.live.app.VideoChatApp;
 import com.fennevo.live.data.IMViewModel;
@@ -210,7 +211,7 @@ public class PushNotificationHelper {
 							return false;
 						}
 					})
-					.transform(new CircleCropTransformation())
+					.transform(new CircleCrop())
 					.priority(Priority.IMMEDIATE)
 					.submit(DensityUtils.dp2px(42), DensityUtils.dp2px(42));
 		} catch (Exception ignored) {
@@ -271,7 +272,7 @@ public class PushNotificationHelper {
 				Glide.with(mContext)
 						.asBitmap()
 						.apply(new GlideRequestOptions().override(DensityUtils.dp2px(42), DensityUtils.dp2px(42)))
-						.transform(new CircleCropTransformation())
+						.transform(new CircleCrop())
 						.load(AvatarUrlHelper.getMediumAvatar(avatar))
 						.into(target);
 			} else {

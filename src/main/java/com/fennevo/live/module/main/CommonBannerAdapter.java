@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.fennevo.live.data.source.http.response.BannerResponse;
 import com.fennevo.live.databinding.ItemCommonBannerImageBinding;
 import com.fennevo.live.ui.base.adapter.BaseQuickHolder;
@@ -18,8 +20,6 @@ import com.youth.banner.adapter.BannerAdapter;
 
 import java.util.List;
 
-import unnamed.CircleCropTransformation;
-import unnamed.DrawableTransformation;
 import unnamed.ErrorLogger;
 
 /**
@@ -58,7 +58,7 @@ public class CommonBannerAdapter extends BannerAdapter<BannerResponse.Data, Base
 
     public class CommonBannerHolder extends BaseQuickHolder<BannerResponse.Data, ItemCommonBannerImageBinding> {
 
-        public CircleCropTransformation transformation = new CircleCropTransformation();
+        public CircleCrop transformation = new CircleCrop();
 
         public CommonBannerHolder(ItemCommonBannerImageBinding binding) {
             super(binding);
@@ -95,7 +95,7 @@ public class CommonBannerAdapter extends BannerAdapter<BannerResponse.Data, Base
                             .error(defaultImageId)
                             .transform(transformation)
                             .optionalTransform(Bitmap.class, transformation)
-                            .optionalTransform(WebpDrawable.class, new DrawableTransformation(transformation))
+                            .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transformation))
                             .into(mBinding.ivBanner);
                     mBinding.ivBanner.setVisibility(View.VISIBLE);
                 } catch (Exception e) {

@@ -20,8 +20,11 @@ import androidx.lifecycle.ViewModelProvider;
 import com.android.im.model.IMUser;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.common.architecture.base.mvvm.BaseMvvmDialogFragment;
 import com.fennevo.live.app.AppViewModelFactory;
 import com.fennevo.live.app.VideoChatApp;
@@ -40,9 +43,6 @@ import unnamed.AvatarLoadListener;
 import unnamed.AvatarUrlHelper;
 import unnamed.BackgroundExecutor;
 import unnamed.CenteredImageSpan;
-import unnamed.CircleCropTransformation;
-import unnamed.DefaultTransformation;
-import unnamed.DrawableTransformation;
 import unnamed.DrawableUtils;
 import unnamed.ErrorLogger;
 import unnamed.EventBus;
@@ -171,7 +171,7 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
                     .load(AvatarUrlHelper.getSmallAvatar(LocalDataSourceImpl.getInstance().getUserInfo().getAvatar()))
                     .error(2131231737))
                     .placeholder(2131231737))
-                    .transform(new CircleCropTransformation()))
+                    .transform(new CircleCrop()))
                     .listener(new AvatarLoadListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, ResourceTarget<Drawable> target, boolean isFirstResource) {
@@ -191,7 +191,7 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
 
             ((GlideRequest) ((GlideRequest) ((GlideRequest) Glide.with(mBinding.h)
                     .load(avatarUrl)
-                    .transform(new CircleCropTransformation()))
+                    .transform(new CircleCrop()))
                     .placeholder(2131231737))
                     .listener(new AvatarLoadListener<Drawable>() {
                         @Override
@@ -399,7 +399,7 @@ public class ChargeActiveChatDialog extends BaseMvvmDialogFragment<DialogChargeA
         if (configResponse != null && configResponse.getAbTestButton() == 1) {
             ((GlideRequest) Glide.with(mBinding.e)
                     .load(2131231758)
-                    .optionalTransform(WebpDrawable.class, new DrawableTransformation(new DefaultTransformation())))
+                    .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new CenterCrop())))
                     .into(mBinding.e);
             mBinding.b.setVisibility(View.VISIBLE);
         } else {

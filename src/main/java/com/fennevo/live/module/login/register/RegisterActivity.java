@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.common.architecture.utils.DateUtil;
 import com.module.common.photocrop.filter.MimeType;
 import com.fennevo.live.app.AppViewModelFactory;
@@ -40,7 +41,6 @@ import unnamed.AvatarImageEngine;
 import unnamed.BackgroundExecutor;
 import unnamed.BackgroundTask;
 import unnamed.CaptureConfig;
-import unnamed.CircleCropTransformation;
 import unnamed.ConstellationInfo;
 import unnamed.ConstellationUtils;
 import unnamed.DrawableUtils;
@@ -417,7 +417,7 @@ public class RegisterActivity extends CommonMvvmActivity<ActivityRegisterBinding
     private void uploadAvatar(String filePath) {
         if (!TextUtils.isEmpty(filePath)) {
             Glide.with(this).load(filePath).error(2131232658).
-                    placeholder(2131232658).transform(new CircleCropTransformation()).into(mBinding.ivAvatar);
+                    placeholder(2131232658).transform(new CircleCrop()).into(mBinding.ivAvatar);
             mAvatar = filePath;
             checkUI();
         }

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.android.im.model.imstatus.SubOnlineStatusInfo;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.common.architecture.base.BaseDialogFragment;
 import com.common.architecture.base.mvvm.BaseMvvmDialogFragment;
 import com.module.common.analytics.tga.VideoCallTrackerInfo;
@@ -42,7 +43,6 @@ import java.util.List;
 
 import unnamed.AgeUtils;
 import unnamed.ConstellationUtils;
-import unnamed.CircleCropTransformation;
 import unnamed.ConstellationInfo;
 import unnamed.ErrorLogger;
 import unnamed.OnDialogClickListener;
@@ -189,7 +189,7 @@ public class FieryVideoPushDialog extends BaseMvvmDialogFragment<DialogPushFiery
             }
             Glide.with(mBinding.ivAvatar)
                     .load(coverUrl)
-                    .transform(new CircleCropTransformation())
+                    .transform(new CircleCrop())
                     .placeholder(2131231736)
                     .error(2131231736)
                     .into(mBinding.ivAvatar);
