@@ -22,6 +22,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.fennevo.live.R;
 import com.fennevo.live.app.VideoChatApp;
 import com.fennevo.live.data.IMViewModel;
@@ -271,14 +272,14 @@ public class PushNotificationHelper {
 			if (useAvatar) {
 				Glide.with(mContext)
 						.asBitmap()
-						.apply(new GlideRequestOptions().override(DensityUtils.dp2px(42), DensityUtils.dp2px(42)))
+						.apply(new RequestOptions().override(DensityUtils.dp2px(42), DensityUtils.dp2px(42)))
 						.transform(new CircleCrop())
 						.load(AvatarUrlHelper.getMediumAvatar(avatar))
 						.into(target);
 			} else {
 				Glide.with(mContext)
 						.asBitmap()
-						.apply(new GlideRequestOptions().override(DensityUtils.dp2px(40), DensityUtils.dp2px(48)))
+						.apply(new RequestOptions().override(DensityUtils.dp2px(40), DensityUtils.dp2px(48)))
 						.load(AvatarUrlHelper.getMediumAvatar(avatar))
 						.into(target);
 			}

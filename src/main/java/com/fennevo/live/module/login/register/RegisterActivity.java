@@ -18,6 +18,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.common.architecture.utils.DateUtil;
 import com.module.common.photocrop.filter.MimeType;
 import com.fennevo.live.app.AppViewModelFactory;
@@ -45,7 +47,6 @@ import unnamed.ConstellationInfo;
 import unnamed.ConstellationUtils;
 import unnamed.DrawableUtils;
 import unnamed.FileUtil;
-import unnamed.ImageTarget;
 import unnamed.ImmersionBarHelper;
 import unnamed.LoginEventReporter;
 import unnamed.MatisseBuilderHelper;
@@ -54,7 +55,6 @@ import unnamed.PermissionNames;
 import unnamed.PermissionRequest;
 import unnamed.SensitiveWordManager;
 import unnamed.TouchAreaUtil;
-import unnamed.Transition2;
 
 /**
  * Registration profile form. Name, birthday, a gender of 0 or 1 and a passed age check are
@@ -121,9 +121,9 @@ public class RegisterActivity extends CommonMvvmActivity<ActivityRegisterBinding
                 // The remote avatar is kept only as mBitmap, and only when it arrives as a
                 // BitmapDrawable. mAvatar stays unset, so registration gets this picture through
                 // the bitmap.
-                Glide.with(RegisterActivity.this).load(mLoginRequestBean.getAvatar()).error(2131232658).into(new ImageTarget<Drawable>() {
+                Glide.with(RegisterActivity.this).load(mLoginRequestBean.getAvatar()).error(2131232658).into(new CustomTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         mBinding.ivAvatar.setImageDrawable(resource);
                         if (resource instanceof BitmapDrawable){
                             BitmapDrawable bitmapDrawable = (BitmapDrawable)resource;

@@ -13,14 +13,14 @@ import com.android.im.model.IMUser;
 import com.android.im.model.newmsg.IMMessage;
 import com.android.im.model.newmsg.MsgGiftRequestEntity;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.fennevo.live.R;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 
 import java.util.List;
 import java.util.Random;
 
-import unnamed.DiskCacheMode;
-import unnamed.GlideRequestOptions;
 
 /**
  * Received gift request view holder
@@ -50,7 +50,7 @@ public class LiveVideoVHGiftRequestRecv extends LiveVideoVHBase {
         // For any other extension type, only the base row click is bound.
         if (msg.extensionData instanceof MsgGiftRequestEntity) {
             MsgGiftRequestEntity e = (MsgGiftRequestEntity) msg.extensionData;
-            Glide.with(giftImage.getContext()).load(e.image).apply(new GlideRequestOptions().diskCacheStrategy(DiskCacheMode.DEFAULT).fitCenter()).into(giftImage);
+            Glide.with(giftImage.getContext()).load(e.image).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).fitCenter()).into(giftImage);
             // A template is picked at random on each bind, so the text can change when the row is
             // rebound.
             messageText.setText(getRequestGiftText(giftImage.getContext()));

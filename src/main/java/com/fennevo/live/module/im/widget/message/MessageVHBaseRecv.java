@@ -12,6 +12,8 @@ import com.android.im.model.message.ChatType;
 import com.android.im.model.newmsg.IMMessage;
 import com.android.im.model.newmsg.MsgPictureEntity;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.fennevo.live.R;
 import com.fennevo.live.ui.widget.AvatarWithFrame;
@@ -24,8 +26,6 @@ import unnamed.AppLog;
 import unnamed.BackgroundExecutor;
 import unnamed.ConversationData;
 import unnamed.ConversationManager;
-import unnamed.DiskCacheMode;
-import unnamed.GlideRequestOptions;
 import unnamed.ImClientManager;
 import unnamed.MessageManager;
 import unnamed.ReadStatusListener;
@@ -77,7 +77,7 @@ public abstract class MessageVHBaseRecv extends MessageVHBase implements ReadSta
                     MsgPictureEntity localData = (MsgPictureEntity) message.extensionData;
                     // get() blocks the calling thread until the cache lookup completes.
                     File downloadFile = Glide.with(itemView).downloadOnly().load(localData.getImageUrl()).
-                            apply(new GlideRequestOptions().onlyRetrieveFromCache(true)).submit().get();
+                            apply(new RequestOptions().onlyRetrieveFromCache(true)).submit().get();
                     if (downloadFile != null) {
 
                     } else {
@@ -111,7 +111,7 @@ public abstract class MessageVHBaseRecv extends MessageVHBase implements ReadSta
     public void bindView(IMMessage message, int position, IMUser user) {
         super.bindView(message, position, user);
         Glide.with(itemView.getContext()).load(user != null ? user.getAvatar() : "").
-                apply(new GlideRequestOptions().diskCacheStrategy(DiskCacheMode.CACHE_ALL).
+                apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).
                         placeholder(com.fennevo.live.R.drawable.default_avatar)).
                 into(avatarView.getAvatarView());
         // Frame visibility follows VIP status. With no user it is left as it was.

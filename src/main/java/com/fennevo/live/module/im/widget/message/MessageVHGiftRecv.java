@@ -16,13 +16,13 @@ import com.android.im.model.newmsg.IMMessage;
 import com.android.im.model.newmsg.MsgGiftEntity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestOptions;
 import com.fennevo.live.R;
 
 import unnamed.AvatarLoadListener;
-import unnamed.DiskCacheMode;
 import unnamed.GiftDownloader;
-import unnamed.GlideRequestOptions;
 import unnamed.ResourceTarget;
 
 /**
@@ -191,8 +191,8 @@ public class MessageVHGiftRecv extends MessageVHBaseRecv {
                                 });
                                 return false;
                             }
-                        }).apply(new GlideRequestOptions().
-                        diskCacheStrategy(DiskCacheMode.CACHE_DATA).
+                        }).apply(new RequestOptions().
+                        diskCacheStrategy(DiskCacheStrategy.DATA).
                         fitCenter()).
                         into(giftImage);
                 // This comes after into() so the image stays hidden until the animation's first
@@ -201,8 +201,8 @@ public class MessageVHGiftRecv extends MessageVHBaseRecv {
             } else {
                 Glide.with(giftImage.getContext()).
                         load(giftData.image).
-                        apply(new GlideRequestOptions().
-                                diskCacheStrategy(DiskCacheMode.CACHE_DATA).
+                        apply(new RequestOptions().
+                                diskCacheStrategy(DiskCacheStrategy.DATA).
                                 fitCenter()).
                         into(giftImage);
             }
