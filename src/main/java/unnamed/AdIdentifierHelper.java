@@ -39,8 +39,7 @@ public final class AdIdentifierHelper {
         intent.setPackage("com.google.android.gms");
         boolean isBinding;
         try {
-            // Flag 1 is Context.BIND_AUTO_CREATE.
-            isBinding = context.bindService(intent, connection, 1);
+            isBinding = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         } catch (Exception exception) {
             throw exception;
         }

@@ -47,8 +47,8 @@ public final class ApHttpHelper {
                 thread.setDaemon(false);
             }
 
-            if (thread.getPriority() != 5) {
-                thread.setPriority(5);
+            if (thread.getPriority() != Thread.NORM_PRIORITY) {
+                thread.setPriority(Thread.NORM_PRIORITY);
             }
 
             return thread;
@@ -177,7 +177,7 @@ public final class ApHttpHelper {
 
                         int responseCode = urlConnection.getResponseCode();
                         switch(responseCode) {
-                            case 200:
+                            case HttpURLConnection.HTTP_OK:
                                 inputStream = urlConnection.getInputStream();
                                 byte[] data = readStream(inputStream).toByteArray();
                                 if (data == null) {
@@ -194,7 +194,7 @@ public final class ApHttpHelper {
                                     notifySuccess(callback, data);
                                 }
                                 break;
-                            case 302:
+                            case HttpURLConnection.HTTP_MOVED_TEMP:
                                 String locationUrl = urlConnection.getHeaderField("location");
                                 if (CoreUtils.isNotEmpty(locationUrl)) {
                                     urlConnection.disconnect();

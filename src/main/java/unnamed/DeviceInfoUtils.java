@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.LocaleList;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 
 import java.net.URLEncoder;
 import java.util.Locale;
@@ -19,17 +20,17 @@ public class DeviceInfoUtils {
 	 */
 	public static float applyDimension(int unit, float value, DisplayMetrics metrics) {
 		switch (unit) {
-		case 0:
+		case TypedValue.COMPLEX_UNIT_PX:
 			return value;
-		case 1:
+		case TypedValue.COMPLEX_UNIT_DIP:
 			return value * metrics.density;
-		case 2:
+		case TypedValue.COMPLEX_UNIT_SP:
 			return value * metrics.scaledDensity;
-		case 3:
+		case TypedValue.COMPLEX_UNIT_PT:
 			return value * metrics.xdpi * 0.013888889F;
-		case 4:
+		case TypedValue.COMPLEX_UNIT_IN:
 			return value * metrics.xdpi;
-		case 5:
+		case TypedValue.COMPLEX_UNIT_MM:
 			return value * metrics.xdpi * 0.03937008F;
 		default:
 			return 0.0F;
@@ -37,7 +38,7 @@ public class DeviceInfoUtils {
 	}
 
 	public static float dip2px(float value) {
-		return applyDimension(1, value, DeviceInfoUtils.getDisplayMetrics(
+		return applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, DeviceInfoUtils.getDisplayMetrics(
 				AppContextHolder.getInstance().getContext()));
 	}
 
@@ -191,7 +192,7 @@ public class DeviceInfoUtils {
 	}
 
 	public static float sp2px(float value) {
-		return applyDimension(2, value, DeviceInfoUtils.getDisplayMetrics(
+		return applyDimension(TypedValue.COMPLEX_UNIT_SP, value, DeviceInfoUtils.getDisplayMetrics(
 				AppContextHolder.getInstance().getContext()));
 	}
 }

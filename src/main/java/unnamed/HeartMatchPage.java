@@ -12,6 +12,7 @@ import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.common.architecture.base.BaseDialogFragment;
+import com.fennevo.live.R;
 import com.fennevo.live.app.VideoChatApp;
 import com.fennevo.live.data.im.IMLiveUserWrapper;
 import com.fennevo.live.data.im.IMUserFactory;
@@ -49,7 +50,7 @@ public class HeartMatchPage extends BasePresenter {
                 dots = "...";
             }
 
-            binding.callingText.setText(context.getString(2131886921) + dots);
+            binding.callingText.setText(context.getString(R.string.heart_match_calling) + dots);
             handler.removeCallbacks(this);
             handler.postDelayed(this, 300);
             step++;
@@ -77,7 +78,7 @@ public class HeartMatchPage extends BasePresenter {
 
     private void showVideoCallNotEnough(IMLiveUserWrapper liveUserWrapper, final int price) {
         ShopDialog.create(36, 2, getPageNode()).show(fragment.getFragmentManager(), "ShopDialog");
-        ToastUtils.showShort(VideoChatApp.get(), 2131886775);
+        ToastUtils.showShort(VideoChatApp.get(), R.string.no_gold);
     }
 
     private void startMediaCallDirect(IMLiveUserWrapper liveUserWrapper, final int price, final int vipPrice) {
@@ -172,7 +173,7 @@ public class HeartMatchPage extends BasePresenter {
 
         binding.backButton.setOnClickListener(v -> fragment.getActivity().onBackPressed());
 
-        binding.titleText.setText(binding.getRoot().getContext().getString(2131886707, data.getName()));
+        binding.titleText.setText(binding.getRoot().getContext().getString(R.string.heart_match_title, data.getName()));
 
         binding.nextButton.setOnClickListener(view -> {
             closeReason = 5;
@@ -195,16 +196,16 @@ public class HeartMatchPage extends BasePresenter {
         //自己的头像
         Glide.with(binding.myAvatar)
                 .load(AvatarUrlHelper.getSmallAvatar(LocalDataSourceImpl.getInstance().getUserInfo().getAvatar()))
-                .error(2131231737)
-                .placeholder(2131231737)
+                .error(R.drawable.avatar_placeholder)
+                .placeholder(R.drawable.avatar_placeholder)
                 .transform(new CircleCrop())
                 .into(binding.myAvatar);
 
         //对方头像
         Glide.with(binding.otherAvatar)
                 .load(data.getAvatar())
-                .error(2131231737)
-                .placeholder(2131231737)
+                .error(R.drawable.avatar_placeholder)
+                .placeholder(R.drawable.avatar_placeholder)
                 .into(binding.otherAvatar);
 
         //背景
@@ -214,8 +215,8 @@ public class HeartMatchPage extends BasePresenter {
                         new BlurTransformation(binding.getRoot().getContext(), 25, 8),
                         new CenterCrop()
                 ))
-                .error(2131231737)
-                .placeholder(2131231737)
+                .error(R.drawable.avatar_placeholder)
+                .placeholder(R.drawable.avatar_placeholder)
                 .into(binding.backgroundImage);
 
         int imitateCallPercentage = LocalDataSourceImpl.getInstance().getUserConfig().getHeartImitateCallChance();
@@ -232,7 +233,7 @@ public class HeartMatchPage extends BasePresenter {
             layoutParams.width = DensityUtils.dp2px(33);
             layoutParams.height = DensityUtils.dp2px(30);
             binding.iconLayout.setAlpha(1);
-            binding.iconImage.setImageResource(2131232312);
+            binding.iconImage.setImageResource(R.drawable.heart_match_call_icon);
 
             mode = 0;
         } else {
@@ -318,7 +319,7 @@ public class HeartMatchPage extends BasePresenter {
         UserConfigResponse userConfigResponse = LocalDataSourceImpl.getInstance().getUserConfig();
         if (userConfigResponse != null && userConfigResponse.getAbTestButton() == 1) {
             Glide.with(binding.tipImage)
-                    .load(2131231758)
+                    .load(R.drawable.charge_button_anim)
                     .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new CenterCrop()))
                     .into(binding.tipImage);
             binding.tipLayout.setVisibility(View.VISIBLE);

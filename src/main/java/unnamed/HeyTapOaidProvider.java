@@ -39,7 +39,7 @@ public final class HeyTapOaidProvider implements ResultListener {
       heyTapIntent.setComponent(new ComponentName("com.heytap.openid", "com.heytap.openid.IdentifyService"));
 
       try {
-         // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not running. The
+         // BIND_AUTO_CREATE creates the service if it is not running. The
          // connection is one-shot: it delivers exactly one result or error, then unbinds.
          if (!this.context.bindService(heyTapIntent, new ServiceConnection() {
             public final void onServiceConnected(ComponentName name, IBinder iBinder) {
@@ -99,7 +99,7 @@ public final class HeyTapOaidProvider implements ResultListener {
             public final void onServiceDisconnected(ComponentName name) {
                LogUtils.i("OaidUtils", "HeyTap IdentifyService disconnected");
             }
-         }, 1)) {
+         }, Context.BIND_AUTO_CREATE)) {
             // The exception is caught below and passed to onFailure, so deliver never throws to its
             // caller.
             throw new RuntimeException("HeyTap IdentifyService bind failed");
