@@ -89,7 +89,7 @@ public final class ApHttpHelper {
         // Timeouts below 100 fall back to 30000.
         int timeOut = timeout < 100 ? 30000 : timeout;
         boolean proxy = false;
-        request(url, (byte[])null, (Map)null, timeOut, proxy, callback);
+        request(url, null, null, timeOut, proxy, callback);
     }
 
     public static void getUrl(String url, HttpCallback callback) {

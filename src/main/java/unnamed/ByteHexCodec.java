@@ -33,7 +33,6 @@ public final class ByteHexCodec {
         if (data == null) {
             return "";
         } else {
-            char[] hexDigits = HEX_DIGITS;
             int dataLength = data.length;
             if (dataLength <= 0) {
                 return "";
@@ -45,9 +44,9 @@ public final class ByteHexCodec {
                 while(j < dataLength) {
                     int v = data[j] & 255;
                     int next = i + 1;
-                    hexChars[i] = hexDigits[v >> 4 & 15];
+                    hexChars[i] = HEX_DIGITS[v >> 4 & 15];
                     i = next + 1;
-                    hexChars[next] = hexDigits[v & 15];
+                    hexChars[next] = HEX_DIGITS[v & 15];
                     ++j;
                 }
 
@@ -123,7 +122,7 @@ public final class ByteHexCodec {
             return "";
         } else {
             int dataLength = bytes.length;
-            return dataLength <= 0 ? "" : new String(toHexChars(bytes));
+            return dataLength <= 0 ? "" : toHexChars(bytes);
         }
     }
 }

@@ -55,7 +55,7 @@ public class DurationFormatter {
             if (unit == TimeUnit.MILLISECONDS) {
                 duration = millis;
             } else if (unit == TimeUnit.SECONDS) {
-                duration = (float) (millis / 1000.0f);
+                duration = millis / 1000.0f;
             } else if (unit == TimeUnit.MINUTES) {
                 duration = millis / 1000.0f / 60.0f;
             } else if (unit == TimeUnit.HOURS) {
@@ -81,8 +81,7 @@ public class DurationFormatter {
     public String formatCurrent() {
         // Example: started 1,500 ms ago with an offset of 500 gives 2,000 ms, which is "2.000" in
         // SECONDS.
-        long extra = SystemClock.elapsedRealtime() - startTime + offsetMillis;
-        return formatValue(extra);
+        return formatValue(SystemClock.elapsedRealtime() - startTime + offsetMillis);
     }
 
     public void setElapsedMillis(long elapsedMillis) {

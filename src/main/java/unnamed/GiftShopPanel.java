@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.im.http.model.IMGiftShopBean;
 import com.fennevo.live.R;
@@ -42,10 +41,10 @@ public class GiftShopPanel implements GiftShopListener {
         switcher = root.findViewById(R.id.vs_icon_shape_gift_shop);
         ImageView backBtn = root.findViewById(R.id.iv_back_to_gift);
         View selectIndicator = root.findViewById(R.id.view_category_shop_indicator);
-        RecyclerView.ViewHolder h1 = new GiftShopViewHolder(activity, LayoutInflater.from(rootView.getContext()).inflate(
+        GiftShopViewHolder shopHolder = new GiftShopViewHolder(activity, LayoutInflater.from(rootView.getContext()).inflate(
                 R.layout.layout_shop_item_live_purchase, switcher, false), isThemeBlack, this, target, 8, from);
-        holders.add((BaseGiftViewHolder<?>) h1);
-        switcher.addView(h1.itemView);
+        holders.add(shopHolder);
+        switcher.addView(shopHolder.itemView);
         // Only the non-black theme tints the back arrow white. The black theme keeps the
         // drawable's own colours.
         if (!isThemeBlack) {

@@ -289,8 +289,7 @@ public class HeartMatchPage extends BasePresenter {
                 .setDuration(450)
                 .start();
 
-        final int finalMode = mode;
-        if (finalMode != 0) {
+        if (mode != 0) {
             binding.otherAvatar.animate().translationX(binding.otherAvatar.getWidth() * 0.4f)
                     .setInterpolator(new OvershootInterpolator())
                     .setDuration(300)

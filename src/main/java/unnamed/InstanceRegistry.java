@@ -11,14 +11,13 @@ public final class InstanceRegistry {
    }
 
    public static KeyedInstance getInstance(String blazeId, int logLevel) {
-      Map<String, KeyedInstance> instanceMap = instances;
       KeyedInstance instance;
-      if ((instance = instanceMap.get(blazeId)) == null) {
+      if ((instance = instances.get(blazeId)) == null) {
          synchronized(InstanceRegistry.class) {
-            instance = instanceMap.get(blazeId);
+            instance = instances.get(blazeId);
             if (instance == null) {
                instance = new KeyedInstance(blazeId, logLevel);
-               instanceMap.put(blazeId, instance);
+               instances.put(blazeId, instance);
             }
          }
       }
