@@ -50,8 +50,8 @@ public final class AdIdentifierHelper {
             IBinder binder = connection.waitForBinder();
             AdvertisingIdProxy adInterface = new AdvertisingIdProxy(binder);
             String id = adInterface.getId();
-            final boolean isLatAvailable = adInterface.isLimitAdTrackingEnabled();
-            return new AdInfo(id, isLatAvailable);
+            final boolean limitTracking = adInterface.isLimitAdTrackingEnabled();
+            return new AdInfo(id, limitTracking);
         } catch (Exception exception) {
             throw exception;
         } finally {
@@ -68,7 +68,7 @@ public final class AdIdentifierHelper {
         }
 
         public String getId() throws RemoteException {
-            String info_id;
+            String id;
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
@@ -77,13 +77,13 @@ public final class AdIdentifierHelper {
                 data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
                 remote.transact(1, data, reply, 0);
                 reply.readException();
-                info_id = reply.readString();
+                id = reply.readString();
             } finally {
                 reply.recycle();
                 data.recycle();
             }
 
-            return info_id;
+            return id;
         }
 
         @Override
@@ -92,7 +92,7 @@ public final class AdIdentifierHelper {
         }
 
         public boolean isLimitAdTrackingEnabled() throws RemoteException {
-            boolean isAvailable;
+            boolean enabled;
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
@@ -102,14 +102,14 @@ public final class AdIdentifierHelper {
                 remote.transact(2, data, reply, 0);
                 reply.readException();
                 // Any nonzero int counts as limit tracking enabled.
-                isAvailable = reply.readInt() != 0;
+                enabled = reply.readInt() != 0;
 
             } finally {
                 reply.recycle();
                 data.recycle();
             }
 
-            return isAvailable;
+            return enabled;
         }
     }
 

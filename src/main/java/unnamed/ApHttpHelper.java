@@ -114,12 +114,12 @@ public final class ApHttpHelper {
             return null;
         try {
             byte[] buf = new byte[1024];
-            ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+            ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             int len;
             while ((len = stream.read(buf, 0, buf.length)) != -1) {
-                outSteam.write(buf, 0, len);
+                outStream.write(buf, 0, len);
             }
-            return outSteam;
+            return outStream;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -140,7 +140,7 @@ public final class ApHttpHelper {
             LogUtils.v("APHTTPHelper", String.format("[request # %d]>> [%s] url:" , requestId, body == null ? "get" : "post") + url + "\n<head>: " + headers + "\n<timeout>: " + timeout + "\n<bypassProxy>: " + bypassProxy);
             // A malformed URL throws here on the caller's thread and is reported as 59999 by the
             // outer catch.
-            final HttpURLConnection urlConnection = openConnection2(url, bypassProxy);
+            final HttpURLConnection urlConnection = openConnection(url, bypassProxy);
             executor.execute(new Runnable() {
                 @Override
                 @SuppressLint("DefaultLocale")
@@ -234,7 +234,7 @@ public final class ApHttpHelper {
         }
     }
 
-    private static HttpURLConnection openConnection2(String url, boolean bypassProxy) throws Exception {
+    private static HttpURLConnection openConnection(String url, boolean bypassProxy) throws Exception {
         // Proxy.NO_PROXY forces a direct connection; otherwise the default proxy selection
         // applies.
         return (HttpURLConnection) (bypassProxy ? (new URL(url)).openConnection(Proxy.NO_PROXY) : (new URL(url)).openConnection());

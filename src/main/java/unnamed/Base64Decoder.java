@@ -34,12 +34,12 @@ public class Base64Decoder {
         // Every 4 characters give 3 bytes, a remainder of 3 adds 2 and a remainder of 2 adds 1.
         // For example, 6 valid characters give 3 + 1 = 4 bytes.
         int oLen = (iLen / 4) * 3;
-        int ip = iLen % 4;
-        if (ip == 3) oLen += 2;
-        if (ip == 2) ++oLen;
+        int remainder = iLen % 4;
+        if (remainder == 3) oLen += 2;
+        if (remainder == 2) ++oLen;
         byte[] out = new byte[oLen];
 
-        int ip2 = 0;
+        int outPos = 0;
         int iByte = 0;
         int ibitWorkArea = 0;
         for (char ch : in) {
@@ -56,11 +56,11 @@ public class Base64Decoder {
                 // low end.
                 if (iByte >= 8) {
                     iByte -= 8;
-                    out[ip2++] = (byte) ((ibitWorkArea >> iByte) & 0xff);
+                    out[outPos++] = (byte) ((ibitWorkArea >> iByte) & 0xff);
                 }
             }
         }
-        if (ip2 != oLen) throw new Error("Miscalculated data length (wrote " + ip2 + " instead of " + oLen + ")");
+        if (outPos != oLen) throw new Error("Miscalculated data length (wrote " + outPos + " instead of " + oLen + ")");
         return out;
     }
 }

@@ -272,10 +272,10 @@ public class CardMatchPagePresenter extends BasePresenter {
                 binding.k.postDelayed(() -> {
                     // This is r's bottom edge. For example, y 40 plus height 60 gives 100, so j
                     // and r start 100 px up, above their rest position, and overshoot back to 0.
-                    final float statusBarHeight = binding.r.getY() + binding.r.getHeight();
+                    final float slideDistance = binding.r.getY() + binding.r.getHeight();
                     final int duration = 450;
-                    binding.j.setTranslationY(-statusBarHeight);
-                    binding.r.setTranslationY(-statusBarHeight);
+                    binding.j.setTranslationY(-slideDistance);
+                    binding.r.setTranslationY(-slideDistance);
                     binding.j.setVisibility(View.VISIBLE);
                     binding.j.animate()
                             .translationY(0)

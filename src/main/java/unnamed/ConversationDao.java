@@ -20,95 +20,95 @@ public class ConversationDao {
         return instance;
     }
 
-    private ImQueries q() {
+    private ImQueries queries() {
         return ImDatabase.get();
     }
 
     public void checkDeleteGreet() {
-        if (q().greetCount() <= 0) {
-            q().deleteConversation(0L);
+        if (queries().greetCount() <= 0) {
+            queries().deleteConversation(0L);
         }
         IMUser user = ImClientManager.getInstance().getUser();
-        if (user != null && q().sameGenderCount(user.getGender()) <= 0) {
-            q().deleteConversation(-1L);
+        if (user != null && queries().sameGenderCount(user.getGender()) <= 0) {
+            queries().deleteConversation(-1L);
         }
     }
 
     public void clearAllGreetUnread() {
-        q().clearGreetUnread();
+        queries().clearGreetUnread();
     }
 
     public void clearAllSameGenderUnread(int gender) {
-        q().clearSameGenderUnread(gender);
+        queries().clearSameGenderUnread(gender);
     }
 
     public void clearAllUnreadCount() {
-        q().clearAllUnread();
+        queries().clearAllUnread();
     }
 
     public void decreaseGreetUnreadCount(int count) {
-        q().decreaseUnread(0L, count);
+        queries().decreaseUnread(0L, count);
     }
 
     public void decreaseSameGenderUnreadCount(int count) {
-        q().decreaseUnread(-1L, count);
+        queries().decreaseUnread(-1L, count);
     }
 
     public boolean contains(long convId) {
-        return q().conversation(convId) != null;
+        return queries().conversation(convId) != null;
     }
 
     public void deleteAllGreet() {
-        q().deleteGreetConversations();
+        queries().deleteGreetConversations();
     }
 
     public void deleteAllSameGender(int gender) {
-        q().deleteSameGenderConversations(gender);
+        queries().deleteSameGenderConversations(gender);
     }
 
     public void delete(long convId) {
-        q().deleteConversation(convId);
+        queries().deleteConversation(convId);
     }
 
     public void deleteAll() {
-        q().deleteAllConversations();
+        queries().deleteAllConversations();
     }
 
     /** Drops conversations whose latest message is older than time (seconds since the epoch). */
     public void deleteOlder(int time) {
-        q().deleteConversationsOlder(time * 1000L);
+        queries().deleteConversationsOlder(time * 1000L);
     }
 
     public long queryConversationWithGreetCount() {
-        return q().greetCount();
+        return queries().greetCount();
     }
 
     public long queryConversationWithSameGenderCount(int gender) {
-        return q().sameGenderCount(gender);
+        return queries().sameGenderCount(gender);
     }
 
     /** How many strangers wait for an answer (greet conversations with unread messages). */
     public int getGreetCount() {
-        return q().greetWithUnreadCount();
+        return queries().greetWithUnreadCount();
     }
 
     /** Data from before the greet group: conversations the user has written in are not greet. */
     public void handleCompatWithV3() {
-        q().ungreetAnswered(ChatDirection.SEND.value());
+        queries().ungreetAnswered(ChatDirection.SEND.value());
     }
 
     /** Data from before the grouped rows kept their own unread: recount them. */
     public void handleCompatWithV5() {
-        q().recountGreetUnread();
+        queries().recountGreetUnread();
         IMUser user = ImClientManager.getInstance().getUser();
         if (user != null) {
-            q().recountSameGenderUnread(user.getGender());
+            queries().recountSameGenderUnread(user.getGender());
         }
     }
 
     /** Official conversations stay on top. */
     public void initStickyTopWhenUpdate() {
-        q().stickAll(ConvType.OFFICIAL.value());
+        queries().stickAll(ConvType.OFFICIAL.value());
     }
 
     /**
@@ -117,7 +117,7 @@ public class ConversationDao {
      * and a conversation stops being greet once answered or a friend's.
      */
     public ConversationData insertOrUpdate(ConversationData conv) {
-        Conversation old = q().conversation(conv.convId);
+        Conversation old = queries().conversation(conv.convId);
         if (old != null) {
             conv.unreadCount += old.unreadCount;
             conv.stickyTop = old.stickyTop;
@@ -139,12 +139,12 @@ public class ConversationDao {
         if (conv.friendStatus == 1) {
             conv.greet = false;
         }
-        q().upsertConversation(conv.toConversationPO());
+        queries().upsertConversation(conv.toConversationPO());
         return conv;
     }
 
     public void update(Conversation conversation) {
-        q().updateConversation(conversation);
+        queries().updateConversation(conversation);
     }
 
     public void insertOrUpdateGreet(long timestamp, int dialogType) {
@@ -157,7 +157,7 @@ public class ConversationDao {
 
     /** The grouped row gets the latest time and, for an unread message (dialogType 1), one unread more. */
     private void insertOrUpdateGroup(long convId, long timestamp, int dialogType) {
-        Conversation row = q().conversation(convId);
+        Conversation row = queries().conversation(convId);
         if (row == null) {
             row = new Conversation();
             row.convId = convId;
@@ -167,69 +167,69 @@ public class ConversationDao {
         if (dialogType == 1) {
             row.unreadCount++;
         }
-        q().upsertConversation(row);
+        queries().upsertConversation(row);
     }
 
     public boolean isSecretConv(long convId) {
-        Conversation conv = q().conversation(convId);
+        Conversation conv = queries().conversation(convId);
         return conv != null && conv.secret;
     }
 
     /** The main list without conversation convId (the lists below leave it out too). */
     public List<Conversation> queryConversationWithFriend(long convId) {
-        return q().mainList(convId);
+        return queries().mainList(convId);
     }
 
     public List<Conversation> queryConversationWithSameGender(long convId, int gender) {
-        return q().sameGenderList(convId, gender);
+        return queries().sameGenderList(convId, gender);
     }
 
     public List<Conversation> queryConversationWithDifferGender(long convId, int gender) {
-        return q().differGenderList(convId, gender);
+        return queries().differGenderList(convId, gender);
     }
 
     public List<Conversation> queryConversationWithGreet(long convId) {
-        return q().greetList(convId);
+        return queries().greetList(convId);
     }
 
     public int queryAllUnreadCount() {
-        return q().allUnread();
+        return queries().allUnread();
     }
 
     public Conversation queryConversationByConId(long convId) {
-        return q().conversation(convId);
+        return queries().conversation(convId);
     }
 
     public int queryGreetUnreadCount() {
-        Conversation row = q().conversation(0L);
+        Conversation row = queries().conversation(0L);
         return row == null ? 0 : row.unreadCount;
     }
 
     public int querySameGenderUnreadCount(int gender) {
-        Conversation row = q().conversation(-1L);
+        Conversation row = queries().conversation(-1L);
         return row == null ? 0 : row.unreadCount;
     }
 
     public int queryStickyTopCount() {
-        return q().stickyTopCount();
+        return queries().stickyTopCount();
     }
 
     public int queryUnreadCount(long convId) {
-        Conversation conv = q().conversation(convId);
+        Conversation conv = queries().conversation(convId);
         return conv == null ? 0 : conv.unreadCount;
     }
 
     public void updateIsStickyTop(long convId, boolean isStickyTop) {
-        q().setStickyTop(convId, isStickyTop);
+        queries().setStickyTop(convId, isStickyTop);
     }
 
     /** Shows the stored message uuid as the conversation's last one (none when it is gone). */
     public Conversation updateLastMessage(long convId, String uuid) {
-        Conversation conv = q().conversation(convId);
+        Conversation conv = queries().conversation(convId);
         if (conv == null) {
             return null;
         }
-        MessagePO po = uuid == null ? null : q().message(uuid);
+        MessagePO po = uuid == null ? null : queries().message(uuid);
         conv.lastMsgId = po == null ? null : po.msgId;
         conv.lastMsgType = po == null ? ChatType.UNKNOWN.value() : po.msgType;
         conv.lastMsgContent = po == null ? null : po.content;
@@ -237,17 +237,17 @@ public class ConversationDao {
             conv.lastMsgDirection = po.direction;
             conv.lastMsgStatus = po.status;
         }
-        q().updateConversation(conv);
+        queries().updateConversation(conv);
         return conv;
     }
 
     public void updateUnreadCount(long convId, int toValue) {
-        q().setUnread(convId, toValue);
+        queries().setUnread(convId, toValue);
     }
 
     /** Refreshes the stored profile of user's conversation; null when there is none. */
     public Conversation updateFromUser(IMUser user) {
-        Conversation conv = q().conversation(user.getUid());
+        Conversation conv = queries().conversation(user.getUid());
         if (conv == null) {
             return null;
         }
@@ -257,19 +257,19 @@ public class ConversationDao {
         conv.country = user.getCountry();
         conv.vip = user.isVip();
         conv.userType = user.getUserType();
-        q().updateConversation(conv);
+        queries().updateConversation(conv);
         return conv;
     }
 
     /** Marks the conversation's last message recalled when it is this message; else null. */
     public ConversationData updateToRecalled(IMMessage message) {
-        Conversation conv = q().conversation(message.convId);
+        Conversation conv = queries().conversation(message.convId);
         if (conv == null || conv.lastMsgId == null || !conv.lastMsgId.equals(message.msgId)) {
             return null;
         }
         conv.lastMsgType = ChatType.RECALL.value();
         conv.lastMsgContent = null;
-        q().updateConversation(conv);
+        queries().updateConversation(conv);
         return ConversationData.parseFromConversationPO(conv);
     }
 }

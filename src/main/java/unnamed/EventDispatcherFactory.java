@@ -127,8 +127,8 @@ public class EventDispatcherFactory implements IMEventDispatcher {
     }
 
     @Override
-    public void dispatchMessage(List<IMMessage> IMMessageList) {
-        work(() -> receive(IMMessageList));
+    public void dispatchMessage(List<IMMessage> messages) {
+        work(() -> receive(messages));
     }
 
     /** Stores the new ones of the messages (read at once in the open chat) and tells the handlers. */

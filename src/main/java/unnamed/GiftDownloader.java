@@ -73,8 +73,8 @@ public class GiftDownloader extends DownloadListener {
         // Skips when the unpacked result already exists or this URL is still in flight.
         if (existsFile.exists()) return;
         if (downloadingUrls.contains(url)) return;
-        String apkName = KeyUtils.encodeKey(url) + ".zip";
-        String path = new File(giftDir, apkName).getPath();
+        String zipName = KeyUtils.encodeKey(url) + ".zip";
+        String path = new File(giftDir, zipName).getPath();
         byte status = downloader.getStatus(url, path);
         ErrorLogger.i(TAG, "status:" + status);
         // Added before the start, as a synchronous callback may remove it at once.

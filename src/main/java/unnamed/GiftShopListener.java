@@ -10,5 +10,5 @@ import com.fennevo.live.data.source.http.response.ShopProductInfo;
  */
 public interface GiftShopListener {
     void onDiscountClickCallback(ShopProductInfo shopProductInfo);
-    void onItemClickCallback(View view, String str, IMGiftShopBean iMGiftShopBean, int i);
+    void onItemClickCallback(View view, String action, IMGiftShopBean shopBean, int position);
 }

@@ -81,11 +81,11 @@ public class GiftShopPanel implements GiftShopListener {
     }
 
     @Override
-    public void onItemClickCallback(View view, String from, IMGiftShopBean inInfo, int position) {
+    public void onItemClickCallback(View view, String action, IMGiftShopBean shopBean, int position) {
         // Other click sources are dropped, so only ACTION_CLICK_ITEM reaches onClickBalance.
-        if ("ACTION_CLICK_ITEM".equals(from)) {
+        if ("ACTION_CLICK_ITEM".equals(action)) {
             if (callback != null) {
-                callback.onClickBalance(inInfo);
+                callback.onClickBalance(shopBean);
             }
         }
     }

@@ -32,12 +32,12 @@ public class GoldNotification extends BaseFloatNotification implements Dismissab
      */
     public static GoldNotification build(Context context, String gold) {
         synchronized (GoldNotification.class) {
-            GoldNotification goldeNotification = new GoldNotification();
-            goldeNotification.contextRef = new WeakReference<>(context);
-            goldeNotification.gold = gold;
-            goldeNotification.setOnDismissListener(goldeNotification);
-            goldeNotification.setDurationTime(5000);
-            return goldeNotification;
+            GoldNotification notification = new GoldNotification();
+            notification.contextRef = new WeakReference<>(context);
+            notification.gold = gold;
+            notification.setOnDismissListener(notification);
+            notification.setDurationTime(5000);
+            return notification;
         }
     }
 

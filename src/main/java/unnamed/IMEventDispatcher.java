@@ -25,7 +25,7 @@ public interface IMEventDispatcher {
     /**
      * Overload for messages already parsed into IMMessage instead of a raw frame.
      */
-    void dispatchMessage(List<IMMessage> IMMessageList);
+    void dispatchMessage(List<IMMessage> messages);
 
     /**
      * 用户在线状态通知

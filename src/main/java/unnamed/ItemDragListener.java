@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
  * Callbacks for the start, movement and end of a RecyclerView item drag.
  */
 public interface ItemDragListener {
-    void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int i);
+    void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int position);
 
-    void onItemDragMoving(RecyclerView.ViewHolder viewHolder, int i, RecyclerView.ViewHolder viewHolder2, int i2);
+    void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to);
 
-    void onItemDragStart(RecyclerView.ViewHolder viewHolder, int i);
+    void onItemDragStart(RecyclerView.ViewHolder viewHolder, int position);
 }
