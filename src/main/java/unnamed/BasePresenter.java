@@ -28,7 +28,7 @@ public class BasePresenter implements MediaCallHandler {
     public int closeReason;
     public IMLiveUserWrapper liveUserWrapper;
     public int callPrice;
-    public int callOnlineStatus;
+    public int callPriceType;
     private final Runnable ringTimeout = this::hangUp;
 
     public BasePresenter(Context context) {
@@ -36,10 +36,10 @@ public class BasePresenter implements MediaCallHandler {
     }
 
     /** Invites the user at price; the answer comes back through the IM call events. */
-    public void startMediaCall(IMLiveUserWrapper wrapper, int price, int onlineStatus) {
+    public void startMediaCall(IMLiveUserWrapper wrapper, int price, int priceType) {
         liveUserWrapper = wrapper;
         callPrice = price;
-        callOnlineStatus = onlineStatus;
+        callPriceType = priceType;
         ImClientManager.getInstance().addMediaCallHandler(this);
         IMUser user = wrapper.getImUser();
         MediaCallManager.getInstance().startMediaCall(user.getUid(), user, wrapper.getRoomId(), wrapper.getRealRoomId(),

@@ -70,11 +70,11 @@ public class CardMatchPagePresenter extends BasePresenter {
     /**
      * 校验通过后显示的价格确认弹窗
      */
-    private void showVideoCallConfirmPrice(IMLiveUserWrapper userWrapper, int price, int onlineStatus) {
-        // Confirming starts the call at the quoted price, with the same online status.
+    private void showVideoCallConfirmPrice(IMLiveUserWrapper userWrapper, int price, int priceType) {
+        // Confirming starts the call at the quoted price, with the same price type.
         BaseDialogFragment mediaCallConfirmDialog = OtherSceneCallConfirmDialog.create(
                 getPageNode(), pageType, ServerProtocol.LiveVideoType.MEDIA_CALL_CARD, userWrapper.getImUser(), true, price);
-        mediaCallConfirmDialog.setDialogConfirmListener(dialog1 -> startMediaCallDirect(userWrapper, price, onlineStatus));
+        mediaCallConfirmDialog.setDialogConfirmListener(dialog1 -> startMediaCallDirect(userWrapper, price, priceType));
         mediaCallConfirmDialog.show(dialog.getChildFragmentManager(), "VideoCallNotEnoughDialog");
     }
 
@@ -87,10 +87,10 @@ public class CardMatchPagePresenter extends BasePresenter {
      * Clears the video and sets friend status -2 before starting the call, then hides m and l,
      * shows q and starts the dots loop until onPageClosed removes it.
      */
-    private void startMediaCallDirect(IMLiveUserWrapper userWrapper, int price, int onlineStatue) {
+    private void startMediaCallDirect(IMLiveUserWrapper userWrapper, int price, int priceType) {
         userWrapper.setVideo(null);
         userWrapper.setFriendStatus(-2);
-        startMediaCall(userWrapper, price, onlineStatue);
+        startMediaCall(userWrapper, price, priceType);
         binding.m.setVisibility(View.GONE);
         binding.l.setVisibility(View.GONE);
         binding.q.setVisibility(View.VISIBLE);
@@ -107,15 +107,15 @@ public class CardMatchPagePresenter extends BasePresenter {
         RequestCallPriceDialog dlg = RequestCallPriceDialog.create(getPageNode(), userWrapper, callType, callSource);
         dlg.setPriceListener(new RequestCallPriceDialog.PriceListener() {
             @Override
-            public void onPriceSuccess(int price, int onlineStatue) {
+            public void onPriceSuccess(int price, int priceType) {
                 // The confirm setting takes priority over the balance check; without it, a balance
                 // equal to the price is enough to call.
                 if (LocalDataSourceImpl.getInstance().isVideoCallConfirmPrice()) {
-                    showVideoCallConfirmPrice(userWrapper, price, onlineStatue);
+                    showVideoCallConfirmPrice(userWrapper, price, priceType);
                     return;
                 }
                 if (LocalDataSourceImpl.getInstance().getUserAsset() >= price) {
-                    startMediaCallDirect(userWrapper, price, onlineStatue);
+                    startMediaCallDirect(userWrapper, price, priceType);
                 } else {
                     showVideoCallNotEnough(userWrapper, price);
                 }
@@ -317,9 +317,9 @@ public class CardMatchPagePresenter extends BasePresenter {
     public void startVideoLiving() {
         super.startVideoLiving();
         // The dialog is told to start only when a wrapper exists, and it receives the stored
-        // price, online status and source.
+        // price, price type and source.
         if (liveUserWrapper != null) {
-            dialog.startVideoLiving(liveUserWrapper, callPrice, callOnlineStatus, callSource);
+            dialog.startVideoLiving(liveUserWrapper, callPrice, callPriceType, callSource);
         }
     }
 }

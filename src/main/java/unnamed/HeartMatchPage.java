@@ -67,12 +67,12 @@ public class HeartMatchPage extends BasePresenter {
         return getClass().getSimpleName();
     }
 
-    private void showVideoCallConfirmPrice(final IMLiveUserWrapper liveUserWrapper, final int price, final int vipPrice) {
+    private void showVideoCallConfirmPrice(final IMLiveUserWrapper liveUserWrapper, final int price, final int priceType) {
         BaseDialogFragment callConfirmDialog = OtherSceneCallConfirmDialog.create(getPageNode(),
                 36, ServerProtocol.LiveVideoType.MEDIA_CALL_HEART_BEAT,
                 liveUserWrapper.getImUser(), price);
 
-        callConfirmDialog.setDialogConfirmListener(dialog -> startMediaCallDirect(liveUserWrapper, price, vipPrice));
+        callConfirmDialog.setDialogConfirmListener(dialog -> startMediaCallDirect(liveUserWrapper, price, priceType));
         callConfirmDialog.show(fragment.getFragmentManager(), "VideoCallNotEnoughDialog");
     }
 
@@ -81,11 +81,11 @@ public class HeartMatchPage extends BasePresenter {
         ToastUtils.showShort(VideoChatApp.get(), R.string.no_gold);
     }
 
-    private void startMediaCallDirect(IMLiveUserWrapper liveUserWrapper, final int price, final int vipPrice) {
+    private void startMediaCallDirect(IMLiveUserWrapper liveUserWrapper, final int price, final int priceType) {
         liveUserWrapper.setVideo(null);
         liveUserWrapper.setFriendStatus(-2);
 
-        startMediaCall(liveUserWrapper, price, vipPrice);
+        startMediaCall(liveUserWrapper, price, priceType);
 
         binding.actionLayout.setVisibility(View.GONE);
         binding.callLayout.setVisibility(View.GONE);
@@ -103,11 +103,11 @@ public class HeartMatchPage extends BasePresenter {
 
         requestCallPriceDialog.setPriceListener(new RequestCallPriceDialog.PriceListener() {
             @Override
-            public void onPriceSuccess(final int price, int vipPrice) {
+            public void onPriceSuccess(final int price, int priceType) {
                 if (LocalDataSourceImpl.getInstance().isVideoCallConfirmPrice()) {
-                    showVideoCallConfirmPrice(liveUserWrapper, price, vipPrice);
+                    showVideoCallConfirmPrice(liveUserWrapper, price, priceType);
                 } else if (LocalDataSourceImpl.getInstance().getUserAsset() >= price) {
-                    startMediaCallDirect(liveUserWrapper, price, vipPrice);
+                    startMediaCallDirect(liveUserWrapper, price, priceType);
                 } else {
                     showVideoCallNotEnough(liveUserWrapper, price);
                 }
@@ -164,7 +164,7 @@ public class HeartMatchPage extends BasePresenter {
     public void startVideoLiving() {
         super.startVideoLiving();
         if (liveUserWrapper != null) {
-            fragment.startVideoLiving(liveUserWrapper, callPrice, callOnlineStatus, callSource);
+            fragment.startVideoLiving(liveUserWrapper, callPrice, callPriceType, callSource);
         }
     }
 
