@@ -57,9 +57,6 @@ public class EventTracker {
     }
 
     /**
-     * Sends what is queued, and from now on each event sent at once.
-     */
-    /**
      * An app event (not an SDK one), handed to the analytics event center.
      */
     public void sendEvent(String eventName) {
@@ -70,6 +67,9 @@ public class EventTracker {
         EventCenter.getInstance().sendEvent(eventName, new JSONObject(params));
     }
 
+    /**
+     * Sends what is queued, and from now on each event sent at once.
+     */
     public void start() {
         started = true;
         worker.execute(new Runnable() {
