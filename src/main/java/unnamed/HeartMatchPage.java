@@ -25,6 +25,7 @@ import com.fennevo.live.module.match.heart.HeartConnectFragment;
 import com.fennevo.live.module.pay.OtherSceneCallConfirmDialog;
 import com.fennevo.live.module.price.RequestCallPriceDialog;
 import com.fennevo.live.module.shop.ShopDialog;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class HeartMatchPage extends BasePresenter {
     public String action;
@@ -249,7 +250,7 @@ public class HeartMatchPage extends BasePresenter {
 
             binding.backButton.setVisibility(View.VISIBLE);
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) binding.backButton.getLayoutParams();
-            marginLayoutParams.topMargin = ImmersionBarHelper.getStatusBarHeight(fragment) + DensityUtils.dp2px(20);
+            marginLayoutParams.topMargin = ImmersionBar.getStatusBarHeight(fragment) + DensityUtils.dp2px(20);
             binding.backButton.setLayoutParams(marginLayoutParams);
 
             binding.bottomLayout.animate().alpha(1).setDuration(300).setStartDelay(1000).start();

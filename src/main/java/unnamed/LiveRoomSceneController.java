@@ -19,6 +19,7 @@ import com.fennevo.live.module.friend.CloseFriendItemRespResult;
 import com.fennevo.live.module.match.party.ILiveRoomScene;
 import com.fennevo.live.module.match.party.LivingPartyFragment;
 import com.fennevo.live.module.match.party.LivingPartyViewModel;
+import com.gyf.immersionbar.ImmersionBar;
 import com.zego.helper.ZGBaseHelper;
 import com.zego.utils.DeviceInfoManager;
 
@@ -51,7 +52,7 @@ public class LiveRoomSceneController implements ILiveRoomScene {
     private void init() {
         // The status bar height is added to the margin, not set, so this must run only once per
         // binding.
-        int statusBarHeight = ImmersionBarHelper.getStatusBarHeight(fragment);
+        int statusBarHeight = ImmersionBar.getStatusBarHeight(fragment);
         ((ConstraintLayout.LayoutParams) gridBinding.layoutGrid.getLayoutParams()).topMargin += statusBarHeight;
 
         // A single mask view is shared and moved to whichever play view shows the hidden-camera

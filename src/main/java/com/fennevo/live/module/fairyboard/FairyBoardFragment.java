@@ -19,6 +19,7 @@ import com.fennevo.live.module.main.MainActivity;
 import com.fennevo.live.ui.base.adapter.BaseFragmentAdapter;
 import com.fennevo.live.ui.widget.SmartTabLayoutScaleCHelper;
 import com.fennevo.live.ui.widget.smarttablayout.SmartTabLayout;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,6 @@ import unnamed.EventBus;
 import unnamed.EventCenter;
 import unnamed.ErrorLogger;
 import unnamed.ForegroundCounter;
-import unnamed.ImmersionBarHelper;
 import unnamed.LocaleHelper;
 
 /**
@@ -96,7 +96,7 @@ public class FairyBoardFragment extends CommonMvvmFragment<FragmentFairyBoardBin
     @Override
     public void initView() {
         super.initView();
-        ImmersionBarHelper.setStatusBarView(mActivity, mBinding.g);
+        ImmersionBar.setStatusBarView(mActivity, mBinding.g);
         List<String> titles = new ArrayList<>();
         tabFragments = new ArrayList<>();
         ArrayList<String> languages = mViewModel.getLanguages();
@@ -228,7 +228,7 @@ public class FairyBoardFragment extends CommonMvvmFragment<FragmentFairyBoardBin
     @Override
     public void onResume() {
         super.onResume();
-        ImmersionBarHelper.with(this).statusBarDarkFont(false).init();
+        ImmersionBar.with(this).statusBarDarkFont(false).init();
         AppPageState.setIsShowFairyBoardPage(true);
     }
 }

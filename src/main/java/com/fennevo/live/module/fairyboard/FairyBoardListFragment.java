@@ -10,12 +10,12 @@ import com.fennevo.live.app.AppViewModelFactory;
 import com.fennevo.live.data.source.http.response.FairyBoardResponseData;
 import com.fennevo.live.databinding.FragmentFairyBoardVideoListBinding;
 import com.fennevo.live.module.common.mvvm.fragment.CommonMvvmFragment;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 
 import unnamed.ErrorLogger;
 import unnamed.EventBus;
-import unnamed.ImmersionBarHelper;
 import unnamed.MediaCallStateManager;
 import unnamed.VideoPreloadManager;
 
@@ -158,7 +158,7 @@ public class FairyBoardListFragment extends CommonMvvmFragment<FragmentFairyBoar
     @Override
     public void onResume() {
         super.onResume();
-        ImmersionBarHelper.with(this).statusBarDarkFont(false).init();
+        ImmersionBar.with(this).statusBarDarkFont(false).init();
         MediaCallStateManager.getInstance().addFriendOnlineDisableScene(this.getClass().getName());
     }
 }

@@ -15,8 +15,8 @@ import com.common.architecture.base.BaseDialogFragment;
 import com.fennevo.live.R;
 import com.fennevo.live.data.source.http.response.AdRewardResponse;
 import com.fennevo.live.databinding.DialogRewardDiamondBinding;
+import com.gyf.immersionbar.ImmersionBar;
 
-import unnamed.ImmersionBarHelper;
 
 /*
  * @Description: 确认收下弹窗
@@ -115,7 +115,7 @@ public class DialogRewardDiamondDialog extends BaseDialogFragment {
         if(onShowListener!=null){
             onShowListener.onShow(getDialog());
         }
-        ImmersionBarHelper.with(this).init();
+        ImmersionBar.with(this).init();
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.common.architecture.base.BaseDialogFragment;
 import com.fennevo.live.R;
 import com.fennevo.live.data.source.LocalDataSource;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +32,6 @@ import unnamed.ErrorLogger;
 import unnamed.EventBus;
 import unnamed.EventTracker;
 import unnamed.GradientTextSpan;
-import unnamed.ImmersionBarHelper;
 import unnamed.TranslateCounter;
 
 /**
@@ -72,7 +72,7 @@ public class FemaleGenderBGuideDialog extends BaseDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ImmersionBarHelper.with(this).init();
+        ImmersionBar.with(this).init();
     }
 
     @Override

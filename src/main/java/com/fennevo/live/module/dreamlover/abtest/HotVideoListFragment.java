@@ -21,13 +21,13 @@ import com.fennevo.live.module.dreamlover.DreamLoverPage;
 import com.fennevo.live.module.dreamlover.DreamVideoListViewModel;
 import com.fennevo.live.module.dreamlover.DreamVideoPreviewAdapter;
 import com.fennevo.live.module.main.MainActivity;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
 import unnamed.EventCenter;
-import unnamed.ImmersionBarHelper;
 import unnamed.ErrorLogger;
 import unnamed.EventBus;
 import unnamed.DensityUtils;
@@ -268,7 +268,7 @@ public class HotVideoListFragment extends CommonMvvmFragment<FragmentDreamVideoL
     @Override
     public void onResume() {
         super.onResume();
-        ImmersionBarHelper.with(this).statusBarDarkFont(false).init();
+        ImmersionBar.with(this).statusBarDarkFont(false).init();
         // On resume, a fetch is retried only when nothing is shown and the last state was 3.
         if (this.mAdapter.getData().size() == 0 && ((DreamVideoListViewModel) this.mViewModel).loadState.getValue() != null && ((DreamVideoListViewModel) this.mViewModel).loadState.getValue() == 3) {
             ((DreamVideoListViewModel) this.mViewModel).fetch();

@@ -33,6 +33,7 @@ import com.fennevo.live.module.common.dialog.ForbiddenDialog;
 import com.fennevo.live.module.common.dialog.SelectDateDialog;
 import com.fennevo.live.module.common.mvvm.activity.CommonMvvmActivity;
 import com.fennevo.live.module.main.MainActivity;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -47,7 +48,6 @@ import unnamed.ConstellationInfo;
 import unnamed.ConstellationUtils;
 import unnamed.DrawableUtils;
 import unnamed.FileUtil;
-import unnamed.ImmersionBarHelper;
 import unnamed.LoginEventReporter;
 import unnamed.MatisseBuilderHelper;
 import unnamed.PermissionCallback;
@@ -253,7 +253,7 @@ public class RegisterActivity extends CommonMvvmActivity<ActivityRegisterBinding
     @Override
     public void initView() {
         super.initView();
-        ImmersionBarHelper.with(this).statusBarDarkFont(true).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         mBinding.progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(2131099778),
                 android.graphics.PorterDuff.Mode.SRC_IN);
         initToolbar(mBinding.toolbar);

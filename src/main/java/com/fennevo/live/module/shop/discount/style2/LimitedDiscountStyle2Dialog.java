@@ -24,11 +24,11 @@ import com.fennevo.live.module.common.mvvm.dialog.CommonMvvmDialogFragment;
 import com.fennevo.live.module.pay.PayDialog;
 import com.fennevo.live.module.shop.discount.LimitedDiscountViewModel;
 import com.fennevo.live.module.shop.discount.style1.LimitedDiscountDialog;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImmersionBarHelper;
 import unnamed.EventBus;
 import unnamed.EventTracker;
 import unnamed.NumberFormatUtils;
@@ -279,7 +279,7 @@ public class LimitedDiscountStyle2Dialog extends CommonMvvmDialogFragment<Dialog
         // be detached, hence the activity check.
         mBinding.getRoot().post(() -> {
             if (getActivity() != null) {
-                ImmersionBarHelper.with(this)
+                ImmersionBar.with(this)
                         .statusBarDarkFont(true)
                         .init();
             }
