@@ -8,6 +8,9 @@ import android.view.animation.OvershootInterpolator;
 import com.android.im.model.IMUser;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.common.architecture.base.BaseDialogFragment;
 import com.fennevo.live.R;
 import com.fennevo.live.app.VideoChatApp;
@@ -67,11 +70,11 @@ public class CardMatchPagePresenter extends BasePresenter {
     /**
      * 校验通过后显示的价格确认弹窗
      */
-    private void showVideoCallConfirmPrice(IMLiveUserWrapper userWrapper, int price, int onlineStatus) {
-        // Confirming starts the call at the quoted price, with the same online status.
+    private void showVideoCallConfirmPrice(IMLiveUserWrapper userWrapper, int price, int priceType) {
+        // Confirming starts the call at the quoted price, with the same price type.
         BaseDialogFragment mediaCallConfirmDialog = OtherSceneCallConfirmDialog.create(
                 getPageNode(), pageType, ServerProtocol.LiveVideoType.MEDIA_CALL_CARD, userWrapper.getImUser(), true, price);
-        mediaCallConfirmDialog.setDialogConfirmListener(dialog1 -> startMediaCallDirect(userWrapper, price, onlineStatus));
+        mediaCallConfirmDialog.setDialogConfirmListener(dialog1 -> startMediaCallDirect(userWrapper, price, priceType));
         mediaCallConfirmDialog.show(dialog.getChildFragmentManager(), "VideoCallNotEnoughDialog");
     }
 
@@ -84,10 +87,10 @@ public class CardMatchPagePresenter extends BasePresenter {
      * Clears the video and sets friend status -2 before starting the call, then hides flCardActions
      * and flCardSayHello, shows tvCardCalling and starts the dots loop until onPageClosed removes it.
      */
-    private void startMediaCallDirect(IMLiveUserWrapper userWrapper, int price, int onlineStatue) {
+    private void startMediaCallDirect(IMLiveUserWrapper userWrapper, int price, int priceType) {
         userWrapper.setVideo(null);
         userWrapper.setFriendStatus(-2);
-        startMediaCall(userWrapper, price, onlineStatue);
+        startMediaCall(userWrapper, price, priceType);
         binding.flCardActions.setVisibility(View.GONE);
         binding.flCardSayHello.setVisibility(View.GONE);
         binding.tvCardCalling.setVisibility(View.VISIBLE);
@@ -104,15 +107,15 @@ public class CardMatchPagePresenter extends BasePresenter {
         RequestCallPriceDialog dlg = RequestCallPriceDialog.create(getPageNode(), userWrapper, callType, callSource);
         dlg.setPriceListener(new RequestCallPriceDialog.PriceListener() {
             @Override
-            public void onPriceSuccess(int price, int onlineStatue) {
+            public void onPriceSuccess(int price, int priceType) {
                 // The confirm setting takes priority over the balance check; without it, a balance
                 // equal to the price is enough to call.
                 if (LocalDataSourceImpl.getInstance().isVideoCallConfirmPrice()) {
-                    showVideoCallConfirmPrice(userWrapper, price, onlineStatue);
+                    showVideoCallConfirmPrice(userWrapper, price, priceType);
                     return;
                 }
                 if (LocalDataSourceImpl.getInstance().getUserAsset() >= price) {
-                    startMediaCallDirect(userWrapper, price, onlineStatue);
+                    startMediaCallDirect(userWrapper, price, priceType);
                 } else {
                     showVideoCallNotEnough(userWrapper, price);
                 }
@@ -198,7 +201,7 @@ public class CardMatchPagePresenter extends BasePresenter {
         Glide.with(binding.ivCardBg).load(records.getAvatar())
                 .error(R.drawable.bg_card)
                 .placeholder(R.drawable.bg_card)
-                .transform(new CircleCropTransformation())
+                .transform(new CircleCrop())
                 .optionalTransform(Bitmap.class, new BlurTransformation(VideoChatApp.get(), 25, 8))
                 .into(binding.ivCardBg);
 
@@ -206,7 +209,7 @@ public class CardMatchPagePresenter extends BasePresenter {
                 .load(AvatarUrlHelper.getSmallAvatar(LocalDataSourceImpl.getInstance().getUserInfo().getAvatar()))
                 .error(R.drawable.ic_avatar_small)
                 .placeholder(R.drawable.ic_avatar_small)
-                .transform(new CircleCropTransformation())
+                .transform(new CircleCrop())
                 .into(binding.ivCardMyAvatar);
 
         Glide.with(binding.ivCardOtherAvatar).load(records.getAvatar())
@@ -244,7 +247,7 @@ public class CardMatchPagePresenter extends BasePresenter {
         binding.starCard.setStarCountLimit(20);
         if (LocalDataSourceImpl.getInstance().getUserConfig().getAbTestButton() == 1){
             Glide.with(binding.ivCardRocket).load(R.drawable.rocket_icon)
-                    .optionalTransform(WebpDrawable.class, new DrawableTransformation(new DefaultTransformation()))
+                    .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new CenterCrop()))
                     .into(binding.ivCardRocket);
             binding.flCardRocket.setVisibility(View.VISIBLE);
         }else {
@@ -317,9 +320,9 @@ public class CardMatchPagePresenter extends BasePresenter {
     public void startVideoLiving() {
         super.startVideoLiving();
         // The dialog is told to start only when a wrapper exists, and it receives the stored
-        // price, online status and source.
+        // price, price type and source.
         if (liveUserWrapper != null) {
-            dialog.startVideoLiving(liveUserWrapper, callPrice, callOnlineStatus, callSource);
+            dialog.startVideoLiving(liveUserWrapper, callPrice, callPriceType, callSource);
         }
     }
 }

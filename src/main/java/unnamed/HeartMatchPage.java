@@ -7,7 +7,12 @@ import android.view.animation.OvershootInterpolator;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.common.architecture.base.BaseDialogFragment;
+import com.fennevo.live.R;
 import com.fennevo.live.app.VideoChatApp;
 import com.fennevo.live.data.im.IMLiveUserWrapper;
 import com.fennevo.live.data.im.IMUserFactory;
@@ -20,6 +25,7 @@ import com.fennevo.live.module.match.heart.HeartConnectFragment;
 import com.fennevo.live.module.pay.OtherSceneCallConfirmDialog;
 import com.fennevo.live.module.price.RequestCallPriceDialog;
 import com.fennevo.live.module.shop.ShopDialog;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class HeartMatchPage extends BasePresenter {
     public String action;
@@ -45,7 +51,7 @@ public class HeartMatchPage extends BasePresenter {
                 dots = "...";
             }
 
-            binding.callingText.setText(context.getString(2131886921) + dots);
+            binding.callingText.setText(context.getString(R.string.heart_match_calling) + dots);
             handler.removeCallbacks(this);
             handler.postDelayed(this, 300);
             step++;
@@ -62,25 +68,25 @@ public class HeartMatchPage extends BasePresenter {
         return getClass().getSimpleName();
     }
 
-    private void showVideoCallConfirmPrice(final IMLiveUserWrapper liveUserWrapper, final int price, final int vipPrice) {
+    private void showVideoCallConfirmPrice(final IMLiveUserWrapper liveUserWrapper, final int price, final int priceType) {
         BaseDialogFragment callConfirmDialog = OtherSceneCallConfirmDialog.create(getPageNode(),
                 36, ServerProtocol.LiveVideoType.MEDIA_CALL_HEART_BEAT,
                 liveUserWrapper.getImUser(), price);
 
-        callConfirmDialog.setDialogConfirmListener(dialog -> startMediaCallDirect(liveUserWrapper, price, vipPrice));
+        callConfirmDialog.setDialogConfirmListener(dialog -> startMediaCallDirect(liveUserWrapper, price, priceType));
         callConfirmDialog.show(fragment.getFragmentManager(), "VideoCallNotEnoughDialog");
     }
 
     private void showVideoCallNotEnough(IMLiveUserWrapper liveUserWrapper, final int price) {
         ShopDialog.create(36, 2, getPageNode()).show(fragment.getFragmentManager(), "ShopDialog");
-        ToastUtils.showShort(VideoChatApp.get(), 2131886775);
+        ToastUtils.showShort(VideoChatApp.get(), R.string.no_gold);
     }
 
-    private void startMediaCallDirect(IMLiveUserWrapper liveUserWrapper, final int price, final int vipPrice) {
+    private void startMediaCallDirect(IMLiveUserWrapper liveUserWrapper, final int price, final int priceType) {
         liveUserWrapper.setVideo(null);
         liveUserWrapper.setFriendStatus(-2);
 
-        startMediaCall(liveUserWrapper, price, vipPrice);
+        startMediaCall(liveUserWrapper, price, priceType);
 
         binding.actionLayout.setVisibility(View.GONE);
         binding.callLayout.setVisibility(View.GONE);
@@ -98,11 +104,11 @@ public class HeartMatchPage extends BasePresenter {
 
         requestCallPriceDialog.setPriceListener(new RequestCallPriceDialog.PriceListener() {
             @Override
-            public void onPriceSuccess(final int price, int vipPrice) {
+            public void onPriceSuccess(final int price, int priceType) {
                 if (LocalDataSourceImpl.getInstance().isVideoCallConfirmPrice()) {
-                    showVideoCallConfirmPrice(liveUserWrapper, price, vipPrice);
+                    showVideoCallConfirmPrice(liveUserWrapper, price, priceType);
                 } else if (LocalDataSourceImpl.getInstance().getUserAsset() >= price) {
-                    startMediaCallDirect(liveUserWrapper, price, vipPrice);
+                    startMediaCallDirect(liveUserWrapper, price, priceType);
                 } else {
                     showVideoCallNotEnough(liveUserWrapper, price);
                 }
@@ -159,7 +165,7 @@ public class HeartMatchPage extends BasePresenter {
     public void startVideoLiving() {
         super.startVideoLiving();
         if (liveUserWrapper != null) {
-            fragment.startVideoLiving(liveUserWrapper, callPrice, callOnlineStatus, callSource);
+            fragment.startVideoLiving(liveUserWrapper, callPrice, callPriceType, callSource);
         }
     }
 
@@ -168,7 +174,7 @@ public class HeartMatchPage extends BasePresenter {
 
         binding.backButton.setOnClickListener(v -> fragment.getActivity().onBackPressed());
 
-        binding.titleText.setText(binding.getRoot().getContext().getString(2131886707, data.getName()));
+        binding.titleText.setText(binding.getRoot().getContext().getString(R.string.heart_match_title, data.getName()));
 
         binding.nextButton.setOnClickListener(view -> {
             closeReason = 5;
@@ -191,27 +197,27 @@ public class HeartMatchPage extends BasePresenter {
         //自己的头像
         Glide.with(binding.myAvatar)
                 .load(AvatarUrlHelper.getSmallAvatar(LocalDataSourceImpl.getInstance().getUserInfo().getAvatar()))
-                .error(2131231737)
-                .placeholder(2131231737)
-                .transform(new CircleCropTransformation())
+                .error(R.drawable.avatar_placeholder)
+                .placeholder(R.drawable.avatar_placeholder)
+                .transform(new CircleCrop())
                 .into(binding.myAvatar);
 
         //对方头像
         Glide.with(binding.otherAvatar)
                 .load(data.getAvatar())
-                .error(2131231737)
-                .placeholder(2131231737)
+                .error(R.drawable.avatar_placeholder)
+                .placeholder(R.drawable.avatar_placeholder)
                 .into(binding.otherAvatar);
 
         //背景
         Glide.with(binding.backgroundImage)
                 .load(data.getAvatar())
-                .transform(new CombinedTransformation(
+                .transform(new MultiTransformation<>(
                         new BlurTransformation(binding.getRoot().getContext(), 25, 8),
-                        new DefaultTransformation()
+                        new CenterCrop()
                 ))
-                .error(2131231737)
-                .placeholder(2131231737)
+                .error(R.drawable.avatar_placeholder)
+                .placeholder(R.drawable.avatar_placeholder)
                 .into(binding.backgroundImage);
 
         int imitateCallPercentage = LocalDataSourceImpl.getInstance().getUserConfig().getHeartImitateCallChance();
@@ -225,10 +231,10 @@ public class HeartMatchPage extends BasePresenter {
             binding.callTipView.setVisibility(View.VISIBLE);
             startHangUpAnims();
 
-            layoutParams.width = DensityUtils2.dp2px(33);
-            layoutParams.height = DensityUtils2.dp2px(30);
+            layoutParams.width = DensityUtils.dp2px(33);
+            layoutParams.height = DensityUtils.dp2px(30);
             binding.iconLayout.setAlpha(1);
-            binding.iconImage.setImageResource(2131232312);
+            binding.iconImage.setImageResource(R.drawable.heart_match_call_icon);
 
             mode = 0;
         } else {
@@ -238,13 +244,13 @@ public class HeartMatchPage extends BasePresenter {
             binding.callLayout.setVisibility(View.GONE);
             binding.callTipView.setVisibility(View.GONE);
 
-            layoutParams.width = DensityUtils2.dp2px(53);
-            layoutParams.height = DensityUtils2.dp2px(48);
+            layoutParams.width = DensityUtils.dp2px(53);
+            layoutParams.height = DensityUtils.dp2px(48);
             binding.iconLayout.animate().alpha(1).setDuration(300).setStartDelay(300).start();
 
             binding.backButton.setVisibility(View.VISIBLE);
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) binding.backButton.getLayoutParams();
-            marginLayoutParams.topMargin = ImmersionBarHelper.getStatusBarHeight(fragment) + DensityUtils2.dp2px(20);
+            marginLayoutParams.topMargin = ImmersionBar.getStatusBarHeight(fragment) + DensityUtils.dp2px(20);
             binding.backButton.setLayoutParams(marginLayoutParams);
 
             binding.bottomLayout.animate().alpha(1).setDuration(300).setStartDelay(1000).start();
@@ -284,8 +290,7 @@ public class HeartMatchPage extends BasePresenter {
                 .setDuration(450)
                 .start();
 
-        final int finalMode = mode;
-        if (finalMode != 0) {
+        if (mode != 0) {
             binding.otherAvatar.animate().translationX(binding.otherAvatar.getWidth() * 0.4f)
                     .setInterpolator(new OvershootInterpolator())
                     .setDuration(300)
@@ -314,8 +319,8 @@ public class HeartMatchPage extends BasePresenter {
         UserConfigResponse userConfigResponse = LocalDataSourceImpl.getInstance().getUserConfig();
         if (userConfigResponse != null && userConfigResponse.getAbTestButton() == 1) {
             Glide.with(binding.tipImage)
-                    .load(2131231758)
-                    .optionalTransform(WebpDrawable.class, new DrawableTransformation(new DefaultTransformation()))
+                    .load(R.drawable.charge_button_anim)
+                    .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new CenterCrop()))
                     .into(binding.tipImage);
             binding.tipLayout.setVisibility(View.VISIBLE);
         } else {

@@ -37,7 +37,7 @@ public class InjectedResourcePublisher extends AdSessionStatePublisher {
         Map<String, InjectedResource> resMap = adSessionContext.getInjectedResourcesMap();
         for (String key : resMap.keySet()) {
             // Every map value must be non-null, or toJsonObject throws.
-            JsonUtils2.put(object, key, resMap.get(key).toJsonObject());
+            OmidJsonUtils.put(object, key, resMap.get(key).toJsonObject());
         }
         b(adSessionDescriptor, adSessionContext, object);
     }
@@ -81,7 +81,7 @@ public class InjectedResourcePublisher extends AdSessionStatePublisher {
 
     @SuppressLint("SetJavaScriptEnabled")
     public void loadWebView() {
-        webView = new WebView(AppContextHolder2.getInstance().getContext());
+        webView = new WebView(AppContextHolder.getInstance().getContext());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowContentAccess(false);
         c(webView);

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.im.model.IMUser;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.fennevo.live.R;
 import com.fennevo.live.app.VideoChatApp;
 import com.fennevo.live.databinding.LayoutLivePartyGridBinding;
@@ -18,6 +19,7 @@ import com.fennevo.live.module.friend.CloseFriendItemRespResult;
 import com.fennevo.live.module.match.party.ILiveRoomScene;
 import com.fennevo.live.module.match.party.LivingPartyFragment;
 import com.fennevo.live.module.match.party.LivingPartyViewModel;
+import com.gyf.immersionbar.ImmersionBar;
 import com.zego.helper.ZGBaseHelper;
 import com.zego.utils.DeviceInfoManager;
 
@@ -50,7 +52,7 @@ public class LiveRoomSceneController implements ILiveRoomScene {
     private void init() {
         // The status bar height is added to the margin, not set, so this must run only once per
         // binding.
-        int statusBarHeight = ImmersionBarHelper.getStatusBarHeight(fragment);
+        int statusBarHeight = ImmersionBar.getStatusBarHeight(fragment);
         ((ConstraintLayout.LayoutParams) gridBinding.layoutGrid.getLayoutParams()).topMargin += statusBarHeight;
 
         // A single mask view is shared and moved to whichever play view shows the hidden-camera
@@ -66,7 +68,7 @@ public class LiveRoomSceneController implements ILiveRoomScene {
                 .load(imUser.getAvatar())
                 .placeholder(R.drawable.icon_def_avatar)
                 .error(R.drawable.icon_def_avatar)
-                .transform(new CircleCropTransformation())
+                .transform(new CircleCrop())
                 .into(hideCameraMaskBinding.ivAvatar);
 
         // Default fill order, kept until the first layout change rebuilds the list.

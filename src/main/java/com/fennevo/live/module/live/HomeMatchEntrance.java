@@ -17,7 +17,7 @@ import unnamed.EventCenter;
 import unnamed.AvatarPool;
 import unnamed.EventTracker;
 import unnamed.EventBus;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.FairyBoardAvatarPool;
 
 /**
@@ -69,12 +69,12 @@ public class HomeMatchEntrance {
         // With both entries shown, each side gets an 8dp margin and its two-entry images.
         if (multipleMatchEnable && fairyBoardEnable) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.layoutMatchEntrance.ivEntranceStart.getLayoutParams();
-            layoutParams.setMarginEnd(DensityUtils2.dp2px(8.0F));
+            layoutParams.setMarginEnd(DensityUtils.dp2px(8.0F));
             binding.layoutMatchEntrance.ivEntranceStart.setLayoutParams(layoutParams);
             binding.layoutMatchEntrance.ivEntranceStart.setImageResource(R.drawable.home_entrance_fairy_board_half);
             binding.layoutMatchEntrance.ivEntranceStart.setBackgroundResource(R.drawable.bg_home_entrance_start_half);
             layoutParams = (ConstraintLayout.LayoutParams) binding.layoutMatchEntrance.viewEntranceEnd.getLayoutParams();
-            layoutParams.setMarginStart(DensityUtils2.dp2px(8.0F));
+            layoutParams.setMarginStart(DensityUtils.dp2px(8.0F));
             binding.layoutMatchEntrance.viewEntranceEnd.setLayoutParams(layoutParams);
             binding.layoutMatchEntrance.viewEntranceEnd.setBackgroundResource(R.drawable.bg_home_entrance_end_half);
         }

@@ -21,16 +21,16 @@ import com.fennevo.live.module.dreamlover.DreamLoverPage;
 import com.fennevo.live.module.dreamlover.DreamVideoListViewModel;
 import com.fennevo.live.module.dreamlover.DreamVideoPreviewAdapter;
 import com.fennevo.live.module.main.MainActivity;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
 import unnamed.EventCenter;
-import unnamed.ImmersionBarHelper;
 import unnamed.ErrorLogger;
 import unnamed.EventBus;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.MediaCallStateManager;
 import unnamed.VideoPreloadManager;
 
@@ -77,7 +77,7 @@ public class HotVideoListFragment extends CommonMvvmFragment<FragmentDreamVideoL
     @Override
     public void initView() {
         super.initView();
-        this.mBinding.refreshLayout.setProgressViewOffset(false, DensityUtils2.dp2px(56.0F), DensityUtils2.dp2px(88.0F));
+        this.mBinding.refreshLayout.setProgressViewOffset(false, DensityUtils.dp2px(56.0F), DensityUtils.dp2px(88.0F));
         // The adapter must exist before the page callback is registered, because the callback
         // reads its data.
         this.mAdapter = new DreamVideoPreviewAdapter(this, this.pageNode, true, this.mTopPadding);
@@ -268,7 +268,7 @@ public class HotVideoListFragment extends CommonMvvmFragment<FragmentDreamVideoL
     @Override
     public void onResume() {
         super.onResume();
-        ImmersionBarHelper.with(this).statusBarDarkFont(false).init();
+        ImmersionBar.with(this).statusBarDarkFont(false).init();
         // On resume, a fetch is retried only when nothing is shown and the last state was 3.
         if (this.mAdapter.getData().size() == 0 && this.mViewModel.loadState.getValue() != null && this.mViewModel.loadState.getValue() == 3) {
             this.mViewModel.fetch();

@@ -17,6 +17,9 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.common.architecture.utils.DateUtil;
 import com.module.common.photocrop.filter.MimeType;
 import com.fennevo.live.R;
@@ -31,6 +34,7 @@ import com.fennevo.live.module.common.dialog.ForbiddenDialog;
 import com.fennevo.live.module.common.dialog.SelectDateDialog;
 import com.fennevo.live.module.common.mvvm.activity.CommonMvvmActivity;
 import com.fennevo.live.module.main.MainActivity;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -41,13 +45,10 @@ import unnamed.AvatarImageEngine;
 import unnamed.BackgroundExecutor;
 import unnamed.BackgroundTask;
 import unnamed.CaptureConfig;
-import unnamed.CircleCropTransformation;
 import unnamed.ConstellationInfo;
 import unnamed.ConstellationUtils;
 import unnamed.DrawableUtils;
 import unnamed.FileUtil;
-import unnamed.ImageTarget;
-import unnamed.ImmersionBarHelper;
 import unnamed.LoginEventReporter;
 import unnamed.MatisseBuilderHelper;
 import unnamed.PermissionCallback;
@@ -55,7 +56,6 @@ import unnamed.PermissionNames;
 import unnamed.PermissionRequest;
 import unnamed.SensitiveWordManager;
 import unnamed.TouchAreaUtil;
-import unnamed.Transition2;
 
 /**
  * Registration profile form. Name, birthday, a gender of 0 or 1 and a passed age check are
@@ -122,9 +122,9 @@ public class RegisterActivity extends CommonMvvmActivity<ActivityRegisterBinding
                 // The remote avatar is kept only as mBitmap, and only when it arrives as a
                 // BitmapDrawable. mAvatar stays unset, so registration gets this picture through
                 // the bitmap.
-                Glide.with(RegisterActivity.this).load(mLoginRequestBean.getAvatar()).error(R.drawable.register_avatar_default).into(new ImageTarget<Drawable>() {
+                Glide.with(RegisterActivity.this).load(mLoginRequestBean.getAvatar()).error(R.drawable.register_avatar_default).into(new CustomTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         mBinding.ivAvatar.setImageDrawable(resource);
                         if (resource instanceof BitmapDrawable){
                             BitmapDrawable bitmapDrawable = (BitmapDrawable)resource;
@@ -254,7 +254,7 @@ public class RegisterActivity extends CommonMvvmActivity<ActivityRegisterBinding
     @Override
     public void initView() {
         super.initView();
-        ImmersionBarHelper.with(this).statusBarDarkFont(true).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         mBinding.progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.email_get_code_enable),
                 android.graphics.PorterDuff.Mode.SRC_IN);
         initToolbar(mBinding.toolbar);
@@ -418,7 +418,7 @@ public class RegisterActivity extends CommonMvvmActivity<ActivityRegisterBinding
     private void uploadAvatar(String filePath) {
         if (!TextUtils.isEmpty(filePath)) {
             Glide.with(this).load(filePath).error(R.drawable.register_avatar_default).
-                    placeholder(R.drawable.register_avatar_default).transform(new CircleCropTransformation()).into(mBinding.ivAvatar);
+                    placeholder(R.drawable.register_avatar_default).transform(new CircleCrop()).into(mBinding.ivAvatar);
             mAvatar = filePath;
             checkUI();
         }
