@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A call handler that ignores every event until a method is overridden.
  */
-public class MediaCallListenerAdapter implements MediaCallHandler2 {
+public class MediaCallListenerAdapter implements MediaCallHandler {
 }

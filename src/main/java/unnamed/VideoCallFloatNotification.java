@@ -269,7 +269,7 @@ public class VideoCallFloatNotification extends BaseFloatNotification implements
 		return view;
 	}
 
-	public final MediaCallHandler2 mediaCallListener = new MediaCallListenerAdapter() {
+	public final MediaCallHandler mediaCallListener = new MediaCallListenerAdapter() {
 
 		@Override
 		public void onComingIn(IMMediaCallConnectInfo info) {

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * MediaCallHandler under its other name.
- */
-public interface MediaCallHandler2 extends MediaCallHandler {
-}
