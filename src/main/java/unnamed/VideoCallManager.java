@@ -485,7 +485,7 @@ public class VideoCallManager {
                 CallSession call = findCallUserByRoomId(info.roomId);
                 if (call != null) {
                     onCallFailure(call);
-                    ToastHelper.showShort(getErrorMessage(info));
+                    ToastUtils.showShort(getErrorMessage(info));
                 }
             } else if (type == IMMediaCallMsgType.END) {
                 onCallEnd(info.roomId);
@@ -498,7 +498,7 @@ public class VideoCallManager {
             CallSession call = findCallUserByRoomId(info.roomId);
             if (call != null) {
                 onCallFailure(call);
-                ToastHelper.showShort(getErrorMessage(info));
+                ToastUtils.showShort(getErrorMessage(info));
             }
         }
 
