@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.transition.Transition;
 import com.common.architecture.utils.DateUtil;
 import com.module.common.photocrop.filter.MimeType;
 import com.fennevo.live.app.AppViewModelFactory;
@@ -54,7 +55,6 @@ import unnamed.PermissionNames;
 import unnamed.PermissionRequest;
 import unnamed.SensitiveWordManager;
 import unnamed.TouchAreaUtil;
-import unnamed.Transition2;
 
 /**
  * Registration profile form. Name, birthday, a gender of 0 or 1 and a passed age check are
@@ -123,7 +123,7 @@ public class RegisterActivity extends CommonMvvmActivity<ActivityRegisterBinding
                 // the bitmap.
                 Glide.with(RegisterActivity.this).load(mLoginRequestBean.getAvatar()).error(2131232658).into(new ImageTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         mBinding.ivAvatar.setImageDrawable(resource);
                         if (resource instanceof BitmapDrawable){
                             BitmapDrawable bitmapDrawable = (BitmapDrawable)resource;
