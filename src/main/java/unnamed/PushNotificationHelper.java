@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.NotificationTarget;
 import com.fennevo.live.R;
 import com.fennevo.live.app.VideoChatApp;
 import com.fennevo.live.data.IMViewModel;
@@ -263,7 +264,7 @@ public class PushNotificationHelper {
 			Notification notification = builder.build();
 
 			// The target gets the same id that notify uses below.
-			NotificationImageTarget target = new NotificationImageTarget(mContext, R.id.iv_fairy_avatar,
+			NotificationTarget target = new NotificationTarget(mContext, R.id.iv_fairy_avatar,
 					notificationView, notification, notificationId);
 			// The avatar layout takes a 42x42dp circle. The other layout takes an uncropped
 			// 40x48dp image.
