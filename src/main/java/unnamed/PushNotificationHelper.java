@@ -335,7 +335,7 @@ public class PushNotificationHelper {
 			String[] args = simulateCallRingTime.split(",");
 			// Only the second value is read. For example, "5,15" gives 15, while "15" or "5,x"
 			// keeps 10.
-			if (args != null && args.length > 1 && StringUtils2.isNumeric(args[1])) {
+			if (args != null && args.length > 1 && StringUtils.isNumeric(args[1])) {
 				ringTime = Integer.parseInt(args[1]);
 			}
 		}

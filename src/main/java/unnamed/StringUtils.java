@@ -5,7 +5,7 @@ import android.text.TextUtils;
 /**
  * String checks.
  */
-public class StringUtils2 {
+public class StringUtils {
 
     /** True for a non-empty string of decimal digits only. */
     public static boolean isNumeric(String str) {
