@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Gets the tab position on first selection and on reselection.
  */
-public interface TabSelectListener2 {
+public interface TabSelectListener {
     void onTabSelect(int position);
     void onTabReselect(int position);
 }
