@@ -278,7 +278,7 @@ public class MediaCallNotification extends BaseFloatNotification implements Dism
         notificationListener = listener;
     }
 
-    public boolean isBackgroundCallSound2() {
+    public boolean isBackgroundCallSound() {
         return LocalDataSourceImpl.getInstance().getUserConfig().isBackgroundCallSound();
     }
 
@@ -417,13 +417,13 @@ public class MediaCallNotification extends BaseFloatNotification implements Dism
         // Unless background call sound is enabled in the user config, the ringtone pauses while
         // the app is in the background and resumes when it returns.
         EventBus.getDefault().register(this, "token_app_back", () -> {
-                if (!isBackgroundCallSound2()) {
+                if (!isBackgroundCallSound()) {
                     resumeSound();
                 }
         });
 
         EventBus.getDefault().register(this, "token_app_background", () -> {
-                if (!isBackgroundCallSound2()) {
+                if (!isBackgroundCallSound()) {
                     pauseSound();
                 }
         });
