@@ -177,7 +177,7 @@ public final class OaidHelper implements ResultListener {
             }
 
             //动态代理调用方法
-            Object obj = Proxy.newProxyInstance(context.getClassLoader(), new Class[]{listenerClass},
+            Object listener = Proxy.newProxyInstance(context.getClassLoader(), new Class[]{listenerClass},
                     new InvocationHandler() {
                         @Override
                         public final Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
@@ -213,7 +213,7 @@ public final class OaidHelper implements ResultListener {
             // InitSdk returns a status code, and the OAID itself arrives later through the proxy.
             // An unsupported vendor or device reaches onUnsupported, the other error codes
             // onFailure; the two call codes only log. Only 0 reaches the success log.
-            int action = (Integer) driver.invoke(null, context, false, obj);
+            int action = (Integer) driver.invoke(null, context, false, listener);
             switch (action) {
                 case 1008611: {
                     LogUtils.e("OaidUtils", "Unsupported vendors.");

@@ -4,5 +4,5 @@ package unnamed;
  * Called with three float values whenever the scale changes.
  */
 public interface ScaleChangeListener {
-  void onScaleChange(float f, float f2, float f3);
+  void onScaleChange(float scaleFactor, float focusX, float focusY);
 }

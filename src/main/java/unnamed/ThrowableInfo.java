@@ -6,13 +6,13 @@ public class ThrowableInfo {
    public final StackTraceElement[] stackTrace;
    public final ThrowableInfo cause;
 
-   public ThrowableInfo(Throwable throwable, StackTraceTrimmer io) {
+   public ThrowableInfo(Throwable throwable, StackTraceTrimmer trimmer) {
       this.message = throwable.getLocalizedMessage();
       this.className = throwable.getClass().getName();
-      this.stackTrace = io.getTrimmedStackTrace(throwable.getStackTrace());
+      this.stackTrace = trimmer.getTrimmedStackTrace(throwable.getStackTrace());
       // Each cause is wrapped recursively with its own trimmed trace; the chain ends at the first
       // null cause.
       Throwable nestedThrowable = throwable.getCause();
-      this.cause = nestedThrowable != null ? new ThrowableInfo(nestedThrowable, io) : null;
+      this.cause = nestedThrowable != null ? new ThrowableInfo(nestedThrowable, trimmer) : null;
    }
 }
