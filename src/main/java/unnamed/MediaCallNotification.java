@@ -205,17 +205,17 @@ public class MediaCallNotification extends BaseFloatNotification implements Dism
                     // Without a usable top activity nothing happens and the flag stays unset.
                     AppCompatActivity topActivity = (AppCompatActivity) ActivityTracker.getInstance().getTopActivity();
                     if (topActivity != null && !topActivity.isDestroyed() && !topActivity.isFinishing()) {
-                        OtherSceneCallConfirmDialog f = OtherSceneCallConfirmDialog.create("pageNode", 39, ServerProtocol.LiveVideoType.MEDIA_CALL_SIMULATION, callerUser.getImUser(), (int) connectInfo.gold);
-                        f.setDialogConfirmListener(fragment -> {
+                        OtherSceneCallConfirmDialog dialog = OtherSceneCallConfirmDialog.create("pageNode", 39, ServerProtocol.LiveVideoType.MEDIA_CALL_SIMULATION, callerUser.getImUser(), (int) connectInfo.gold);
+                        dialog.setDialogConfirmListener(fragment -> {
                             EventBus.getDefault().sendNoMsg("token_finish_random_by_media_call");
                             startVideoCall();
                             dismiss();
-                            f.dismissDialog();
+                            dialog.dismissDialog();
                         });
-                        f.setDialogCancelListener(fragment -> {
-                            f.dismissDialog();
+                        dialog.setDialogCancelListener(fragment -> {
+                            dialog.dismissDialog();
                         });
-                        f.show(topActivity.getSupportFragmentManager(), "OtherSceneCallConfirmDialog");
+                        dialog.show(topActivity.getSupportFragmentManager(), "OtherSceneCallConfirmDialog");
                         LocalDataSourceImpl.getInstance().setGuideSimulationCall(true);
                     }
                 }

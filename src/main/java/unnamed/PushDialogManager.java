@@ -327,8 +327,8 @@ public class PushDialogManager {
                         // Picks one random record, then fetches that user's info before showing.
                         int index = new Random().nextInt(data.getRecords().size());
                         FairyBoardResponseData.FairyBoardResponse recommendEntity = data.getRecords().get(index);
-                        RemoteDataRepository.getUserInfo(recommendEntity.getUid(), (getKZHttpResponse) -> {
-                            showSingleRecommendDialog(getKZHttpResponse, recommendEntity, true);
+                        RemoteDataRepository.getUserInfo(recommendEntity.getUid(), (userInfo) -> {
+                            showSingleRecommendDialog(userInfo, recommendEntity, true);
                         });
                     }
                 } catch (Exception e) {

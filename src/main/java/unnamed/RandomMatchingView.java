@@ -404,12 +404,12 @@ public class RandomMatchingView extends BaseRandomMatchView implements PreloadLi
      * empty or unparsable value gives 2000.
      */
     private int getDelayTime() {
-        UserConfigResponse adsRandomMatchData = LocalDataSourceImpl.getInstance().getUserConfig();
-        if (TextUtils.isEmpty(adsRandomMatchData.getIncentiveCountdownDuringMatch())) {
+        UserConfigResponse userConfig = LocalDataSourceImpl.getInstance().getUserConfig();
+        if (TextUtils.isEmpty(userConfig.getIncentiveCountdownDuringMatch())) {
             return 2000;
         } else {
             try {
-                return Integer.parseInt(adsRandomMatchData.getIncentiveCountdownDuringMatch()) * 1000;
+                return Integer.parseInt(userConfig.getIncentiveCountdownDuringMatch()) * 1000;
             } catch (Exception e) {
                 return 2000;
             }

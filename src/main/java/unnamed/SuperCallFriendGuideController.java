@@ -97,15 +97,15 @@ public class SuperCallFriendGuideController implements FriendRequestListener, Fr
             // never triggers a dispatch.
             private int lastStatus = -2;
             @Override
-            public void onChanged(Integer integer) {
+            public void onChanged(Integer status) {
 
                 //异步确认对方好友状态，第一次进入不进行操作
-                if( lastStatus !=-2 && lastStatus != integer && integer == 1){ //变成好友
+                if( lastStatus !=-2 && lastStatus != status && status == 1){ //变成好友
                     viewModel.checkDispatchSuperToFriend(trackerInfo);
                 }
-                lastStatus = integer;
+                lastStatus = status;
                 fragment.onFirstUserFriendStatus(lastStatus);
-                if( integer == 1){ //变成好友
+                if( status == 1){ //变成好友
                     setGuideVisible(false);
                 }
                 updateGuideVisibility(lastStatus);
@@ -366,7 +366,7 @@ public class SuperCallFriendGuideController implements FriendRequestListener, Fr
 
     };
 
-    public void showFriendGuide(ViewGroup container, IMMessage m, VideoCallTrackerInfo trackerInfo) {
+    public void showFriendGuide(ViewGroup container, IMMessage message, VideoCallTrackerInfo trackerInfo) {
         // Created once and reused for later messages, so the price type is the one from the first
         // call.
         if (friendGuideView == null) {
@@ -375,7 +375,7 @@ public class SuperCallFriendGuideController implements FriendRequestListener, Fr
                 cancelFriendRequest();
             });
         }
-        friendGuideView.showMessage(m);
+        friendGuideView.showMessage(message);
     }
 
     public void updateGuideVisibility(int friendStatus) {

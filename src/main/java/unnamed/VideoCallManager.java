@@ -287,8 +287,8 @@ public class VideoCallManager {
     }
 
     public IMUser findOtherUser(long uid) {
-        for (IMUser call : otherUsers) {
-            if (call.getUid() == uid)return call;
+        for (IMUser otherUser : otherUsers) {
+            if (otherUser.getUid() == uid)return otherUser;
         }
         return null;
     }
@@ -345,9 +345,9 @@ public class VideoCallManager {
             }
         }
         if (!isCalling) {
-            for (IMUser call : otherUsers) {
+            for (IMUser otherUser : otherUsers) {
                 GroupMatchAvatar avatar = new GroupMatchAvatar();
-                avatar.setImUser(call);
+                avatar.setImUser(otherUser);
                 avatars.add(avatar);
             }
         }
