@@ -25,7 +25,7 @@ public class PathKeyframeAnimation extends BaseKeyframeAnimation<PointF> {
       if (path == null) {
          return keyframe.startValue;
       } else if (this.valueCallback != null) {
-         PointF value = (PointF)this.valueCallback.getValueInternal(pathKeyframe.startFrame, pathKeyframe.endFrame, pathKeyframe.startValue, pathKeyframe.endValue, this.getLinearProgress(), keyframeProgress, this.getProgress());
+         PointF value = this.valueCallback.getValueInternal(pathKeyframe.startFrame, pathKeyframe.endFrame, pathKeyframe.startValue, pathKeyframe.endValue, this.getLinearProgress(), keyframeProgress, this.getProgress());
          if (value != null) {
             return value;
          } else {
@@ -34,8 +34,7 @@ public class PathKeyframeAnimation extends BaseKeyframeAnimation<PointF> {
                this.currentKeyframe = pathKeyframe;
             }
 
-            PathMeasure measure = this.pathMeasure;
-            measure.getPosTan(measure.getLength() * keyframeProgress, this.pointValues, null);
+            this.pathMeasure.getPosTan(this.pathMeasure.getLength() * keyframeProgress, this.pointValues, null);
             this.tempPoint.set(this.pointValues[0], this.pointValues[1]);
             return this.tempPoint;
          }
@@ -45,8 +44,7 @@ public class PathKeyframeAnimation extends BaseKeyframeAnimation<PointF> {
             this.currentKeyframe = pathKeyframe;
          }
 
-         PathMeasure measure = this.pathMeasure;
-         measure.getPosTan(measure.getLength() * keyframeProgress, this.pointValues, null);
+         this.pathMeasure.getPosTan(this.pathMeasure.getLength() * keyframeProgress, this.pointValues, null);
          this.tempPoint.set(this.pointValues[0], this.pointValues[1]);
          return this.tempPoint;
       }

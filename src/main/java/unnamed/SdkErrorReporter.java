@@ -29,7 +29,7 @@ public final class SdkErrorReporter {
         }
         // For example, class "Foo", line 42 and method "bar" give "Foo:42##[bar]". %d uses the
         // default locale.
-        String tag = String.format("%s:%d##[%s]", new Object[]{className, lineNumber, methodName});
+        String tag = String.format("%s:%d##[%s]", className, lineNumber, methodName);
         Map<String, Object> map = MapUtils.fromArrays(new String[]{"tag", "info", "msg"}, new Object[]{tag, info, message});
         // The event is sent only when the map is non-empty.
         if (CoreUtils.isNotEmpty(map)) {
