@@ -33,7 +33,7 @@ public class MessageTimeoutManager implements MessageTimeoutHandler {
 
         final int cmd = msg.getCmd();
         // 指令259和1287不加入超时管理
-        if (cmd != 259 && cmd != 1287) {
+        if (cmd != PbFrame.Cmd.HEARTBEAT_REQ_VALUE && cmd != PbFrame.Cmd.TYPING_VALUE) {
             // A duplicate taskId keeps the existing entry, so the first frame wins.
             if (!messages.containsKey(taskId)) { //原有messages中不存在
                 MessageTimeout messageTimeout = new MessageTimeout(connection, msg, taskId);
