@@ -247,7 +247,7 @@ public class MediaCallNotification extends BaseFloatNotification implements Dism
             boolean isVideoCall = connectInfo.callType == 1;
             tvCallType.setText(isVideoCall ? R.string.media_call_video_call_text : R.string.media_call_notification_audio_only_title);
             tvCallType.setVisibility(View.VISIBLE);
-            DrawableUtils.setDrawableStart(tvCallType, isVideoCall ? 2131231798 : 2131232054);
+            DrawableUtils.setDrawableStart(tvCallType, isVideoCall ? R.drawable.action_video_call : R.drawable.action_voice_call);
         }
 
         return notificationView;

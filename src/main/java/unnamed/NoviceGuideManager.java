@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.fennevo.live.R;
 import com.fennevo.live.data.source.http.response.LanguageResponse;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
 import com.fennevo.live.databinding.FragmentLivingPartyBinding;
@@ -125,23 +126,23 @@ public class NoviceGuideManager {
         new NoviceGuide.b(activity)
                 .focusView(giftFocusView)
                 .setRadius(1000)
-                .setRelyActivity(activity, 2131363739)
+                .setRelyActivity(activity, R.id.living_party_root)
                 .setBgColor(Color.TRANSPARENT)
                 .setClickable(false)
-                .setLayout(2131558898, (guide, guideLayout) -> {
+                .setLayout(R.layout.layout_gift_bubble_guide, (guide, guideLayout) -> {
                     // Moves up 8dp and back, 600 ms each way, repeating forever. Every dismiss
                     // path therefore has to cancel it.
-                    ObjectAnimator animator = ObjectAnimator.ofFloat(guideLayout.findViewById(2131361992),
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(guideLayout.findViewById(R.id.guide_bubble),
                             View.TRANSLATION_Y, 0, DensityUtils.dp2px(-8.0F));
                     animator.setDuration(600);
                     animator.setInterpolator(new AccelerateDecelerateInterpolator());
                     animator.setRepeatMode(ValueAnimator.REVERSE);
                     animator.setRepeatCount(ValueAnimator.INFINITE);
 
-                    View clickView = guideLayout.findViewById(2131362116);
-                    View giftLayout = guideLayout.findViewById(2131364405);
-                    ImageView giftLogo = guideLayout.findViewById(2131363007);
-                    TextView tvTitle = guideLayout.findViewById(2131364106);
+                    View clickView = guideLayout.findViewById(R.id.guide_bubble_bg);
+                    View giftLayout = guideLayout.findViewById(R.id.guide_focus_area);
+                    ImageView giftLogo = guideLayout.findViewById(R.id.iv_guide_gift);
+                    TextView tvTitle = guideLayout.findViewById(R.id.tv_guide_title);
 
                     // Without a URL the logo view is hidden rather than left showing an empty
                     // image.
@@ -210,20 +211,20 @@ public class NoviceGuideManager {
         new NoviceGuide.b(activity)
                 .focusView(partyFocusView)
                 .setRadius(1000)
-                .setRelyActivity(activity, 2131363739)
+                .setRelyActivity(activity, R.id.living_party_root)
                 .setBgColor(Color.TRANSPARENT)
                 .setClickable(false)
-                .setLayout(2131558945, (guide, guideLayout) -> {
-                    ObjectAnimator animator = ObjectAnimator.ofFloat(guideLayout.findViewById(2131361992),
+                .setLayout(R.layout.layout_party_guide, (guide, guideLayout) -> {
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(guideLayout.findViewById(R.id.guide_bubble),
                             View.TRANSLATION_Y, 0, DensityUtils.dp2px(-8.0F));
                     animator.setDuration(600);
                     animator.setInterpolator(new AccelerateDecelerateInterpolator());
                     animator.setRepeatMode(ValueAnimator.REVERSE);
                     animator.setRepeatCount(ValueAnimator.INFINITE);
 
-                    View clickView = guideLayout.findViewById(2131362116);
-                    View partyLayout = guideLayout.findViewById(2131364405);
-                    TextView title = guideLayout.findViewById(2131364106);
+                    View clickView = guideLayout.findViewById(R.id.guide_bubble_bg);
+                    View partyLayout = guideLayout.findViewById(R.id.guide_focus_area);
+                    TextView title = guideLayout.findViewById(R.id.tv_guide_title);
                     View.OnClickListener clickListener = (v) -> {
                         guide.dismiss();
                         animator.cancel();

@@ -266,7 +266,7 @@ public class QuestionAnswerPresenter {
                 answerView.setVisibility(View.VISIBLE);
             } else {
                 // single answer item layout
-                answerView = (TextView) LayoutInflater.from(container.getContext()).inflate(2131559086, binding.answerContainer, false);
+                answerView = (TextView) LayoutInflater.from(container.getContext()).inflate(R.layout.item_question_answer, binding.answerContainer, false);
                 binding.answerContainer.addView(answerView);
             }
 

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.fennevo.live.R;
 import com.fennevo.live.app.VideoChatApp;
 import com.fennevo.live.constants.LoadStatus;
 import com.fennevo.live.data.im.IMUserFactory;
@@ -65,7 +66,7 @@ public class RandomMatchingView extends BaseRandomMatchView implements PreloadLi
         };
 
         binding.contentLayout.setVisibility(View.VISIBLE);
-        binding.backgroundView.setBackgroundColor(ContextCompat.getColor(VideoChatApp.get(), 2131099744));
+        binding.backgroundView.setBackgroundColor(ContextCompat.getColor(VideoChatApp.get(), R.color.random_match_background));
     }
 
     public void playMatchTransition() {
@@ -149,7 +150,7 @@ public class RandomMatchingView extends BaseRandomMatchView implements PreloadLi
         onMatchLoadFailed();
         EventBus.getDefault().sendNoMsg("token_random_match_load_fail");
         ErrorLogger.i(TAG, "onPreloadPlayFailure");
-        ToastUtils.showLong(VideoChatApp.get(), VideoChatApp.get().getResources().getString(2131886881));
+        ToastUtils.showLong(VideoChatApp.get(), VideoChatApp.get().getResources().getString(R.string.random_match_load_failed));
     }
 
     @Override
@@ -158,7 +159,7 @@ public class RandomMatchingView extends BaseRandomMatchView implements PreloadLi
         EventBus.getDefault().sendNoMsg("token_random_match_load_fail");
         ErrorLogger.i(TAG, "onPreloadPublishFailure");
         sendRandomConnectFailureEvent("2");
-        ToastUtils.showLong(VideoChatApp.get(), VideoChatApp.get().getResources().getString(2131886881));
+        ToastUtils.showLong(VideoChatApp.get(), VideoChatApp.get().getResources().getString(R.string.random_match_load_failed));
     }
 
     @Override
@@ -167,7 +168,7 @@ public class RandomMatchingView extends BaseRandomMatchView implements PreloadLi
         // broadcasts the load failure and reports reason "1".
         EventBus.getDefault().sendNoMsg("token_random_match_load_fail");
         sendRandomConnectFailureEvent("1");
-        ToastUtils.showLong(VideoChatApp.get(), VideoChatApp.get().getResources().getString(2131886881));
+        ToastUtils.showLong(VideoChatApp.get(), VideoChatApp.get().getResources().getString(R.string.random_match_load_failed));
     }
 
 
@@ -388,7 +389,7 @@ public class RandomMatchingView extends BaseRandomMatchView implements PreloadLi
                         super.onFailed(isNetWorkError);
                         binding.watchAdContent.setVisibility(View.VISIBLE);
                         binding.adLoadingProgress.setVisibility(View.GONE);
-                        ToastUtils.showShort(VideoChatApp.get(), 2131887661);
+                        ToastUtils.showShort(VideoChatApp.get(), R.string.random_match_ad_failed);
                     }
                 });
             }

@@ -13,6 +13,7 @@ import com.android.im.model.mediacall.IMMediaCallPermissionInfo;
 import com.android.im.model.mediacall.IMMediaCallType;
 import com.android.im.model.mediacall.IMMultiMediaCallPermissionInfo;
 import com.module.common.analytics.tga.VideoCallTrackerInfo;
+import com.fennevo.live.R;
 import com.fennevo.live.app.VideoChatApp;
 import com.fennevo.live.data.im.IMLiveUserWrapper;
 import com.fennevo.live.data.source.local.LocalDataSourceImpl;
@@ -525,11 +526,11 @@ public class VideoCallManager {
             // the default.
             switch (info.error) {
                 case OTHER_BUSY:
-                    return VideoChatApp.get().getString(2131887683);
+                    return VideoChatApp.get().getString(R.string.media_call_error_busy);
                 case INSUFFICIENT_BALANCE:
-                    return VideoChatApp.get().getString(2131887676);
+                    return VideoChatApp.get().getString(R.string.diamonds_not_enough);
                 default:
-                    return VideoChatApp.get().getString(2131887687);
+                    return VideoChatApp.get().getString(R.string.media_call_error_default);
             }
         }
 
@@ -538,9 +539,9 @@ public class VideoCallManager {
                 case CANCEL:
                 case CANCEL_BY:
                 case DECLINE_BY:
-                    return VideoChatApp.get().getString(2131887690);
+                    return VideoChatApp.get().getString(R.string.media_call_error_canceled);
                 default:
-                    return VideoChatApp.get().getString(2131887687);
+                    return VideoChatApp.get().getString(R.string.media_call_error_default);
             }
         }
     };
