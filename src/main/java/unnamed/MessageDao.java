@@ -25,7 +25,7 @@ public class MessageDao {
         return instance;
     }
 
-    private ImQueries q() {
+    private ImQueries queries() {
         return ImDatabase.get();
     }
 
@@ -44,108 +44,108 @@ public class MessageDao {
     }
 
     public long queryMessageCountInPeriod(long userId, ChatDirection direction, ChatType[] type, long startTime, long endTime) {
-        return q().countInPeriod(userId, direction.value(), values(type), startTime, endTime);
+        return queries().countInPeriod(userId, direction.value(), values(type), startTime, endTime);
     }
 
     public List<MessagePO> queryMessagesInPeriod(long userId, ChatDirection direction, ChatType[] type, long startTime, long endTime) {
-        return q().messagesInPeriod(userId, direction.value(), values(type), startTime, endTime);
+        return queries().messagesInPeriod(userId, direction.value(), values(type), startTime, endTime);
     }
 
     public List<MessagePO> queryNearlyMediaCallMessages(long userId) {
-        return q().lastOfTypes(userId, values(new ChatType[]{ChatType.MEDIA_CALL_START, ChatType.MEDIA_CALL_CANCEL,
+        return queries().lastOfTypes(userId, values(new ChatType[]{ChatType.MEDIA_CALL_START, ChatType.MEDIA_CALL_CANCEL,
                 ChatType.MEDIA_CALL_DECLINE, ChatType.MEDIA_CALL_END}), NEARLY_MEDIA_CALLS);
     }
 
     /** The last count messages the user received from userId, newest first. */
     public List<MessagePO> queryStrategyMessage(long userId, int count) {
-        return q().lastInDirection(userId, ChatDirection.RECV.value(), count);
+        return queries().lastInDirection(userId, ChatDirection.RECV.value(), count);
     }
 
     public MessagePO queryLastMessage(long peerId, ChatDirection chatDirection, ChatType chatType) {
-        return q().lastMessage(peerId, chatDirection.value(), chatType.value());
+        return queries().lastMessage(peerId, chatDirection.value(), chatType.value());
     }
 
     public MessagePO queryLastTipsMessage(long peerId) {
-        List<MessagePO> list = q().lastOfTypes(peerId, new int[]{ChatType.TIPS.value()}, 1);
+        List<MessagePO> list = queries().lastOfTypes(peerId, new int[]{ChatType.TIPS.value()}, 1);
         return list.isEmpty() ? null : list.get(0);
     }
 
     public MessagePO queryMessage(String msgId) {
-        return q().message(msgId);
+        return queries().message(msgId);
     }
 
     public MessagePO queryLastMessage(String userId) {
-        return q().lastMessage(Long.parseLong(userId));
+        return queries().lastMessage(Long.parseLong(userId));
     }
 
     public boolean hasMessageRecord(long userId) {
-        return q().messageCount(userId) > 0;
+        return queries().messageCount(userId) > 0;
     }
 
     public boolean checkRepeated(String msgId) {
-        return q().message(msgId) != null;
+        return queries().message(msgId) != null;
     }
 
     public void updateExpose(IMMessage message) {
-        q().setExposed(message.msgId, message.hasExposure);
+        queries().setExposed(message.msgId, message.hasExposure);
     }
 
     public void updateExtension(IMMessage message) {
-        q().setExtension(message.msgId, message.getExtensionJson());
+        queries().setExtension(message.msgId, message.getExtensionJson());
     }
 
     public IMMessage insertOrUpdate(IMMessage message) {
-        q().upsertMessage(message.toMessagePO());
+        queries().upsertMessage(message.toMessagePO());
         return message;
     }
 
     public void insertOrReplace(List<MessagePO> messages) {
-        q().upsertMessages(messages);
+        queries().upsertMessages(messages);
     }
 
     public List<MessagePO> queryChatMessage(long userId, long maxSeq) {
-        return chronological(q().chatPage(userId, maxSeq, PAGE_SIZE));
+        return chronological(queries().chatPage(userId, maxSeq, PAGE_SIZE));
     }
 
     public List<MessagePO> querySystemMessage(long maxSeq) {
-        return chronological(q().typePage(ChatType.SYSTEM.value(), maxSeq, PAGE_SIZE));
+        return chronological(queries().typePage(ChatType.SYSTEM.value(), maxSeq, PAGE_SIZE));
     }
 
     public List<String> queryRepeatedMsgs(List<String> msgIds) {
-        return q().storedIds(msgIds);
+        return queries().storedIds(msgIds);
     }
 
     public void delete(MessagePO message) {
-        q().deleteMessage(message.msgId);
+        queries().deleteMessage(message.msgId);
     }
 
     public void delete(String msgId) {
-        q().deleteMessage(msgId);
+        queries().deleteMessage(msgId);
     }
 
     public long insert(MessagePO message) {
-        return q().insertMessage(message);
+        return queries().insertMessage(message);
     }
 
     /** The new status, and the server's seq when it gave one (seqId > 0). */
     public void updateStatus(String msgId, long seqId, ChatStatus status) {
-        q().setStatus(msgId, status.value());
+        queries().setStatus(msgId, status.value());
         if (seqId > 0) {
-            q().setSeq(msgId, seqId);
+            queries().setSeq(msgId, seqId);
         }
     }
 
     public void updateTranslateState(IMMessage message) {
-        q().setTranslation(message.msgId, message.tranlateState, message.tranlatedContent);
+        queries().setTranslation(message.msgId, message.tranlateState, message.tranlatedContent);
     }
 
     public void updateSeq(MessagePO message) {
-        q().setSeq(message.msgId, message.seq);
+        queries().setSeq(message.msgId, message.seq);
     }
 
     public List<MsgPictureEntity> queryAllImageMsgs(long userId) {
         List<MsgPictureEntity> pictures = new ArrayList<>();
-        for (MessagePO po : q().ofType(userId, ChatType.PICTURE.value())) {
+        for (MessagePO po : queries().ofType(userId, ChatType.PICTURE.value())) {
             MsgExtensionData data = MsgExtensionData.parse(ChatType.PICTURE, po.extension);
             if (data instanceof MsgPictureEntity) {
                 pictures.add((MsgPictureEntity) data);
@@ -155,10 +155,10 @@ public class MessageDao {
     }
 
     public void updateToRecalled(String msgId) {
-        q().setRecalled(msgId, ChatType.RECALL.value());
+        queries().setRecalled(msgId, ChatType.RECALL.value());
     }
 
     public void updateToTypingEnd(String msgId) {
-        q().setTypingEnd(msgId);
+        queries().setTypingEnd(msgId);
     }
 }
