@@ -205,17 +205,17 @@ public class MediaCallNotification extends BaseFloatNotification implements Dism
                     // Without a usable top activity nothing happens and the flag stays unset.
                     AppCompatActivity topActivity = (AppCompatActivity) ActivityTracker.getInstance().getTopActivity();
                     if (topActivity != null && !topActivity.isDestroyed() && !topActivity.isFinishing()) {
-                        OtherSceneCallConfirmDialog f = OtherSceneCallConfirmDialog.create("pageNode", 39, ServerProtocol.LiveVideoType.MEDIA_CALL_SIMULATION, callerUser.getImUser(), (int) connectInfo.gold);
-                        f.setDialogConfirmListener(fragment -> {
+                        OtherSceneCallConfirmDialog dialog = OtherSceneCallConfirmDialog.create("pageNode", 39, ServerProtocol.LiveVideoType.MEDIA_CALL_SIMULATION, callerUser.getImUser(), (int) connectInfo.gold);
+                        dialog.setDialogConfirmListener(fragment -> {
                             EventBus.getDefault().sendNoMsg("token_finish_random_by_media_call");
                             startVideoCall();
                             dismiss();
-                            f.dismissDialog();
+                            dialog.dismissDialog();
                         });
-                        f.setDialogCancelListener(fragment -> {
-                            f.dismissDialog();
+                        dialog.setDialogCancelListener(fragment -> {
+                            dialog.dismissDialog();
                         });
-                        f.show(topActivity.getSupportFragmentManager(), "OtherSceneCallConfirmDialog");
+                        dialog.show(topActivity.getSupportFragmentManager(), "OtherSceneCallConfirmDialog");
                         LocalDataSourceImpl.getInstance().setGuideSimulationCall(true);
                     }
                 }
@@ -247,7 +247,7 @@ public class MediaCallNotification extends BaseFloatNotification implements Dism
             boolean isVideoCall = connectInfo.callType == 1;
             tvCallType.setText(isVideoCall ? R.string.media_call_video_call_text : R.string.media_call_notification_audio_only_title);
             tvCallType.setVisibility(View.VISIBLE);
-            DrawableUtils.setDrawableStart(tvCallType, isVideoCall ? 2131231798 : 2131232054);
+            DrawableUtils.setDrawableStart(tvCallType, isVideoCall ? R.drawable.action_video_call : R.drawable.action_voice_call);
         }
 
         return notificationView;
@@ -278,7 +278,7 @@ public class MediaCallNotification extends BaseFloatNotification implements Dism
         notificationListener = listener;
     }
 
-    public boolean isBackgroundCallSound2() {
+    public boolean isBackgroundCallSound() {
         return LocalDataSourceImpl.getInstance().getUserConfig().isBackgroundCallSound();
     }
 
@@ -417,13 +417,13 @@ public class MediaCallNotification extends BaseFloatNotification implements Dism
         // Unless background call sound is enabled in the user config, the ringtone pauses while
         // the app is in the background and resumes when it returns.
         EventBus.getDefault().register(this, "token_app_back", () -> {
-                if (!isBackgroundCallSound2()) {
+                if (!isBackgroundCallSound()) {
                     resumeSound();
                 }
         });
 
         EventBus.getDefault().register(this, "token_app_background", () -> {
-                if (!isBackgroundCallSound2()) {
+                if (!isBackgroundCallSound()) {
                     pauseSound();
                 }
         });

@@ -23,6 +23,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.NotificationTarget;
 import com.fennevo.live.R;
 import com.fennevo.live.app.VideoChatApp;
 import com.fennevo.live.data.IMViewModel;
@@ -265,7 +266,7 @@ public class PushNotificationHelper {
 			Notification notification = builder.build();
 
 			// The target gets the same id that notify uses below.
-			NotificationImageTarget target = new NotificationImageTarget(mContext, R.id.iv_fairy_avatar,
+			NotificationTarget target = new NotificationTarget(mContext, R.id.iv_fairy_avatar,
 					notificationView, notification, notificationId);
 			// The avatar layout takes a 42x42dp circle. The other layout takes an uncropped
 			// 40x48dp image.
@@ -336,7 +337,7 @@ public class PushNotificationHelper {
 			String[] args = simulateCallRingTime.split(",");
 			// Only the second value is read. For example, "5,15" gives 15, while "15" or "5,x"
 			// keeps 10.
-			if (args != null && args.length > 1 && StringUtils2.isNumeric(args[1])) {
+			if (args != null && args.length > 1 && StringUtils.isNumeric(args[1])) {
 				ringTime = Integer.parseInt(args[1]);
 			}
 		}
